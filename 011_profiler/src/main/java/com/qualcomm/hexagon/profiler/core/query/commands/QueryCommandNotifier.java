@@ -1,0 +1,15 @@
+package com.qualcomm.hexagon.profiler.core.query.commands;
+
+import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+
+public class QueryCommandNotifier extends QueryCommand
+{
+    /**
+     * Always reports state 4, and this class sets no request data.
+     */
+    @Override
+    public int getState ()
+    {
+        return 4;
+    }
+}

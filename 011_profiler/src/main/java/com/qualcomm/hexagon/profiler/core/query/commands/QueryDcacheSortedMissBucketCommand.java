@@ -1,0 +1,25 @@
+package com.qualcomm.hexagon.profiler.core.query.commands;
+
+import com.qualcomm.hexagon.profiler.core.Utils;
+import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+
+/**
+ * Command 0x25 is a fixed 18 bytes: id, filter flag, then four ints in order: start bucket,
+ * buckets per pixel, pixel count and pixel width.
+ */
+public class QueryDcacheSortedMissBucketCommand extends QueryCommand
+{
+    public QueryDcacheSortedMissBucketCommand (boolean useFilter, int startBucket, int bucketsPerPixel, int numPixels, int pixelWidth)
+    {
+        super();
+        byte[] cmd= new byte[1+1+4+4+4+4];
+        int index=0;
+        index=Utils.writeByteValue(cmd, (byte)0x25, index); //cmd is 0x25
+        index=Utils.writeByteValue(cmd, useFilter?(byte)0x01:(byte)0x00, index);
+        index=Utils.writeIntValue(cmd, startBucket, index);
+        index=Utils.writeIntValue(cmd, bucketsPerPixel, index);
+        index=Utils.writeIntValue(cmd, numPixels, index);
+        index=Utils.writeIntValue(cmd, pixelWidth, index);
+        setRequestData(cmd);
+    }
+}

@@ -1,0 +1,16 @@
+package com.qualcomm.hexagon.profiler.core.query.commands;
+
+import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+
+public class QueryFunctionInfoCommand extends QueryCommand
+{
+    public QueryFunctionInfoCommand()
+    {
+        super();
+        // Field initializers run before this line, so cmd already holds the single byte 112.
+        setRequestData(cmd);
+    }
+
+    private byte[] cmd= {(byte)112};
+
+}

@@ -1,0 +1,24 @@
+package com.qualcomm.hexagon.profiler.core.query.commands;
+
+import com.qualcomm.hexagon.profiler.core.Utils;
+import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+
+/**
+ * Command 0x50 is a fixed 18-byte request: id, filter flag, start cycle as a long, cycles per
+ * pixel, then pixel count.
+ */
+public class QueryHwThreadActivityCommand extends QueryCommand
+{
+    public QueryHwThreadActivityCommand (boolean useFilter, long startCycle, int cyclesPerPixel, int numPixels)
+    {
+        super();
+        byte[] cmd= new byte[1+1+8+4+4];
+        int index=0;
+        index= Utils.writeByteValue(cmd, (byte)0x50, index); //cmd is 0x50
+        index= Utils.writeByteValue(cmd, useFilter?(byte)0x01:(byte)0x00, index);	//use filter?
+        index= Utils.writeLongValue(cmd, startCycle, index);
+        index= Utils.writeIntValue(cmd, cyclesPerPixel, index);
+        index= Utils.writeIntValue(cmd, numPixels, index);
+        setRequestData(cmd);
+    }
+}

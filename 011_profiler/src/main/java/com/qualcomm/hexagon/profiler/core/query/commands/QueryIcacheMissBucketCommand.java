@@ -1,0 +1,42 @@
+package com.qualcomm.hexagon.profiler.core.query.commands;
+
+import com.qualcomm.hexagon.profiler.core.Utils;
+import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+
+/**
+ * Icache misses grouped into address buckets. The type byte is the only thing that separates it
+ * from the L2 miss request, which uses the same 18-byte layout.
+ */
+public class QueryIcacheMissBucketCommand extends QueryCommand {
+
+    /*
+     * Bucket Miss / address Request Format
+     *    1B   -  request type
+     *    1B   -  use filter
+     *    4B   -  start address
+     *    4B   -  number of addresses per bucket
+     *    4B   -  number of buckets to return
+     *    4B   -  pixel width 
+     */
+    public QueryIcacheMissBucketCommand(boolean useFilter, int startAddr, int addrStep, int count, int pxlLen) {
+        // 18 bytes = 1 type + 1 filter + four 4-byte ints. A new field needs a larger array.
+        byte[] cmd = new byte[18];
+
+        /* Request Type */
+        int index = Utils.writeByteValue(cmd, (byte)0x31, 0);
+        /* Apply Display Filter */
+        index = Utils.writeByteValue(cmd, (byte)(useFilter ? 0x01 : 0x00), index);
+        /* Miss History Start Address */
+        index = Utils.writeIntValue(cmd, startAddr, index);
+        /* Number of Consecutive addresses to check in between buckets */
+        index = Utils.writeIntValue(cmd, addrStep, index);
+        /* Number of buckets to request */
+        index = Utils.writeIntValue(cmd, count, index);
+        /* Screen Width (Pixels) */
+        index = Utils.writeIntValue(cmd, pxlLen, index);
+
+        /* Set Request Data */
+        setRequestData(cmd);
+    }
+
+}

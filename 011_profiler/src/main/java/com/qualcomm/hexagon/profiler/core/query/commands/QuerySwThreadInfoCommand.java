@@ -1,0 +1,16 @@
+package com.qualcomm.hexagon.profiler.core.query.commands;
+
+import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+
+public class QuerySwThreadInfoCommand extends QueryCommand {
+	/*
+	 * SW Thread Summary Query Format
+	 *    1B   -  request type
+	 */
+    public QuerySwThreadInfoCommand(){
+	// Field initializers run before this body, so cmd is already set.
+	setRequestData(cmd);
+    }
+	
+    private byte[] cmd = {(byte)0x71};
+}

@@ -1,0 +1,24 @@
+package com.qualcomm.hexagon.profiler.core.query.commands;
+
+import com.qualcomm.hexagon.profiler.core.Utils;
+import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+
+/**
+ * Stack summary request that carries only the filter flag.
+ */
+public class QuerySwThreadStackSummaryCommand extends QueryCommand {
+	
+    public QuerySwThreadStackSummaryCommand(boolean useFilter) {
+	// Exactly type plus filter, so nothing more fits.
+	byte[] cmd = new byte[2];
+
+	/* Request Type */
+	int index = Utils.writeByteValue(cmd, (byte) 0xA0, 0);
+	/* Apply Display Filter */
+	index = Utils.writeByteValue(cmd, (byte) (useFilter ? 0x01 : 0x00), index);
+
+	// Set Request Data
+	setRequestData(cmd);
+    }
+
+}

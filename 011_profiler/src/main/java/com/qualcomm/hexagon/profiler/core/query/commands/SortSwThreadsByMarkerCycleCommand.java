@@ -1,0 +1,32 @@
+package com.qualcomm.hexagon.profiler.core.query.commands;
+
+import com.qualcomm.hexagon.profiler.core.Utils;
+import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+
+/**
+ * Same layout as the function sort request. Only the type byte differs.
+ */
+public class SortSwThreadsByMarkerCycleCommand extends QueryCommand {
+    /*
+     * SortSwThreadsByMarkerCycleCommand Format
+     * 1B -   request type
+     * 1B -   use filter
+     * 8B -   marker cycle
+     */
+    public SortSwThreadsByMarkerCycleCommand(boolean useFilter, long markerCycle) {
+	// 10 bytes = 1 type + 1 filter + 8-byte marker cycle. A long keeps cycles beyond int range.
+	byte[] cmd = new byte[10];
+
+	/* Request Type */
+	int index = Utils.writeByteValue(cmd, (byte)0x54, 0);
+
+	/* Apply Display Filter */
+	index = Utils.writeByteValue(cmd, (byte)(useFilter?0x01:0x00), index);
+
+	/* Marker Cycle */
+	index = Utils.writeLongValue(cmd, markerCycle, index);
+
+	/* Set Request Data */
+	setRequestData(cmd);
+    }
+}

@@ -1,0 +1,25 @@
+package com.qualcomm.hexagon.ui.internal.core.wizard;
+
+import org.eclipse.osgi.util.NLS;
+
+/**
+ * Messages class should be used to internationalize any message
+ */
+public class Messages extends NLS {
+    /**
+     * NLS fills this from the bundle named after this class, using the field name as the key.
+     */
+    public static String APPI_Integrating_Libraries_To_Elite_Framework;
+
+    static {
+	    // initialize resource bundle
+        NLS.initializeMessages(Messages.class.getCanonicalName(), Messages.class);
+    }
+    
+    /**
+     * Only the static fields are used, so no instances are made.
+     */
+    private Messages() {
+        // empty
+    }
+}

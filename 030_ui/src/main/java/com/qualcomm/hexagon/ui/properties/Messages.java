@@ -1,0 +1,58 @@
+package com.qualcomm.hexagon.ui.properties;
+
+import org.eclipse.osgi.util.NLS;
+
+/**
+ * The static block fills each public static String field from the bundle entry with the same key,
+ * so field and key names must match exactly. A field with no matching key gets a missing-message
+ * text from NLS rather than null.
+ */
+public class Messages extends NLS {
+    /**
+     * The canonical class name places the bundle at
+     * com/qualcomm/hexagon/ui/properties/Messages.properties.
+     */
+    private static final String BUNDLE_NAME = Messages.class.getCanonicalName();
+
+    public static String EnvironmentPage_Add;
+    public static String EnvironmentPage_Edit;
+    public static String EnvironmentPage_Elite_Settings_Error_Message;
+    public static String EnvironmentPage_Elite_Settings_Error_Title;
+    public static String EnvironmentPage_Environment_Variables;
+    public static String EnvironmentPage_Name;
+    public static String EnvironmentPage_Remove;
+    public static String EnvironmentPage_Show_System_Variables;
+    public static String EnvironmentPage_Value;
+    public static String HexagonSettings_ACFSDKPath;
+    public static String HexagonSettings_Browse;
+    public static String HexagonSettings_HexagonToolsPath;
+    public static String HexagonSettings_Not_Valid_SDK_Location;
+    public static String HexagonSettings_Not_Valid_Tools_Location;
+    public static String HexagonSettings_Processor_Arch_Not_Set_Properly;
+    public static String HexagonSettings_Processor_Architecture;
+    public static String HexagonSettings_ProjectSettings;
+    public static String HexagonSettings_Settings;
+    public static String HexagonSettings_Unable_To_Set_Processor_Architecture;
+    public static String ExternalBuilderSettings_Browse;
+    public static String ExternalBuilderSettings_Build_Command;
+    public static String ExternalBuilderSettings_Build_Parameters;
+    public static String ExternalBuilderSettings_Clean_Command;
+    public static String ExternalBuilderSettings_Clean_Parameters;
+    public static String ExternalBuilderSettings_Default_Build_Working_Directory;
+    public static String ExternalBuilderSettings_Elite_Settings_Not_Available_Message;
+    public static String ExternalBuilderSettings_Elite_Settings_Not_Available_Title;
+    public static String ExternalBuilderSettings_External_Builder_Settings_Message;
+    public static String ExternalBuilderSettings_External_Builder_Settings_Title;
+    public static String ExternalBuilderSettings_Invalid_Working_Directory;
+
+    /**
+     * Never instantiated; the fields are read statically.
+     */
+    private Messages() {
+    }
+
+    static {
+        // initialize resource bundle
+        NLS.initializeMessages(BUNDLE_NAME, Messages.class);
+    }
+}
