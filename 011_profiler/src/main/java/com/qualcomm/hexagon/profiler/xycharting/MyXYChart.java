@@ -106,6 +106,10 @@ public abstract class MyXYChart extends ChartView
      */
     public abstract void zoomInX(long xValMin, long xValMax);
     public abstract void zoomInY(long yValMin, long yValMax);
+    // Data loading hooks, overridden by the charts that use them
+    public void loadData() {}
+    public void queryData() {}
+    public void setFilter(com.qualcomm.hexagon.profiler.core.filter.Filter filter) {}
 
     // Creates the chart with both scroll bars
     public MyXYChart(Composite parent, int style, MyXYDataSet xy_dataset)

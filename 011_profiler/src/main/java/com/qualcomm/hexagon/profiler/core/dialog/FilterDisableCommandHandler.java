@@ -16,7 +16,7 @@ import org.eclipse.core.commands.IHandler;
  */
 public class FilterDisableCommandHandler extends AbstractHandler implements IDataLoaded,IHandler {
 
-	public static String ID = "com.qualcomm.hexagon.profiler.core.command.OpenFilterDialog";
+	public static String ID = "com.qualcomm.hexagon.profiler.core.command.DisableFilter";
 
 	@Override
 	public Object execute(ExecutionEvent event) throws ExecutionException {

@@ -18,7 +18,7 @@ import org.eclipse.core.commands.IHandler;
  */
 public class FilterEnableCommandHandler extends AbstractHandler implements IDataLoaded, IHandler
 {
-	public static String ID = "com.qualcomm.hexagon.profiler.core.command.OpenFilterDialog";
+	public static String ID = "com.qualcomm.hexagon.profiler.core.command.EnableFilter";
 
 	/**
 	 *	Handler the Filter button click

@@ -10,7 +10,7 @@ import com.qualcomm.hexagon.profiler.ui.cachechart.GenericChartCacheAddrView;
 public class ChartDCacheAddrView extends GenericChartCacheAddrView
 {
 	/** The view unique id */
-	public static final String ID = "com.qualcomm.hexagon.profiler.ui.cachechart.view.ChartDCacheAddrView";
+	public static final String ID = "com.qualcomm.hexagon.profiler.ui.cachechart.views.ChartDCacheAddrView";
 
 	/**
 	 * This sets the cache type before the workbench calls createPartControl, which hands it to the

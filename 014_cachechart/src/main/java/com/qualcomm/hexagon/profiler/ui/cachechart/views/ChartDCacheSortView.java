@@ -10,7 +10,7 @@ import com.qualcomm.hexagon.profiler.ui.cachechart.GenericChartCacheSortedView;
 public class ChartDCacheSortView extends GenericChartCacheSortedView
 {
 	/** The view unique id */
-	public static final String ID = "com.qualcomm.hexagon.profiler.ui.cachechart.view.ChartDCacheSortView";
+	public static final String ID = "com.qualcomm.hexagon.profiler.ui.cachechart.views.ChartDCacheSortView";
 
 	/**
 	 * This sets the cache type before the workbench calls createPartControl, which hands it to the

@@ -10,7 +10,7 @@ import com.qualcomm.hexagon.profiler.ui.cachechart.GenericChartCacheAccumView;
 public class ChartICacheAccumView extends GenericChartCacheAccumView
 {
 	/** The view unique id */
-	public static final String ID = "com.qualcomm.hexagon.profiler.ui.cachechart.view.ChartICacheAccumView";
+	public static final String ID = "com.qualcomm.hexagon.profiler.ui.cachechart.views.ChartICacheAccumView";
 
 	/**
 	 * This sets the cache type before the workbench calls createPartControl, which hands it to the

@@ -10,7 +10,7 @@ import com.qualcomm.hexagon.profiler.ui.cachechart.GenericChartCacheAddrView;
 public class ChartICacheAddrView extends GenericChartCacheAddrView
 {
 	/** The view unique id */
-	public static final String ID = "com.qualcomm.hexagon.profiler.ui.cachechart.view.ChartICacheAddrView";
+	public static final String ID = "com.qualcomm.hexagon.profiler.ui.cachechart.views.ChartICacheAddrView";
 
 	/**
 	 * This sets the cache type before the workbench calls createPartControl, which hands it to the

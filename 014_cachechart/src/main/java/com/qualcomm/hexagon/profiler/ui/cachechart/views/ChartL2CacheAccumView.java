@@ -10,7 +10,7 @@ import com.qualcomm.hexagon.profiler.ui.cachechart.GenericChartCacheAccumView;
 public class ChartL2CacheAccumView extends GenericChartCacheAccumView
 {
 	/** The view unique id */
-	public static final String ID = "com.qualcomm.hexagon.profiler.ui.cachechart.view.ChartL2CacheAccumView";
+	public static final String ID = "com.qualcomm.hexagon.profiler.ui.cachechart.views.ChartL2CacheAccumView";
 
 	/**
 	 * This sets the cache type before the workbench calls createPartControl, which hands it to the

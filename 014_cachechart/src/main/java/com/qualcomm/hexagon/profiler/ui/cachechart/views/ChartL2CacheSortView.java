@@ -10,7 +10,7 @@ import com.qualcomm.hexagon.profiler.ui.cachechart.GenericChartCacheSortedView;
 public class ChartL2CacheSortView extends GenericChartCacheSortedView
 {
 	/** The view unique id */
-	public static final String ID = "com.qualcomm.hexagon.profiler.ui.cachechart.view.ChartL2CacheSortView";
+	public static final String ID = "com.qualcomm.hexagon.profiler.ui.cachechart.views.ChartL2CacheSortView";
 
 	/**
 	 * This sets the cache type before the workbench calls createPartControl, which hands it to the

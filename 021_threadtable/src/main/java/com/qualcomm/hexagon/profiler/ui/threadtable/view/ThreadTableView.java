@@ -36,7 +36,7 @@ import org.osgi.service.event.EventHandler;
 
 public class ThreadTableView extends ViewPart
 {
-    public static final String ID = "com.qualcomm.hexagon.profiler.ui.threadtable.view.ThreadTableview";
+    public static final String ID = "com.qualcomm.hexagon.profiler.ui.threadtable.view.ThreadTableView";
 
     private Table table;
     private TableColumn[] col = null;
