@@ -4,7 +4,8 @@
 #   ./run.sh profiler [args]     the Hexagon Profiler (args e.g. --qproffile F --symfile S)
 #   ./run.sh ra [args]           the Hexagon Resource Analyzer
 # Builds first (mvn package) unless SKIP_BUILD=1. Lays out an Equinox installation in $RUN_DIR
-# (default ~/.hexagon-run/<program>): configuration/config.ini naming every bundle of dist/target/plugins.
+# (default ~/.hexagon-run/<program>): configuration/config.ini naming the program's bundles of
+# dist/target/plugins and what they require (dist/select-bundles.py).
 # Runs under xvfb-run when DISPLAY is unset. Eclipse's log goes to the console (-consoleLog).
 set -euo pipefail
 HERE=$(cd "$(dirname "$0")" && pwd)
@@ -27,7 +28,7 @@ P=$HERE/dist/target/plugins
 mkdir -p "$RUN/configuration" "$RUN/ws"
 OSGI=$(ls "$P"/org.eclipse.osgi-[0-9]*.jar)
 entries=()
-for j in "$P"/*.jar; do
+for j in $(python3 "$HERE/dist/select-bundles.py" "$P" "$PROGRAM"); do
   [ "$j" = "$OSGI" ] && continue
   mf=$(unzip -p "$j" META-INF/MANIFEST.MF 2>/dev/null | tr -d '\r' | sed -e ':a' -e 'N' -e '$!ba' -e 's/\n //g')
   bsn=$(printf '%s\n' "$mf" | sed -n 's/^Bundle-SymbolicName: *\([^;]*\).*/\1/p' | tr -d ' ')
