@@ -80,25 +80,25 @@ public class FunctionListSort implements SelectionListener{
     // Cases follow the order in which the view creates its columns. A column past index 6 throws.
     switch( index ) {
     case 0:
-      comp = new FunctionListCompareName( direction );
+      comp = Comparator.comparing( FunctionTree::getSelf, new FunctionListCompareName( direction ) );
       break;
     case 1:
-      comp = new FunctionListCompareSize( direction );
+      comp = Comparator.comparing( FunctionTree::getSelf, new FunctionListCompareSize( direction ) );
       break;
     case 2:
-      comp = new FunctionListCompareStack( direction );
+      comp = Comparator.comparing( FunctionTree::getSelf, new FunctionListCompareStack( direction ) );
       break;
     case 3:
-      comp = new FunctionListCompareState( direction );
+      comp = Comparator.comparing( FunctionTree::getSelf, new FunctionListCompareState( direction ) );
       break;
     case 4:
-      comp = new FunctionListCompareScope( direction );
+      comp = Comparator.comparing( FunctionTree::getSelf, new FunctionListCompareScope( direction ) );
       break;
     case 5:
-      comp = new FunctionListComparePath( direction );
+      comp = Comparator.comparing( FunctionTree::getSelf, new FunctionListComparePath( direction ) );
       break;
     case 6:
-      comp = new FunctionListCompareKey( direction );
+      comp = Comparator.comparing( FunctionTree::getSelf, new FunctionListCompareKey( direction ) );
       break;
     default:
       throw new RuntimeException( "Index sort out of bounds" );

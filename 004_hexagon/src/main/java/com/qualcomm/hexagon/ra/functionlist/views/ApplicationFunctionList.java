@@ -316,10 +316,10 @@ public class ApplicationFunctionList extends RAViewPart<FunctionTree> implements
 
       if( parseAft != null ) {
         // With the stack comparator, SWT.UP puts the largest stack first.
-        Collections.sort( parseAft, new FunctionListCompareStack( SWT.UP ) );
+        Collections.sort( parseAft, Comparator.comparing( FunctionTree::getSelf, new FunctionListCompareStack( SWT.UP ) ) );
       }
 
-      functionTable.setSortColumn( functionTable.getColumn( 1 ) );
+      functionTable.setSortColumn( functionTable.getColumn( 2 ) );
       functionTable.setSortDirection( SWT.UP );
 
       buildListFromClass();

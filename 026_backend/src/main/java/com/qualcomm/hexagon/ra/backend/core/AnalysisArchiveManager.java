@@ -562,7 +562,7 @@ public class AnalysisArchiveManager {
 		rootSpecModel = new RootSpecModel(cachedPath);
 		AnalyzerLoader.loadData(rootSpecModel);
 		if (loadConsole) {
-			Console.getInstance().setConsole(new ArrayList<String>());
+			Console.getInstance().setConsole(new ArrayList<>());
 			Console.getInstance().loadCachedResults(HexagonConstants.getStorageDirectory()+"RA_ConsoleCache.txt");
 		}
 		// A freshly produced analysis counts as unsaved; one loaded from an archive does not.

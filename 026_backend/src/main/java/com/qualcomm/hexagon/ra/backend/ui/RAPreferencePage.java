@@ -1,5 +1,8 @@
 package com.qualcomm.hexagon.ra.backend.ui;
 
+import com.qualcomm.hexagon.ra.backend.core.HexagonConstants;
+
+import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.preference.BooleanFieldEditor;
 import org.eclipse.jface.preference.ComboFieldEditor;
 import org.eclipse.jface.preference.FieldEditorPreferencePage;
@@ -7,8 +10,7 @@ import org.eclipse.jface.preference.FileFieldEditor;
 import org.eclipse.jface.preference.IntegerFieldEditor;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPreferencePage;
-
-import rawizard.Activator;
+import org.eclipse.ui.preferences.ScopedPreferenceStore;
 
 public class RAPreferencePage extends FieldEditorPreferencePage implements
         IWorkbenchPreferencePage {
@@ -21,8 +23,10 @@ public class RAPreferencePage extends FieldEditorPreferencePage implements
     @Override
     public void init(IWorkbench workbench) {
         // The store must be set before the field editors are created so they load from and save to
-        // it.
-        setPreferenceStore(Activator.getDefault().getPreferenceStore());
+        // it. It is the qualifier the analyzer reads; the defaults are the ones its readers assume.
+        setPreferenceStore(new ScopedPreferenceStore(InstanceScope.INSTANCE, HexagonConstants.PREF_CLASS));
+        getPreferenceStore().setDefault("DEPTH", HexagonConstants.DEFAULT_DEPTH);
+        getPreferenceStore().setDefault("EDEPTH", 3);
         setDescription("Hexagon Resource Analyzer preference settings.");
     }
 
