@@ -21,8 +21,8 @@ import org.eclipse.ui.menus.CommandContributionItemParameter;
 
 /**
  * Fills the Resource Analyzer window's menus and cool bar with the analyzer's commands (declared
- * by the bundles that hold their handlers) and the workbench's exit, copy, preferences and about
- * actions.
+ * by the bundles that hold their handlers; copy is the workbench's command) and the workbench's exit,
+ * preferences and about actions.
  */
 public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 
@@ -30,7 +30,6 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 
 	private IWorkbenchWindow window;
 	private ActionFactory.IWorkbenchAction exitAction;
-	private ActionFactory.IWorkbenchAction copyAction;
 	private ActionFactory.IWorkbenchAction preferencesAction;
 	private ActionFactory.IWorkbenchAction aboutAction;
 	private IContributionItem showViewItems;
@@ -45,8 +44,6 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		// Registering lets the advisor dispose the actions with the window.
 		exitAction = ActionFactory.QUIT.create(window);
 		register(exitAction);
-		copyAction = ActionFactory.COPY.create(window);
-		register(copyAction);
 		preferencesAction = ActionFactory.PREFERENCES.create(window);
 		register(preferencesAction);
 		aboutAction = ActionFactory.ABOUT.create(window);
@@ -76,7 +73,9 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		menuBar.add(fileMenu);
 
 		MenuManager editMenu = new MenuManager("&Edit", IWorkbenchActionConstants.M_EDIT);
-		editMenu.add(copyAction);
+		// The command, not the workbench's copy action: the analyzer's tables activate their own copy
+		// handler for it while they have focus.
+		editMenu.add(command("org.eclipse.ui.edit.copy", "&Copy"));
 		editMenu.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));
 		menuBar.add(editMenu);
 

@@ -78,6 +78,7 @@ public class ApplicationMemoryList extends RAViewPart<MemoryListModel> implement
 		}
 		
 		setFilterParams(parsemlm, "", false, false);
+		buildListFromClass();
 		super.reset();
 	}
 	

@@ -82,6 +82,7 @@ public class ApplicationFunctionList extends RAViewPart<FunctionTree> implements
       parseAft.clear();
     }
     setFilterParams( parseAft, "", Boolean.valueOf( false ), Boolean.valueOf( false ) );
+    buildListFromClass();
     super.reset();
   }
 

@@ -159,6 +159,7 @@ public class ApplicationLazyFunctionTree  extends RAViewPart<FunctionTree> imple
 		}
 		currentAft = defaultRoots;
 		setFilterParams(currentAft, "", Boolean.valueOf(false), Boolean.valueOf(false));
+		buildTreeFromClass();
 		
 		if(btnShowDefaultFunctionsList != null) 
 		{
@@ -442,6 +443,7 @@ public class ApplicationLazyFunctionTree  extends RAViewPart<FunctionTree> imple
   					currentAft = userRoots;
   				}
                 setFilterParams(currentAft, null, null, null); 
+                buildTreeFromClass(TreeSort.getComparator(functionTree));
   			}
   		});
   		btnShowDefaultFunctionsList.setText("Show All Entries");
