@@ -37,6 +37,7 @@ public class Graph extends FigureCanvas {
 	private int dragY;
 	private int startX;
 	private int startY;
+	private LayoutAlgorithm pendingLayout;
 
 	public Graph(Composite parent, int style) {
 		super(parent, style | SWT.DOUBLE_BUFFERED);
@@ -56,6 +57,12 @@ public class Graph extends FigureCanvas {
 			dragY = e.y;
 		});
 		addListener(SWT.MouseUp, e -> dragged = null);
+		// a layout asked for before the canvas had a size runs once it has one
+		addListener(SWT.Resize, e -> {
+			if (pendingLayout != null && !getClientArea().isEmpty()) {
+				applyLayout(pendingLayout);
+			}
+		});
 		addListener(SWT.MouseMove, e -> {
 			if (dragged != null) {
 				dragged.location.x = startX + (int) Math.round((e.x - dragX) / root.getScale());
@@ -104,8 +111,13 @@ public class Graph extends FigureCanvas {
 		connectionLayer.removeAll();
 	}
 
-	/** Places the visible nodes by the algorithm within the visible area. */
+	/** Places the visible nodes by the algorithm within the visible area (once the canvas has a size). */
 	public void applyLayout(LayoutAlgorithm algorithm) {
+		org.eclipse.swt.graphics.Rectangle area = getClientArea();
+		pendingLayout = area.isEmpty() ? algorithm : null;
+		if (pendingLayout != null) {
+			return;
+		}
 		List<GraphNode> shown = new ArrayList<GraphNode>();
 		for (GraphNode node : nodes) {
 			if (node.visible) {
@@ -125,9 +137,7 @@ public class Graph extends FigureCanvas {
 				edges.add(new int[] { from, to });
 			}
 		}
-		org.eclipse.swt.graphics.Rectangle area = getClientArea();
-		algorithm.applyLayout(places, edges.toArray(new int[0][]), 0, 0, area.width > 0 ? area.width : 800,
-				area.height > 0 ? area.height : 600);
+		algorithm.applyLayout(places, edges.toArray(new int[0][]), 0, 0, area.width, area.height);
 		for (int i = 0; i < places.length; i++) {
 			shown.get(i).location.x = (int) Math.round(places[i][0]);
 			shown.get(i).location.y = (int) Math.round(places[i][1]);

@@ -1170,8 +1170,10 @@ public class CallGraphDraw2d extends ViewPart implements ControlListener, MouseW
 		// loadData runs at once instead of being deferred, and any load requested earlier is run
 		// here.
 		layoutFinished = true;
-		if(needsLayout)
+		if(needsLayout) {
 			this.loadData();
+			addRootsToLayout();
+		}
 	}
 	public void mouseScrolled(MouseEvent e) {
 		// Each wheel count changes the scale by 0.01, so a count of 3 adds 0.03. The stored value

@@ -144,12 +144,6 @@ public class CallGraphGraphView extends ViewPart implements IZoomableWorkbenchPa
 		// The layout is applied after the input is set so it covers the new nodes.
 		viewer.setInput(FunctionGraph.getInstance());
 		viewer.applyLayout();
-		
-		// The zoom item reaches the viewer through this view's getZoomableViewer.
-		ZoomContributionViewItem toolbarZoomContributionViewItem = new ZoomContributionViewItem(this);
-		IActionBars bars = this.getViewSite().getActionBars();
-        bars.getMenuManager().add(toolbarZoomContributionViewItem);
-        
 	}
 
 	private void createActions() {
@@ -175,7 +169,10 @@ public class CallGraphGraphView extends ViewPart implements IZoomableWorkbenchPa
 	}
 
 	private void initializeMenu() {
-		getViewSite().getActionBars().getMenuManager();
+		// The zoom item reaches the viewer through this view's getZoomableViewer.
+		ZoomContributionViewItem toolbarZoomContributionViewItem = new ZoomContributionViewItem(this);
+		IActionBars bars = this.getViewSite().getActionBars();
+		bars.getMenuManager().add(toolbarZoomContributionViewItem);
 	
 	}
 
