@@ -1006,7 +1006,7 @@ public abstract class MyXYChart extends ChartView
                 // Default color
                 Color scolor = (switch_color == 1?scolor1:scolor2);
                 // Check to see if the last switch was an idle
-                if (last_switch_sw_thread_num >= 0x776d6970 && last_switch_sw_thread_num <= 0x776d6975)
+                if (last_switch_sw_thread_num >= 0x77777770 && last_switch_sw_thread_num <= 0x77777775)
                 {
                     idleActive = true;
                     gc.setForeground(scolor3);                    

@@ -253,32 +253,32 @@ public class InterruptChartSummaryView extends MyXYChart
 		chartKey.clear();
 		if ((mask & 1) == 1)
 		{
-			chartKey.add("HW Thread-0", getDisplay().getSystemColor(SWT.COLOR_RED));
+			chartKey.add("HW Thread-0", colorHw[0]);
 		}
 
 		if ((mask & 2) == 2)
 		{
-			chartKey.add("HW Thread-1", getDisplay().getSystemColor(SWT.COLOR_YELLOW));
+			chartKey.add("HW Thread-1", colorHw[1]);
 		}
 
 		if ((mask & 4) == 4)
 		{
-			chartKey.add("HW Thread-2", getDisplay().getSystemColor(SWT.COLOR_BLUE));
+			chartKey.add("HW Thread-2", colorHw[2]);
 		}
 
 		if ((mask & 8) == 8)
 		{
-			chartKey.add("HW Thread-3", getDisplay().getSystemColor(SWT.COLOR_GREEN));
+			chartKey.add("HW Thread-3", colorHw[3]);
 		}
 
 		if ((mask & 16) == 16)
 		{
-			chartKey.add("HW Thread-4", getDisplay().getSystemColor(SWT.COLOR_CYAN));
+			chartKey.add("HW Thread-4", colorHw[4]);
 		}
 
 		if ((mask & 32) == 32)
 		{
-			chartKey.add("HW Thread-5", getDisplay().getSystemColor(SWT.COLOR_MAGENTA));
+			chartKey.add("HW Thread-5", colorHw[5]);
 		}
 	}
 

@@ -108,6 +108,7 @@ public class ThreadChartSwThreadView extends MyXYChart {
 		cycleCountMax = 1;
 		setNullDatasetMsg("Chart not available.");
 		redraw();
+		doQuery = true;
 		// Requesting again makes the models post fresh ready events, which refill the view.
 		ProfilerDataFactory.getInstance().getThreadViewModel();
 		ProfilerDataFactory.getInstance().getStatisticsModel();
@@ -480,8 +481,8 @@ public class ThreadChartSwThreadView extends MyXYChart {
 		gc.setFont(font);
 		gc.dispose();
 		
-		// Only the constructor sets doQuery, so only the first info response resets scrolling and
-		// starts the activity query.
+		// The constructor and resetView set doQuery, so the first info response after either resets
+		// scrolling and starts the activity query.
 		if (doQuery==true) {
 			ScrollBar verticalBar = getVerticalBar();
 
