@@ -9,7 +9,6 @@ import java.util.Map;
 import org.eclipse.cdt.ui.text.IColorManager;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
-import org.eclipse.swt.widgets.Display;
 
 public final class CDTUITools {
 
@@ -27,7 +26,7 @@ public final class CDTUITools {
 				@Override
 				public Color getColor(String key) {
 					RGB rgb = keys.get(key);
-					return rgb == null ? null : colors.computeIfAbsent(rgb, c -> new Color(Display.getCurrent(), c));
+					return rgb == null ? null : colors.computeIfAbsent(rgb, Color::new);
 				}
 
 				@Override

@@ -63,11 +63,11 @@ public class GeneratedMakefileBuilder extends IncrementalProjectBuilder {
 		File dir = project.getLocation().toFile();
 		Builder builder = (Builder) cfg.getEditableBuilder();
 		IManagedBuilderMakefileGenerator2 generator = builder.isManagedBuildOn() ? builder.createMakefileGenerator() : null;
-		if (generator != null && kind != CLEAN_BUILD) {
+		if (generator != null) {
 			generator.initialize(kind, cfg, builder, monitor);
-			MultiStatus status = kind == FULL_BUILD ? generator.regenerateMakefiles()
-					: generator.generateMakefiles(getDelta(project));
-			if (status.getSeverity() == IStatus.ERROR)
+			MultiStatus status = kind == CLEAN_BUILD ? null
+					: kind == FULL_BUILD ? generator.regenerateMakefiles() : generator.generateMakefiles(getDelta(project));
+			if (status != null && status.getSeverity() == IStatus.ERROR)
 				throw new CoreException(status);
 			dir = project.getWorkspace().getRoot().getLocation().append(generator.getBuildWorkingDir()).toFile();
 		}

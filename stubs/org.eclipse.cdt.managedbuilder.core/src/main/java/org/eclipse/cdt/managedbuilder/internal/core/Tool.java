@@ -35,7 +35,7 @@ public class Tool extends HoldsOptions implements ITool {
 	}
 
 	private static List<String> split(String s) {
-		return Arrays.asList(s == null ? new String[0] : s.split("\\s*,\\s*")); //$NON-NLS-1$
+		return Arrays.asList(s == null || s.isEmpty() ? new String[0] : s.split("\\s*,\\s*")); //$NON-NLS-1$
 	}
 
 	@Override
