@@ -37,7 +37,8 @@ while todo:
         continue
     chosen.add(name)
     headers = bundles[name][1]
-    todo += [e.split(';')[0] for e in entries(headers.get('Require-Bundle')) + entries(headers.get('Fragment-Host'))]
+    todo += [e.split(';')[0] for e in entries(headers.get('Require-Bundle')) + entries(headers.get('Fragment-Host'))
+             if 'resolution:=optional' not in e]
     todo += [exporters.get(e.split(';')[0]) for e in entries(headers.get('Import-Package'))
              if 'resolution:=optional' not in e]
 chosen |= {b for b, (_, h) in bundles.items() if h.get('Fragment-Host', '').split(';')[0] in chosen}
