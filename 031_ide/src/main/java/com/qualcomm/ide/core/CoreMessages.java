@@ -15,6 +15,7 @@ public class CoreMessages extends NLS {
 	public static String No_Project_Location;
 	public static String Adb_Failed;
 	public static String Template_Unreadable;
+	public static String No_Managed_Build;
 	static {
 		NLS.initializeMessages(BUNDLE_NAME, CoreMessages.class);
 	}

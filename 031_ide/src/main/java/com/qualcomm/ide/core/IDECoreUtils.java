@@ -11,13 +11,23 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.eclipse.cdt.core.CCorePlugin;
 import org.eclipse.cdt.core.resources.IConsole;
+import org.eclipse.cdt.core.templateengine.process.ProcessFailureException;
+import org.eclipse.cdt.managedbuilder.core.BuildException;
+import org.eclipse.cdt.managedbuilder.core.IConfiguration;
+import org.eclipse.cdt.managedbuilder.core.IHoldsOptions;
+import org.eclipse.cdt.managedbuilder.core.IManagedBuildInfo;
+import org.eclipse.cdt.managedbuilder.core.IOption;
+import org.eclipse.cdt.managedbuilder.core.ITool;
+import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -44,6 +54,18 @@ public class IDECoreUtils {
 		} catch (org.eclipse.core.runtime.CoreException | IOException e) {
 			throw new CoreException(e.getMessage());
 		}
+	}
+
+	/**
+	 * As above, into the CDT console. buildConsole marks the command as the project's build: the console is
+	 * started for the project first; otherwise the output is added to what the console shows.
+	 */
+	public static void runCommand(IProject project, IPath command, String[] args, String[] env, IPath workingDir,
+			IProgressMonitor monitor, boolean buildConsole) throws CoreException {
+		IConsole console = CCorePlugin.getDefault().getConsole();
+		if (buildConsole)
+			console.start(project);
+		runCommand(project, command, args, env, workingDir, monitor, console);
 	}
 
 	/**
@@ -115,6 +137,91 @@ public class IDECoreUtils {
 
 	private static String commandLine(IPath command, String[] args) {
 		return command.toOSString() + (args.length > 0 ? " " + String.join(" ", args) : ""); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/**
+	 * The value of the first option of the project's default configuration (tool chain, then tools) whose id
+	 * matches the regular expression id (case ignored): a list's entries, or the one value of another kind.
+	 * Null when no option matches.
+	 */
+	public static String[] getOptionValue(IProject project, String id) throws BuildException, ProcessFailureException {
+		IManagedBuildInfo info = ManagedBuildManager.getBuildInfo(project);
+		IConfiguration config = info == null ? null : info.getDefaultConfiguration();
+		if (config == null)
+			return null;
+		for (IHoldsOptions holder : holders(config)) {
+			for (IOption option : holder.getOptions()) {
+				if (option.getBaseId().toLowerCase().matches(id.toLowerCase())) {
+					Object value = option.getValue();
+					return value instanceof List ? ((List<?>) value).toArray(new String[0])
+							: new String[] { String.valueOf(value) };
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Sets the options whose id matches the regular expression id (case ignored) in every configuration of the
+	 * project, and saves the project's build settings. A boolean option takes value[0] as true or false, an
+	 * enumerated one the value named value[0] (or of that id). A string option gets value[0] added after a
+	 * space, or taken out when remove is true; a list option gets the values added, or value[0] taken out (with
+	 * startsWith, every entry starting with it). path is not used.
+	 */
+	public static void setOptionValue(IProject project, String id, String[] value, String path, boolean remove,
+			boolean startsWith) throws BuildException, ProcessFailureException {
+		IManagedBuildInfo info = ManagedBuildManager.getBuildInfo(project);
+		if (info == null)
+			throw new ProcessFailureException(NLS.bind(CoreMessages.No_Managed_Build, project.getName()));
+		for (IConfiguration config : info.getManagedProject().getConfigurations()) {
+			for (IHoldsOptions holder : holders(config)) {
+				for (IOption option : holder.getOptions()) {
+					if (option.getBaseId().toLowerCase().matches(id.toLowerCase()))
+						setOption(config, holder, option, value, remove, startsWith);
+				}
+			}
+		}
+		ManagedBuildManager.saveBuildInfo(project, true);
+	}
+
+	private static void setOption(IConfiguration config, IHoldsOptions holder, IOption option, String[] value,
+			boolean remove, boolean startsWith) throws BuildException {
+		switch (option.getBasicValueType()) {
+		case IOption.BOOLEAN:
+			ManagedBuildManager.setOption(config, holder, option, Boolean.parseBoolean(value[0]));
+			break;
+		case IOption.ENUMERATED:
+			String enumId = option.getEnumeratedId(value[0]);
+			ManagedBuildManager.setOption(config, holder, option, enumId != null ? enumId : value[0]);
+			break;
+		case IOption.STRING:
+			String existing = option.getStringValue();
+			if (remove)
+				existing = existing.contains(value[0] + " ") ? existing.replace(value[0] + " ", "") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+						: existing.replace(value[0], ""); //$NON-NLS-1$
+			else if (!existing.contains(value[0]))
+				existing = existing.length() == 0 ? value[0] : existing + " " + value[0]; //$NON-NLS-1$
+			ManagedBuildManager.setOption(config, holder, option, existing);
+			break;
+		default:
+			@SuppressWarnings("unchecked")
+			List<String> list = (List<String>) option.getValue();
+			if (remove)
+				list.removeIf(v -> startsWith ? v.startsWith(value[0]) : v.equals(value[0]));
+			else
+				for (String v : value)
+					if (!list.contains(v))
+						list.add(v);
+			ManagedBuildManager.setOption(config, holder, option, list.toArray(new String[list.size()]));
+		}
+	}
+
+	/** The tool chain and the tools of the configuration. */
+	private static List<IHoldsOptions> holders(IConfiguration config) {
+		List<IHoldsOptions> holders = new ArrayList<IHoldsOptions>();
+		holders.add(config.getToolChain());
+		holders.addAll(Arrays.<ITool> asList(config.getTools()));
+		return holders;
 	}
 
 	public static void copyFileTo(String from, String to) throws FileNotFoundException, IOException {

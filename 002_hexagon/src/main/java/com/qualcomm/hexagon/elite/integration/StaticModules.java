@@ -95,7 +95,7 @@ public class StaticModules extends EliteModule{
 		// Only the first matching descendant of each tag is used. A missing tag leaves the current
 		// value unchanged.
 		String type = elem.getAttribute(ATTR_MODULE_TYPE);
-		setProjectType(EliteModule.getProjectType(type));		
+		setProjectType(getProjectType(type));		
 		
 		NodeList nodeList = elem.getElementsByTagName(MODULE_ID_NAME);
 		

@@ -28,6 +28,10 @@ public class Command {
 		return command_args;
 	}
 
+	public void setCommand_args(String command_args) {
+		this.command_args = command_args;
+	}
+
 	public String getWorking_directory() {
 		return working_directory;
 	}
@@ -38,6 +42,10 @@ public class Command {
 
 	public String getMode() {
 		return mode;
+	}
+
+	public void setMode(String mode) {
+		this.mode = mode;
 	}
 
 	public List<EnvironmentVariable> getEnvs() {

@@ -58,6 +58,10 @@ public class EnvironmentVariable {
 		this.values = values;
 	}
 
+	public String[] getValues() {
+		return values;
+	}
+
 	/**
 	 * The values joined with {@link #PATH_VARIABLE_SEPARATOR}. For path types a relative value is
 	 * taken relative to the project location.

@@ -46,6 +46,9 @@ public interface IOption {
 
 	String getEnumCommand(String id) throws BuildException;
 
+	/** The id of the enumerated value with this name, or null. */
+	String getEnumeratedId(String name) throws BuildException;
+
 	String[] getIncludePaths() throws BuildException;
 
 	String[] getDefinedSymbols() throws BuildException;

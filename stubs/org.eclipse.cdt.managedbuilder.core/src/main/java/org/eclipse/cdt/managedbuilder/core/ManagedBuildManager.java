@@ -128,41 +128,41 @@ public class ManagedBuildManager {
 		return info == null || info.getManagedProject() == null ? null : info;
 	}
 
-	public static IOption setOption(IConfiguration cfg, IHoldsOptions holder, IOption option, boolean value)
-			throws BuildException {
+	public static IOption setOption(IConfiguration cfg, IHoldsOptions holder, IOption option, boolean value) {
 		return set(option, value);
 	}
 
-	public static IOption setOption(IConfiguration cfg, IHoldsOptions holder, IOption option, String value)
-			throws BuildException {
+	public static IOption setOption(IConfiguration cfg, IHoldsOptions holder, IOption option, String value) {
 		return set(option, value);
 	}
 
-	public static IOption setOption(IConfiguration cfg, IHoldsOptions holder, IOption option, String[] value)
-			throws BuildException {
+	public static IOption setOption(IConfiguration cfg, IHoldsOptions holder, IOption option, String[] value) {
 		return set(option, value);
 	}
 
-	public static IOption setOption(IResourceConfiguration rc, IHoldsOptions holder, IOption option, boolean value)
-			throws BuildException {
+	public static IOption setOption(IResourceConfiguration rc, IHoldsOptions holder, IOption option, boolean value) {
 		return set(option, value);
 	}
 
-	public static IOption setOption(IResourceConfiguration rc, IHoldsOptions holder, IOption option, String value)
-			throws BuildException {
+	public static IOption setOption(IResourceConfiguration rc, IHoldsOptions holder, IOption option, String value) {
 		return set(option, value);
 	}
 
-	public static IOption setOption(IResourceConfiguration rc, IHoldsOptions holder, IOption option, String[] value)
-			throws BuildException {
+	public static IOption setOption(IResourceConfiguration rc, IHoldsOptions holder, IOption option, String[] value) {
 		return set(option, value);
 	}
 
-	private static IOption set(IOption option, Object value) throws BuildException {
-		if (option == null)
-			throw new BuildException("No option to set"); //$NON-NLS-1$
-		((Option) option).setValue(value);
-		return option;
+	/** Null when the value does not fit the option, as CDT's setOption answers a failed change. */
+	private static IOption set(IOption option, Object value) {
+		try {
+			if (option == null)
+				throw new BuildException("No option to set"); //$NON-NLS-1$
+			((Option) option).setValue(value);
+			return option;
+		} catch (BuildException e) {
+			log(e);
+			return null;
+		}
 	}
 
 	/** A new id under the given one: id.suffix, or id.<random number> without a suffix. */

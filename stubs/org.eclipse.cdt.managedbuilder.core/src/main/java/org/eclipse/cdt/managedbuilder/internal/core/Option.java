@@ -115,6 +115,15 @@ public class Option implements IOption {
 	}
 
 	@Override
+	public String getEnumeratedId(String enumName) throws BuildException {
+		of(ENUMERATED);
+		for (Map.Entry<String, String[]> e : enums.entrySet())
+			if (e.getValue()[0] != null && e.getValue()[0].equals(enumName))
+				return e.getKey();
+		return null;
+	}
+
+	@Override
 	public String[] getIncludePaths() throws BuildException {
 		return list(INCLUDE_PATH);
 	}
