@@ -1,10 +1,12 @@
 /*
  * Stand-in for CDT managed build's build properties (org.eclipse.cdt.managedbuilder.buildproperties): the
- * <propertyValue property=".." id=".." name=".."/> elements of the build definitions, by property.
+ * <propertyValue property=".." id=".." name=".."/> elements of the build definitions and of the extension point
+ * org.eclipse.cdt.managedbuilder.core.buildProperties, by property.
  */
 package org.eclipse.cdt.managedbuilder.internal.core;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,7 +15,9 @@ import org.eclipse.cdt.managedbuilder.buildproperties.IBuildPropertyManager;
 import org.eclipse.cdt.managedbuilder.buildproperties.IBuildPropertyType;
 import org.eclipse.cdt.managedbuilder.buildproperties.IBuildPropertyValue;
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
+import org.eclipse.cdt.managedbuilder.core.ManagedBuilderCorePlugin;
 import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
 
 public class BuildProperties implements IBuildPropertyManager {
 
@@ -24,7 +28,10 @@ public class BuildProperties implements IBuildPropertyManager {
 	public static synchronized BuildProperties get() {
 		if (instance == null) {
 			instance = new BuildProperties();
-			for (IConfigurationElement e : ManagedBuildManager.getDefinitionElements())
+			List<IConfigurationElement> elements = new ArrayList<>(Arrays.asList(ManagedBuildManager.getDefinitionElements()));
+			elements.addAll(Arrays.asList(Platform.getExtensionRegistry()
+					.getConfigurationElementsFor(ManagedBuilderCorePlugin.PLUGIN_ID, "buildProperties"))); //$NON-NLS-1$
+			for (IConfigurationElement e : elements)
 				if ("propertyValue".equals(e.getName())) { //$NON-NLS-1$
 					String id = e.getAttribute("id"), name = e.getAttribute("name"); //$NON-NLS-1$ //$NON-NLS-2$
 					instance.types.computeIfAbsent(e.getAttribute("property"), k -> new ArrayList<>()) //$NON-NLS-1$

@@ -1,7 +1,7 @@
 /*
  * Stand-in for CDT managed build's builder (org.eclipse.cdt.managedbuilder.core.IBuilder), read from the
  * <builder> element of a tool chain: id, command (make when absent), arguments, makefileGenerator (a class
- * implementing IManagedBuilderMakefileGenerator2).
+ * implementing IManagedBuilderMakefileGenerator2; GnuMakefileGenerator when absent).
  */
 package org.eclipse.cdt.managedbuilder.internal.core;
 
@@ -54,9 +54,9 @@ public class Builder implements IBuilder {
 		managedBuildOn = on;
 	}
 
-	/** A new instance of the makefile generator the builder names, or null. */
+	/** A new instance of the makefile generator the builder names, else of the default one. */
 	IManagedBuilderMakefileGenerator2 createMakefileGenerator() throws CoreException {
-		return attribute("makefileGenerator") == null ? null //$NON-NLS-1$
+		return attribute("makefileGenerator") == null ? new GnuMakefileGenerator() //$NON-NLS-1$
 				: (IManagedBuilderMakefileGenerator2) element.createExecutableExtension("makefileGenerator"); //$NON-NLS-1$
 	}
 }

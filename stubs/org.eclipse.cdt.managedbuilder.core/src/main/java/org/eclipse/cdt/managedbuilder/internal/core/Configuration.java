@@ -8,6 +8,7 @@
 package org.eclipse.cdt.managedbuilder.internal.core;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.cdt.core.CCorePlugin;
@@ -141,6 +142,10 @@ public class Configuration implements IConfiguration {
 	@Override
 	public ITool[] getTools() {
 		return toolChain.getTools();
+	}
+
+	List<Tool> toolChainTools() {
+		return toolChain.tools;
 	}
 
 	@Override

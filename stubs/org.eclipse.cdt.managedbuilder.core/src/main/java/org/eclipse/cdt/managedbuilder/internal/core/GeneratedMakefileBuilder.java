@@ -1,9 +1,9 @@
 /*
  * Stand-in for CDT managed build's builder (org.eclipse.cdt.managedbuilder.core.genmakebuilder): builds the
- * default configuration of a managed project. The makefile generator its tool chain's builder names writes the
- * build files, then the builder's command (make) runs in the build directory with the configuration's build
- * environment, then the post-build step; the output goes to the build console. Without a generator the command
- * runs in the project's directory.
+ * default configuration of a managed project. The makefile generator its tool chain's builder names (see Builder)
+ * writes the build files, then the builder's command (make) runs in the build directory with the configuration's
+ * build environment, then the post-build step; the output goes to the build console. When the configuration's
+ * managed build is off the command runs in the project's directory. After a build the tool chain's scanner-configuration discovery profile runs.
  */
 package org.eclipse.cdt.managedbuilder.internal.core;
 
@@ -19,6 +19,7 @@ import java.util.Map;
 import org.eclipse.cdt.core.CCorePlugin;
 import org.eclipse.cdt.core.resources.IConsole;
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
+import org.eclipse.cdt.make.core.scannerconfig.ScannerConfigDiscovery;
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.cdt.managedbuilder.core.IManagedBuildInfo;
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
@@ -83,6 +84,9 @@ public class GeneratedMakefileBuilder extends IncrementalProjectBuilder {
 		if (exit == 0 && kind != CLEAN_BUILD && !cfg.getPostbuildStep().isEmpty())
 			run(new String[] { "sh", "-c", cfg.getPostbuildStep() }, env, dir, out, cfg.getPostbuildStep() + "\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		project.refreshLocal(IResource.DEPTH_INFINITE, monitor);
+		String profile = ((ToolChain) cfg.getToolChain()).discoveryProfile;
+		if (kind != CLEAN_BUILD && profile != null)
+			ScannerConfigDiscovery.run(project, profile, monitor);
 	}
 
 	private static String[] environment(IConfiguration cfg) {

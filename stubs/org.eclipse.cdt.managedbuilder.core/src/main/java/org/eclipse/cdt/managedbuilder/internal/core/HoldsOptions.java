@@ -18,10 +18,25 @@ public abstract class HoldsOptions implements IHoldsOptions {
 	protected final List<Option> options = new ArrayList<>();
 
 	HoldsOptions(IConfigurationElement e) {
+		this(e, null);
+	}
+
+	/** Read from e, after the options of superClass (when not null), whose name it keeps unless e names one. */
+	HoldsOptions(IConfigurationElement e, HoldsOptions superClass) {
 		id = e.getAttribute("id"); //$NON-NLS-1$
-		name = e.getAttribute("name"); //$NON-NLS-1$
-		for (IConfigurationElement o : e.getChildren("option")) //$NON-NLS-1$
+		name = e.getAttribute("name") != null || superClass == null ? e.getAttribute("name") : superClass.name; //$NON-NLS-1$ //$NON-NLS-2$
+		if (superClass != null)
+			for (Option o : superClass.options)
+				options.add(new Option(o));
+		override(e);
+	}
+
+	/** Adds the <option> children of e, each in place of an option of the same id. */
+	void override(IConfigurationElement e) {
+		for (IConfigurationElement o : e.getChildren("option")) { //$NON-NLS-1$
+			options.removeIf(old -> old.getId().equals(o.getAttribute("id"))); //$NON-NLS-1$
 			options.add(new Option(o));
+		}
 	}
 
 	HoldsOptions(HoldsOptions base, String id) {

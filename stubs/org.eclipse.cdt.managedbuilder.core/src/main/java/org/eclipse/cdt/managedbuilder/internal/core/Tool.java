@@ -51,6 +51,10 @@ public class Tool extends HoldsOptions implements ITool {
 		return outputs.contains(extension);
 	}
 
+	boolean outputsNothing() {
+		return outputs.isEmpty();
+	}
+
 	String getOutputPrefix() {
 		return outputPrefix == null ? "" : outputPrefix; //$NON-NLS-1$
 	}
