@@ -92,7 +92,7 @@ public class HexagonSICollector extends AbstractToolsetSICollector {
 	           
 	          //add the project's inc directory
 	           
-	           IPath prj_inc = this.fProject.getRawLocation().makeAbsolute();
+	           IPath prj_inc = this.fProject.getLocation().makeAbsolute();
 	           translatedIncludes.add(prj_inc.toString()+"/inc");
 	           
 	           //Extract the version from lastv.min file

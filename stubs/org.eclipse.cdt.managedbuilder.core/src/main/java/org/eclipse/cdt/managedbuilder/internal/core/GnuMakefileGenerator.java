@@ -4,9 +4,10 @@
  * the tool chain takes (by extension) and that the configuration does not exclude is compiled by that tool into
  * an object in the build directory: "<command> <flags> -c -o <object> <source>", with the file's own option
  * values where it has them. The tool that takes objects and makes the artefact's extension (for an empty one, a
- * tool without outputs; the C++ one when a C++ tool compiled a source) then links them, "<command> <flags> -o
+ * tool that makes no archives; the C++ one when a C++ tool compiled a source) then links them, "<command> <flags> -o
  * <artefact> <objects> <libraries>", or for a .a/.lib artefact archives them, "<command> <flags> <artefact>
- * <objects>". The artefact is <output prefix><artifact name>[.<extension>]. An option gives: boolean, its command
+ * <objects>". The artefact is <output prefix><artifact name>[.<extension>], ${ProjName} in the name standing for
+ * the project's name. An option gives: boolean, its command
  * when true; enumerated, the selected value's command; string, command and value; list, command and each value.
  * "clean" removes what the makefile builds.
  */
@@ -92,10 +93,11 @@ public class GnuMakefileGenerator implements IManagedBuilderMakefileGenerator2 {
 				return true;
 			});
 			String ext = cfg.getArtifactExtension();
-			String artefact = cfg.getOutputPrefix(ext) + cfg.getArtifactName() + (ext.isEmpty() ? "" : "." + ext); //$NON-NLS-1$ //$NON-NLS-2$
+			String artefact = cfg.getOutputPrefix(ext) + cfg.getArtifactName().replace("${ProjName}", project.getName()) //$NON-NLS-1$
+					+ (ext.isEmpty() ? "" : "." + ext); //$NON-NLS-1$ //$NON-NLS-2$
 			Tool last = null;
 			for (Tool t : cfg.toolChainTools())
-				if (t.takes("o") && (t.makes(ext) || ext.isEmpty() && t.outputsNothing()) //$NON-NLS-1$
+				if (t.takes("o") && (t.makes(ext) || ext.isEmpty() && !t.makes("a") && !t.makes("lib")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 						&& (last == null || cpp[0] && t.getName().contains("C++"))) //$NON-NLS-1$
 					last = t;
 			String objs = String.join(" ", objects); //$NON-NLS-1$

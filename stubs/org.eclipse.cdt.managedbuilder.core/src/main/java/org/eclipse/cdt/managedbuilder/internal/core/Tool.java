@@ -51,10 +51,6 @@ public class Tool extends HoldsOptions implements ITool {
 		return outputs.contains(extension);
 	}
 
-	boolean outputsNothing() {
-		return outputs.isEmpty();
-	}
-
 	String getOutputPrefix() {
 		return outputPrefix == null ? "" : outputPrefix; //$NON-NLS-1$
 	}
