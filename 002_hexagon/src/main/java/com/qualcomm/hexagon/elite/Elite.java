@@ -10,6 +10,8 @@ import com.qualcomm.ide.core.properties.IProjectProperty;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -182,7 +184,7 @@ public class Elite {
 		Settings s = settings(project);
 		if (s == null)
 			return false;
-		if (s.file.exists() && !s.file.canWrite())
+		if (s.file.exists() && readOnly(s.file))
 			throw new CoreException(NLS.bind(com.qualcomm.ide.core.CoreMessages.Project_File_Read_Only, s.file.getAbsolutePath()));
 		try {
 			Transformer transformer = TransformerFactory.newInstance().newTransformer();
@@ -193,6 +195,15 @@ public class Elite {
 		}
 		s.modified = s.file.lastModified();
 		return true;
+	}
+
+	/** Read-only by its permissions, even for a user who may write it anyway. */
+	private static boolean readOnly(File file) {
+		try {
+			return !Files.getPosixFilePermissions(file.toPath()).contains(PosixFilePermission.OWNER_WRITE);
+		} catch (UnsupportedOperationException | IOException e) {
+			return !file.canWrite();
+		}
 	}
 
 	/** 0 when Elite builds with make, 1 with SCons. */
