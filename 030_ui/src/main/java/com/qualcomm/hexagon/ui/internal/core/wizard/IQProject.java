@@ -47,5 +47,8 @@ public interface IQProject {
 	 * Function to validate the library is present or not
 	 */
 	boolean isLibraryPresent();
-	
+
+	int getProjectTypeId();
+
+	String getValidExportPath();
 }
