@@ -4,7 +4,6 @@ import com.qualcomm.hexagon.elite.IEliteConstants;
 import com.qualcomm.hexagon.elite.integration.StaticModules;
 import com.qualcomm.hexagon.elite.integration.Topology;
 import com.qualcomm.hexagon.ui.HexagonUIPlugin;
-import com.qualcomm.hexagon.ui.UIImages;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +40,6 @@ public class TopologyIntegrationWizard extends Wizard {
 	public TopologyIntegrationWizard(IProject project) {
 		this.project = project;
 		setWindowTitle(UIWizardMessages.TopologyIntegrationWizardPage_Title);
-		setDefaultPageImageDescriptor(UIImages.DESC_WIZARD_BANNER_INTEGRATE_LIBRARY);
 		try {
 			for (Element e : elements(IEliteConstants.DEFAULT_CUSTOM_STATIC_TOPOS_FILENAME, Topology.TOPOLOGY)) {
 				Topology topology = new Topology();
