@@ -20,12 +20,13 @@ public class ToolChain {
 	private static final String HEXAGON_ARTEFACT_PREFIX = "com.qualcomm.hexagon.build.core"; //$NON-NLS-1$
 
 	/**
-	 * Name/id pairs of every tool chain that builds one of the Hexagon artefact types contributed
-	 * to buildProperties, each tool chain once.
+	 * Name/id pairs of the tool chains that build the Hexagon artefact types contributed to
+	 * buildProperties, one per name: the project's own tool chain is then looked up by that name among
+	 * the tool chains of the chosen artefact type.
 	 */
 	public ArrayList<String> getAllToolChainsNameID() {
 		ArrayList<String> list = new ArrayList<String>();
-		Set<String> ids = new HashSet<String>();
+		Set<String> names = new HashSet<String>();
 		IExtensionPoint point = Platform.getExtensionRegistry().getExtensionPoint(
 				"org.eclipse.cdt.managedbuilder.core", "buildProperties"); //$NON-NLS-1$ //$NON-NLS-2$
 		if (point == null)
@@ -35,8 +36,7 @@ public class ToolChain {
 			if ("propertyValue".equals(element.getName()) && id != null && id.startsWith(HEXAGON_ARTEFACT_PREFIX)) { //$NON-NLS-1$
 				ArrayList<String> pairs = getAllToolChainsNameID(id);
 				for (int i = 0; i + 1 < pairs.size(); i += 2) {
-					if (!ids.contains(pairs.get(i + 1))) {
-						ids.add(pairs.get(i + 1));
+					if (names.add(pairs.get(i))) {
 						list.add(pairs.get(i));
 						list.add(pairs.get(i + 1));
 					}

@@ -41,7 +41,7 @@ class ToolsLocationParserTest {
 	void theToolsRootIsTheFolderAboveToolsInTheCompilersSearchList() throws Exception {
 		Path tools = Paths.get("../stubs/hexagon-tools").toRealPath();
 		assertEquals(tools.toString(), probe(tools.resolve("Tools/bin/hexagon-clang")));
-		assertEquals(tools.toString(), probe(tools.resolve("Tools/bin/hexagon-gcc")));
+		assertEquals(tools.toString(), probe(tools.resolve("gnu/bin/hexagon-gcc")));
 	}
 
 	@Test

@@ -1,5 +1,5 @@
 /*
- * Stand-in for CDT UI's org.eclipse.cdt.ui.wizards.conversion.ConversionWizard: a wizard whose main page converts
+ * Stand-in for CDT UI's org.eclipse.cdt.ui.wizards.conversion.ConversionWizard: a new-wizard whose main page converts
  * the projects checked on it, for the owner id or build system the subclass names.
  */
 package org.eclipse.cdt.ui.wizards.conversion;
@@ -11,14 +11,21 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.ErrorDialog;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
+import org.eclipse.ui.INewWizard;
+import org.eclipse.ui.IWorkbench;
 
-public abstract class ConversionWizard extends Wizard {
+public abstract class ConversionWizard extends Wizard implements INewWizard {
 
 	protected ConvertProjectWizardPage mainPage;
 
 	public ConversionWizard() {
 		setNeedsProgressMonitor(true);
+	}
+
+	@Override
+	public void init(IWorkbench workbench, IStructuredSelection selection) {
 	}
 
 	public abstract String getProjectID();
