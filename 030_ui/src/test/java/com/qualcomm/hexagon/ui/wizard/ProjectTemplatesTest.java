@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
-import org.eclipse.core.runtime.RegistryFactory;
 import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -37,14 +36,11 @@ class ProjectTemplatesTest {
 	@TempDir
 	Path dir;
 
-	/** The wizard needs a display and reads the build properties from the extension registry, here an empty one. */
+	/** The wizard needs a display and reads the build properties from the extension registry. */
 	@BeforeAll
 	static void registry() throws Exception {
 		Display.getDefault();
-		if (RegistryFactory.getRegistry() == null) {
-			Object token = new Object();
-			RegistryFactory.setDefaultRegistryProvider(() -> RegistryFactory.createRegistry(null, token, token));
-		}
+		BuildDefinitions.registry();
 	}
 
 	private static Object call(Object target, String name, Class<?> type, Object arg) throws Exception {
