@@ -69,8 +69,14 @@ public class NewHexagonAssemblyFileWizardPage extends WizardPage {
 		txtFileName = new Text(container, SWT.BORDER);
 		txtFileName.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		txtFileName.addModifyListener(e -> validate());
-		txtFileName.setFocus();
 		validate();
+	}
+
+	@Override
+	public void setVisible(boolean visible) {
+		super.setVisible(visible);
+		if (visible)
+			txtFileName.setFocus();
 	}
 
 	/** Keeps the field values and checks that the folder exists and the name is a free, valid file name. */
