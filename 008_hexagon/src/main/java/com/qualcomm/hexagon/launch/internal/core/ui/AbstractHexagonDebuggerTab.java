@@ -26,6 +26,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
@@ -153,11 +154,27 @@ public abstract class AbstractHexagonDebuggerTab extends AbstractLaunchConfigura
       launchGroup.setText(LaunchMessages.HexagonCDebuggerTab_Debugger_Options);
       // Subclasses place their debugger widgets into this group through getDebuggerPageHolder.
       setDebuggerPageHolder(launchGroup);
+      // The debugger command and its GDB command file
+      txtDebugger = createDebuggerOption(launchGroup, LaunchMessages.DebuggerTab_Debugger_Name);
+      txtgdbinit = createDebuggerOption(launchGroup, LaunchMessages.DebuggerTab_Debugger_Command_File);
 
       setControl(scrollContainer);
       // The content is set only after every child is built.
       scrollContainer.setContent(launchSpecificContents);
       initFlag = false;
+   }
+
+   private Text createDebuggerOption(Composite group, String label) {
+      new Label(group, SWT.NONE).setText(label);
+      Text text = new Text(group, SWT.BORDER);
+      text.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+      text.addModifyListener(new ModifyListener() {
+         @Override
+         public void modifyText(ModifyEvent evt) {
+            update();
+         }
+      });
+      return text;
    }
 
    public void setDefaults(ILaunchConfigurationWorkingCopy config) {

@@ -37,4 +37,6 @@ public interface IDebuggerSubTab {
 	 * @return true or false
 	 */
 	boolean isValid(ILaunchConfiguration launchConfig);
+
+	void addAttachComponentListener(IAttachComponentListener listener);
 }
