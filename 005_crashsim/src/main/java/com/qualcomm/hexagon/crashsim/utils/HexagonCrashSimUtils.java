@@ -368,8 +368,7 @@ public class HexagonCrashSimUtils {
 				try {
 					error = new BufferedReader(new InputStreamReader(process.getErrorStream()));
 					while ((line = error.readLine()) != null) {
-						// Stderr lines go to the error stream as read, without a terminator added.
-						writeToConsole(project, line, console, HexagonCrashSimUtils.ERROR);
+						writeToConsole(project, line + "\n", console, HexagonCrashSimUtils.ERROR);
 					}
 				} catch (IOException e) {
 					HexagonCrashSim.log(e);
