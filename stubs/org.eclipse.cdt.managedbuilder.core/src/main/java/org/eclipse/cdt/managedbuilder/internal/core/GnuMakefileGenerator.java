@@ -36,6 +36,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.MultiStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.core.variables.VariablesPlugin;
 
 public class GnuMakefileGenerator implements IManagedBuilderMakefileGenerator2 {
 
@@ -123,7 +124,7 @@ public class GnuMakefileGenerator implements IManagedBuilderMakefileGenerator2 {
 	}
 
 	/** The tool's options as command-line flags, each after a space: the libraries, or all the others. */
-	private static String flags(Tool tool, boolean libraries) throws BuildException {
+	private String flags(Tool tool, boolean libraries) throws BuildException {
 		StringBuilder flags = new StringBuilder();
 		for (IOption o : tool.getOptions()) {
 			if ((o.getValueType() == IOption.LIBRARIES) != libraries)
@@ -141,14 +142,24 @@ public class GnuMakefileGenerator implements IManagedBuilderMakefileGenerator2 {
 				break;
 			case IOption.STRING:
 				if (!o.getStringValue().isEmpty())
-					flags.append(' ').append(command).append(o.getStringValue());
+					flags.append(' ').append(command).append(resolve(o.getStringValue()));
 				break;
 			default:
 				for (Object v : (List<?>) o.getValue())
-					flags.append(' ').append(command).append(v);
+					flags.append(' ').append(command).append(resolve(String.valueOf(v)));
 			}
 		}
 		return flags.toString();
+	}
+
+	/** A value with ${ProjName} and the workspace's variables (e.g. ${workspace_loc:/p/inc}) resolved. */
+	private String resolve(String value) {
+		value = value.replace("${ProjName}", project.getName()); //$NON-NLS-1$
+		try {
+			return VariablesPlugin.getDefault().getStringVariableManager().performStringSubstitution(value, false);
+		} catch (CoreException e) {
+			return value;
+		}
 	}
 
 	@Override
