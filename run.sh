@@ -15,7 +15,7 @@ RUN=${RUN_DIR:-$HOME/.hexagon-run/$PROGRAM}
 INSTANCE=
 case $PROGRAM in
   ide)      APP=org.eclipse.ui.ide.workbench; set -- -data "$RUN/ws" "$@"
-            export PATH="$PATH:$HERE/stubs/adb:$HERE/stubs/hexagon-tools/Tools/bin";;  # the adb and Hexagon tool stand-ins, after any real ones
+            export PATH="$PATH:$HERE/stubs/adb:$HERE/stubs/hexagon-tools/Tools/bin:$HERE/stubs/hexagon-tools/gnu/bin";;  # the adb and Hexagon tool stand-ins, after any real ones
   profiler) APP=com.qualcomm.hexagon.profiler.application.application; INSTANCE=@noDefault;;
   ra)       APP=com.qualcomm.hexagon.ra.application.application; INSTANCE=@noDefault;;
   *) echo "usage: $0 ide|profiler|ra [program arguments]" >&2; exit 2;;

@@ -1,12 +1,13 @@
 #!/usr/bin/env python3
-"""Prints the jars of PLUGINS that one program installs: the program's own bundles (by name prefix), the
-platform's runtime, and everything they require (Require-Bundle, Import-Package, Fragment-Host), with the
+"""Prints the jars of PLUGINS that one program installs: the program's own bundles (by name prefix; the IDE
+takes every bundle but the Profiler's), the platform's runtime, and everything they require (Require-Bundle, Import-Package, Fragment-Host), with the
 fragments of every bundle taken. So the two RCP programs get no IDE contributions (perspectives, menus).
 Usage: select-bundles.py PLUGINS ide|profiler|ra"""
 import glob, os, re, sys, zipfile
 
 plugins, program = sys.argv[1], sys.argv[2]
 ROOTS = {'ide': [''], 'profiler': ['com.qualcomm.hexagon.profiler.'], 'ra': ['com.qualcomm.hexagon.ra.']}[program]
+OTHERS = 'com.qualcomm.hexagon.profiler.' if program == 'ide' else None   # the IDE runs no Profiler
 RUNTIME = re.compile(r'(org\.eclipse\.(e4|equinox|core|emf|swt|jface|osgi)\b|org\.eclipse\.ui(\.workbench)?$|'
                      r'org\.apache\.felix\.scr$|org\.osgi\.|org\.apache\.batik|com\.ibm\.icu|jakarta\.)')
 
@@ -30,7 +31,8 @@ for jar in glob.glob(os.path.join(plugins, '*.jar')):
         exporters.setdefault(e.split(';')[0], name)
 
 chosen = set()
-todo = [b for b in bundles if any(b.startswith(r) for r in ROOTS) or RUNTIME.match(b)]
+todo = [b for b in bundles if (any(b.startswith(r) for r in ROOTS) or RUNTIME.match(b))
+        and not (OTHERS and b.startswith(OTHERS))]
 while todo:
     name = todo.pop()
     if name in chosen or name not in bundles:
