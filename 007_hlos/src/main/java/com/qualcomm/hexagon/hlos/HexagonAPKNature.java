@@ -42,7 +42,7 @@ public class HexagonAPKNature implements IProjectNature {
 		return Hexagon.isValidNature(project);
 	}
 
-	public static boolean hasEliteNature(IProject project) {
+	public static boolean hasEliteNature(IProject project) throws com.qualcomm.ide.core.exceptions.CoreException {
 		return Elite.isValidNature(project);
 	}
 
