@@ -10,7 +10,6 @@ import org.eclipse.core.resources.ICommand;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IProjectNature;
-import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.runtime.CoreException;
 
 /**
@@ -46,7 +45,7 @@ public class HexagonAPKNature implements IProjectNature {
 		return Elite.isValidNature(project);
 	}
 
-	/** The packager runs last, after the builds that produce the shared objects; never on auto builds. */
+	/** The packager runs last, after the builds that produce the shared objects. */
 	@Override
 	public void configure() throws CoreException {
 		IProjectDescription desc = project.getDescription();
@@ -57,7 +56,6 @@ public class HexagonAPKNature implements IProjectNature {
 		}
 		ICommand command = desc.newCommand();
 		command.setBuilderName(HexagonPackager.BUILDER_ID);
-		command.setBuilding(IncrementalProjectBuilder.AUTO_BUILD, false);
 		ICommand[] newCommands = new ICommand[commands.length + 1];
 		System.arraycopy(commands, 0, newCommands, 0, commands.length);
 		newCommands[commands.length] = command;

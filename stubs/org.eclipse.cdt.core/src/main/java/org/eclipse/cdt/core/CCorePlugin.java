@@ -9,12 +9,14 @@ package org.eclipse.cdt.core;
 
 import java.net.URL;
 import java.text.MessageFormat;
+import java.util.HashMap;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import org.eclipse.cdt.core.build.ICBuildConfigurationManager;
 import org.eclipse.cdt.core.cdtvariables.ICdtVariableManager;
 import org.eclipse.cdt.core.envvar.IEnvironmentVariableManager;
+import org.eclipse.cdt.core.formatter.DefaultCodeFormatterConstants;
 import org.eclipse.cdt.core.model.CoreModel;
 import org.eclipse.cdt.core.resources.IConsole;
 import org.eclipse.cdt.core.resources.IPathEntryVariableManager;
@@ -111,6 +113,11 @@ public class CCorePlugin extends Plugin {
 
 	public static void log(IStatus status) {
 		Platform.getLog(CCorePlugin.class).log(status);
+	}
+
+	/** The core options, which the default code formatter reads: here the C formatter's default settings. */
+	public static HashMap<String, String> getOptions() {
+		return new HashMap<String, String>(DefaultCodeFormatterConstants.getDefaultSettings());
 	}
 
 	/** Messages of the jar's classes, from its CCorePluginResources.properties. */
