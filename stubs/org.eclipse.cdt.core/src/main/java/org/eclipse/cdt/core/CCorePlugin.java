@@ -33,6 +33,7 @@ import org.eclipse.cdt.internal.core.envvar.EnvironmentVariableManager;
 import org.eclipse.cdt.internal.core.settings.model.CProjectDescriptionManager;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtension;
@@ -242,14 +243,19 @@ public class CCorePlugin extends Plugin {
 		return Platform.getExtensionRegistry().getConfigurationElementsFor(PLUGIN_ID, "CBuildConsole"); //$NON-NLS-1$
 	}
 
-	/** Creates and opens the project (when it does not exist yet) and gives it the C nature. */
+	/**
+	 * Creates and opens the project (when it does not exist yet) and gives it the C nature, in one workspace
+	 * operation, so that resource listeners see the new project open.
+	 */
 	public IProject createCDTProject(IProjectDescription description, IProject projectHandle, IProgressMonitor monitor)
 			throws CoreException {
-		if (!projectHandle.exists())
-			projectHandle.create(description, monitor);
-		if (!projectHandle.isOpen())
-			projectHandle.open(monitor);
-		CProjectNature.addCNature(projectHandle, monitor);
+		ResourcesPlugin.getWorkspace().run(m -> {
+			if (!projectHandle.exists())
+				projectHandle.create(description, m);
+			if (!projectHandle.isOpen())
+				projectHandle.open(m);
+			CProjectNature.addCNature(projectHandle, m);
+		}, ResourcesPlugin.getWorkspace().getRoot(), 0, monitor);
 		return projectHandle;
 	}
 
