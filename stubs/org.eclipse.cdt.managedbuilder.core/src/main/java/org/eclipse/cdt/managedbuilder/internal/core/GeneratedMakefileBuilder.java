@@ -70,7 +70,7 @@ public class GeneratedMakefileBuilder extends IncrementalProjectBuilder {
 					: kind == FULL_BUILD ? generator.regenerateMakefiles() : generator.generateMakefiles(getDelta(project));
 			if (status != null && status.getSeverity() == IStatus.ERROR)
 				throw new CoreException(status);
-			dir = project.getWorkspace().getRoot().getLocation().append(generator.getBuildWorkingDir()).toFile();
+			dir = project.getLocation().append(generator.getBuildWorkingDir().removeFirstSegments(1)).toFile();
 		}
 		List<String> command = new ArrayList<>();
 		command.add(builder.getCommand());
