@@ -15,9 +15,9 @@ import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.Platform;
 
 /**
- * The devices the contributed device finders see. A daemon thread asks the finders every few
- * seconds, keeps the device list and tells the listeners which devices were added, removed or came
- * online. Valid devices are the online ones.
+ * The devices the contributed device finders see, after the simulator, which is always there. A
+ * daemon thread asks the finders every few seconds, keeps the device list and tells the listeners
+ * which devices were added, removed or came online. Valid devices are the online ones.
  */
 public class DeviceDatabase {
 
@@ -33,6 +33,13 @@ public class DeviceDatabase {
 	private final Map<String, Device> devices = new LinkedHashMap<String, Device>();
 	private List<IDeviceFinder> finders;
 	private volatile int sleepSeconds = 1;
+
+	private DeviceDatabase() {
+		Device simulator = new Device("simulator"); //$NON-NLS-1$
+		simulator.deviceType = 2;
+		simulator.state = STATE_ONLINE;
+		devices.put(simulator.getName(), simulator);
+	}
 
 	public static synchronized DeviceDatabase getDefault() {
 		if (database == null) {
@@ -69,10 +76,10 @@ public class DeviceDatabase {
 		return valid.toArray(new Device[valid.size()]);
 	}
 
-	/** The first valid device, or null. */
+	/** The valid device connected last: a hardware device when one is online, else the simulator. */
 	public Device getCurrentDevice() throws CoreException {
 		Device[] valid = getValidDevices();
-		return valid.length > 0 ? valid[0] : null;
+		return valid.length > 0 ? valid[valid.length - 1] : null;
 	}
 
 	private void refreshLoop() {

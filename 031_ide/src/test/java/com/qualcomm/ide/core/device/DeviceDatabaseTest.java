@@ -110,7 +110,7 @@ class DeviceDatabaseTest {
 		adb("-s", "board1", "push", serial.toString(), "/sys/devices/soc0/serial_number");
 
 		assertArrayEquals(new Object[] { "board1", DeviceDatabase.DEVICE_ADDED }, heard.poll(10, TimeUnit.SECONDS));
-		for (int i = 0; i < 50 && database.getValidDevices().length == 0; i++)
+		for (int i = 0; i < 50 && database.getValidDevices().length < 2; i++)
 			Thread.sleep(100);
 		Device device = database.getCurrentDevice();
 		assertEquals("board1", device.getName());
@@ -135,6 +135,6 @@ class DeviceDatabaseTest {
 
 		adb("disconnect", "board1");
 		assertArrayEquals(new Object[] { "board1", DeviceDatabase.DEVICE_REMOVED }, heard.poll(10, TimeUnit.SECONDS));
-		assertEquals(0, database.getValidDevices().length);
+		assertEquals("simulator", database.getCurrentDevice().getName());
 	}
 }
