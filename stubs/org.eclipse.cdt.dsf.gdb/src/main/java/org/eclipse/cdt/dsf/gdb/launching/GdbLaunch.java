@@ -61,6 +61,12 @@ public class GdbLaunch extends Launch {
 				protected IStreamsProxy createStreamsProxy() {
 					return null;
 				}
+
+				/** Ends the debugger without closing its streams, which the command control reads to their end. */
+				@Override
+				public void terminate() {
+					getSystemProcess().toHandle().destroy();
+				}
 			};
 		}
 	}

@@ -97,7 +97,7 @@ public class GDBBackend extends AbstractDsfService {
 	@Override
 	public void shutdown(RequestMonitor rm) {
 		if (fProcess != null) {
-			fProcess.destroy();
+			fProcess.toHandle().destroy(); // its streams end as the process does, for the command control reading them
 		}
 		super.shutdown(rm);
 	}
