@@ -20,6 +20,8 @@ case $PROGRAM in
   ra)       APP=com.qualcomm.hexagon.ra.application.application; INSTANCE=@noDefault;;
   *) echo "usage: $0 ide|profiler|ra [program arguments]" >&2; exit 2;;
 esac
+# The two RCP programs' advisors keep no saved layout (no saveAndRestore): each start opens its first perspective.
+[ "$PROGRAM" = ide ] || set -- -clearPersistedState "$@"
 
 [ "${SKIP_BUILD:-}" = 1 ] || (cd "$HERE" && mvn -B -q package -DskipTests)
 P=$HERE/dist/target/plugins
