@@ -172,7 +172,8 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 		IWorkbenchWindowConfigurer configurer = getWindowConfigurer();
 		// Maximizing overrides the 400x300 initial size set in preWindowOpen.
 		configurer.getWindow().getShell().setMaximized(true);
-		parseCommandLine();
+		// Deferred until the window is drawn: opening the dataset switches perspectives.
+		configurer.getWindow().getShell().getDisplay().asyncExec(this::parseCommandLine);
 	}
 
 	public ActionBarAdvisor createActionBarAdvisor(IActionBarConfigurer configurer) {
