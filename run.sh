@@ -59,9 +59,7 @@ done
 mkdir -p "$RUN/plugins"; ln -sf "$OSGI" "$RUN/plugins/org.eclipse.osgi_${OSGI##*-}"
 cmd=(java -Xmx1g -Dorg.eclipse.swt.internal.gtk.disableGPU=true -jar "$(ls "$P"/org.eclipse.equinox.launcher-[0-9]*.jar)"
      -install "$RUN" -configuration "$RUN/configuration" -consoleLog -clean "$@")
-if [ -z "${DISPLAY:-}" ]; then
-  exec xvfb-run -a -s "-screen 0 1280x900x24" "${cmd[@]}"
-fi
+[ -n "${DISPLAY:-}" ] || cmd=(xvfb-run -a -s "-screen 0 1280x900x24" "${cmd[@]}")
 # exit code 23: the program asks to be restarted (Switch Workspace)
 while "${cmd[@]}"; rc=$?; [ $rc = 23 ]; do :; done
 exit $rc
