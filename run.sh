@@ -20,6 +20,8 @@ case $PROGRAM in
   ra)       APP=com.qualcomm.hexagon.ra.application.application; INSTANCE=@noDefault;;
   *) echo "usage: $0 ide|profiler|ra [program arguments]" >&2; exit 2;;
 esac
+# The two RCP programs' advisors keep no saved layout (no saveAndRestore): each start opens its first perspective.
+[ "$PROGRAM" = ide ] || set -- -clearPersistedState "$@"
 
 [ "${SKIP_BUILD:-}" = 1 ] || (cd "$HERE" && mvn -B -q package -DskipTests)
 P=$HERE/dist/target/plugins
@@ -52,9 +54,12 @@ done
   echo "osgi.checkConfiguration=true"
 } > "$RUN/configuration/config.ini"
 
-cmd=(java -Xmx1g -Dorg.eclipse.swt.internal.gtk.disableGPU=true -jar "$OSGI"
-     -configuration "$RUN/configuration" -consoleLog -clean "$@")
-if [ -z "${DISPLAY:-}" ]; then
-  exec xvfb-run -a -s "-screen 0 1280x900x24" "${cmd[@]}"
-fi
-exec "${cmd[@]}"
+# Equinox's launcher ends the JVM when the program ends (the framework's own main keeps it running); it finds
+# the framework under -install.
+mkdir -p "$RUN/plugins"; ln -sf "$OSGI" "$RUN/plugins/org.eclipse.osgi_${OSGI##*-}"
+cmd=(java -Xmx1g -Dorg.eclipse.swt.internal.gtk.disableGPU=true -jar "$(ls "$P"/org.eclipse.equinox.launcher-[0-9]*.jar)"
+     -install "$RUN" -configuration "$RUN/configuration" -consoleLog -clean "$@")
+[ -n "${DISPLAY:-}" ] || cmd=(xvfb-run -a -s "-screen 0 1280x900x24" "${cmd[@]}")
+# exit code 23: the program asks to be restarted (Switch Workspace)
+while "${cmd[@]}"; rc=$?; [ $rc = 23 ]; do :; done
+exit $rc
