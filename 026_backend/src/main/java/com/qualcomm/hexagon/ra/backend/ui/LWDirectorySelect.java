@@ -586,15 +586,7 @@ public class LWDirectorySelect extends WizardPage {
 		ArrayList<String> al = new ArrayList<String>();
 		for (TreeItem child: items) {
 			if (child.getChecked()) {
-				String tmp = ((File)child.getData()).toURI().toString();
-				// The URI scheme prefix is stripped. For example, on Windows "file:/C:/src/"
-				// becomes "C:/src/".
-				if (tmp.startsWith("file://")) {
-					tmp = tmp.substring(7);
-				} else if (tmp.startsWith("file:/")) {
-					tmp = tmp.substring(6);
-				}
-				al.add(tmp);
+				al.add(((File)child.getData()).getAbsolutePath());
 			} else {
 				ArrayList<String> childList = getDirectoryList(child);
 				if (childList != null) {
