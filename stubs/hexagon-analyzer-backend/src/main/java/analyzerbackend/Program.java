@@ -35,12 +35,14 @@ package analyzerbackend;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -132,6 +134,12 @@ class Program {
 	 * stripped).
 	 */
 	void readSymbols() throws IOException {
+		// CDT's reader reports a wrong magic number through a class this program does not carry.
+		try (FileInputStream in = new FileInputStream(elfPath)) {
+			if (!Arrays.equals(in.readNBytes(4), new byte[] { 0x7f, 'E', 'L', 'F' })) {
+				throw new IOException("no ELF magic number");
+			}
+		}
 		try (Elf elf = new Elf(elfPath)) {
 			machine = elf.getELFhdr().e_machine;
 			Elf.Section[] sections = elf.getSections();
@@ -348,9 +356,9 @@ class Program {
 						framePointer = offset;
 					} else if (t.startsWith("leave") && framePointer != Long.MIN_VALUE) {
 						offset = framePointer - word;
-					} else if (t.matches("^sub[lq]? \\$\\S+, ?%[re]sp$")) {
+					} else if (t.matches("^sub[lq]? \\$\\S+, ?%[re]sp(?: #.*)?$")) {
 						offset += number(op.substring(1, op.indexOf(',')));
-					} else if (t.matches("^add[lq]? \\$\\S+, ?%[re]sp$")) {
+					} else if (t.matches("^add[lq]? \\$\\S+, ?%[re]sp(?: #.*)?$")) {
 						offset -= number(op.substring(1, op.indexOf(',')));
 					} else if (t.matches("^sub[lq]? %\\w+, ?%[re]sp$")) {
 						dynamic = true;
