@@ -63,6 +63,10 @@ class ThreadChartViewsTest {
 		BackendSession.await(() -> sw.getDataset() == null);
 		BackendSession.await(() -> sw.getDataset() != null && hw.getDataset() != null && hwsw.getDataset() != null);
 		assertEquals(1 << 1, at(sw.getDataset().getSeries(1), 60));
+		// disposing the shell leaves the views' event handlers registered for the module's next test
+		sw.dispose();
+		hw.dispose();
+		hwsw.dispose();
 		shell.dispose();
 	}
 }
