@@ -280,8 +280,13 @@ public class RecentFilesMenu extends ContributionItem {
 	 */
 	static private boolean sMenuIsDirty = true;
 	
+	/**
+	 * Always dirty, as a dynamic item is: the menu manager keeps the widgets of a clean item and
+	 * takes them for one, so the items of the entries after the first were taken for the next
+	 * contributions (Switch Workspace, Exit) and disposed on the next menu update.
+	 */
 	public boolean isDirty() {
-		return sMenuIsDirty;
+		return true;
 	}
 	
 }

@@ -387,14 +387,14 @@ public class RecentFilesMenu extends ContributionItem {
     }
 
     /**
-     * Indicates whether the RecentFilesMenu is dirty and that a new file has been opened by
-     * the user and has to be added to the recently opened files menu popup.
+     * Indicates whether the RecentFilesMenu is dirty and has to be filled again.
      *
-     * @return True if the RecentFilesMenu needs to be updated.
+     * @return Always true, as for a dynamic item: the menu manager keeps the widgets of a clean
+     *         item and takes them for one, so the items after the newest file were disposed on
+     *         the next menu update.
      */
     @Override
     public boolean isDirty() {
-        // The flag is static, so one add marks every instance dirty.
-        return sMenuIsDirty;
+        return true;
     }
 }
