@@ -359,6 +359,8 @@ public class StatisticsView extends ViewPart {
 						else if (event.getTopic().equals ("model/ready/stats")) {
 							// The "DATA" property must be a StatisticsModel, or the cast throws.
 							setModel ((StatisticsModel)event.getProperty ("DATA"));
+							// The dataset's thread count is known now: one HWT-n column per thread.
+							if (table.getColumnCount () != Utils.NUM_ACTUAL_HW_THREADS + 2) createTableColumns ();
 							loadData ();
 						}
 					}
