@@ -84,8 +84,9 @@ public class IDECorePlugin extends Plugin {
 		synchronized (LOCK) {
 			PropertyFile file = read(target, project);
 			file.project.setProperty(property);
-			write(file, project);
+			file.write();
 		}
+		refresh(project);
 	}
 
 	public static void setProperty(String target, IProject project, String configuration, IProjectProperty property)
@@ -93,16 +94,18 @@ public class IDECorePlugin extends Plugin {
 		synchronized (LOCK) {
 			PropertyFile file = read(target, project);
 			file.configuration(configuration, true).setProperty(property);
-			write(file, project);
+			file.write();
 		}
+		refresh(project);
 	}
 
 	public static void removeProperty(String target, IProject project, String name) throws CoreException {
 		synchronized (LOCK) {
 			PropertyFile file = read(target, project);
 			file.project.removeProperty(name);
-			write(file, project);
+			file.write();
 		}
+		refresh(project);
 	}
 
 	public static void removeProperty(String target, IProject project, String configuration, String name)
@@ -112,8 +115,9 @@ public class IDECorePlugin extends Plugin {
 			ParentProperty config = file.configuration(configuration, false);
 			if (config != null)
 				config.removeProperty(name);
-			write(file, project);
+			file.write();
 		}
+		refresh(project);
 	}
 
 	/** Drops every property of the target in the project. Failures are only logged. */
@@ -122,11 +126,13 @@ public class IDECorePlugin extends Plugin {
 			try {
 				PropertyFile file = read(target, project);
 				file.clear();
-				write(file, project);
+				file.write();
 			} catch (CoreException e) {
 				log(e);
+				return;
 			}
 		}
+		refresh(project);
 	}
 
 	/** A global property, or null. */
@@ -154,8 +160,11 @@ public class IDECorePlugin extends Plugin {
 		}
 	}
 
-	private static void write(PropertyFile file, IProject project) throws CoreException {
-		file.write();
+	/**
+	 * Lets the workspace see the written file. Called without LOCK held: the refresh waits for the workspace
+	 * rule, whose holder (a build) may be waiting for LOCK to read properties.
+	 */
+	private static void refresh(IProject project) {
 		try {
 			project.refreshLocal(IResource.DEPTH_ONE, null);
 		} catch (org.eclipse.core.runtime.CoreException e) {

@@ -2,6 +2,7 @@ package com.qualcomm.hexagon.idl.builder;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.qualcomm.hexagon.TestProjects;
@@ -16,6 +17,8 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.PosixFilePermissions;
+import java.time.Duration;
+import java.util.concurrent.FutureTask;
 
 import org.eclipse.cdt.core.ConsoleOutputStream;
 import org.eclipse.cdt.core.resources.IConsole;
@@ -23,6 +26,7 @@ import org.eclipse.core.resources.IBuildConfiguration;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
+import org.eclipse.core.runtime.IPath;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -90,5 +94,27 @@ class IDLBuilderTest {
 
 		Files.writeString(qaic.resolveSibling("fail"), "");
 		assertThrows(com.qualcomm.ide.core.exceptions.CoreException.class, () -> compile(project, "src/a.idl"));
+	}
+
+	/**
+	 * Setting a property refreshes the project, which waits for the workspace rule that a running build holds; that
+	 * build's IDL builder reads the project's properties meanwhile.
+	 */
+	@Test
+	void aPropertyIsSetWhileARunningBuildReadsTheProperties() throws Exception {
+		IProject project = (IProject) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IProject.class },
+				(p, m, a) -> switch (m.getName()) {
+				case "getLocation" -> new org.eclipse.core.runtime.Path(dir.toString());
+				case "refreshLocal" -> {
+					FutureTask<IPath> build = new FutureTask<IPath>(() -> IDLBuilder.getIDLCompiler((IProject) p));
+					new Thread(build).start();
+					build.get();
+					yield null;
+				}
+				default -> null;
+				});
+		assertTimeoutPreemptively(Duration.ofSeconds(10),
+				() -> IDECorePlugin.setProperty("Hexagon", project, "HEXAGON_SDK_ROOT", "/sdk"));
+		assertEquals("/sdk/tools/qaic/" + IDECoreUtils.getOSName() + "/qaic", IDLBuilder.getIDLCompiler(project).toString());
 	}
 }
