@@ -65,11 +65,17 @@ public class GnuMakefileGenerator implements IManagedBuilderMakefileGenerator2 {
 		List<String> objects = new ArrayList<>();
 		StringBuilder rules = new StringBuilder();
 		boolean[] cpp = { false };
-		IPath buildDir = project.getFullPath().append(cfg.getName());
+		// no sources in the build folders of the project's configurations and of those its type defines (a tool
+		// chain change replaces a configuration, leaving its folder)
+		List<IPath> buildDirs = new ArrayList<>();
+		for (IConfiguration c : cfg.getManagedProject().getConfigurations())
+			buildDirs.add(project.getFullPath().append(c.getName()));
+		for (IConfiguration c : ((ProjectType) cfg.getProjectType()).getConfigurations())
+			buildDirs.add(project.getFullPath().append(c.getName()));
 		try {
 			project.accept(r -> {
 				if (r.getType() == IResource.FOLDER)
-					return !r.getFullPath().equals(buildDir) && !r.getName().startsWith("."); //$NON-NLS-1$
+					return !buildDirs.contains(r.getFullPath()) && !r.getName().startsWith("."); //$NON-NLS-1$
 				if (r.getType() != IResource.FILE || r.getFileExtension() == null)
 					return true;
 				String path = r.getProjectRelativePath().toString();
