@@ -20,6 +20,7 @@ import org.eclipse.cdt.core.settings.model.ICStorageElement;
 import org.eclipse.cdt.managedbuilder.buildproperties.IBuildPropertyManager;
 import org.eclipse.cdt.managedbuilder.internal.core.BuildProperties;
 import org.eclipse.cdt.managedbuilder.internal.core.Configuration;
+import org.eclipse.cdt.managedbuilder.internal.core.ConfigurationDataProvider;
 import org.eclipse.cdt.managedbuilder.internal.core.GeneratedMakefileBuilder;
 import org.eclipse.cdt.managedbuilder.internal.core.ManagedBuildInfo;
 import org.eclipse.cdt.managedbuilder.internal.core.ManagedProject;
@@ -185,19 +186,24 @@ public class ManagedBuildManager {
 	}
 
 	/**
-	 * Writes the project's managed build state into its CDT description: configurations without a description get
-	 * one, the default configuration becomes the active one.
+	 * Writes the project's managed build state into its CDT description (a new one when it has none): configurations
+	 * without a description get one, the others their state in theirs (which makes CDT write the description out),
+	 * the default configuration becomes the active one.
 	 */
 	public static boolean saveBuildInfo(IProject project, boolean force) {
 		IManagedBuildInfo info = getBuildInfo(project);
 		ICProjectDescription des = CoreModel.getDefault().getProjectDescription(project, true);
-		if (info == null || des == null)
+		if (info == null)
 			return false;
 		try {
+			if (des == null)
+				des = CoreModel.getDefault().getProjectDescriptionManager().createProjectDescription(project, false);
 			for (IConfiguration c : info.getManagedProject().getConfigurations())
 				if (des.getConfigurationById(c.getId()) == null)
 					((Configuration) c).setConfigurationDescription(
 							des.createConfiguration(CFG_DATA_PROVIDER_ID, ((Configuration) c).getConfigurationData()));
+				else
+					ConfigurationDataProvider.store((Configuration) c, des.getConfigurationById(c.getId()));
 			IConfiguration def = info.getDefaultConfiguration();
 			if (def != null && des.getConfigurationById(def.getId()) != null)
 				des.setActiveConfiguration(des.getConfigurationById(def.getId()));

@@ -24,9 +24,14 @@ public class ConfigurationDataProvider extends CDefaultConfigurationDataProvider
 			CConfigurationData baseData, IProgressMonitor monitor) throws CoreException {
 		Configuration cfg = ManagedBuildManager.configuration(base.getProjectDescription().getProject(), base.getId());
 		if (cfg != null)
-			cfg.store(des.getStorage(STORAGE_ID, true));
+			store(cfg, des);
 		getStorageElement(des, true).clear();
 		return super.applyConfiguration(des, base, baseData, monitor);
+	}
+
+	/** Writes the configuration's managed build state into the description's storage. */
+	public static void store(Configuration cfg, ICConfigurationDescription des) throws CoreException {
+		cfg.store(des.getStorage(STORAGE_ID, true));
 	}
 
 	@Override
