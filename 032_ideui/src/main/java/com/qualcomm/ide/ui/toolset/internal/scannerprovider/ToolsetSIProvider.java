@@ -30,8 +30,9 @@ import org.eclipse.core.runtime.Path;
 /**
  * Runs a toolset's compiler on an empty source (e.g. "hexagon-clang -E -P -v -dD ${plugin_state_location}/specs.c",
  * the file being in the IDE UI plug-in's state location) in the project's folder, and gives the include
- * directories it prints between "#include <...> search starts here:" and "End of search list." to the
- * collector. Subclasses set the environment the compiler runs in.
+ * directories it prints between "#include <...> search starts here:" and "End of search list.", and the macros
+ * of its "#define NAME VALUE" lines as symbol definitions "NAME=VALUE", to the collector. Subclasses set the
+ * environment the compiler runs in.
  */
 public class ToolsetSIProvider implements IExternalScannerInfoProvider {
 
@@ -76,6 +77,7 @@ public class ToolsetSIProvider implements IExternalScannerInfoProvider {
 			return false;
 		Map<ScannerInfoTypes, List<String>> info = new HashMap<ScannerInfoTypes, List<String>>();
 		info.put(ScannerInfoTypes.INCLUDE_PATHS, parser.includes);
+		info.put(ScannerInfoTypes.SYMBOL_DEFINITIONS, parser.symbols);
 		collector.contributeToScannerConfig(project, info);
 		return true;
 	}
@@ -114,9 +116,10 @@ public class ToolsetSIProvider implements IExternalScannerInfoProvider {
 		return env.toArray(new String[env.size()]);
 	}
 
-	/** Picks the include directories out of the compiler's -v output. */
+	/** Picks the include directories out of the compiler's -v output, and the macros out of its -dD output. */
 	private static class IncludeParser implements IConsoleParser {
 		final List<String> includes = new ArrayList<String>();
+		final List<String> symbols = new ArrayList<String>();
 		private boolean inList;
 
 		public boolean processLine(String line) {
@@ -126,6 +129,8 @@ public class ToolsetSIProvider implements IExternalScannerInfoProvider {
 				inList = false;
 			else if (inList && line.startsWith(" ")) //$NON-NLS-1$
 				includes.add(line.trim());
+			else if (line.startsWith("#define ")) //$NON-NLS-1$
+				symbols.add(line.substring(8).trim().replaceFirst(" ", "=")); //$NON-NLS-1$ //$NON-NLS-2$
 			return false;
 		}
 

@@ -5,5 +5,5 @@
 package org.eclipse.cdt.make.core.scannerconfig;
 
 public enum ScannerInfoTypes {
-	INCLUDE_PATHS
+	INCLUDE_PATHS, SYMBOL_DEFINITIONS
 }
