@@ -58,7 +58,8 @@ class ProjectTemplatesTest {
 		call(page, "readAllXmlFiles", String.class, Paths.get("../023_templates", folder).toRealPath().toString());
 
 		assertEquals(new TreeSet<String>(List.of("General/Hello Hexagon,exe", "General/Hexagon Library,common",
-				"General/Hexagon Library,lib", "General/Hexagon Library,so")), new TreeSet<String>(wizard.templateElement.keySet()));
+				"General/Hexagon Library,lib", "General/Hexagon Library,so", "General/Hexagon Elite,elite")),
+				new TreeSet<String>(wizard.templateElement.keySet()));
 		assertEquals(folder.equals("projecttemplates3.0") ? "true" : "false",
 				wizard.templateElement.get("General/Hello Hexagon,exe").getAttribute("sdk"));
 

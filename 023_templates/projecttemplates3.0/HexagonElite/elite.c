@@ -1,0 +1,5 @@
+/* The Elite image's entry point. */
+int main(void)
+{
+	return 0;
+}
