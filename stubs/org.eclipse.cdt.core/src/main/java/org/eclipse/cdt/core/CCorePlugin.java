@@ -17,6 +17,7 @@ import org.eclipse.cdt.core.build.ICBuildConfigurationManager;
 import org.eclipse.cdt.core.cdtvariables.ICdtVariableManager;
 import org.eclipse.cdt.core.envvar.IEnvironmentVariableManager;
 import org.eclipse.cdt.core.formatter.DefaultCodeFormatterConstants;
+import org.eclipse.cdt.core.index.IIndexManager;
 import org.eclipse.cdt.core.model.CoreModel;
 import org.eclipse.cdt.core.resources.IConsole;
 import org.eclipse.cdt.core.resources.IPathEntryVariableManager;
@@ -30,6 +31,7 @@ import org.eclipse.cdt.internal.core.SystemBuildConsole;
 import org.eclipse.cdt.internal.core.build.CBuildConfigurationManager;
 import org.eclipse.cdt.internal.core.cdtvariables.CdtVariableManager;
 import org.eclipse.cdt.internal.core.envvar.EnvironmentVariableManager;
+import org.eclipse.cdt.internal.core.pdom.PDOMManager;
 import org.eclipse.cdt.internal.core.settings.model.CProjectDescriptionManager;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
@@ -55,6 +57,8 @@ public class CCorePlugin extends Plugin {
 	private static CCorePlugin plugin;
 
 	private static ResourceBundle resources;
+
+	private static PDOMManager indexManager;
 
 	private IPathEntryVariableManager pathEntryVariableManager;
 
@@ -82,6 +86,16 @@ public class CCorePlugin extends Plugin {
 
 	public static Version getCDTFeatureVersion() {
 		return plugin != null ? plugin.getBundle().getVersion() : Version.emptyVersion;
+	}
+
+	/**
+	 * The jar's index manager (its CModelManager tells it of removed and closed projects). Its indexer is not
+	 * started here, so it keeps no index.
+	 */
+	public static synchronized IIndexManager getIndexManager() {
+		if (indexManager == null)
+			indexManager = new PDOMManager();
+		return indexManager;
 	}
 
 	public static IStatus createStatus(String msg) {
