@@ -2,7 +2,6 @@ package com.qualcomm.ide.core;
 
 import com.qualcomm.ide.core.exceptions.CoreException;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -50,7 +49,9 @@ public class IDECoreUtils {
 		try {
 			OutputStream out = console.getOutputStream();
 			out.write((commandLine(command, args) + "\n").getBytes()); //$NON-NLS-1$
-			run(command, args, env, workingDir, monitor, out, console.getErrorStream());
+			int exit = run(command, args, env, workingDir, monitor, out, console.getErrorStream());
+			if (exit != 0)
+				throw new CoreException(NLS.bind(CoreMessages.Command_Failed, commandLine(command, args), exit));
 		} catch (org.eclipse.core.runtime.CoreException | IOException e) {
 			throw new CoreException(e.getMessage());
 		}
@@ -69,19 +70,17 @@ public class IDECoreUtils {
 	}
 
 	/**
-	 * Runs the command with the inherited environment and waits for it. When it fails, the
-	 * exception message ends with the command's output.
+	 * Runs the command with the inherited environment and waits for it. Throws only when the command
+	 * cannot start: its callers go on whatever its exit code and judge by what it left (the elf
+	 * signer's file) or need nothing from it (an adb forward, for which the simulator target has no
+	 * device).
 	 */
 	public static void runCommand(IPath command, String[] args, IPath workingDir) throws CoreException {
-		ByteArrayOutputStream output = new ByteArrayOutputStream();
-		try {
-			run(command, args, null, workingDir, null, output, output);
-		} catch (CoreException e) {
-			throw new CoreException(e.getMessage() + "\n" + output); //$NON-NLS-1$
-		}
+		run(command, args, null, workingDir, null, OutputStream.nullOutputStream(), OutputStream.nullOutputStream());
 	}
 
-	private static void run(IPath command, String[] args, String[] env, IPath workingDir, IProgressMonitor monitor,
+	/** Runs the command and gives its exit code. */
+	private static int run(IPath command, String[] args, String[] env, IPath workingDir, IProgressMonitor monitor,
 			OutputStream out, OutputStream err) throws CoreException {
 		List<String> cmd = new ArrayList<String>();
 		cmd.add(command.toOSString());
@@ -113,8 +112,7 @@ public class IDECoreUtils {
 			}
 			outPump.join();
 			errPump.join();
-			if (p.exitValue() != 0)
-				throw new CoreException(NLS.bind(CoreMessages.Command_Failed, line, p.exitValue()));
+			return p.exitValue();
 		} catch (IOException | InterruptedException e) {
 			throw new CoreException(NLS.bind(CoreMessages.Command_Not_Started, line, e.getMessage()));
 		}

@@ -62,14 +62,13 @@ class IDECoreUtilsTest {
 	}
 
 	@Test
-	void failuresThrowWithExitCodeOrOutput() {
+	void aFailingExitThrowsIntoAConsoleOnly() throws Exception {
 		CoreException e = assertThrows(CoreException.class, () -> run("exit 3", null, new Console(), null));
 		assertTrue(e.getMessage().contains("3"), e.getMessage());
 
-		e = assertThrows(CoreException.class, () -> IDECoreUtils.runCommand(new org.eclipse.core.runtime.Path("sh"),
-				new String[] { "-c", "echo no device; exit 1" }, null));
-		assertTrue(e.getMessage().endsWith("no device\n"), e.getMessage());
-
+		// its callers (adb forward, the elf signer) go on and judge by what the command left
+		IDECoreUtils.runCommand(new org.eclipse.core.runtime.Path("sh"), new String[] { "-c", "echo no device; exit 1" },
+				null);
 		assertThrows(CoreException.class, () -> IDECoreUtils.runCommand(
 				new org.eclipse.core.runtime.Path("no-such-program-here"), new String[0], null));
 	}
