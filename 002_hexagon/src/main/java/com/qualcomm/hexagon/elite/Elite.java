@@ -169,12 +169,14 @@ public class Elite {
 		return true;
 	}
 
-	/** Forgets the settings read and their application to the project. */
+	/**
+	 * Forgets the settings read and the Elite core applied. The state of a project set up stays: the Elite builder
+	 * reads it at every build and clean.
+	 */
 	public static boolean resetSettings(IProject project) throws CoreException {
 		synchronized (settings) {
 			settings.remove(project);
 		}
-		IDECorePlugin.removeProperty(HexagonDefinition.TARGET_NAME, project, IEliteConstants.PROP_HEXAGON_SETTINGS_STATE);
 		IDECorePlugin.removeProperty(HexagonDefinition.TARGET_NAME, project, IEliteConstants.PROP_HEXAGON_ELITE_CORE);
 		return true;
 	}
@@ -268,8 +270,12 @@ public class Elite {
 	/** The commands to run before a test-master launch, each with the launch mode it belongs to. */
 	public static Command[] getPreLaunchCommands(IProject project) throws CoreException {
 		List<Command> commands = new ArrayList<Command>();
-		for (Element prelaunch : children(root(project), "prelaunch")) //$NON-NLS-1$
-			commands.add(command(prelaunch));
+		for (Element prelaunch : children(root(project), "prelaunch")) { //$NON-NLS-1$
+			Command command = command(prelaunch);
+			for (Element env : children(prelaunch, ENV))
+				command.getEnvs().add(environmentVariable(env));
+			commands.add(command);
+		}
 		return commands.toArray(new Command[commands.size()]);
 	}
 
@@ -378,8 +384,6 @@ public class Elite {
 		command.setCommand_args(e.getAttribute("args")); //$NON-NLS-1$
 		command.setWorking_directory(e.getAttribute("working_dir")); //$NON-NLS-1$
 		command.setMode(e.getAttribute("mode")); //$NON-NLS-1$
-		for (Element env : children(e, ENV))
-			command.getEnvs().add(environmentVariable(env));
 		return command;
 	}
 

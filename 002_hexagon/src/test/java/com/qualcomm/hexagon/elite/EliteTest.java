@@ -87,7 +87,9 @@ class EliteTest {
 		assertEquals("TEST_ROOT", pre[0].getEnvs().get(0).getName());
 
 		assertTrue(Elite.resetSettings(p));
-		assertFalse(IDECorePlugin.isPropertyAvailable("Hexagon", p, IEliteConstants.PROP_HEXAGON_SETTINGS_STATE));
+		// the Elite builder reads the state after a reset too
+		assertEquals("true", IDECorePlugin.getProperty("Hexagon", p, IEliteConstants.PROP_HEXAGON_SETTINGS_STATE).getValue());
+		assertEquals(IEliteConstants.HEXAGON_ELITE_CORE_ADSP, Elite.getHexagonEliteCoreType(p));
 	}
 
 	@Test
