@@ -662,13 +662,10 @@ public class EnvironmentPage extends PropertyPage implements IWorkbenchPropertyP
 	private void ApplyChanges() {
 
 		try {
-			if (Elite.hasLaunchConfiguration(getProject())) { // Elite project
-				for (String config : cfgUserEnvironments.keySet()) {
-					List<EnvironmentVariable> tmpUserEnvironments = cfgUserEnvironments.get(config);
-					Elite.removeAllBuildEnvironment(project);
-					for (EnvironmentVariable env : tmpUserEnvironments) {
-						Elite.addBuildEnvironment(project, env);
-					}
+			if (Elite.hasLaunchConfiguration(getProject())) { // Elite project: one environment, the one shown
+				Elite.removeAllBuildEnvironment(project);
+				for (EnvironmentVariable env : userEnvironments) {
+					Elite.addBuildEnvironment(project, env);
 				}
 				try {
 					// saveSettings reporting false keeps the page dirty.
