@@ -955,12 +955,6 @@ public class PerfMonPreferencePage extends PreferencePage implements
 		String configContent = "";
 		preferenceStore.setValue(HexagonPreferenceConstants.PERF_MON_COLLECT_ALL,CollectAllEvents);
 
-		// The configuration content is taken after COLLECT_ALL has been stored but before any of
-		// the per-metric keys below are, so moving this call relative to the setValue lines can
-		// change what ends up in the file.
-		IMiniDMArchitecture minidmArch = new MiniDMv5Architecture();
-		configContent = minidmArch.getConfigurationContent();
-		
 		preferenceStore.setValue(HexagonPreferenceConstants.PERF_MON_L1I_MISS_PER_ACCESS,  L1IMissPerAccess);
 		preferenceStore.setValue(HexagonPreferenceConstants.PERF_MON_L1I_MISS_DURATION,  L1IMissDuration);
 		preferenceStore.setValue(HexagonPreferenceConstants.PERF_MON_L1D_MISS_PER_ACCESS,  L1DMissPerAccess);
@@ -1002,6 +996,9 @@ public class PerfMonPreferencePage extends PreferencePage implements
 		preferenceStore.setValue(HexagonPreferenceConstants.PERF_MON_UNUSED_THREAD_CYCLE_PERCENTAGE,  UnusedThreadCyclePercentage);
 		preferenceStore.setValue(HexagonPreferenceConstants.PERF_MON_EFFECTIVE_QDSP6_FREQUENCY,  EffectiveQDSP6Frequency);
 		preferenceStore.setValue(HexagonPreferenceConstants.PERF_MON_CORE_FREQ_DURING_COLLECTION,  CoreFreqDuringCollection);
+
+		IMiniDMArchitecture minidmArch = new MiniDMv5Architecture();
+		configContent = minidmArch.getConfigurationContent();
 
 		// write the MiniDM configuration into the core plugin's state location
 		File configFile = configFilename.toFile();
