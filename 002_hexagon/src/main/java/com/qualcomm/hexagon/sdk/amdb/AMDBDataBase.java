@@ -1548,7 +1548,7 @@ public class AMDBDataBase {
 						cmd.add(parameter.getTopologyId());
 						cmd.add(moduleID);
 						cmd.add(parameter.getParamId());
-						cmd.add("/data/"+ parameter.getParamId());
+						cmd.add("/data/"+ outputDataFileName);
 						// The data length is the last argument of get_param_copp.
 						cmd.add(parameter.getParamDatalength());
 						String paramResult = hlos.runCommand(cmd);

@@ -155,6 +155,12 @@ public class AddAMDBModuleDialog extends TitleAreaDialog {
 	}
 
 	@Override
+	public void create() {
+		super.create();
+		isValid();
+	}
+
+	@Override
 	protected Control createDialogArea(Composite parent) {
 		if(module != null) {
 			setMessage(new StringBuilder()

@@ -250,8 +250,8 @@ public class AddAMDBParameterDialog extends TitleAreaDialog {
 			textMaxDataLength.setText(parameter.getParamDatalength());
 			maxDataLength = parameter.getParamDatalength();
 		} else {
-			// The default is shown, but maxDataLength stays null until the text is edited.
 			textMaxDataLength.setText("10");
+			maxDataLength = textMaxDataLength.getText();
 		}
 		textMaxDataLength.addModifyListener(new ModifyListener() {
 			
