@@ -72,6 +72,8 @@ public class GeneratedMakefileBuilder extends IncrementalProjectBuilder {
 				throw new CoreException(status);
 			dir = project.getLocation().append(generator.getBuildWorkingDir().removeFirstSegments(1)).toFile();
 		}
+		if (kind == CLEAN_BUILD && !dir.isDirectory())
+			return; // never built: nothing to clean
 		List<String> command = new ArrayList<>();
 		command.add(builder.getCommand());
 		command.addAll(Arrays.asList(builder.getArguments().split("\\s+"))); //$NON-NLS-1$
