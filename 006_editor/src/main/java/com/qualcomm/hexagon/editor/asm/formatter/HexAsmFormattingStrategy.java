@@ -35,8 +35,10 @@ public class HexAsmFormattingStrategy extends ContextBasedFormattingStrategy {
       return;
 
     try {
-      HexAsmCodeFormatter codeFormatter = new HexAsmCodeFormatter((editor
-          .getHexAsmContentType(partition.offset)) == ("__hexasm_comment"));
+      // The region starts inside a multi-line comment only when a comment partition runs on
+      // past its start; a comment that opens there (a "//" line, say) is taken by the formatter.
+      HexAsmCodeFormatter codeFormatter = new HexAsmCodeFormatter(TextUtilities.getContentType(
+          document, "__hexasm_partitioning", partition.offset, true).equals("__hexasm_comment"));
       // The edit covers only the partition's text and range. It starts at the level from
       // getFirstLineIndentationLevel and uses the document's delimiter.
       TextEdit edit = codeFormatter.format(0,
