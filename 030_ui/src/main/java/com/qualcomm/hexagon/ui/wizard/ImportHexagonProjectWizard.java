@@ -326,21 +326,30 @@ public class ImportHexagonProjectWizard extends BasicNewResourceWizard implement
     }
 
     /**
-     * The monitor units add up to the 100 declared in beginTask: 20 + 60 + 20.
+     * Imports the project the page names, of the type chosen in its combo.
      */
     @Override
     public void run(final IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
+        importProject(fIWizardPage.getPrjName(), fIWizardPage.getPrjLocation(),
+                projectTypeList.get(fIWizardPage.combo.getSelectionIndex()).getTypeID(), monitor);
+    }
+
+    /**
+     * Creates the project of that name and build artefact type from the folder at location, with the
+     * Hexagon nature and the tools and SDK paths of HexToolsLoc and HexSDKLoc, and returns it (null
+     * when it could not be created). The monitor units add up to the 100 declared in beginTask: 20 +
+     * 60 + 20.
+     */
+    public IProject importProject(final String prjName, final String prjLocation, final String buildArteFact,
+            final IProgressMonitor monitor) {
         monitor.beginTask(UIMessages.ImportHexagonProjectWizard_Importing_Project_Task, 100);
-        final int projectTypeId = fIWizardPage.combo.getSelectionIndex();
-        String buildArteFact = null;
         boolean bldFlg = true;
         monitor.worked(20);
 
-        buildArteFact = projectTypeList.get(projectTypeId).getTypeID();
         // bldFlg is true only for exe and commonLib and is passed to createHexagonProj.
-        if ((projectTypeList.get(projectTypeId).getTypeID()
+        if ((buildArteFact
                 .equals("com.qualcomm.hexagon.build.core.buildArtefactType.exe"))
-                || (projectTypeList.get(projectTypeId).getTypeID()
+                || (buildArteFact
                         .equals("com.qualcomm.hexagon.build.core.buildArtefactType.commonLib"))) {
             bldFlg = true;
         } else {
@@ -394,8 +403,8 @@ public class ImportHexagonProjectWizard extends BasicNewResourceWizard implement
             toolChain.add("qdsp6.managedbuild.toolchain.q6");
             // The location goes through Path so it reaches the manager in the platform's native
             // separator form.
-            hexImpProj = nhpm.createHexagonProj(fIWizardPage.getPrjName(),
-                    new org.eclipse.core.runtime.Path(fIWizardPage.getPrjLocation()).toOSString(), buildArteFact,
+            hexImpProj = nhpm.createHexagonProj(prjName,
+                    new org.eclipse.core.runtime.Path(prjLocation).toOSString(), buildArteFact,
                     bldFlg, monitor, false, toolChain);
         } catch (final org.eclipse.core.runtime.CoreException e) {
             MessageDialog.openError(null, UIMessages.ImportProject_Error, e.getMessage());
@@ -455,11 +464,11 @@ public class ImportHexagonProjectWizard extends BasicNewResourceWizard implement
 
         // This is true for every type except maked. Those projects lose the Elite nature if they
         // have it.
-        if ((projectTypeList.get(projectTypeId).getTypeID()
+        if ((buildArteFact
                 .equals("com.qualcomm.hexagon.build.core.buildArtefactType.exe"))
-                || (projectTypeList.get(projectTypeId).getTypeID()
+                || (buildArteFact
                         .equals("com.qualcomm.hexagon.build.core.buildArtefactType.commonLib"))
-                || !(projectTypeList.get(projectTypeId).getTypeID()
+                || !(buildArteFact
                         .equals("com.qualcomm.hexagon.build.core.buildArtefactType.maked"))) {
 
             try {
@@ -473,7 +482,7 @@ public class ImportHexagonProjectWizard extends BasicNewResourceWizard implement
         }
 
         monitor.done();
-
+        return hexImpProj;
     }
 
     /**
