@@ -71,6 +71,12 @@ public class AddAMDBParameterDialog extends TitleAreaDialog {
 		}
 	}
 
+	@Override
+	public void create() {
+		super.create();
+		isValid();
+	}
+
 	/**
 	 * Create contents of the dialog
 	 * 

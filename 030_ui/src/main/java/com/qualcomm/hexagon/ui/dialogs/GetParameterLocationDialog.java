@@ -63,6 +63,12 @@ public class GetParameterLocationDialog extends TitleAreaDialog {
 		newShell.setText("Get Parameter");
 	}
 
+	@Override
+	public void create() {
+		super.create();
+		isValid();
+	}
+
 	/**
 	 * Creates Dialog area
 	 */
@@ -86,8 +92,8 @@ public class GetParameterLocationDialog extends TitleAreaDialog {
 		textGetParamLocation = new Text(composite, SWT.BORDER);
 		textGetParamLocation.setLayoutData(new GridData(SWT.FILL, SWT.CENTER,
 				true, false, 1, 1));
-		// OK stays enabled and getParamLocation() returns null until the field is first modified.
-		// Validation runs only from this listener.
+		// getParamLocation() returns null until the field is first modified; OK is disabled until
+		// then, as create runs the validation once the buttons exist.
 		textGetParamLocation.addModifyListener(new ModifyListener() {
 
 			@Override

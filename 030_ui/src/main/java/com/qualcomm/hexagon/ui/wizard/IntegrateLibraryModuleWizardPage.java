@@ -8,6 +8,7 @@ import com.qualcomm.hexagon.ui.dialogs.AddModulesDialog;
 import com.qualcomm.hexagon.ui.internal.helpers.EliteModuleLabelProvider;
 import com.qualcomm.ide.core.IDECorePlugin;
 import com.qualcomm.ide.core.exceptions.CoreException;
+import com.qualcomm.ide.core.properties.IProjectProperty;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -360,11 +361,10 @@ public class IntegrateLibraryModuleWizardPage extends WizardPage
       {
          try
          {
-            // "APPILib" maps to MODULE_APPI, "CodecLib" to MODULE_CAPI, and any other value to
-            // MODULE_UNKNOWN.
-            String projectType = (String) IDECorePlugin
-                  .getProperty("Hexagon", prj, "HexagonProjectType")
-                  .getValue();
+            // "APPILib" maps to MODULE_APPI, "CodecLib" to MODULE_CAPI, and any other value or a
+            // project without a type to MODULE_UNKNOWN.
+            IProjectProperty type = IDECorePlugin.getProperty("Hexagon", prj, "HexagonProjectType");
+            String projectType = type == null ? "" : (String) type.getValue();
             if (projectType.equals("APPILib"))
             {
                projects.put(prj.getName(), EliteModule.MODULE_APPI);

@@ -33,6 +33,7 @@ public class NewMakedProjectFromExistingSourcesPage extends WizardPage
 		super(MakedMessages.MakeDWizardTitle);
 		this.setTitle(MakedMessages.MakeDWizardTitle);
 		this.setDescription(MakedMessages.MakeDWizardDescription);
+		setPageComplete(false);
 	}
 
 	@Override
@@ -64,6 +65,7 @@ public class NewMakedProjectFromExistingSourcesPage extends WizardPage
 						NewMakedProjectFromExistingSourcesPage.this.setErrorMessage(null);
 					}
 				}
+				updatePageComplete();
 			}
 		});
 		// Blank labels fill the third column of the three-column grid, so the next row starts in
@@ -93,6 +95,7 @@ public class NewMakedProjectFromExistingSourcesPage extends WizardPage
 				{
 					NewMakedProjectFromExistingSourcesPage.this.setErrorMessage(MakedMessages.ProjectPathSpecifiedIsInvalid);
 				}
+				updatePageComplete();
 			}
 		});
 		Button btnBrowse = new Button(comp, SWT.NONE);
@@ -133,6 +136,17 @@ public class NewMakedProjectFromExistingSourcesPage extends WizardPage
 		Label lblToolsetUsedTo = new Label(comp, SWT.NONE);
 		lblToolsetUsedTo.setText("make.d project is assumed to use Hexagon toolset by default");
 		new Label(comp, SWT.NONE);		
+	}
+
+	/**
+	 * Finish is offered only while the page shows no error, the name is one no project has and the
+	 * location is a folder.
+	 */
+	private void updatePageComplete()
+	{
+		setPageComplete(getErrorMessage() == null && getProjectName().length() > 0
+				&& !ResourcesPlugin.getWorkspace().getRoot().getProject(getProjectName()).exists()
+				&& new File(getLocation()).isDirectory());
 	}
 
 	public String getProjectName()
