@@ -587,7 +587,6 @@ public class ImportHexagonProjectsWizardPage extends WizardPage implements Liste
 		}
 		// Runs back on the UI thread after the scan has finished.
 		checkboxTableViewer.refresh(true);
-		checkboxTableViewer.setCheckedElements(projectList.toArray(new ProjectInfo[projectList.size()]));
 		
 		// By default check all projects which do not have conflicts
 		ProjectInfo[] projects = this.getProjects();
@@ -606,7 +605,7 @@ public class ImportHexagonProjectsWizardPage extends WizardPage implements Liste
 		}
 		// Pre-filled only when every scanned project names the same non-empty root. For example,
 		// roots A and B give a set of size 2, and the preference value is used instead.
-		if (toolsRoot.size() == 1 && !toolsRoot.iterator().next().equals(""))
+		if (toolsRoot.size() == 1 && toolsRoot.iterator().next() != null && !toolsRoot.iterator().next().equals(""))
 		{
 			text_hexagonTools.setText(toolsRoot.iterator().next());
 		}
@@ -614,7 +613,7 @@ public class ImportHexagonProjectsWizardPage extends WizardPage implements Liste
 		text_hexagonTools.setText(HexagonUIPlugin.getDefault().getPreferenceStore().getString(HexagonPreferenceConstants.HEXAGON_TOOLS_PATH));
 		// Captured here so creation uses the pre-filled value even if Browse is never pressed.
 		HexToolsLoc = text_hexagonTools.getText().trim();
-		if(sdkRoot.size() == 1 && !sdkRoot.iterator().next().equals(""))
+		if(sdkRoot.size() == 1 && sdkRoot.iterator().next() != null && !sdkRoot.iterator().next().equals(""))
 		{
 			text_sdkRoot.setText(sdkRoot.iterator().next());
 		}
