@@ -37,6 +37,11 @@ import org.eclipse.core.runtime.Path;
 
 public class Configuration implements IConfiguration {
 
+	/** The artefact extension of CDT's own build artefact types. */
+	private static final Map<String, String> CDT_EXTENSIONS = Map.of("org.eclipse.cdt.build.core.buildArtefactType.exe", "", //$NON-NLS-1$ //$NON-NLS-2$
+			"org.eclipse.cdt.build.core.buildArtefactType.staticLib", "a", //$NON-NLS-1$ //$NON-NLS-2$
+			"org.eclipse.cdt.build.core.buildArtefactType.sharedLib", "so"); //$NON-NLS-1$ //$NON-NLS-2$
+
 	private final String id;
 	private final String baseId;
 	private final ProjectType projectType;
@@ -161,12 +166,18 @@ public class Configuration implements IConfiguration {
 		return artefactType;
 	}
 
+	/**
+	 * Sets the artefact type; CDT's own executable, static and shared library types also give the artefact's
+	 * extension, which makes the build link, archive or link a shared object (see GnuMakefileGenerator).
+	 */
 	@Override
 	public void setBuildArtefactType(String typeId) throws BuildException {
 		IBuildPropertyValue v = BuildProperties.get().value(typeId);
 		if (v == null)
 			throw new BuildException("Unknown build artefact type " + typeId); //$NON-NLS-1$
 		artefactType = v;
+		if (CDT_EXTENSIONS.containsKey(typeId))
+			artifactExtension = CDT_EXTENSIONS.get(typeId);
 	}
 
 	@Override
@@ -324,7 +335,6 @@ public class Configuration implements IConfiguration {
 		c.name = el.getAttribute("name"); //$NON-NLS-1$
 		c.description = el.getAttribute("description"); //$NON-NLS-1$
 		c.artifactName = el.getAttribute("artifactName"); //$NON-NLS-1$
-		c.artifactExtension = el.getAttribute("artifactExtension"); //$NON-NLS-1$
 		c.postbuildStep = el.getAttribute("postbuildStep"); //$NON-NLS-1$
 		c.internalBuilder = Boolean.parseBoolean(el.getAttribute("internalBuilder")); //$NON-NLS-1$
 		c.toolChain.builder.setManagedBuildOn(Boolean.parseBoolean(el.getAttribute("managedBuildOn"))); //$NON-NLS-1$
@@ -334,6 +344,7 @@ public class Configuration implements IConfiguration {
 		} catch (BuildException e) {
 			ManagedBuildManager.log(e);
 		}
+		c.artifactExtension = el.getAttribute("artifactExtension"); //$NON-NLS-1$
 		loadOptions(el, c.toolChain, null);
 		for (ICStorageElement f : el.getChildrenByName("file")) { //$NON-NLS-1$
 			ResourceConfiguration rc = new ResourceConfiguration(f.getAttribute("path"), c.toolChain.tools); //$NON-NLS-1$
