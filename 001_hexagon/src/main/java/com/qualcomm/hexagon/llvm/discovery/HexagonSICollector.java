@@ -80,7 +80,8 @@ public class HexagonSICollector extends AbstractToolsetSICollector {
 					e.printStackTrace();
 				}
 				try{
-					hexSdkRoot = Hexagon.getSDKRoot();
+					if(hexSdkRoot == null)
+						hexSdkRoot = Hexagon.getSDKRoot();
 				}
 				catch(CoreException e){
 					e.printStackTrace();
@@ -88,7 +89,8 @@ public class HexagonSICollector extends AbstractToolsetSICollector {
 				
 				//add sdk root incs
 	           
-	           translatedIncludes.add(hexSdkRoot+"/incs");
+	           if(hexSdkRoot != null)
+	        	   translatedIncludes.add(hexSdkRoot+"/incs");
 	           
 	          //add the project's inc directory
 	           
@@ -141,7 +143,8 @@ public class HexagonSICollector extends AbstractToolsetSICollector {
 								inc_path = str.replace("$(HEXAGON_SDK_ROOT)", "")
 										.trim();
 								inc_dir = hexSdkRoot+inc_path;
-								translatedIncludes.add(inc_dir);
+								if (hexSdkRoot != null)
+									translatedIncludes.add(inc_dir);
 							}
 						}
 
