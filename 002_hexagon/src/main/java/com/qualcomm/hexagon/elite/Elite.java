@@ -236,8 +236,12 @@ public class Elite {
 	/** The first target of that kind; an empty command when there is none. */
 	private static Command buildTarget(IProject project, boolean clean) throws CoreException {
 		for (Element target : children(root(project), TARGET))
-			if (Boolean.parseBoolean(target.getAttribute("clean")) == clean) //$NON-NLS-1$
-				return command(target);
+			if (Boolean.parseBoolean(target.getAttribute("clean")) == clean) { //$NON-NLS-1$
+				Command command = command(target);
+				for (Element env : children(target, ENV))
+					command.getEnvs().add(environmentVariable(env));
+				return command;
+			}
 		return new Command();
 	}
 
@@ -334,9 +338,14 @@ public class Elite {
 
 	/** The environment the Elite build commands run in: this program's, with the Elite build variables. */
 	public static String[] getEliteEnv(IProject project) throws CoreException {
+		return getEliteEnv(project, new Command());
+	}
+
+	/** As {@link #getEliteEnv(IProject)}, with the variables of that build target applied last. */
+	public static String[] getEliteEnv(IProject project, Command target) throws CoreException {
 		List<String> env = new ArrayList<String>();
-		for (Map.Entry<String, String> e : getBuildEnvironmentVariables(project, new HashMap<String, String>(System.getenv()))
-				.entrySet())
+		for (Map.Entry<String, String> e : apply(project, target.getEnvs(),
+				getBuildEnvironmentVariables(project, new HashMap<String, String>(System.getenv()))).entrySet())
 			env.add(e.getKey() + "=" + e.getValue()); //$NON-NLS-1$
 		return env.toArray(new String[env.size()]);
 	}
@@ -346,7 +355,13 @@ public class Elite {
 		Map<String, String> result = environment != null ? environment : new HashMap<String, String>();
 		if (!hasLaunchConfiguration(project))
 			return result;
-		for (EnvironmentVariable var : getEnvironments(project, scope).values()) {
+		return apply(project, getEnvironments(project, scope).values(), result);
+	}
+
+	/** The variables applied in turn to that environment, each by its flag. */
+	private static Map<String, String> apply(IProject project, Iterable<EnvironmentVariable> vars, Map<String, String> result)
+			throws CoreException {
+		for (EnvironmentVariable var : vars) {
 			String value;
 			try {
 				value = var.getEnvironmentValues(project.getLocation());

@@ -93,6 +93,16 @@ class EliteTest {
 	}
 
 	@Test
+	void theBuildRunsWithTheVariablesOfItsTarget() throws Exception {
+		Files.writeString(dir.resolve("Settings.xml"), "<settings><target name=\"all\" command=\"make\" clean=\"false\">"
+				+ "<env name=\"BUILD_FLAVOR\" flag=\"1\"><value>debug</value></env></target></settings>");
+		IProject p = TestProjects.project(dir, "elite");
+		IDECorePlugin.setProperty("Hexagon", p, IEliteConstants.PROP_HEXAGON_SETTINGS_FILE, "Settings.xml");
+		assertTrue(Elite.readSettings(p));
+		assertTrue(Arrays.asList(Elite.getEliteEnv(p, Elite.getDefaultBuildTarget(p))).contains("BUILD_FLAVOR=debug"));
+	}
+
+	@Test
 	void theChosenSettingsFileWinsAndAMissingOneIsReported() throws Exception {
 		IProject p = TestProjects.project(dir, "elite");
 		assertFalse(Elite.readSettings(p));

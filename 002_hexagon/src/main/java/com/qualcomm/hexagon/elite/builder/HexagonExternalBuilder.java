@@ -49,7 +49,7 @@ public class HexagonExternalBuilder extends IncrementalProjectBuilder {
 				}
 
                 IDECoreUtils.runCommand(getProject(), command, args,
-                        Elite.getEliteEnv(getProject()),
+                        Elite.getEliteEnv(getProject(), cmd),
                         workingDir, monitor, true);
 			}
 		} catch (com.qualcomm.ide.core.exceptions.CoreException e) {
@@ -96,7 +96,7 @@ public class HexagonExternalBuilder extends IncrementalProjectBuilder {
 			}
 
 			IDECoreUtils.runCommand(getProject(), command,
-					args, Elite.getEliteEnv(getProject()), workingDir, monitor, true);
+					args, Elite.getEliteEnv(getProject(), cmd), workingDir, monitor, true);
 			// The built state is recorded only after a successful run. On failure,
 			// forgetLastBuiltState makes the next build a full one.
 			rememberLastBuiltState();
