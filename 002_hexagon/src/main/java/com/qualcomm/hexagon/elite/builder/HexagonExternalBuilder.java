@@ -53,7 +53,7 @@ public class HexagonExternalBuilder extends IncrementalProjectBuilder {
                         workingDir, monitor, true);
 			}
 		} catch (com.qualcomm.ide.core.exceptions.CoreException e) {
-			e.printStackTrace();
+			HexagonCorePlugin.log(e);
 		}
 		
 		// The superclass clean runs whether the Elite clean ran, was skipped or failed.
