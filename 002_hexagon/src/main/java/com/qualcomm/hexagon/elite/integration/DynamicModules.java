@@ -70,7 +70,7 @@ public class DynamicModules extends EliteModule {
         for (int propIndex = 0; propIndex < propList.getLength(); propIndex++) {
             Element prop = (Element) propList.item(propIndex);
 
-            if (prop.getAttribute(PROP_ATTR_NAME).endsWith(String.valueOf(index))) {
+            if (prop.getAttribute(PROP_ATTR_NAME).endsWith("_" + String.valueOf(index))) {
 
                 String propName = prop.getAttribute(PROP_ATTR_NAME);
 
@@ -111,8 +111,7 @@ public class DynamicModules extends EliteModule {
 
     /**
      * Must run after read, because var_seq names are matched against the variable names read from
-     * the URI_, GETSIZE_ and INIT_ props. The file name is tested first, so it wins when one name
-     * is a prefix of another.
+     * the URI_, GETSIZE_ and INIT_ props. A var_seq name must match a variable name exactly.
      */
     public void readGlobal(Element elem, int index) {
         NodeList globalVarList = elem.getElementsByTagName(VAR_SEQUENCE);
@@ -120,11 +119,11 @@ public class DynamicModules extends EliteModule {
             Element var = (Element) globalVarList.item(varIndex);
 
             String varName = var.getAttribute(PROP_ATTR_NAME);
-            if (varName.startsWith(getFileVar())) {
+            if (varName.equals(getFileVar())) {
                 setLibraryFile(var.getTextContent().trim());
-            } else if (varName.startsWith(getGetsizeVar())) {
+            } else if (varName.equals(getGetsizeVar())) {
                 setGetSizeFunction(var.getTextContent().trim());
-            } else if (varName.startsWith(getInitVar())) {
+            } else if (varName.equals(getInitVar())) {
                 setInitFunction(var.getTextContent().trim());
             }
         }

@@ -121,4 +121,23 @@ class EliteIntegrationTest {
 		integration.readModules(false, EliteModule.MODULE_APPI);
 		assertEquals(4, integration.getAllModules().length);
 	}
+
+	@Test
+	void eachOfTenOrMoreDynamicModulesKeepsItsOwnValues() throws Exception {
+		EliteIntegration integration = integration();
+		StringBuilder globals = new StringBuilder(), props = new StringBuilder();
+		for (int i = 1; i <= 11; i++) {
+			globals.append("<var_seq name=\"uri_" + i + "\">lib" + i + ".so</var_seq><var_seq name=\"getsize_" + i + "\">gs" + i
+					+ "</var_seq><var_seq name=\"init_" + i + "\">in" + i + "</var_seq>");
+			props.append("<props name=\"URI_" + i + "\">uri_" + i + "</props><props name=\"TYPE_" + i + "\">1</props><props name=\"ID_"
+					+ i + "\">0x" + i + "</props><props name=\"GETSIZE_" + i + "\">getsize_" + i + "</props><props name=\"INIT_" + i
+					+ "\">init_" + i + "</props>");
+		}
+		write(IEliteConstants.DEFAULT_CUSTOM_DYNAMIC_MODULES_FILENAME, "<driver><global_def>" + globals
+				+ "</global_def><device id=\"dynamic_modules\"><props name=\"NumModules\">11</props>" + props + "</device></driver>");
+		integration.readModules(false, EliteModule.MODULE_APPI);
+		DynamicModules first = (DynamicModules) integration.getAllModules()[2];
+		assertEquals("0x1 lib1.so gs1 in1", first.getModuleid() + " " + first.getLibraryFile() + " " + first.getGetSizeFunction()
+				+ " " + first.getInitFunction());
+	}
 }
