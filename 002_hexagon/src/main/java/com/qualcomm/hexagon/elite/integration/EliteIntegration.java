@@ -45,6 +45,8 @@ public class EliteIntegration {
 	/** The module types whose static (or dynamic) file needs saving. */
 	private final Set<Integer> staticDirty = new HashSet<Integer>();
 	private final Set<Integer> dynamicDirty = new HashSet<Integer>();
+	/** The module types whose dynamic modules have been read from the dynamic file. */
+	private final Set<Integer> dynamicLoaded = new HashSet<Integer>();
 
 	public void setFilenameStaticAPPIModules(String file) {
 		staticAPPIFile = file;
@@ -107,6 +109,7 @@ public class EliteIntegration {
 				dynamicModules.add(module);
 		}
 		dynamicDirty.remove(type);
+		dynamicLoaded.add(type);
 	}
 
 	private int numModules(Element device) {
@@ -150,6 +153,22 @@ public class EliteIntegration {
 			staticDirty.remove(type);
 		} else {
 			file = getFilenameDynamicAPPIModules();
+			List<DynamicModules> toWrite = new ArrayList<DynamicModules>(dynamicModules);
+			if (new File(file).isFile()) {
+				Element old = parse(file).getDocumentElement();
+				NodeList oldDevices = old.getElementsByTagName(DynamicModules.DEVICE);
+				NodeList oldGlobals = old.getElementsByTagName(DynamicModules.GLOBAL_DEFINES);
+				if (oldDevices.getLength() > 0 && oldGlobals.getLength() > 0) {
+					Element oldDevice = (Element) oldDevices.item(0);
+					for (int i = 1; i <= numModules(oldDevice); i++) {
+						DynamicModules module = new DynamicModules();
+						module.read(oldDevice, i);
+						module.readGlobal((Element) oldGlobals.item(0), i);
+						if (!dynamicLoaded.contains(module.getProjectType()))
+							toWrite.add(module);
+					}
+				}
+			}
 			Element driver = doc.createElement(DynamicModules.ROOT_ELEMENT);
 			doc.appendChild(driver);
 			Element global = doc.createElement(DynamicModules.GLOBAL_DEFINES);
@@ -160,10 +179,10 @@ public class EliteIntegration {
 			Element num = doc.createElement(DynamicModules.PROP);
 			num.setAttribute(DynamicModules.PROP_ATTR_NAME, DynamicModules.NUM_MODULES);
 			num.setAttribute(DynamicModules.PROP_ATTR_TYPE, DynamicModules.PROP_TYPE_UINT32);
-			num.setTextContent(String.valueOf(dynamicModules.size()));
+			num.setTextContent(String.valueOf(toWrite.size()));
 			device.appendChild(num);
 			int index = 0;
-			for (DynamicModules module : dynamicModules) {
+			for (DynamicModules module : toWrite) {
 				module.write(doc, device, ++index);
 				module.writeGlobal(doc, global, index);
 				module.setNewModule(false);

@@ -12,6 +12,7 @@ import com.qualcomm.ide.core.exceptions.CoreException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -139,5 +140,21 @@ class EliteIntegrationTest {
 		DynamicModules first = (DynamicModules) integration.getAllModules()[2];
 		assertEquals("0x1 lib1.so gs1 in1", first.getModuleid() + " " + first.getLibraryFile() + " " + first.getGetSizeFunction()
 				+ " " + first.getInitFunction());
+	}
+
+	@Test
+	void savingTheDynamicModulesOfOneTypeKeepsThoseOfTheOther() throws Exception {
+		EliteIntegration integration = integration();
+		write(IEliteConstants.DEFAULT_CUSTOM_DYNAMIC_MODULES_FILENAME, "<driver><global_def>"
+				+ "<var_seq name=\"uri_1\">reverb.so</var_seq><var_seq name=\"uri_2\">aac.so</var_seq></global_def>"
+				+ "<device id=\"dynamic_modules\"><props name=\"NumModules\">2</props>"
+				+ "<props name=\"URI_1\">uri_1</props><props name=\"TYPE_1\">1</props><props name=\"ID_1\">0x50</props>"
+				+ "<props name=\"URI_2\">uri_2</props><props name=\"TYPE_2\">0</props><props name=\"ID_2\">0x60</props>"
+				+ "</device></driver>");
+		integration.readModules(false, EliteModule.MODULE_APPI);
+		integration.saveModules(false, EliteModule.MODULE_APPI);
+		integration.readModules(false, EliteModule.MODULE_CAPI);
+		assertEquals(List.of("reverb.so", "aac.so"), Arrays.stream(integration.getAllModules())
+				.filter(m -> m instanceof DynamicModules).map(m -> ((DynamicModules) m).getLibraryFile()).toList());
 	}
 }
