@@ -200,13 +200,19 @@ public class StaticModules extends EliteModule{
 	@Override
 	public void updateProjectType()
 	{
-		// Switches the tag names used by read and write to the CAPI set. Nothing switches them
-		// back, and the get-size and KCPS tags stay the same for every type.
+		// Switches the tag names used by read and write to the CAPI set, or back to the default
+		// set for any other type. The get-size and KCPS tags stay the same for every type.
 		if (this.getProjectType() == EliteModule.MODULE_CAPI){
 				MODULE_ID_NAME = "mod_fmt_id_name";
 				MODULE_ID_VALUE = "mod_fmt_id_value";
 				MODULE_HEADER_FILE = "mod_capi_header_file";
 				INIT_FUNC = "mod_ctor_f";
+		}
+		else {
+				MODULE_ID_NAME = "mod_id_name";
+				MODULE_ID_VALUE = "mod_id_value";
+				MODULE_HEADER_FILE = "mod_appi_header_file";
+				INIT_FUNC = "mod_init_f";
 		}
 	}
 	

@@ -124,6 +124,20 @@ class EliteIntegrationTest {
 	}
 
 	@Test
+	void aCAPIModuleMadeAPPIIsSavedWithItsFields() throws Exception {
+		EliteIntegration integration = integration();
+		StaticModules mp3 = (StaticModules) integration.getAllModules()[1];
+		mp3.setProjectType(EliteModule.MODULE_APPI);
+		integration.saveModules(true, EliteModule.MODULE_APPI);
+		EliteIntegration reread = new EliteIntegration();
+		reread.setFilenameStaticAPPIModules(integration.getFilenameStaticAPPIModules());
+		reread.readModules(true, EliteModule.MODULE_APPI);
+		StaticModules saved = (StaticModules) reread.getAllModules()[1];
+		assertEquals("MP3 0x20 mp3.h mp3_ctor", saved.getModulename() + " " + saved.getModuleid() + " " + saved.getHeaderFile()
+				+ " " + saved.getInitFunction());
+	}
+
+	@Test
 	void eachOfTenOrMoreDynamicModulesKeepsItsOwnValues() throws Exception {
 		EliteIntegration integration = integration();
 		StringBuilder globals = new StringBuilder(), props = new StringBuilder();
