@@ -202,7 +202,9 @@ public class IDLNature implements IProjectNature {
 					final String existing = option.getStringValue();
 					String newString = ""; //$NON-NLS-1$
 					if (!remove) {
-						if (existing.contains(value[0]) && existing == "") { //$NON-NLS-1$
+						if (existing.contains(value[0])) {
+							newString = existing;
+						} else if (existing.isEmpty()) {
 							newString = value[0];
 						} else {
 							// The new value is joined with one space. For example, "-Ia" plus
