@@ -62,7 +62,7 @@ public class AndroidDeviceInfo implements ISharedObjectDeviceInfo,
 	public void delete () {
 		// Delete the testsig file
 		// check if its there at all
-		if (new File(testSigFilename).exists()) {
+		if (testSigFilename != null && new File(testSigFilename).exists()) {
 			new File(testSigFilename).delete();
 		}
 		testSigFilename = null;
