@@ -146,12 +146,13 @@ public class ConvertProject
         	nm.setHexagonProjectDescription(projectP, buildArteFactID, true, true, false, toolchainID);
 
         	configs = ManagedBuildManager.getBuildInfo(projectP).getManagedProject().getConfigurations();
+        	ICProjectDescription projDesc = CoreModel.getDefault().getProjectDescription(projectP, true);
         	
         	for(IConfiguration conf : configs)
         	{
         		// Each rebuilt configuration is left with the managed-build provider as its only
         		// language settings provider, using the shared workspace instance.
-        		ICConfigurationDescription desc = CoreModel.getDefault().getProjectDescription(projectP).getConfigurationById(conf.getId());
+        		ICConfigurationDescription desc = projDesc.getConfigurationById(conf.getId());
         		String providerId = "org.eclipse.cdt.managedbuilder.core.MBSLanguageSettingsProvider";
         		
         		
@@ -165,10 +166,11 @@ public class ConvertProject
                 ((ILanguageSettingsProvidersKeeper)desc).setLanguageSettingProviders(providersList);
 
         	}
+        	CCorePlugin.getDefault().setProjectDescription(projectP, projDesc);
         }
         catch (Exception e)
         {
-            throw new CoreException(e.getStackTrace().toString());
+            throw new CoreException(e.getMessage());
         }
 
         // The project-level tools path, SDK path and architecture are written last, after all
@@ -193,7 +195,7 @@ public class ConvertProject
         }
         catch(Exception e)
         {
-            throw new CoreException(e.getStackTrace().toString());
+            throw new CoreException(e.getMessage());
         }
     }
 
@@ -282,7 +284,7 @@ public class ConvertProject
         }
         catch(Exception e)
         {
-            throw new CoreException(e.getStackTrace().toString());
+            throw new CoreException(e.getMessage());
         }
 
     }
@@ -306,7 +308,7 @@ public class ConvertProject
         }
         catch(Exception e)
         {
-            throw new CoreException(e.getStackTrace().toString());
+            throw new CoreException(e.getMessage());
         }
     }
 
@@ -378,6 +380,13 @@ public class ConvertProject
                                     else if(type == IOption.INCLUDE_PATH || type == IOption.PREPROCESSOR_SYMBOLS || type == IOption.LIBRARIES || type == IOption.LIBRARY_PATHS || type == IOption.STRING_LIST || type == IOption.OBJECTS)
                                     {
                                         String[] newValue = str.split(",");
+                                        if(oldOption.getValue() instanceof List)
+                                        {
+                                            List<?> oldList = (List<?>)oldOption.getValue();
+                                            newValue = new String[oldList.size()];
+                                            for(int i=0;i<oldList.size();i++)
+                                                newValue[i] = String.valueOf(oldList.get(i));
+                                        }
                                         for(int index=0;index<newValue.length;index++)
                                         {
                                                 String s = newValue[index];
