@@ -230,10 +230,11 @@ public class EnumOptionIDMap {
 		int listLength = GNUEnumID.size();
 		
 		for (int i=0; i<listLength; i++){
-			// Duplicate GNU keys overwrite earlier ones. For example, "q6.c.link.arch.v5" is put
-			// first with the LLVM v5 ID and then with the LLVM v60 ID, so it ends up mapped to
-			// v60.
-			GNUToLLVMEnumOptionsIDMap.put(GNUEnumID.get(i), LLVMEnumID.get(i));
+			// Duplicate GNU keys keep their first pairing. For example, "q6.c.link.arch.v5" is put
+			// first with the LLVM v5 ID, and the later LLVM v60 pairing is skipped, so it stays
+			// mapped to v5.
+			if (!GNUToLLVMEnumOptionsIDMap.containsKey(GNUEnumID.get(i)))
+				GNUToLLVMEnumOptionsIDMap.put(GNUEnumID.get(i), LLVMEnumID.get(i));
 		}
 	}
 

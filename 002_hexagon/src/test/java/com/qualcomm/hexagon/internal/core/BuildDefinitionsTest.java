@@ -76,6 +76,12 @@ class BuildDefinitionsTest {
 	}
 
 	@Test
+	void aGnuV5ArchitectureStaysV5WhenConvertedToLlvm() {
+		assertEquals("com.qualcomm.hexagon.llvm.q6.c.compiler.arch.v5",
+				new EnumOptionIDMap().getGNUToLLVMEnumIDMap().get("q6.c.compiler.arch.v5"));
+	}
+
+	@Test
 	void theOptionsTheCodeSetsAreDefined() {
 		for (String chain : new String[] { "qdsp6.managedbuild.toolchain.q6", "com.qualcomm.hexagon.llvm.toolchain.q6" }) {
 			Element tc = baseToolChain(chain);
