@@ -387,9 +387,10 @@ String pathString = null;
 		// The file is written only when the file named by OSAMConfigFilename (default "osam.cfg")
 		// is absent, so an existing file is never overwritten.
 		if (project.getFile(OSAMName).exists() == false){
+			FileOutputStream OutStream = null;
 			try
 			{
-				FileOutputStream OutStream = new FileOutputStream(project.getLocation().toOSString()+"/"+"osam.cfg");
+				OutStream = new FileOutputStream(project.getLocation().toOSString()+"/"+OSAMName);
 				String SDKRoot = "";
 				if (IDECorePlugin.isPropertyAvailable("Hexagon",project,"HEXAGON_SDK_ROOT") == true){
 					SDKRoot = (String) IDECorePlugin.getProperty("Hexagon", project, "HEXAGON_SDK_ROOT").getValue();
@@ -404,6 +405,13 @@ String pathString = null;
 			}catch (IOException IOe){
 				HexagonCorePlugin.log(IOe);
 				throw new CoreException(IOe.getMessage());
+			}finally{
+				if (OutStream != null){
+					try {
+						OutStream.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 	}
