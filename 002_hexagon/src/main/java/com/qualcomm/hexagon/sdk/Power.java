@@ -582,9 +582,9 @@ public class Power
 		// All load is put on thread 0 and the other threads are given 0. The array length of 4
 		// limits num_threads to at most 4, as does mpps_req.
 		double thread_mpps [] = new double[]{mpps/1e6, 0, 0, 0};
-		double thread_mr[] = new double[]{axi_accesses/packets, 0, 0, 0};
+		double thread_mr[] = new double[]{(double)axi_accesses/packets, 0, 0, 0};
 		// average instructions per packet
-		double average_ipp = total_insts / packets;
+		double average_ipp = (double)total_insts / packets;
 		power = get_active_power(deflt,
 				dev, mode, thread_mpps, thread_mr, average_ipp);
 		power += get_leakage_power(dev,

@@ -3,6 +3,7 @@ package com.qualcomm.hexagon.sdk;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -81,5 +82,36 @@ class ProfileTest {
 		Files.delete(p.getLocation().append("LLVM_Shared-Debug/lib.so").toFile().toPath());
 		assertTrue(assertThrows(CoreException.class, () -> Profile.getDefault().profileLibrary(p)).getMessage()
 				.startsWith("Unable to find file"));
+	}
+
+	@Test
+	void theAnalyzerRunsWithTheToolsDirectoriesOnThePath() throws Exception {
+		IProject p = project("case \":$PATH:\" in *\"/tools/qc/bin:\"*) ;; *) exit 1;; esac\n" + RESULTS);
+		assertTrue(Profile.getDefault().profileLibrary(p));
+	}
+
+	@Test
+	void thePowerCountsPartialMissRatiosAndPacketSizes() throws Exception {
+		String device = Power.getdefault().getDevices()[0];
+		double base = Profile.getDefault().getPower(device, Power.NORMAL, 100000000, 2, 0, 6, 0, 0, 0);
+		// 7 instructions in 2 packets are 3.5 a packet, and 1 AXI access in 2 packets a miss ratio of 0.5
+		assertNotEquals(base, Profile.getDefault().getPower(device, Power.NORMAL, 100000000, 2, 0, 7, 0, 0, 0));
+		assertNotEquals(base, Profile.getDefault().getPower(device, Power.NORMAL, 100000000, 2, 1, 6, 0, 0, 0));
+	}
+
+	@Test
+	void anEliteImageNotBuiltYetIsReported() throws Exception {
+		IProject p = project(RESULTS);
+		assertTrue(assertThrows(CoreException.class, () -> Profile.getDefault().profileElite(p)).getMessage()
+				.startsWith("Unable to find file"));
+	}
+
+	@Test
+	void thePowerCountsPartialMissRatiosAndPacketSizes() throws Exception {
+		String device = Power.getdefault().getDevices()[0];
+		double base = Profile.getDefault().getPower(device, Power.NORMAL, 100000000, 2, 0, 6, 0, 0, 0);
+		// 7 instructions in 2 packets are 3.5 a packet, and 1 AXI access in 2 packets a miss ratio of 0.5
+		assertNotEquals(base, Profile.getDefault().getPower(device, Power.NORMAL, 100000000, 2, 0, 7, 0, 0, 0));
+		assertNotEquals(base, Profile.getDefault().getPower(device, Power.NORMAL, 100000000, 2, 1, 6, 0, 0, 0));
 	}
 }
