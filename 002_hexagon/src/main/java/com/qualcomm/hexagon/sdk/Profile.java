@@ -210,11 +210,12 @@ public class Profile {
 			}
 		} else {
 			if( sysVar.get("PATH") != null ){
-				envs.put("PATH", sysVar.get("PATH")+";"+new Path(toolsLoc).append("Tools").append("bin")+";"+new Path(toolsLoc).append("qc").append("lib").append("iss")+";"+new Path(toolsLoc).append("qc").append("bin"));
+				envs.put("PATH", sysVar.get("PATH")+":"+new Path(toolsLoc).append("Tools").append("bin")+":"+new Path(toolsLoc).append("qc").append("lib").append("iss")+":"+new Path(toolsLoc).append("qc").append("bin"));
 			}
 		}
 		
 		ProcessBuilder pb = new ProcessBuilder(commands);
+		pb.environment().putAll(envs);
         
 		pb.directory(new File(destLoc.toPortableString()));
 		Process p = null;
@@ -240,8 +241,23 @@ public class Profile {
 					throw new CoreException(line);
 				}
 			}
+			p.waitFor();
 		}catch(IOException ex){
 			throw new CoreException(ex.getMessage());
+		}catch(InterruptedException ex){
+			Thread.currentThread().interrupt();
+			throw new CoreException(ex.getMessage());
+		}finally{
+			if(br != null){
+				try{
+					br.close();
+				}catch(IOException e){
+					// ignore
+				}
+			}
+			if(p != null){
+				p.destroy();
+			}
 		}
 		// Success is judged only by both XML files existing after the run.
 		if (new File(destLoc.append("RA_MemoryList.xml").toPortableString())
@@ -327,7 +343,8 @@ public class Profile {
 		String elfLocation = "";
 		// The first listed file ending in "Q1234.elf" is used. File.list() does not define an
 		// order, so with several matches the choice is not fixed.
-		for(String file : new File(libLocation).list()) {
+		String[] files = new File(libLocation).list();
+		for(String file : files != null ? files : new String[0]) {
 			if(file.endsWith("Q1234.elf")){
 				elfLocation = new Path(libLocation).append(file).toPortableString();
 				break;

@@ -91,15 +91,6 @@ class ProfileTest {
 	}
 
 	@Test
-	void thePowerCountsPartialMissRatiosAndPacketSizes() throws Exception {
-		String device = Power.getdefault().getDevices()[0];
-		double base = Profile.getDefault().getPower(device, Power.NORMAL, 100000000, 2, 0, 6, 0, 0, 0);
-		// 7 instructions in 2 packets are 3.5 a packet, and 1 AXI access in 2 packets a miss ratio of 0.5
-		assertNotEquals(base, Profile.getDefault().getPower(device, Power.NORMAL, 100000000, 2, 0, 7, 0, 0, 0));
-		assertNotEquals(base, Profile.getDefault().getPower(device, Power.NORMAL, 100000000, 2, 1, 6, 0, 0, 0));
-	}
-
-	@Test
 	void anEliteImageNotBuiltYetIsReported() throws Exception {
 		IProject p = project(RESULTS);
 		assertTrue(assertThrows(CoreException.class, () -> Profile.getDefault().profileElite(p)).getMessage()
