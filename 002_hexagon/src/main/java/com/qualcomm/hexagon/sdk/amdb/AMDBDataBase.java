@@ -337,6 +337,7 @@ public class AMDBDataBase {
 			connectedDevices = DeviceDatabase.getDefault().getValidDevices();
 		} catch (CoreException e) {
 			HexagonCorePlugin.log(e);
+			return devices;
 		}
 		boolean deviceFound = false;
 		int devInd;
@@ -368,6 +369,7 @@ public class AMDBDataBase {
 			connectedDevices = DeviceDatabase.getDefault().getValidDevices();
 		} catch (CoreException e) {
 			HexagonCorePlugin.log(e);
+			return devices;
 		}
 		for(int deviceIndex=0; deviceIndex<connectedDevices.length; deviceIndex++){
 			int devInd;
@@ -566,6 +568,7 @@ public class AMDBDataBase {
 			connectedDevices = DeviceDatabase.getDefault().getValidDevices();
 		} catch (CoreException e) {
 			HexagonCorePlugin.log(e);
+			throw e;
 		}
 		for(int deviceIndex=0; deviceIndex<connectedDevices.length; deviceIndex++){			
 			if(connectedDevices[deviceIndex].getName().equals(device)){
@@ -732,6 +735,7 @@ public class AMDBDataBase {
 			connectedDevices = DeviceDatabase.getDefault().getValidDevices();
 		} catch (CoreException e) {
 			HexagonCorePlugin.log(e);
+			throw e;
 		}
 		
 		for(int deviceIndex=0; deviceIndex<connectedDevices.length; deviceIndex++){			
@@ -894,8 +898,8 @@ public class AMDBDataBase {
 						}
 					}
 					else{
-						// The name is checked on the device as given, without a directory prefix.
-						if(!hlos.fileexist(device, moduleFile)){
+						// The name is checked on the device under the module directory.
+						if(!hlos.fileexist(device, SYSTEM_LIB_RFSA_ADSP+new File(moduleFile).getName())){
 							throw new CoreException("File doesn't exist");
 						}
 					}
@@ -987,7 +991,7 @@ public class AMDBDataBase {
 							}
 						}
 						else{
-							if(!hlos.fileexist(device, moduleFile)){
+							if(!hlos.fileexist(device, SYSTEM_LIB_RFSA_ADSP+new File(moduleFile).getName())){
 								throw new CoreException("File doesn't exist");
 							}
 						}
