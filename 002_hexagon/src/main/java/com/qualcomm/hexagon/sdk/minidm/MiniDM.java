@@ -24,7 +24,7 @@ public class MiniDM {
 	/**
 	 * Lazily created singleton; getInstance uses double-checked locking.
 	 */
-	private static MiniDM miniDMInstance;
+	private static volatile MiniDM miniDMInstance;
 	private IMiniDMListener minidmSTDOUTListener;
 	private IMiniDMListener minidmSTDERRListener;
 	/**
@@ -192,9 +192,11 @@ public class MiniDM {
 	public void filterMessages(){
 		// An empty filter matches every message. A STDOUT listener must be set.
 		String finalString = "";
-		for(String message : MessageList){
-			if(message.contains(filterString))
-				finalString = finalString + message+"\n";
+		synchronized (MessageList) {
+			for(String message : MessageList){
+				if(message.contains(filterString))
+					finalString = finalString + message+"\n";
+			}
 		}
 		minidmSTDOUTListener.displayMessage(finalString);
 	}
@@ -272,6 +274,11 @@ public class MiniDM {
 				}
 				// A null line means end of stream, that is, the process exited or was destroyed.
 				if(line == null) runningOutputStreamTask = false;
+				if (line != null) {
+					synchronized (MessageList) {
+						MessageList.add(line);
+					}
+				}
 				if (minidmSTDOUTListener != null && line != null) {
 					minidmSTDOUTListener.displayMessage(line);
 				}
@@ -317,7 +324,7 @@ public class MiniDM {
 					errorLine = errorBuffer.readLine();
 				} catch (IOException e) {
 					HexagonCorePlugin.log(e);
-					return;
+					break;
 				}
 				if (errorLine != null && errorLine.length() >0 ){
 					// a start tag begins a new record; flush the collected one
@@ -337,6 +344,10 @@ public class MiniDM {
 						errorLogSingle.append(errorLine).append("\n");
 					}
 				} else if(errorLine == null) {
+					out.println(errorLogSingle);
+					if(errorLogSingle.length()>0 ){
+						minidmSTDERRListener.setInput(errorLogSingle.toString());
+					}
 					runningErrorStreamTask = false;
 					minidmSTDERRListener.setInput(errorLine);
 				}
@@ -436,6 +447,7 @@ public class MiniDM {
 						} else {
 							builder = new ProcessBuilder(cmd);
 						}
+						builder.redirectErrorStream(true);
 					} else if(currentContext == IMiniDMContext.PERFMON_PERFMETER) {
 						// PerfMeter also passes the event configuration file; task profiling does
 						// not.
@@ -490,7 +502,7 @@ public class MiniDM {
 					return;
 				}
 
-				// Stderr is read only in PerfMon contexts; in MINIDM mode it is never read.
+				// Stderr is read separately only in PerfMon contexts; in MINIDM mode it is merged into stdout.
 				Thread errorStreamT = new Thread(errorStreamtask);
 				if(currentContext == IMiniDMContext.PERFMON_PERFMETER 
 						|| currentContext == IMiniDMContext.PERFMON_TASKPROFILE) { 
