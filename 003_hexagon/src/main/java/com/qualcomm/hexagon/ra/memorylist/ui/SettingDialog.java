@@ -55,6 +55,7 @@ public class SettingDialog extends Dialog {
 				display.sleep();
 			}
 		}
+		formToolkit.dispose();
 		return result;
 	}
 
