@@ -9,6 +9,8 @@ import com.qualcomm.hexagon.ra.backend.views.RAViewPart;
 import com.qualcomm.hexagon.ra.memorylist.ui.IMemoryListSort;
 import com.qualcomm.hexagon.ra.memorylist.ui.MemoryListSort;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -86,6 +88,12 @@ public class ApplicationMemoryList extends RAViewPart<MemoryListModel> implement
 	public void dispose() {	
 		sSelf = null;
 		super.dispose();	
+		if (globalIcon != null && !globalIcon.isDisposed()) {
+			globalIcon.dispose();
+		}
+		if (localIcon != null && !localIcon.isDisposed()) {
+			localIcon.dispose();
+		}
 	}	
 	
 	@Override
@@ -157,6 +165,21 @@ public class ApplicationMemoryList extends RAViewPart<MemoryListModel> implement
 		return parsemlm;
 	}
 	
+	private static Image loadIcon(Display display, String path) {
+		InputStream in = ApplicationMemoryList.class.getResourceAsStream(path);
+		try {
+			return new Image(display, in);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					// nothing more to release
+				}
+			}
+		}
+	}
+	
 	/**
 	 * A null argument keeps the filter's current setting. The filter only runs when the view is
 	 * active or force is true.
@@ -197,8 +220,8 @@ public class ApplicationMemoryList extends RAViewPart<MemoryListModel> implement
 		tableSort = new MemoryListSort(this);
 		
 		Display display = Display.getDefault();
-        globalIcon = new Image(display, ApplicationMemoryList.class.getResourceAsStream("/com/qualcomm/hexagon/ra/memorylist/ui/images/global_memory_16x16.png"));
-        localIcon = new Image(display, ApplicationMemoryList.class.getResourceAsStream("/com/qualcomm/hexagon/ra/memorylist/ui/images/local_memory_16x16.png"));
+        globalIcon = loadIcon(display, "/com/qualcomm/hexagon/ra/memorylist/ui/images/global_memory_16x16.png");
+        localIcon = loadIcon(display, "/com/qualcomm/hexagon/ra/memorylist/ui/images/local_memory_16x16.png");
 
         container.setLayout(new GridLayout(1, false));
 	    
