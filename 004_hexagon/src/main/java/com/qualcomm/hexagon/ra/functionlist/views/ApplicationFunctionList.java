@@ -338,6 +338,7 @@ public class ApplicationFunctionList extends RAViewPart<FunctionTree> implements
 
       functionTable.setRedraw( true );
     } catch( ParseException pe ) {
+      functionTable.setRedraw( true );
       pe.printStackTrace();
     } finally {
       setCursor( SWT.CURSOR_ARROW );
