@@ -127,6 +127,7 @@ public class NodeLoadPleaseWait extends Dialog {
 		// Unregistered only after the loop ends, so close events can still reach the dialog while
 		// it is shown.
 		service.unregister();
+		formToolkit.dispose();
 		return true;
 	}
 
