@@ -101,13 +101,15 @@ public class TreeFilter extends Thread implements Runnable {
 		// newTree stays null when the filter is neither filtering nor dirty, so filterFinished
 		// must accept a null list.
 		newTree = tmpTree;
+		final boolean changed = isDirty;
+		isDirty = false;
 
 		/*
 		 * Now call the callback for that list, in the UI Thread
 		 */
 		Display.getDefault().asyncExec(new Runnable() {
 			public void run() {
-				callback.filterFinished(newTree, true);
+				callback.filterFinished(newTree, changed);
 			}
 		});
 
