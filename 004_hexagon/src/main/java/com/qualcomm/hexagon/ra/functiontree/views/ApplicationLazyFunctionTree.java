@@ -423,8 +423,8 @@ public class ApplicationLazyFunctionTree  extends RAViewPart<FunctionTree> imple
   		warningIcon = HexagonConstants.getImage("/com/qualcomm/hexagon/ra/backend/ui/images/error_16x16.png");
   		lastRecursiveIcon = HexagonConstants.getImage("/com/qualcomm/hexagon/ra/backend/ui/images/last_recursive_16x16.png");
  		treeDepthErrorIcon = HexagonConstants.getImage("/com/qualcomm/hexagon/ra/backend/ui/images/abort_16x16.png");
-  		loadingIcon = new Image(display, 
-  				ApplicationLazyFunctionTree.class.getResourceAsStream("/com/qualcomm/hexagon/ra/functiontree/ui/images/loading_16x16.png"));
+  		loadingIcon = SWTResourceManager.getImage(ApplicationLazyFunctionTree.class,
+  				"/com/qualcomm/hexagon/ra/functiontree/ui/images/loading_16x16.png");
   		
 		
   		container.setLayout(new GridLayout(1, false));
@@ -615,7 +615,7 @@ public class ApplicationLazyFunctionTree  extends RAViewPart<FunctionTree> imple
 				}
 				else {
 					btnExpand.setEnabled(false);
-					btnCollapse.setEnabled(true);	 
+					btnCollapse.setEnabled(false);	 
 				}
 			}
 		});
