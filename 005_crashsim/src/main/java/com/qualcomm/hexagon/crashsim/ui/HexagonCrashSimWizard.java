@@ -44,17 +44,15 @@ public class HexagonCrashSimWizard extends Wizard {
         final String finalCommand = command;
 
         // Plain substring check, so any text containing -lldb turns it on.
-        if (command.contains("-lldb")) {
-            this.lldb = true;
-        }
+        this.lldb = command.contains("-lldb");
 
 		// 1) Execute crash simulator command in the background
 		Job job = new Job(HexagonCrashSimUIMessages.HexagonCrashSimWizard_RUNNING_CRAHS_SIMULATOR_COMMAND + command) {
 			@Override
 			protected IStatus run(IProgressMonitor monitor) {
 				try{
-				    // Every single space separates arguments, so no argument can contain a space.
-				    ProcessBuilder processBuilder = new ProcessBuilder(finalCommand.split(" "));
+				    // Each run of spaces separates arguments, so no argument can contain a space.
+				    ProcessBuilder processBuilder = new ProcessBuilder(finalCommand.split(" +"));
 				    Process process = processBuilder.start();
 				    HexagonCrashSimUtils.writeProcessOutputToConsole(process, HexagonCrashSimWizard.this.project);
 				}
