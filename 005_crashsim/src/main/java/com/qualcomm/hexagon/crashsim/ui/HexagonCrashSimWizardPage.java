@@ -374,6 +374,14 @@ public class HexagonCrashSimWizardPage extends WizardPage {
 		GridData gd = new GridData(SWT.FILL, SWT.CENTER, true, false, 4, 1);
 		gd.heightHint = 44;
 		txtMiscOptions.setLayoutData(gd);
+		txtMiscOptions.addModifyListener(new ModifyListener()
+		{
+			@Override
+			public void modifyText(ModifyEvent e)
+			{
+				updateCommandToRun();
+			}
+		});
 
 		Label commandToRun = new Label(container, SWT.NONE);
 		commandToRun.setText(HexagonCrashSimUIMessages.HexagonCrashSimWizardPage_COMMAND);
@@ -535,6 +543,8 @@ public class HexagonCrashSimWizardPage extends WizardPage {
 	public void dispose() 
 	{
 		super.dispose();
+		redColor.dispose();
+		warningColor.dispose();
 	}	
 
 
