@@ -468,7 +468,9 @@ public class HexagonCrashSimUtils {
 			socket = new ServerSocket(0);
 			port = socket.getLocalPort();
 		} finally {
-			socket.close();
+			if (socket != null) {
+				socket.close();
+			}
 		}
 		if (port == -1) {
 			throw new IOException("Unable to find free socket to use");
