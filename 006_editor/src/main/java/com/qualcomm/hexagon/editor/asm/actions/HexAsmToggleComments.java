@@ -36,9 +36,11 @@ public class HexAsmToggleComments extends TextEditorAction {
 			int offset = selection.getOffset();
 			int length = selection.getLength();
 			int firstline = document.getLineOfOffset(offset);
-			// A selection ending exactly at the start of a line still counts that line as the last
+			// A selection ending exactly at the start of a line does not count that line as the last
 			// one.
 			int lastline = document.getLineOfOffset(offset + length);
+			if (lastline > firstline && document.getLineOffset(lastline) == offset + length)
+				lastline--;
 			int linecount = firstline;
 			if (firstline != lastline)
 				for (linecount = firstline; linecount <= lastline; linecount++) {
