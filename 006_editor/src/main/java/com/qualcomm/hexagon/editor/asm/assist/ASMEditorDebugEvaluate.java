@@ -49,6 +49,7 @@ public class ASMEditorDebugEvaluate {
 					dmContextFrame, registerName, dsfServicesTracker);
 			final DsfSession session = DsfSession.getSession(sessionID);
 			if (session == null) {
+				dsfServicesTracker.dispose();
 				return null;
 			}
 			// The query runs on the session executor, and get() blocks this thread until it
