@@ -173,7 +173,7 @@ public class ASMEditorTextHover implements ITextHover, ITextHoverExtension {
 		// end of the document.
 		if (start > -1 && end > -1) {
 			if (start == offset && end == offset)
-				return new Region(offset, 0);
+				return new Region(offset, 1);
 			else if (start == offset)
 				return new Region(start, end - start + 1);
 			else
