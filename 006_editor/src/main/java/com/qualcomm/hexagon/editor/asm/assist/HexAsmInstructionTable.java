@@ -584,7 +584,7 @@ public class HexAsmInstructionTable {
                     "Rx:x=vdmpybsu(Rx:x,Rx:x):sat", "Rx:x+=vdmpybsu(Rx:x,Rx:x):sat",
                     "Rx:x=vmpybsu(Rx,Rx)", "Rx:x=vmpybu(Rx,Rx)", "Rx:x+=vmpybsu(Rx,Rx)", "Rx:x+=vmpybu(Rx,Rx)",
                     "Rx:x=asr(Rx:x,#u6):rnd", "Rx:x=asrrnd(Rx:x,#u6)",
-                    "Rx:x,Px=vacsh(Rx:x,Rx;x)",
+                    "Rx:x,Px=vacsh(Rx:x,Rx:x)",
                     "Rx:x=vasrh(Rx:x,#u4):raw", "Rx:x=vasrh(Rx:x,#u4):rnd",
                     "Rx=vasrhub(Rx:x,#u4):raw", "Rx=vasrhub(Rx:x,#u4):rnd:sat", "Rx=vasrhub(Rx:x,#u4):sat"
             };
@@ -848,8 +848,8 @@ public class HexAsmInstructionTable {
             // Predicated V|Vdd stores
             "if(Qv4)vmem(Rt)=Vs", "if(Qv4)vmem(Rt):nt=Vs", "if(!Qv4)vmem(Rt)=Vs", "if(!Qv4)vmem(Rt):nt=Vs",
             "if(Qv4)vmem(Rt+#s4)=Vs", "if(Qv4)vmem(Rt+#s4):nt=Vs", "if(!Qv4)vmem(Rt+#s4)=Vs", "if(!Qv4)vmem(Rt+#s4):nt=Vs",
-            "if(Qv4)vmem(Rx++#s3)=Vs", "if(!Qv4)vmem(Rx++#s3):nt=Vs", "if(Qv4)vmem(Rx++#s3):nt=Vs", "if(!Qv4)vmem(Rx++#s3):nt=Vs",
-            "if(Qv4)vmem(Rx++Mu)=Vs", "if(!Qv4)vmem(Rx++Mu):nt=Vs", "if(Qv4)vmem(Rx++Mu):nt=Vs", "if(!Qv4)vmem(Rx++Mu):nt=Vs",
+            "if(Qv4)vmem(Rx++#s3)=Vs", "if(!Qv4)vmem(Rx++#s3)=Vs", "if(Qv4)vmem(Rx++#s3):nt=Vs", "if(!Qv4)vmem(Rx++#s3):nt=Vs",
+            "if(Qv4)vmem(Rx++Mu)=Vs", "if(!Qv4)vmem(Rx++Mu)=Vs", "if(Qv4)vmem(Rx++Mu):nt=Vs", "if(!Qv4)vmem(Rx++Mu):nt=Vs",
             "if(Pv)vmem(Rt)=Vs", "if(!Pv)vmem(Rt)=Vs", "if(Pv)vmem(Rt):nt=Vs", "if(!Pv)vmem(Rt):nt=Vs",
             "if(Pv)vmem(Rt+#s4)=Vs", "if(!Pv)vmem(Rt+#s4)=Vs", "if(Pv)vmem(Rt+#s4):nt=Vs", "if(!Pv)vmem(Rt+#s4):nt=Vs",
             "if(Pv)vmem(Rx++#s3)=Vs", "if(Pv)vmem(Rx++#s3):nt=Vs", "if(!Pv)vmem(Rx++#s3)=Vs", "if(!Pv)vmem(Rx++#s3):nt=Vs",
