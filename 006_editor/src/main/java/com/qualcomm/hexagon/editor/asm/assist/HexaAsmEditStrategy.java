@@ -20,6 +20,7 @@ public class HexaAsmEditStrategy implements IAutoEditStrategy {
 	public void customizeDocumentCommand(IDocument document, DocumentCommand command) {
 
 		IPreferenceStore store = HexagonEditorPlugin.getDefault().getPreferenceStore();
+		String typedText = command.text;
 
 		try {
 
@@ -38,12 +39,23 @@ public class HexaAsmEditStrategy implements IAutoEditStrategy {
 					command.caretOffset = command.offset + command.text.length() - postChars;
 					command.shiftsCaret = false;
 				} else if (command.text.equals("\"")) {
-					// A typed quote becomes a pair with the caret between the two.
-					command.text = "\"" + "\"";
+					// A typed quote becomes a pair with the caret between the two, or steps over a
+					// quote already next to the caret.
+					if (command.length == 0 && command.offset < document.getLength()
+							&& document.getChar(command.offset) == '\"') {
+						command.text = "";
+					} else {
+						command.text = "\"" + "\"";
+					}
 					command.caretOffset = command.offset + 1;
 					command.shiftsCaret = false;
 				} else if (command.text.equals("\'")) {
-					command.text = "\'" + "\'";
+					if (command.length == 0 && command.offset < document.getLength()
+							&& document.getChar(command.offset) == '\'') {
+						command.text = "";
+					} else {
+						command.text = "\'" + "\'";
+					}
 					command.caretOffset = command.offset + 1;
 					command.shiftsCaret = false;
 				}
@@ -83,14 +95,14 @@ public class HexaAsmEditStrategy implements IAutoEditStrategy {
 				int currLine = document.getLineOfOffset(command.offset);
 
 				String currentIndent = getIndentation(currLine, document);
-				command.text = "\r\n" + currentIndent;
+				command.text = command.text + currentIndent;
 				command.caretOffset = command.offset + command.text.length();
 				command.shiftsCaret = false;
 			}
 
-			// Runs on any text holding a line break, including text the brace and indent steps
-			// produced. It resets the caret to the end of the inserted text.
-			if (command.text.contains("\r\n") || command.text.contains("\n")) //enter
+			// Runs when Enter is typed, including after the indent step. It resets the caret to
+			// the end of the inserted text.
+			if (typedText.equals("\r\n") || typedText.equals("\n")) //enter
 
 			{
 				String newCommand = command.text;
@@ -101,15 +113,15 @@ public class HexaAsmEditStrategy implements IAutoEditStrategy {
 					// Tests the whole trimmed line at the command offset, not only the part before
 					// the caret.
 					if (line.length() >= 2 && line.substring(0, 2).equals("//")) {
-							newCommand = "\r\n" + currentIndent + "//";
+							newCommand = typedText + currentIndent + "//";
 					} else if (line.length() >= 1 && line.substring(0, 1).equals("*") && (insideMultiLineComment(document, command.offset) == true)) {
-						newCommand = "\r\n" + currentIndent + "*";
+						newCommand = typedText + currentIndent + "*";
 					} else if (line.length() >= 2 && line.substring(0, 2).equals("/*")) {
 					if (searchEndOfMLC(document, command.offset) == false) {
-						newCommand = "\r\n" + currentIndent + " *";
-						newCommand += "\r\n" + currentIndent + " */";
+						newCommand = typedText + currentIndent + " *";
+						newCommand += typedText + currentIndent + " */";
 					} else {
-						newCommand = "\r\n" + currentIndent + " *";
+						newCommand = typedText + currentIndent + " *";
 					}
 				}
 				command.text = newCommand;
