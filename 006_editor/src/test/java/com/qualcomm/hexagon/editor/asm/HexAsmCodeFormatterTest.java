@@ -1,9 +1,14 @@
 package com.qualcomm.hexagon.editor.asm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
+import com.qualcomm.hexagon.editor.HexagonEditorPlugin;
 import com.qualcomm.hexagon.editor.TestPlugin;
 import com.qualcomm.hexagon.editor.preferences.CodeSnipplet;
+import com.qualcomm.hexagon.editor.preferences.HexagonPreferenceConstants;
+
+import java.time.Duration;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -36,5 +41,21 @@ class HexAsmCodeFormatterTest {
 	void nextPacketOpensAfterTheClosingBraceAndBlockCommentsKeepTheirColumn() {
 		assertEquals("   {\n\t r0 = #1\n   }{\n\t r1 = #2\n   }:endloop0\n\t/* block\n\tcomment */\n   // own line\n",
 				format("{ r0 = #1 }\n{ r1 = #2 }:endloop0\n/* block\n  comment */\n   // own line\n"));
+	}
+
+	@Test
+	void codeAfterAnUnmatchedClosingBraceKeepsItsLine() {
+		assertEquals("   }\nr0 = #1\n", format("}\nr0 = #1\n"));
+	}
+
+	@Test
+	void aPacketAfterALeadingClosingBraceJoinsItAtAWideBraceColumn() {
+		HexagonEditorPlugin.getDefault().getPreferenceStore().setValue(HexagonPreferenceConstants.LR_BRACE_POSITION, 8);
+		try {
+			assertEquals("\t   }{\n   r1 = #2\n\t   }\n",
+					assertTimeoutPreemptively(Duration.ofSeconds(10), () -> format("}\n{ r1 = #2 }\n")));
+		} finally {
+			HexagonEditorPlugin.getDefault().getPreferenceStore().setToDefault(HexagonPreferenceConstants.LR_BRACE_POSITION);
+		}
 	}
 }

@@ -668,7 +668,7 @@ public class HexAsmCodeFormatter extends CodeFormatter {
 		// line so far ends before it.
 		while (getNextWritableColumn(buffer, line) <= colNumber-1)
 			buffer.append(tabChar);
-		if (getNextWritableColumn(buffer, line) > colNumber)
+		if (getNextWritableColumn(buffer, line) > Math.max(colNumber, 1))
 		{
 			buffer.deleteCharAt(buffer.length() - 1);
 			while (getNextWritableColumn(buffer,line) <= colNumber-1)
@@ -738,7 +738,7 @@ public class HexAsmCodeFormatter extends CodeFormatter {
 			//check for '{'
 			if (LRBraceAdjacentToEachOther && myLine.trim().startsWith("{") && isRBracePresentBefore(buffer))
 			{
-				return (buffer.length());
+				return Integer.MAX_VALUE;
 			}
 			else if (buffer.lastIndexOf(this.lineSeparator) != -1)
 				startIndex = buffer.lastIndexOf(lineSeparator) + this.lineSeparator.length();
