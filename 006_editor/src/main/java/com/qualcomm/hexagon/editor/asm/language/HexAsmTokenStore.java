@@ -144,6 +144,11 @@ public class HexAsmTokenStore implements ITokenStore {
         if (index == -1)
             return;
         String eventColorPropertyString = propertyColors[index];
+        if (!eventColorPropertyString.equals(event.getProperty())) {
+            // A style preference: rebuild the token's style from the store, keeping its color.
+            addTokenToTokenStore(eventColorPropertyString);
+            return;
+        }
         Token token = (Token) getToken(eventColorPropertyString);
         // Apply new color information.
         RGB rgb = null;
@@ -175,7 +180,7 @@ public class HexAsmTokenStore implements ITokenStore {
     private int findIndex(PropertyChangeEvent event) {
         String eventPropertyString = event.getProperty();
         for (int i=0; i < propertyColors.length; i++) {
-            if(eventPropertyString.startsWith(propertyColors[i]))
+            if(propertyColors[i] != null && eventPropertyString.startsWith(propertyColors[i]))
                 return i;
         }
         return -1;
