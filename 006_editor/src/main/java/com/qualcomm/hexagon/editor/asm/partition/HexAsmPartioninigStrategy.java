@@ -34,7 +34,7 @@ public class HexAsmPartioninigStrategy implements IReconcilingStrategy, IReconci
 	private static IPreferenceStore preferenceStore = HexagonEditorPlugin.getDefault().getPreferenceStore();
 	
 	private ArrayList<Partitions> partitions = new ArrayList<Partitions>();
-	HexAsmPartitionScanner scanner ;
+	volatile HexAsmPartitionScanner scanner ;
 
 	public void setEditor(HexAsmEditor editor) {
 		this.editor = editor;
@@ -74,7 +74,7 @@ public class HexAsmPartioninigStrategy implements IReconcilingStrategy, IReconci
 
 			// A new scanner is made on every pass, so the labels and functions it gathers always
 			// reflect the latest reconcile.
-			scanner = new HexAsmPartitionScanner();
+			HexAsmPartitionScanner scanner = new HexAsmPartitionScanner();
 			scanner.setRange(document, offset, length);
 
 			int documentReadLength = 0;
@@ -117,16 +117,18 @@ public class HexAsmPartioninigStrategy implements IReconcilingStrategy, IReconci
 				
 				documentReadLength = scanner.getBufferIndex();
 			}
+			this.scanner = scanner;
 			
 			final ArrayList<Position> finalPositionForFolding = new ArrayList<Position>();
 			final ArrayList<Boolean> finalFoldByDefault = new ArrayList<Boolean>();
 			// Extend each partition to the end of its last line and keep only those spanning more than one line
 			for (Partitions p : partitions) {
-				IRegion region = document.getLineInformation(document.getLineOfOffset(p.getEnd()));
-				// Example: start 10, and the end falls on a line at offset 40 with length 15. Then
-				// end = 40 - 10 + 15 + 2 = 47, giving a Position of length 47 from offset 10.
-				int end = region.getOffset() - p.getStart() + region.getLength()  + 2;
-				if (checkNumberOfLines(p.getStart() , end) > 1) {
+				// The last character decides the last line, as a partition may end after a line break.
+				IRegion region = document.getLineInformation(document.getLineOfOffset(p.getEnd() - 1));
+				// Example: start 10, and the end falls on a line at offset 40 with length 15 including
+				// its line break. Then end = 40 - 10 + 15 = 45, giving a Position of length 45 from offset 10.
+				int end = region.getOffset() - p.getStart() + document.getLineLength(document.getLineOfOffset(p.getEnd() - 1));
+				if (checkNumberOfLines(p.getStart() , end - 1) > 0) {
 					finalPositionForFolding.add(new Position(p.getStart() , end));
 					// Only initialReconcile passes true. Later reconciles report every region as
 					// unfolded by default.
