@@ -57,7 +57,7 @@ public class ASMEditorRefactorUtil{
 		while(foundAt != -1) {
 			// The search advances by the text length, so overlapping matches are skipped.
 			foundAt = entireDocumentString.indexOf(selectedText,foundAt+selectedText.length());
-			// A match at offset 0 is kept without checking; any other match must be a whole
+			// Every match, including one at offset 0, must be a whole
 			// identifier naming a known label or function.
 			if(foundAt != 0 && foundAt != -1) {
 				int type = checkType(selectedText, foundAt);
@@ -65,7 +65,7 @@ public class ASMEditorRefactorUtil{
 					selectedTextPositions.put(foundAt,foundAt+selectedText.length());
 				}
 			}
-			else if(foundAt == 0) {
+			else if(foundAt == 0 && checkType(selectedText, foundAt) != TYPE_UNKNOWN) {
 				selectedTextPositions.put(foundAt,foundAt+selectedText.length());
 			}
 		}
