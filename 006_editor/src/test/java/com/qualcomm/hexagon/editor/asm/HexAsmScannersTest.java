@@ -1,6 +1,7 @@
 package com.qualcomm.hexagon.editor.asm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.qualcomm.hexagon.editor.TestPlugin;
 import com.qualcomm.hexagon.editor.asm.language.HexAsmTokenStore;
@@ -10,6 +11,7 @@ import com.qualcomm.hexagon.editor.asm.partition.IHexAsmPartitions;
 import com.qualcomm.hexagon.editor.asm.scanner.HexAsmCodeScanner;
 import com.qualcomm.hexagon.editor.asm.scanner.HexAsmPreprocessorScanner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,5 +88,20 @@ class HexAsmScannersTest {
 		assertEquals(List.of("#define N 4\n|__hexasm_preprocessor", " r0 = #N |__dftl_partition_content_type",
 				"// count\n|__hexasm_comment", "/* two\n lines */|__hexasm_comment", " nop\n  |__dftl_partition_content_type",
 				"#if N\n|__hexasm_preprocessor"), partitions);
+	}
+
+	@Test
+	void aDirectiveEndingInASlashIsPartitionedWhenOpenedAndWhenTyped() throws Exception {
+		IDocument document = new Document("#include dir/");
+		IDocument continued = new Document("#define N \\\n 4");
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+			new HexAsmDocumentSetupParticipant().setup(document);
+			new HexAsmDocumentSetupParticipant().setup(continued);
+			continued.replace(continued.getLength(), 0, "/");
+		});
+		assertEquals(IHexAsmPartitions.HEXASM_PREPROCESSOR,
+				TextUtilities.getContentType(document, IHexAsmPartitions.HEXASM_PARTITIONING, 12, false));
+		assertEquals(IHexAsmPartitions.HEXASM_PREPROCESSOR,
+				TextUtilities.getContentType(continued, IHexAsmPartitions.HEXASM_PARTITIONING, 14, false));
 	}
 }

@@ -23,8 +23,8 @@ IHexAsmPartitions {
     private final int INSIDE_ML_COMMENT = 2;
     private final int DEFAULT = -1;
     /**
-     * Maps a label name to the buffer index where the label text starts, relative to the scanned
-     * range. An entry stays until a matching ".size" directive moves it to functionsFound.
+     * Maps a label name to the document offset where the label text starts. An entry stays until
+     * a matching ".size" directive moves it to functionsFound.
      * setRange clears neither map, so entries from earlier ranges remain.
      */
     private HashMap<String, Integer> labelsFound = new HashMap<String, Integer>();
@@ -193,7 +193,8 @@ IHexAsmPartitions {
                         } else {
                             // Not a comment opener, so the peeked character is pushed back for the
                             // next loop pass.
-                            unread();
+                            if (ch != '\0')
+                                unread();
                             --readLength;
                         }
                         continue;
@@ -213,7 +214,8 @@ IHexAsmPartitions {
             case ':' :
                 // Walks back from the colon to the previous whitespace or the range start to
                 // collect the label name. Example: in "  foo:" the ':' is at index 5. The walk
-                // reads 'o', 'o', 'f', stops at the blank at index 1 and stores "foo" at index 2.
+                // reads 'o', 'o', 'f', stops at the blank at index 1 and stores "foo" with the
+                // document offset of index 2.
                 final int tempLabelStart = bufferIndex - 1;
                 final StringBuilder labelName = new StringBuilder();
                 int tempHelper = tempLabelStart;
@@ -228,7 +230,7 @@ IHexAsmPartitions {
                 }
                 // A repeated label name overwrites the earlier start index. The colon itself
                 // yields UNDEFINED through the final return.
-                this.labelsFound.put(labelName.reverse().toString(), tempHelper);
+                this.labelsFound.put(labelName.reverse().toString(), tempHelper + scanRegionOffset);
                 break;
             case '.' :
 
@@ -236,15 +238,15 @@ IHexAsmPartitions {
                 // each, records a function range. It runs from the label start to the end of the
                 // name.
                 for (final String key : this.labelsFound.keySet())
-                    if ((this.bufferIndex - this.tokenOffset >= 0)
-                            && (this.labelsFound.get(key) != null)
+                    if ((this.labelsFound.get(key) != null)
                             && (this.labelsFound.get(key) >= 0)
+                            && (this.bufferIndex + this.scanRegionOffset - this.labelsFound.get(key) >= 0)
                             && (this.searchForString(new String[] { "size", //$NON-NLS-1$
                             key }))) {
 
-                        // Offset and length here are buffer-relative, like the stored label start.
+                        // Offset and length here are document-based, like the stored label start.
                         this.tokenOffset = this.labelsFound.get(key);
-                        this.tokenLength = this.bufferIndex - this.tokenOffset;
+                        this.tokenLength = this.bufferIndex + this.scanRegionOffset - this.tokenOffset;
                         try {
                             this.functionsFound.put(key, new Position(this.labelsFound.get(key), this.tokenLength));
                         } catch (final Exception ex) {
@@ -350,7 +352,8 @@ IHexAsmPartitions {
                         state = DEFAULT;
                         return preprocessorToken;
                     }
-                    unread();
+                    if (ch != '\0')
+                        unread();
                     --readLength;
                 } else if (ch != '\r')
                     seenBackSlash = false;
