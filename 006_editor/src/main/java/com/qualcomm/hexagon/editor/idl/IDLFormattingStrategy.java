@@ -39,7 +39,7 @@ public class IDLFormattingStrategy extends ContextBasedFormattingStrategy {
             return;
         }
         try {
-            TextEdit edit = codeFormatter.format(0, document.get(partition.getOffset(), partition.getLength()),
+            TextEdit edit = codeFormatter.format(0, document.get(),
                     partition.getOffset(), partition.getLength(), 0, TextUtilities.getDefaultLineDelimiter(document));
             // The edit changes the document text, so error markers are recomputed right after it.
             // A failure is only logged and is not rethrown.
