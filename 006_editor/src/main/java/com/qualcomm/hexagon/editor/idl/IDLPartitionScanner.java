@@ -199,7 +199,8 @@ public class IDLPartitionScanner implements IPartitionTokenScanner, IIDLPartitio
                                     readLength -= 2;
                                     break;
                                 }
-                                unread();
+                                if (ch != 0)
+                                    unread();
                                 --readLength;
                                 continue;
                             }
@@ -269,7 +270,8 @@ public class IDLPartitionScanner implements IPartitionTokenScanner, IIDLPartitio
                         state = DEFAULT;
                         return preprocessorToken;
                     }
-                    unread();
+                    if (ch != 0)
+                        unread();
                     --readLength;
                 } else if (ch == '\r') {
                     // ignore

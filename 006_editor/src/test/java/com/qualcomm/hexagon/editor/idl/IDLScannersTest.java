@@ -1,9 +1,11 @@
 package com.qualcomm.hexagon.editor.idl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.qualcomm.hexagon.editor.TestPlugin;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,5 +56,18 @@ class IDLScannersTest {
 			if (token == tokens.getToken(IDLColorConstants.KEYWORD))
 				keywords.add(code.substring(scanner.getTokenOffset(), scanner.getTokenOffset() + scanner.getTokenLength()));
 		assertEquals(List.of("interface", "long", "in", "sequence", "long", "rout", "long"), keywords);
+	}
+
+	@Test
+	void aDirectiveEndingInASlashIsPartitionedWhenOpenedAndWhenTyped() throws Exception {
+		IDocument document = new Document("#include \"dir/");
+		IDocument continued = new Document("#define N \\\n 4");
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+			new IDLDocumentSetupParticipant().setup(document);
+			new IDLDocumentSetupParticipant().setup(continued);
+			continued.replace(continued.getLength(), 0, "/");
+		});
+		assertEquals("__idl_preprocessor", TextUtilities.getContentType(document, IIDLPartitions.IDL_PARTITIONING, 13, false));
+		assertEquals("__idl_preprocessor", TextUtilities.getContentType(continued, IIDLPartitions.IDL_PARTITIONING, 14, false));
 	}
 }
