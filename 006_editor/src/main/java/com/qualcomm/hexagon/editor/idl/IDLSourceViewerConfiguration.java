@@ -103,6 +103,7 @@ public class IDLSourceViewerConfiguration extends TextSourceViewerConfiguration 
     public IReconciler getReconciler(ISourceViewer sourceViewer) {
         SpellingReconcileStrategy strategy = new SpellingReconcileStrategy(sourceViewer, EditorsUI.getSpellingService());
         Reconciler reconciler = new Reconciler();
+        reconciler.setDocumentPartitioning(getConfiguredDocumentPartitioning(sourceViewer));
         // Spelling is checked only inside comment partitions.
         reconciler.setReconcilingStrategy(strategy, "__idl_comment");
         return reconciler;
