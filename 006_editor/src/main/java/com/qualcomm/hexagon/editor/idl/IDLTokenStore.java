@@ -123,6 +123,10 @@ public class IDLTokenStore implements ITokenStore
         if(index==-1)
             return;
         String st = this.propertyColors[index];
+        if(!st.equals(event.getProperty())){
+            addTokenToTokenStore(st);
+            return;
+        }
         Token t = (Token)getToken(st);
         RGB newColor = null;
         Object newValue = event.getNewValue();
