@@ -12,7 +12,6 @@ import org.eclipse.jface.preference.IntegerFieldEditor;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -167,7 +166,7 @@ public class CodeFormattingPreferencePage extends FieldEditorPreferencePage
         // every accepted change.
         codeSnipplet.setCodeSnipplet(HexagonPreferenceConstants.SNIPPLET_SAMPLE_TEXT);
         snippletTextBox = new Text(snippletSampleTextLayout, 2891);
-        snippletTextBox.setBackground(new Color(Display.getCurrent(),255,255,255));
+        snippletTextBox.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
 		snippletTextBox.setParent(snippletSampleTextLayout);
 		snippletTextBox.setText(codeSnipplet.getformattedCodeSnipplet());
 		snippletTextBox.setLayoutData(new GridData(
