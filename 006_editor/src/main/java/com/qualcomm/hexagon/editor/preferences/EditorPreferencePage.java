@@ -34,7 +34,7 @@ public class EditorPreferencePage extends
 				{ "v1", "v1" },//$NON-NLS-1$ //$NON-NLS-2$
 				{ "v2", "v2" },//$NON-NLS-1$ //$NON-NLS-2$
 				{ "v3", "v3" },//$NON-NLS-1$ //$NON-NLS-2$
-				{ "v4", "v5" },//$NON-NLS-1$ //$NON-NLS-2$
+				{ "v4", "v4" },//$NON-NLS-1$ //$NON-NLS-2$
 				{ "v5", "v5" } };//$NON-NLS-1$ //$NON-NLS-2$
 		ComboFieldEditor procver = new ComboFieldEditor(
 			HexagonPreferenceConstants.PROCESSOR_VERSION,
