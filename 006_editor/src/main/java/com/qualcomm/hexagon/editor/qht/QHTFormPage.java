@@ -108,6 +108,7 @@ public class QHTFormPage extends FormPage {
 	private IFile currFile;
 
 	private Image img;
+	private List<Image> buttonImages = new ArrayList<Image>();
 	private Composite composite;
 	private IWorkspace workspace;
 	IResourceChangeListener resourcechangelistener;
@@ -217,6 +218,7 @@ public class QHTFormPage extends FormPage {
 		btnAdd.addMouseListener(buttonlistener);
 		img = EditorImages.IMG_ADD_TEST.createImage();
 		btnAdd.setImage(img);
+		buttonImages.add(img);
 
 		btnRemove = new Button(composite_2, SWT.NONE);
 		btnRemove
@@ -230,6 +232,7 @@ public class QHTFormPage extends FormPage {
 		btnRemove.addMouseListener(buttonlistener);
 		img = EditorImages.IMG_REMOVE_TEST.createImage();
 		btnRemove.setImage(img);
+		buttonImages.add(img);
 
 		btnEnableDisable = new Button(composite_2, SWT.NONE);
 		btnEnableDisable
@@ -243,6 +246,7 @@ public class QHTFormPage extends FormPage {
 		btnEnableDisable.addMouseListener(buttonlistener);
 		img = EditorImages.IMG_ENABLEDISABLE_TEST.createImage();
 		btnEnableDisable.setImage(img);
+		buttonImages.add(img);
 
 		Label label_Buttons = new Label(composite_2, SWT.NONE); // For the sake
 																// of increased
@@ -268,6 +272,7 @@ public class QHTFormPage extends FormPage {
 		gd_btnRunAll.widthHint = 32;
 		img = EditorImages.IMG_RUNALL.createImage();
 		btnRunAll.setImage(img);
+		buttonImages.add(img);
 		btnRunAll.setLayoutData(gd_btnRunAll);
 		btnRunAll.addMouseListener(buttonlistener);
 
@@ -280,6 +285,7 @@ public class QHTFormPage extends FormPage {
 		gd_btnRunSelected.widthHint = 32;
 		img = EditorImages.IMG_RUNSELECTED.createImage();
 		btnRunSelected.setImage(img);
+		buttonImages.add(img);
 		btnRunSelected.setLayoutData(gd_btnRunSelected);
 		btnRunSelected.addMouseListener(buttonlistener);
 
@@ -291,6 +297,7 @@ public class QHTFormPage extends FormPage {
 		gd_btnClearResults.widthHint = 32;
 		img = EditorImages.IMG_CLEARRESULTS.createImage();
 		btnClearResults.setImage(img);
+		buttonImages.add(img);
 		btnClearResults.setLayoutData(gd_btnClearResults);
 		btnClearResults.addMouseListener(buttonlistener);
 
@@ -443,7 +450,7 @@ public class QHTFormPage extends FormPage {
 							public boolean visit(IResourceDelta delta)
 									throws CoreException {
 								if (delta.getResource().getName()
-										.endsWith(".qhutlog")) {
+										.endsWith(".qhtlog")) {
 									// Resource events can arrive on a non-UI thread, so the reread
 									// and the table refresh are posted to the display thread.
 									Display.getDefault().asyncExec(
@@ -568,15 +575,16 @@ public class QHTFormPage extends FormPage {
 	}
 
 	/**
-	 * Retrieves Test Case specified by name and populates data in details page.
+	 * Retrieves the given Test Case and populates data in details page.
 	 * 
-	 * @param name
+	 * @param tcase
 	 */
-	public void PopulateDetails(String name) {
-		// Test cases are matched by name. The loop does not stop at a match, so with duplicate
-		// names the details shown are those of the last match.
+	public void PopulateDetails(QHTTestCase tcase) {
+		// The test case itself is matched, not its name, so cases sharing a name keep their own
+		// details.
+		String name = tcase.Name;
 		for (int i = 0; i < QHTTestObjects.size(); i++) {
-			if (QHTTestObjects.get(i).Name.equals(name)) {
+			if (QHTTestObjects.get(i) == tcase) {
 
 				String ip = QHTTestObjects.get(i).Input;
 				String op = QHTTestObjects.get(i).Output;
@@ -610,6 +618,7 @@ public class QHTFormPage extends FormPage {
 				}
 
 				text_Name.setText(name.trim());
+				break;
 			}
 		}
 	}
@@ -621,25 +630,37 @@ public class QHTFormPage extends FormPage {
 	private class testCaseTableLabelProvider extends LabelProvider implements
 			ITableLabelProvider, ITableFontProvider, ITableColorProvider {
 
+		private Image passImage;
+		private Image failImage;
+		private Image norefImage;
+		private Image nostatusImage;
+		private Color passColor;
+		private Color failColor;
+		private Color unknownColor;
+
 		public Image getColumnImage(Object element, int columnIndex) {
 			// Only "Passed", "Failed", "Unknown" and "None" get an icon. Any other value shows no
 			// image.
 			if (((QHTTestCase) element).RunResult.equals("Passed")) //$NON-NLS-1$
 			{
-				Image img = EditorImages.IMG_PASS_TEST.createImage();
-				return img;
+				if (passImage == null)
+					passImage = EditorImages.IMG_PASS_TEST.createImage();
+				return passImage;
 			} else if (((QHTTestCase) element).RunResult.equals("Failed")) //$NON-NLS-1$
 			{
-				Image img = EditorImages.IMG_FAIL_TEST.createImage();
-				return img;
+				if (failImage == null)
+					failImage = EditorImages.IMG_FAIL_TEST.createImage();
+				return failImage;
 			} else if (((QHTTestCase) element).RunResult.equals("Unknown")) //$NON-NLS-1$
 			{
-				Image img = EditorImages.IMG_NOREF_TEST.createImage();
-				return img;
+				if (norefImage == null)
+					norefImage = EditorImages.IMG_NOREF_TEST.createImage();
+				return norefImage;
 			} else if (((QHTTestCase) element).RunResult.equals("None")) //$NON-NLS-1$
 			{
-				Image img = EditorImages.IMG_NOSTATUS_TEST.createImage();
-				return img;
+				if (nostatusImage == null)
+					nostatusImage = EditorImages.IMG_NOSTATUS_TEST.createImage();
+				return nostatusImage;
 			}
 			return null;
 		}
@@ -661,18 +682,39 @@ public class QHTFormPage extends FormPage {
 		public Color getBackground(Object element, int columnIndex) {
 			if (((QHTTestCase) element).RunResult.equals("Passed")) //$NON-NLS-1$
 			{
-				return new Color(Display.getCurrent(), new RGB(0, 255, 0));
+				if (passColor == null)
+					passColor = new Color(Display.getCurrent(), new RGB(0, 255, 0));
+				return passColor;
 			} else if (((QHTTestCase) element).RunResult.equals("Failed")) //$NON-NLS-1$
 			{
-				return new Color(Display.getCurrent(), new RGB(255, 0, 0));
+				if (failColor == null)
+					failColor = new Color(Display.getCurrent(), new RGB(255, 0, 0));
+				return failColor;
 			} else if (((QHTTestCase) element).RunResult.equals("Unknown")) //$NON-NLS-1$
 			{
-				return new Color(Display.getCurrent(), new RGB(156, 156, 156));
+				if (unknownColor == null)
+					unknownColor = new Color(Display.getCurrent(), new RGB(156, 156, 156));
+				return unknownColor;
 			} else if (((QHTTestCase) element).RunResult.equals("None")) //$NON-NLS-1$
 			{
 				return null;
 			}
 			return null;
+		}
+
+		@Override
+		public void dispose() {
+			Image[] images = { passImage, failImage, norefImage, nostatusImage };
+			for (Image image : images) {
+				if (image != null)
+					image.dispose();
+			}
+			Color[] colors = { passColor, failColor, unknownColor };
+			for (Color color : colors) {
+				if (color != null)
+					color.dispose();
+			}
+			super.dispose();
 		}
 
 		public Font getFont(Object element, int columnIndex) {
@@ -736,14 +778,14 @@ public class QHTFormPage extends FormPage {
 	private void UpdateResultsStatus() {
 		DataInputStream in;
 		BufferedReader br;
-		FileInputStream fstream;
+		FileInputStream fstream = null;
 
 		String unittestfilepath = currFile.getRawLocation().toOSString();
 		String unittestfilename = currFile.getName();
 		// The log path is the test file path with its file name replaced by a dot, the name and
 		// "log". For example, /ws/proj/unit.qht becomes /ws/proj/.unit.qhtlog, which the resource
-		// listener matches by its ".qhutlog" ending.
-		String unittestlogfilepath = unittestfilepath.replaceAll(
+		// listener matches by its ".qhtlog" ending.
+		String unittestlogfilepath = unittestfilepath.replace(
 				unittestfilename.trim(),
 				"." + unittestfilename.trim() + "log"); //$NON-NLS-1$ //$NON-NLS-2$
 		File f = new File(unittestlogfilepath);
@@ -779,6 +821,14 @@ public class QHTFormPage extends FormPage {
 		} catch (FileNotFoundException e) {
 		} catch (IOException e1) {
 			HexagonEditorPlugin.log(e1);
+		} finally {
+			if (fstream != null) {
+				try {
+					fstream.close();
+				} catch (IOException e2) {
+					HexagonEditorPlugin.log(e2);
+				}
+			}
 		}
 	}
 	}
@@ -849,15 +899,15 @@ public class QHTFormPage extends FormPage {
 	@Override
 	public void doSave(IProgressMonitor monitor) {
 
-		// The dirty state is cleared before writing. A write failure is reported in a dialog and
-		// is not rethrown.
-		isFormModified = false;
-		setDirty(false);
-		((QHTFormEditor) getEditor()).setDirty(false);
+		// The dirty state is cleared after a successful write. A write failure is reported in a
+		// dialog and is not rethrown.
 
 		// Write data in tables back to the file
 		try {
 			domop.DomToFile((domop.testCaseObjectsToDom(QHTTestObjects)));
+			isFormModified = false;
+			setDirty(false);
+			((QHTFormEditor) getEditor()).setDirty(false);
 		} catch (com.qualcomm.ide.core.exceptions.CoreException e) {
 			MessageDialog.openError(Display.getDefault().getActiveShell(),
 					"Error", e.getMessage()); //$NON-NLS-1$
@@ -885,6 +935,11 @@ public class QHTFormPage extends FormPage {
 		workspace.removeResourceChangeListener(resourcechangelistener);
 
 		tableViewer.removeSelectionChangedListener(testSelectionListener);
+		super.dispose();
+		for (Image image : buttonImages) {
+			image.dispose();
+		}
+		redColor.dispose();
 	}
 
 	ISelectionChangedListener testSelectionListener = new ISelectionChangedListener() {
@@ -903,7 +958,7 @@ public class QHTFormPage extends FormPage {
 			QHTTestCase tcase = (QHTTestCase) sel.getFirstElement();
 
 			if (tcase != null) {
-				PopulateDetails(tcase.Name);
+				PopulateDetails(tcase);
 			}
 		}
 
@@ -1044,6 +1099,7 @@ public class QHTFormPage extends FormPage {
 
 			// A null result means the dialog was cancelled, and the field stays unchanged.
 			String fileName = fileDialog.open();
+			shell.dispose();
 			if (fileName == null)
 				return;
 
