@@ -229,8 +229,8 @@ public class HexagonPackager extends IncrementalProjectBuilder {
     }
 
     /**
-     * Deletes from folder the name after the last '/' of each non-blank line. Each such line must
-     * contain '/'. Only files actually deleted are counted. A read error prints the trace and
+     * Deletes from folder the name after the last '/' of each non-blank line. A line without '/'
+     * is taken whole. Only files actually deleted are counted. A read error prints the trace and
      * returns the count so far.
      */
     private int deleteAllSharedObjects(final String listfile, final String folder) {
@@ -242,7 +242,7 @@ public class HexagonPackager extends IncrementalProjectBuilder {
             String filename = null;
             while ((filename = in.readLine()) != null) {
                 if (filename != null && filename.trim().length() > 0) {
-                    final String filepath = new Path(folder).append(filename.substring(filename.lastIndexOf("/"))).toPortableString(); //$NON-NLS-1$
+                    final String filepath = new Path(folder).append(filename.substring(filename.lastIndexOf("/") + 1)).toPortableString(); //$NON-NLS-1$
                     final File f = new File(filepath);
                     if (f.delete()) {
                         count++;
@@ -273,8 +273,16 @@ public class HexagonPackager extends IncrementalProjectBuilder {
                 filename = new Path(filename).toPortableString();
                 final String outfile = new Path(folder).append(new File(filename).getName()).toPortableString();
                 final FileInputStream in = new FileInputStream(new File(filename));
-                final FileOutputStream out = new FileOutputStream(new File(outfile));
-                writeFile(in, out);
+                try {
+                    final FileOutputStream out = new FileOutputStream(new File(outfile));
+                    try {
+                        writeFile(in, out);
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
+                }
             }
         } catch (final 
             FileNotFoundException e) {
@@ -294,7 +302,7 @@ public class HexagonPackager extends IncrementalProjectBuilder {
     private int copyAllSharedObjects(final String filename, final String folder) {
 
         int count = 0;
-        BufferedReader in;
+        BufferedReader in = null;
         try {
             if (!new File(new Path(folder).toPortableString()).exists()) {
                 new File(new Path(folder).toPortableString()).mkdirs();
@@ -316,8 +324,16 @@ public class HexagonPackager extends IncrementalProjectBuilder {
                     final String outfile = new Path(folder).append(new File(file).getName()).toPortableString();
 
                     final FileInputStream in1 = new FileInputStream(new File(file));
-                    final FileOutputStream out = new FileOutputStream(new File(outfile));
-                    writeFile(in1, out);
+                    try {
+                        final FileOutputStream out = new FileOutputStream(new File(outfile));
+                        try {
+                            writeFile(in1, out);
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        in1.close();
+                    }
                     count++;
 
                 }
@@ -327,6 +343,14 @@ public class HexagonPackager extends IncrementalProjectBuilder {
             e.printStackTrace();
         } catch (final IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (final IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return count;
     }
