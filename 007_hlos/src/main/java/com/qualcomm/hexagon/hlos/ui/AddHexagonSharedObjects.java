@@ -21,6 +21,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.widgets.Shell;
@@ -62,6 +63,9 @@ public class AddHexagonSharedObjects implements IHandler {
                 return null;
             }
             selProject = (IProject) elem;
+        }
+        if (selProject == null) {
+            return null;
         }
 
         final IWorkbenchWindow window = HandlerUtil.getActiveWorkbenchWindowChecked(event);
@@ -110,6 +114,7 @@ public class AddHexagonSharedObjects implements IHandler {
             }
         } catch (final CoreException e) {
             e.printStackTrace();
+            MessageDialog.openError(shell, "Hexagon Shared Objects", e.getMessage());
         } catch (final IOException e) {
             e.printStackTrace();
         }
