@@ -132,10 +132,10 @@ public class AddSharedObjectDialog extends TitleAreaDialog {
                         // FileDialog gives the directory once through getFilterPath and bare names
                         // through getFileNames. Each pair is joined, made absolute and stored in
                         // portable form.
-                        final String addFile = new File(fileDialog.getFilterPath() + '/' + files[fileno])
-                                .getAbsolutePath();
+                        final String addFile = new Path(new File(fileDialog.getFilterPath() + '/' + files[fileno])
+                                .getAbsolutePath()).toPortableString();
                         if (!sharedObjectFiles.contains(addFile)) {
-                            sharedObjectFiles.add(new Path(addFile).toPortableString());
+                            sharedObjectFiles.add(addFile);
                         }
                         lstViewerSharedObjects.setInput(sharedObjectFiles);
                     }
