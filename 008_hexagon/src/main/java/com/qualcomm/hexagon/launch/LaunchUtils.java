@@ -453,7 +453,6 @@ public class LaunchUtils {
 
         // Only non-blank IDs that resolve through getConfigurationById reach this point; any other
         // ID has already returned an empty array.
-        cfg = projDesc.getActiveConfiguration();
         IEnvironmentVariable[] vars = CCorePlugin.getDefault().getBuildEnvironmentManager().getVariables(cfg, true);
         for (IEnvironmentVariable envVariable : vars) {
           envMap.put(envVariable.getName(), envVariable.getValue());
