@@ -47,11 +47,12 @@ import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 @ThreadSafe
 public class HexagonGDBLaunchDelegate extends GdbLaunchDelegate {
     /**
-     * Set from the configuration at the start of every launch. Both the pre-launch stage and
-     * newServiceFactory, which runs inside super.launch, read this field rather than the method
-     * argument.
+     * Set from the configuration at the start of every launch. newServiceFactory, which runs
+     * inside super.launch, reads the per-thread copy rather than the method argument.
      */
     ILaunchConfiguration config;
+
+    private final ThreadLocal<ILaunchConfiguration> launchConfig = new ThreadLocal<ILaunchConfiguration>();
 
     public HexagonGDBLaunchDelegate() {
         setConfig(null);
@@ -111,8 +112,9 @@ public class HexagonGDBLaunchDelegate extends GdbLaunchDelegate {
             // The file lists one path per line. A line that is not absolute is resolved against
             // the project location.
             File solibSearchPathFile = new File(new Path(solibSearchPathString).toPortableString());
+            BufferedReader br = null;
             try {
-                BufferedReader br = new BufferedReader(new FileReader(solibSearchPathFile));
+                br = new BufferedReader(new FileReader(solibSearchPathFile));
                 String line;
                 while ((line = br.readLine()) != null) {
                     File sharedObjectFile = new File(line.trim());
@@ -141,6 +143,14 @@ public class HexagonGDBLaunchDelegate extends GdbLaunchDelegate {
                 throw new CoreException(new Status(Status.ERROR, "org.qualcomm.hexagon.launch", e.getMessage()));
             } catch (IOException e) {
                 throw new CoreException(new Status(Status.ERROR, "org.qualcomm.hexagon.launch", e.getMessage()));
+            } finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (IOException e) {
+                        // ignore close failure
+                    }
+                }
             }
         }
 
@@ -168,7 +178,7 @@ public class HexagonGDBLaunchDelegate extends GdbLaunchDelegate {
         }
 
         /* third, run the pre-launch commands, if any */
-        String TestMasterRunStatus = config.getAttribute("com.qualcomm.hexagon.launch.TEST_MASTER_RUN_STATUS", "Inactive");
+        String TestMasterRunStatus = configuration.getAttribute("com.qualcomm.hexagon.launch.TEST_MASTER_RUN_STATUS", "Inactive");
         // Pre-launch commands run only when TEST_MASTER_RUN_STATUS equals "Active", ignoring case.
         // The default is "Inactive".
         if (TestMasterRunStatus != null && TestMasterRunStatus.equalsIgnoreCase("Active")) {
@@ -216,14 +226,14 @@ public class HexagonGDBLaunchDelegate extends GdbLaunchDelegate {
                             for(String param : params) {
                                 ++itemNumber;
                                 if (param.startsWith("com.qualcomm.hexagon.launch") || param.startsWith("org.eclipse.cdt.launch")) {
-                                    String value = config.getAttribute(param, "");
+                                    String value = configuration.getAttribute(param, "");
                                     params[itemNumber] = value;
                                 }
                             }
                             List<String> lstEnvs = new ArrayList<String>();
                             String[] buildEnvs;
                             try {
-                                buildEnvs = LaunchUtils.getBuildEnvironmentVariables(config);
+                                buildEnvs = LaunchUtils.getBuildEnvironmentVariables(configuration);
                             } catch (com.qualcomm.ide.core.exceptions.CoreException e) {
                                 throw new CoreException(new Status(Status.ERROR, "org.qualcomm.hexagon.launch", e
                                         .getMessage()));
@@ -259,7 +269,6 @@ public class HexagonGDBLaunchDelegate extends GdbLaunchDelegate {
                                     } else if (env.getFlag() == 2) {
                                         mapBuildEnvs.put(env.getName(), "");
                                     }
-                                    break;
                                 }
 
                             }
@@ -428,9 +437,9 @@ public class HexagonGDBLaunchDelegate extends GdbLaunchDelegate {
     @Override
     protected IDsfDebugServicesFactory newServiceFactory(String version) {
         // The non-stop factory is used only when the configuration asks for non-stop and this GDB
-        // version supports it. The config field must already be set, which launch does before
-        // calling super.launch.
-        if (org.eclipse.cdt.dsf.gdb.launching.LaunchUtils.getIsNonStopMode(config) && isNonStopSupportedInGdbVersion(version)) {
+        // version supports it. The configuration for this thread must already be set, which launch
+        // does before calling super.launch.
+        if (org.eclipse.cdt.dsf.gdb.launching.LaunchUtils.getIsNonStopMode(launchConfig.get()) && isNonStopSupportedInGdbVersion(version)) {
         	return new HexagonGdbServicesFactoryNS(version);
         }else{
               	return new HexagonGdbServicesFactory(version);
@@ -463,6 +472,7 @@ public class HexagonGDBLaunchDelegate extends GdbLaunchDelegate {
 
     private void setConfig(ILaunchConfiguration config) {
         this.config = config;
+        launchConfig.set(config);
     }
 
 }
