@@ -66,7 +66,7 @@ public class HexagonGdbServicesFactory extends GdbDebugServicesFactory {
         return new HexagonGDBProcesses(session);
 	}
 
-    private boolean isAtLeast(String minimum) {
+    protected boolean isAtLeast(String minimum) {
         String[] want = minimum.split("\\."); //$NON-NLS-1$
         String[] have = getVersion().split("\\."); //$NON-NLS-1$
         for (int i = 0; i < Math.max(want.length, have.length); i++) {

@@ -25,9 +25,9 @@ public class HexagonGdbServicesFactoryNS extends HexagonGdbServicesFactory {
 
 	@Override
 	protected IRunControl createRunControlService(DsfSession session) {
-        // String comparison: "7.2" and any later version get 7_2_NS; everything earlier falls back
+        // Numeric version comparison: "7.2" and any later version get 7_2_NS; everything earlier falls back
         // to 7_0_NS.
-        if ("7.2".compareTo(getVersion()) <= 0) { //$NON-NLS-1$
+        if (isAtLeast("7.2")) { //$NON-NLS-1$
             return new GDBRunControl_7_2_NS(session);
         } 
         return new GDBRunControl_7_0_NS(session);
