@@ -67,6 +67,7 @@ public class HexagonLLDBLaunchDelegate extends HexagonGDBLaunchDelegate {
 		// until it finishes.
 		ServicesLaunchSequence lldbServiceLaunchSequence = new ServicesLaunchSequence(lldbLaunch.getSession(), lldbLaunch, subProcessMonitor); 
 		lldbLaunch.getSession().getExecutor().execute(lldbServiceLaunchSequence);
+		succeed = false;
 		
 		try 
 		{
