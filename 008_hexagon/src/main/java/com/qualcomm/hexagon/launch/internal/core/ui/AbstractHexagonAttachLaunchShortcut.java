@@ -126,9 +126,14 @@ public abstract class AbstractHexagonAttachLaunchShortcut extends HexagonLaunchS
             // The first executable found wins. With several projects selected, project becomes
             // that binary's project, not the last one scanned.
             binaryToLaunch = binariesFound.get(0);
-            project = binaryToLaunch.getCProject().getProject();
+            cProject = binaryToLaunch.getCProject();
+            project = cProject.getProject();
          }
          monitor.worked(1);
+      }
+
+      if (project == null) {
+         return null;
       }
 
       List<ILaunchConfiguration> configsApplicable = null;
