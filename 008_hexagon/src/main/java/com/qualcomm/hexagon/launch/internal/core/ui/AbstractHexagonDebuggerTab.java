@@ -178,19 +178,23 @@ public abstract class AbstractHexagonDebuggerTab extends AbstractLaunchConfigura
    }
 
    public void setDefaults(ILaunchConfigurationWorkingCopy config) {
+      config.setAttribute("com.qualcomm.hexagon.launch.COREDUMP_SELECTION", false);
+      config.setAttribute("com.qualcomm.hexagon.launch.COREDUMP", "coredump");
+      if (chkStopAtCoredump != null) {
+         chkStopAtCoredump.setSelection(false);
+         txtStopAtCoredumpSymbol.setEnabled(false);
+         txtStopAtCoredumpSymbol.setText("coredump");
+      }
       if (enableStopAtMain) {
+         config.setAttribute(ICDTLaunchConfigurationConstants.ATTR_DEBUGGER_STOP_AT_MAIN, true);
+         config.setAttribute(ICDTLaunchConfigurationConstants.ATTR_DEBUGGER_STOP_AT_MAIN_SYMBOL, "main");
          try {
             if (chkStopInMain != null) {
-               // Widgets are reset only when the stop-at-main controls exist. The coredump widgets
-               // are not reset otherwise. Defaults are stop at main on with "main", and coredump
-               // off with "coredump".
+               // Stop-at-main widgets are reset only when they exist. Defaults are stop at main on
+               // with "main", and coredump off with "coredump".
                chkStopInMain.setSelection(config.getAttribute(ICDTLaunchConfigurationConstants.ATTR_DEBUGGER_STOP_AT_MAIN, true));
                txtStopInMainSymbol.setEnabled(chkStopInMain.getSelection());
                txtStopInMainSymbol.setText(config.getAttribute(ICDTLaunchConfigurationConstants.ATTR_DEBUGGER_STOP_AT_MAIN_SYMBOL, "main"));
-
-               chkStopAtCoredump.setSelection(config.getAttribute("com.qualcomm.hexagon.launch.COREDUMP_SELECTION", false));
-               txtStopAtCoredumpSymbol.setEnabled(chkStopAtCoredump.getSelection());
-               txtStopAtCoredumpSymbol.setText(config.getAttribute("com.qualcomm.hexagon.launch.COREDUMP", "coredump"));
             }
          }
          catch (CoreException e) {
