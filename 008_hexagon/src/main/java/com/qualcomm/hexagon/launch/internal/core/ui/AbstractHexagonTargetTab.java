@@ -275,6 +275,7 @@ public abstract class AbstractHexagonTargetTab extends AbstractLaunchConfigurati
 
 			public void modifyText(ModifyEvent e) {
 				bCosimFile = true;
+				if(!bCreateControlFlag)
 				updateLaunchConfigurationDialog();
 				// This listener and the input file listener revalidate on every edit so that a
 				// missing-file error appears at once.
@@ -309,6 +310,7 @@ public abstract class AbstractHexagonTargetTab extends AbstractLaunchConfigurati
 
 			public void modifyText(ModifyEvent e) {
 				bInputFile = true;
+				if(!bCreateControlFlag)
 				updateLaunchConfigurationDialog();
 				isValid(null);
 			}
@@ -341,6 +343,7 @@ public abstract class AbstractHexagonTargetTab extends AbstractLaunchConfigurati
 
 			public void modifyText(ModifyEvent e) {
 				bOutputFile = true;
+				if(!bCreateControlFlag)
 				updateLaunchConfigurationDialog();
 			}
 
@@ -373,6 +376,7 @@ public abstract class AbstractHexagonTargetTab extends AbstractLaunchConfigurati
 
 			public void modifyText(ModifyEvent e) {
 				bErrorFile = true;
+				if(!bCreateControlFlag)
 				updateLaunchConfigurationDialog();
 			}
 
@@ -637,7 +641,7 @@ public abstract class AbstractHexagonTargetTab extends AbstractLaunchConfigurati
 							if (projectName != null && projectName.trim().length() > 0) {
 								IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(
 								projectName);
-								if (project != null)
+								if (project != null && project.getLocation() != null)
 									workingDir = project.getLocation().toPortableString();
 							}
 						}
