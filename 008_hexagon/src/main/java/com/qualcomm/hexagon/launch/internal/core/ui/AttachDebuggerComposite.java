@@ -32,6 +32,8 @@ import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionEvent;
@@ -135,6 +137,11 @@ public class AttachDebuggerComposite implements IDebuggerSubTab {
 		
 		
          final  JDialog reboot= new JDialog();
+		topComposite.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				reboot.dispose();
+			}
+		});
 		
 		SubsystemCombo = new Combo(targetComposite, SWT.DROP_DOWN | SWT.READ_ONLY);
 		SubsystemCombo.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
@@ -158,11 +165,12 @@ public class AttachDebuggerComposite implements IDebuggerSubTab {
 				
 				JLabel Text = new JLabel("This window will automatically close after device is online", SwingConstants.CENTER);
 				reboot.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+				reboot.getContentPane().removeAll();
 				reboot.add(Text, 0);
 				reboot.setSize(600, 200);//(width,height)
 				reboot.setLocationRelativeTo(null);
 				reboot.setVisible(true);
-				targetComposite.setCursor(new Cursor(Display.getDefault(), SWT.CURSOR_WAIT));
+				targetComposite.setCursor(Display.getDefault().getSystemCursor(SWT.CURSOR_WAIT));
 				Device selectedDevice = (Device)targetCombo.getData(targetCombo.getText());
 				IHLOS os = null;
 				if (selectedDevice != null && selectedDevice.getHLOS() != null)	os = (IHLOS) selectedDevice.getHLOS();
@@ -180,6 +188,8 @@ public class AttachDebuggerComposite implements IDebuggerSubTab {
 				
 				} catch (CoreException e1) {
 					e1.printStackTrace();
+					reboot.setVisible(false);
+					targetComposite.setCursor(null);
 				}
 		}
 				 if(numberofsubsystems==1){
@@ -196,6 +206,7 @@ public class AttachDebuggerComposite implements IDebuggerSubTab {
 		refreshSS = new Button(targetComposite, 4096);
 		refreshSS.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false, 1, 1));
 		refreshSS.setImage(getImage("refresh.png"));
+		disposeImageWith(refreshSS);
 		refreshSS.setToolTipText("Refresh process list");
 		refreshSS.addSelectionListener(new SelectionListener() {
 			
@@ -258,6 +269,7 @@ public class AttachDebuggerComposite implements IDebuggerSubTab {
 		Button refreshPN = new Button(targetComposite, 4096);
 		refreshPN.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false, 1, 1));
 		refreshPN.setImage(getImage("port.png"));
+		disposeImageWith(refreshPN);
 		refreshPN.setToolTipText("Refresh port number");
 		refreshPN.addSelectionListener(new SelectionListener() {
 			
@@ -337,7 +349,7 @@ public class AttachDebuggerComposite implements IDebuggerSubTab {
 				if (selectedDevice != null && selectedDevice.getHLOS() != null) {
 					IHLOS os = (IHLOS) selectedDevice.getHLOS();
 				    int i=0;
-					targetComposite.setCursor(new Cursor(Display.getDefault(), SWT.CURSOR_WAIT));
+					targetComposite.setCursor(Display.getDefault().getSystemCursor(SWT.CURSOR_WAIT));
 					targetText =targetCombo.getItem(targetCombo.getSelectionIndex());	
 					try {
 						setprop(targetText,os);
@@ -365,18 +377,29 @@ public class AttachDebuggerComposite implements IDebuggerSubTab {
 				  	// Finding it sets the count to 2, and if its state is not ONLINE the selection
 				  	// falls back to ADSP before the agent is pushed. An IOException or
 				  	// CoreException skips only that entry.
+				  	numberofsubsystems=1;
 				  	for(i=0;i<7;i++){
 				  	try {
-				  		proc=rt.exec(findsubsystems[i]);
+				  		proc=rt.exec(findsubsystems[i].replace("adb shell", "adb -s " + targetText + " shell"));
 						BufferedReader subsysReader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 						String subsysinfo=null;
 						String stateinfo=null;
+						try {
 				  	   subsysinfo=subsysReader.readLine();
+						} finally {
+							subsysReader.close();
+							proc.destroy();
+						}
 						if ("cdsp".equals(subsysinfo)){
 						numberofsubsystems=2;
-						proc=rt.exec(findstate[i]);
+						proc=rt.exec(findstate[i].replace("adb shell", "adb -s " + targetText + " shell"));
 						BufferedReader stateReader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+						try {
 						stateinfo=stateReader.readLine();
+						} finally {
+							stateReader.close();
+							proc.destroy();
+						}
 						if("ONLINE".equals(stateinfo)){
 							pushExecutable(targetText, os);
 							break;
@@ -397,7 +420,7 @@ public class AttachDebuggerComposite implements IDebuggerSubTab {
 					// reported the name "cdsp". numberofsubsystems is then still 1, so CDSP is
 					// dropped from the combo and ADSP becomes the only choice.
 					if(i==7&&numberofsubsystems==1){
-						SubsystemCombo.remove("CDSP");
+						if (SubsystemCombo.indexOf("CDSP") >= 0)	SubsystemCombo.remove("CDSP");
 						SubsystemCombo.select(0);
 						subsystemSelected="ADSP";
 						try {
@@ -410,7 +433,7 @@ public class AttachDebuggerComposite implements IDebuggerSubTab {
 				  	
 					 }
 					reboot.setVisible(false);
-					targetComposite.setCursor(new Cursor(Display.getDefault(), SWT.NONE));
+					targetComposite.setCursor(null);
 					updateSubSystemWidgets(true);
 					parent.layout();					
 					parentListener.handleUIUpdates();
@@ -480,7 +503,13 @@ private void initializeTargetCombo() {
 				os = (IHLOS)devices[deviceIndex].getHLOS();
 			}
 			final String targetComboText = devices[deviceIndex].getName();
-			setprop(targetComboText, os);
+			if (os != null) {
+				try {
+					setprop(targetComboText, os);
+				} catch (CoreException e) {
+					HexagonLaunchPlugin.log(e);
+				}
+			}
 		}
 	} catch (CoreException e) {
 		MessageDialog.openError(Display.getDefault().getActiveShell(), 
@@ -520,8 +549,10 @@ private void addToTargetCombo(Device device){
 		deviceList.put(existingDeviceName, (Device) targetCombo.getData(existingDeviceName));
 	}
 	targetCombo.setData(device.getName(), device);
+	String previousTarget = targetCombo.getText();
 	deviceList.put(device.getName(), device);
 	targetCombo.setItems(deviceList.keySet().toArray(new String[deviceList.keySet().size()]));
+	if (targetCombo.indexOf(previousTarget) >= 0)	targetCombo.select(targetCombo.indexOf(previousTarget));
 	if(device.getDeviceType() == 1) {
 		for (int i = 0; i < targetCombo.getItemCount(); i++) {
 			if (targetCombo.getItem(i).equals(device.getName()))	targetCombo.select(i);
@@ -551,6 +582,14 @@ private Image getImage(String pic){
 	return image.createImage();
 }
 
+private void disposeImageWith(final Button button) {
+	button.addDisposeListener(new DisposeListener() {
+		public void widgetDisposed(DisposeEvent e) {
+			if (button.getImage() != null)	button.getImage().dispose();
+		}
+	});
+}
+
 private void updateUIAndSubsystem(final String targetComboText, Device selectedDevice) throws CoreException{
 
 	// syncExec waits until the process combo and refresh button are disabled, so a second refresh
@@ -560,7 +599,7 @@ private void updateUIAndSubsystem(final String targetComboText, Device selectedD
 		public void run() {
 			ProcessNameCombo.setEnabled(false);
 			refreshSS.setEnabled(false);
-			targetComposite.setCursor(new Cursor(Display.getDefault(), SWT.CURSOR_WAIT));
+			targetComposite.setCursor(Display.getDefault().getSystemCursor(SWT.CURSOR_WAIT));
 		}
 	});
 	
@@ -585,7 +624,7 @@ private void updateUIAndSubsystem(final String targetComboText, Device selectedD
 				for (String processname : processlist){
 	            	  // Only commands starting with "/frp" stay in the combo; the rest are
 	            	  // removed. If any remain, the first becomes the selection.
-	            	  String shortprocessname=processname.substring(0, 4);
+	            	  String shortprocessname=processname.substring(0, Math.min(4, processname.length()));
 	            	  String frpPrefix = "/frp";
 	            	  if(shortprocessname.equals(frpPrefix)){
 	            		  processSelected=processname;
@@ -600,7 +639,7 @@ private void updateUIAndSubsystem(final String targetComboText, Device selectedD
 			ProcessNameCombo.setEnabled(true);
 			refreshSS.setEnabled(true);
 			firstInstance = false;
-			targetComposite.setCursor(new Cursor(Display.getDefault(), SWT.NONE));
+			targetComposite.setCursor(null);
 		}
 	});
 	if (exception != null)	throw exception;
@@ -809,7 +848,7 @@ public void initializeFrom(ILaunchConfiguration config) {
 				int savednumberofsubsystems = config.getAttribute("com.qualcomm.hexagon.launch.SUBSYSTEM_FLAG", 0); 
 				if(savednumberofsubsystems!=0){
 				if(savednumberofsubsystems==1){
-					SubsystemCombo.remove("CDSP");
+					if (SubsystemCombo.indexOf("CDSP") >= 0)	SubsystemCombo.remove("CDSP");
 					numberofsubsystems=1;
 				}else{
 					numberofsubsystems=2;
