@@ -189,14 +189,14 @@ public class CProfilerTab extends AbstractLaunchConfigurationTab {
 		programFlow.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				if(programFlow.getSelection() && !configArray.contains("--pflow")){
+				if(programFlow.getSelection()){
 					// Removing and re-adding at the same index keeps the list at nine entries with
 					// each flag in its own slot. The other checkbox listeners follow the same
 					// pattern with their own index.
 					configArray.remove(0);
 					configArray.add(0, "--pflow");
 				}else{
-					configArray.remove("--pflow");
+					configArray.remove(0);
 					configArray.add(0, " ");
 				}
 				updateLaunchConfigurationDialog();
@@ -209,11 +209,11 @@ public class CProfilerTab extends AbstractLaunchConfigurationTab {
 		cacheEvents.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				if(cacheEvents.getSelection() && !configArray.contains("--cache")){
+				if(cacheEvents.getSelection()){
 					configArray.remove(1);
 					configArray.add(1, "--cache");
 				}else{
-					configArray.remove("--cache");
+					configArray.remove(1);
 					configArray.add(1, " ");
 				}
 				updateLaunchConfigurationDialog();
@@ -226,11 +226,11 @@ public class CProfilerTab extends AbstractLaunchConfigurationTab {
 		executionEvents.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				if(executionEvents.getSelection() && !configArray.contains("--event")){
+				if(executionEvents.getSelection()){
 					configArray.remove(2);
 					configArray.add(2, "--event");
 				}else{
-					configArray.remove("--event");
+					configArray.remove(2);
 					configArray.add(2, " ");
 				}
 				updateLaunchConfigurationDialog();
@@ -243,11 +243,11 @@ public class CProfilerTab extends AbstractLaunchConfigurationTab {
 		busAccesses.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				if(busAccesses.getSelection() && !configArray.contains("--bus_access")){
+				if(busAccesses.getSelection()){
 					configArray.remove(3);
 					configArray.add(3, "--bus_access");
 				}else{
-					configArray.remove("--bus_access");
+					configArray.remove(3);
 					configArray.add(3, " ");
 				}
 				updateLaunchConfigurationDialog();
@@ -260,11 +260,11 @@ public class CProfilerTab extends AbstractLaunchConfigurationTab {
 		hardwareThread.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				if(hardwareThread.getSelection() && !configArray.contains("--thread_stall")){
+				if(hardwareThread.getSelection()){
 					configArray.remove(4);
 					configArray.add(4, "--thread_stall");
 				}else{
-					configArray.remove("--thread_stall");
+					configArray.remove(4);
 					configArray.add(4, " ");
 				}
 				updateLaunchConfigurationDialog();
@@ -277,11 +277,11 @@ public class CProfilerTab extends AbstractLaunchConfigurationTab {
 		rtosEvents.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				if(rtosEvents.getSelection() && !configArray.contains("--rtos")){
+				if(rtosEvents.getSelection()){
 					configArray.remove(5);
 					configArray.add(5, "--rtos");
 				}else{
-					configArray.remove("--rtos");
+					configArray.remove(5);
 					configArray.add(5, " ");
 				}
 				updateLaunchConfigurationDialog();
@@ -294,11 +294,11 @@ public class CProfilerTab extends AbstractLaunchConfigurationTab {
 		memoryAccesses.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				if(memoryAccesses.getSelection() && !configArray.contains("--memory")){
+				if(memoryAccesses.getSelection()){
 					configArray.remove(6);
 					configArray.add(6, "--memory");
 				}else{
-					configArray.remove("--memory");
+					configArray.remove(6);
 					configArray.add(6, " ");
 				}
 				updateLaunchConfigurationDialog();
@@ -311,11 +311,11 @@ public class CProfilerTab extends AbstractLaunchConfigurationTab {
 		pcTrace.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				if(pcTrace.getSelection() && !configArray.contains("--pctrace")){
+				if(pcTrace.getSelection()){
 					configArray.remove(7);
 					configArray.add(7, "--pctrace");
 				}else{
-					configArray.remove("--pctrace");
+					configArray.remove(7);
 					configArray.add(7, " ");
 				}
 				updateLaunchConfigurationDialog();
@@ -385,14 +385,18 @@ public class CProfilerTab extends AbstractLaunchConfigurationTab {
 					String configfilena = config.getName().trim().concat(".txt");
 					String configfilename = configfilena.replaceAll("\\s", "");
 					String projName = config.getAttribute("org.eclipse.cdt.launch.PROJECT_ATTR","");
-					IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(projName);
-					File configFile = new File(project.getLocation().append(new Path(configfilename)).toPortableString());
-					try {
-						configFile.createNewFile();
-					} catch (IOException e) {
-						HexagonLaunchPlugin.log(e);
+					IProject project = projName.equals("") ? null : ResourcesPlugin.getWorkspace().getRoot().getProject(projName);
+					if (project != null && project.getLocation() != null) {
+						File configFile = new File(project.getLocation().append(new Path(configfilename)).toPortableString());
+						try {
+							configFile.createNewFile();
+						} catch (IOException e) {
+							HexagonLaunchPlugin.log(e);
+						}
+						txtConfig.setText(configFile.getAbsolutePath());
+					} else {
+						txtConfig.setText("");
 					}
-					txtConfig.setText(configFile.getAbsolutePath());
 
 				}else{
 					txtConfig.setText(filename);
@@ -417,6 +421,7 @@ public class CProfilerTab extends AbstractLaunchConfigurationTab {
 			configFileScan = new Scanner(new FileReader(fileScan));
 		} catch (FileNotFoundException e) {
 			HexagonLaunchPlugin.log(e);
+			return;
 		}
 		// Each line is one token; trim also drops a trailing carriage return, so files with
 		// Windows line endings give the same flags.
@@ -457,6 +462,7 @@ public class CProfilerTab extends AbstractLaunchConfigurationTab {
 				}
 			}
 		}
+		configFileScan.close();
 	}
 
 	/**
