@@ -135,10 +135,10 @@ public class CSharedLibrariesTabFolderItem implements
                     listViewer.setInput(solibDir.toArray(new String[solibDir.size()]));
                 }
                 // These lines run after every key release, not only Delete. The parent is
-                // notified, and Remove stays disabled until the next selection re-enables it.
+                // notified, and Remove is enabled only while rows are selected.
                 e.doit = true;
                 parentListener.handleUIUpdates();
-                removeButton.setEnabled(false);
+                removeButton.setEnabled(list.getSelectionCount() > 0);
             }
 
             @Override
@@ -359,14 +359,14 @@ public class CSharedLibrariesTabFolderItem implements
      * Enables or disables up and down buttons according to list items.
      */
     private void updateUpDownButtons(int selectedIndex) {
-        // Runs on list selection and after each move. Remove is enabled whenever this runs.
+        // Runs on list selection and after each move. Remove is enabled whenever a row is selected.
         int totalItems = list.getItemCount();
 
-        removeButton.setEnabled(true);
+        removeButton.setEnabled(selectedIndex >= 0);
 
         // Checked before the index tests, so with a single item both moves stay disabled even
         // though index 0 is also the last index.
-        if (totalItems == 1 || list.getSelectionCount() > 1) {
+        if (selectedIndex < 0 || totalItems == 1 || list.getSelectionCount() > 1) {
             upButton.setEnabled(false);
             downButton.setEnabled(false);
         } else {
