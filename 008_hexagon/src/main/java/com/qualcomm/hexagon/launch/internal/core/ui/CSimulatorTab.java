@@ -7,7 +7,6 @@ import com.qualcomm.hexagon.launch.LaunchUtils;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
-import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
@@ -100,12 +99,8 @@ public void performApply(ILaunchConfigurationWorkingCopy config) {
 	try{
 		IPath executablePath = LaunchUtils.getExecutablePath(config, LaunchUtils.getProject(config));
 		
-		// Program arguments come from the saved original, not the working copy. getOriginal
-		// returns null for a new working copy, which leaves programArgs null.
-		ILaunchConfiguration originalConfig = config.getOriginal();
-		String[] programArgs = null;
-		if (originalConfig != null)
-			programArgs = LaunchUtils.getProgramArgumentsArray(originalConfig);
+		// Program arguments come from the working copy, so unsaved edits appear in the preview.
+		String[] programArgs = LaunchUtils.getProgramArgumentsArray(config);
 
 		String simName = config.getAttribute("com.qualcomm.hexagon.launch.SIMULATOR_NAME", //$NON-NLS-1$
 				"hexagon-sim"); //$NON-NLS-1$
