@@ -231,9 +231,9 @@ public class HexagonAttachLaunchShortcut extends AbstractHexagonAttachLaunchShor
 				// The default configuration is preferred when it is a .so build, otherwise the
 				// first one found. Example: "/ws/proj" plus "/" plus the configuration name.
 				if (validConfigs.contains(defaultConfiguration)) {
-					return project.getRawLocation().toPortableString() + "/" + defaultConfiguration.getName(); //$NON-NLS-1$
+					return project.getLocation().toPortableString() + "/" + defaultConfiguration.getName(); //$NON-NLS-1$
 				} else {
-					return project.getRawLocation().toPortableString() + "/" + validConfigs.get(0).getName(); //$NON-NLS-1$
+					return project.getLocation().toPortableString() + "/" + validConfigs.get(0).getName(); //$NON-NLS-1$
 				}
 			} else {
 				return ""; //$NON-NLS-1$
