@@ -297,7 +297,7 @@ public class HexagonEliteLaunchShortcut extends AbstractHexagonAttachLaunchShort
                             // Values reading "true" or "false" in any letter case are stored as
                             // booleans. Anything else is tried as an integer and then as a string.
                             if(value.toLowerCase().trim().equals("true") || value.toLowerCase().trim().equals("false")) { //$NON-NLS-1$ //$NON-NLS-2$
-                                wc.setAttribute(configVar, Boolean.valueOf(value).booleanValue());
+                                wc.setAttribute(configVar, Boolean.valueOf(value.trim()).booleanValue());
                             }
                             else {
                                 int ivalue;
