@@ -212,6 +212,9 @@ public class HexagonLaunchShortcut implements ILaunchShortcut2 {
         try {
             // get available launch configurations
             hexLaunchConfigurations = getHexLaunchConfigurationsForHexagon();
+            if (hexLaunchConfigurations == null) {
+                return null;
+            }
             // Only configurations whose project has the same name as the binary's project are
             // kept.
             configsApplicable = new ArrayList<>(hexLaunchConfigurations.length);
