@@ -326,7 +326,7 @@ public class LaunchConfigurationWizardPage extends WizardPage {
 
 			@Override
 			public void handleUIUpdates() {
-				pageHasErrors();
+				setPageComplete(!pageHasErrors());
 			}
 
 			@Override
@@ -422,11 +422,11 @@ public class LaunchConfigurationWizardPage extends WizardPage {
 					Object[] result = dialog_folder.getResult();
 					for (Object path : result) {
 						String location = "";
-						// Folders are stored as absolute file system paths; other containers, such
-						// as projects, keep their toString form.
-						if (path instanceof IFolder) {
+						// Folders and projects are stored as absolute file system paths; anything
+						// else keeps its toString form.
+						if (path instanceof IFolder || path instanceof IProject) {
 							// store the absolute path of the selected folder
-							location = ((IFolder) path).getLocation()
+							location = ((IContainer) path).getLocation()
 									.toPortableString();
 						} else {
 							location = path.toString();
@@ -600,6 +600,7 @@ public class LaunchConfigurationWizardPage extends WizardPage {
 			}
 			return configCopy.doSave();
 		} catch (CoreException e) {
+			HexagonLaunchPlugin.log(e);
 		}
 		return null;
 
