@@ -9,6 +9,6 @@ import org.eclipse.cdt.dsf.mi.service.command.commands.MIGDBSet;
 public class MIGDBSetTargetAsynC extends MIGDBSet{
 	
 	public MIGDBSetTargetAsynC(ICommandControlService.ICommandControlDMContext ctx, boolean TargetAync) {
-		super(ctx, new String[] {"target-async", TargetAync ? "off" : "on"});
+		super(ctx, new String[] {"target-async", TargetAync ? "on" : "off"});
 	}
 }
