@@ -33,10 +33,16 @@ public class MIInterruptMapResultInfo extends MIInfo {
 			if (oobs.length < 1) {
 				return;
 			}			
-			MIStreamRecord cons = (MIStreamRecord)oobs[0];
-			// The first record must echo exactly "info interrupt-map"; any other output leaves the
-			// list empty.
-			if (!cons.getString().trim().equals("info interrupt-map")){ //$NON-NLS-1$
+			MIStreamRecord cons = null;
+			for (MIOOBRecord oob : oobs) {
+				if (oob instanceof MIStreamRecord) {
+					cons = (MIStreamRecord)oob;
+					break;
+				}
+			}
+			// The first stream record must echo exactly "info interrupt-map"; any other output
+			// leaves the list empty.
+			if (cons == null || !cons.getString().trim().equals("info interrupt-map")){ //$NON-NLS-1$
 				return;
 			}
 			for (int i = 0; i< oobs.length; i++) {
