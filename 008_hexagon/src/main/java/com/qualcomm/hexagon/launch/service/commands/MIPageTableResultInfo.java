@@ -32,10 +32,16 @@ public class MIPageTableResultInfo extends MIInfo {
 			if (oobs.length < 1) {
 				return;
 			}			
-			MIStreamRecord cons = (MIStreamRecord)oobs[0];
-			// The first record must echo exactly "info pagetable"; otherwise the table stays
+			MIStreamRecord cons = null;
+			for (MIOOBRecord oob : oobs) {
+				if (oob instanceof MIStreamRecord) {
+					cons = (MIStreamRecord)oob;
+					break;
+				}
+			}
+			// The first stream record must echo exactly "info pagetable"; otherwise the table stays
 			// empty.
-			if (!cons.getString().trim().equals("info pagetable")){ //$NON-NLS-1$
+			if (cons == null || !cons.getString().trim().equals("info pagetable")){ //$NON-NLS-1$
 				return;
 			}
 			boolean startParse = false;//to filter out "Current system page table dump:"

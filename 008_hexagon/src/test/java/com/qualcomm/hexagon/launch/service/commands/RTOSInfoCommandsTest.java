@@ -53,6 +53,23 @@ class RTOSInfoCommandsTest {
 	}
 
 	@Test
+	void tablesAreReadPastAnAsyncNotificationBeforeTheEcho() {
+		MIPageTableResultInfo pages = new MIGDBRTOSPageTable(null).getResult(answer(
+				"=thread-group-added,id=\"i2\"",
+				"&\"info pagetable\\n\"",
+				"~\"SPACE=5\\n\"",
+				"~\"00001000 00002000 4K\\n\"",
+				"3^done"));
+		assertEquals(List.of("00001000 00002000 4K"), pages.pagetable);
+		MIInterruptMapResultInfo irqs = new MIGDBRTOSInterruptMap(null).getResult(answer(
+				"=thread-group-added,id=\"i2\"",
+				"&\"info interrupt-map\\n\"",
+				"~\"IRQ 3\\n\"",
+				"4^done"));
+		assertEquals(List.of("IRQ 3"), irqs.interruptMap);
+	}
+
+	@Test
 	void interruptMapOfAnErrorAnswerStaysEmpty() {
 		MIInterruptMapResultInfo info = new MIGDBRTOSInterruptMap(null).getResult(answer(
 				"&\"info interrupt-map\\n\"",
