@@ -56,6 +56,9 @@ public class RefreshFrequencyDialog extends Dialog {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				refresh = combo.getText();
+				if (okButton != null) {
+					okButton.setEnabled(refresh != null && refresh.trim().length() > 0);
+				}
 			}
 			
 			@Override
@@ -66,7 +69,9 @@ public class RefreshFrequencyDialog extends Dialog {
 		
 		
 		// Shows the value given to setRefresh before the dialog opened.
-		combo.setText(refresh);
+		if (refresh != null) {
+			combo.setText(refresh);
+		}
 		
 		
 		return container;
@@ -76,8 +81,8 @@ public class RefreshFrequencyDialog extends Dialog {
 	protected void createButtonsForButtonBar(Composite parent) {
 		// create OK and Cancel buttons by default
 		okButton = createButton(parent, IDialogConstants.OK_ID, IDialogConstants.OK_LABEL, true);
-		// Whether OK is enabled is decided once, when the buttons are created, from the value set
-		// before opening.
+		// Whether OK is enabled starts from the value set before opening and is updated when the
+		// user picks an item.
 		if(getRefresh() != null && getRefresh().trim().length() > 0){
 			okButton.setEnabled(true);
 		} else {
