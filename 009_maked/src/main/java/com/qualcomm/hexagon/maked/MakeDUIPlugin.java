@@ -37,6 +37,8 @@ public class MakeDUIPlugin extends AbstractUIPlugin implements IResourceChangeLi
 
     private static MakeDGUIBuildSettingsManager makedSettings;
 
+    private MakeDProjDescriptionListener projDescriptionListener;
+
     /**
      * Holds one MakeDObject per project, created on first request. Nothing in this class removes
      * entries.
@@ -125,7 +127,8 @@ public class MakeDUIPlugin extends AbstractUIPlugin implements IResourceChangeLi
         // registration see initialized options.
         makedSettings.initBuildOptionMap();
         makedSettings.setDefaultOptions();
-        CCorePlugin.getDefault().getProjectDescriptionManager().addCProjectDescriptionListener(new MakeDProjDescriptionListener(), 16);
+        projDescriptionListener = new MakeDProjDescriptionListener();
+        CCorePlugin.getDefault().getProjectDescriptionManager().addCProjectDescriptionListener(projDescriptionListener, 16);
         // This instance is registered for post-change, pre-close and pre-delete events, and every
         // one of them goes through resourceChanged.
         ResourcesPlugin.getWorkspace().addResourceChangeListener(getDefault(), IResourceChangeEvent.POST_CHANGE | IResourceChangeEvent.PRE_CLOSE | IResourceChangeEvent.PRE_DELETE);
@@ -140,11 +143,18 @@ public class MakeDUIPlugin extends AbstractUIPlugin implements IResourceChangeLi
         // The listener is removed before the bundle stops, so no further events reach a stopped
         // plug-in.
         ResourcesPlugin.getWorkspace().removeResourceChangeListener(getDefault());
+        if (projDescriptionListener != null) {
+            CCorePlugin.getDefault().getProjectDescriptionManager().removeCProjectDescriptionListener(projDescriptionListener);
+            projDescriptionListener = null;
+        }
         super.stop(context);
     }
 
     public void resourceChanged(IResourceChangeEvent event) {
         IResourceDelta resDelta = event.getDelta();
+        if (resDelta == null) {
+            return;
+        }
         try {
             // Visitor walks each delta node. A CoreException from the walk is logged and not
             // rethrown.
