@@ -81,9 +81,9 @@ class Visitor implements IResourceDeltaVisitor {
                                                     message =
                                                               MakedMessages.MakeDUIPlugin_Error_Updating_AddedFile_To_MakeFile;
                                                 }
-                                                // The status is OK whether or not the write
-                                                // succeeded; only the message tells the outcome.
-                                                return new Status(IStatus.OK, MakeDUIPlugin.getId(),
+                                                // The status is OK when the write succeeded and
+                                                // ERROR otherwise; the message tells the outcome.
+                                                return new Status(MakeDUIPlugin.skipThisEvent ? IStatus.OK : IStatus.ERROR, MakeDUIPlugin.getId(),
                                                                   message);
                                             }
                                         };
@@ -114,7 +114,7 @@ class Visitor implements IResourceDeltaVisitor {
                                                     message =
                                                               MakedMessages.MakeDUIPlugin_Error_Updating_RemovedFile_To_MakeFile;
                                                 }
-                                                return new Status(IStatus.OK, MakeDUIPlugin.getId(),
+                                                return new Status(MakeDUIPlugin.skipThisEvent ? IStatus.OK : IStatus.ERROR, MakeDUIPlugin.getId(),
                                                                   message);
                                             }
                                         };
@@ -128,9 +128,9 @@ class Visitor implements IResourceDeltaVisitor {
                             if (MakeDUIPlugin.skipThisEvent) {
                                 return true;
                             }
-                            // This is an equality test, not a bit test. Only a pure content change
-                            // passes, and a delta that also carries other flags is skipped.
-                            if (delta.getFlags() == IResourceDelta.CONTENT) {
+                            // This is a bit test, so a content change passes even when the delta
+                            // also carries other flags.
+                            if ((delta.getFlags() & IResourceDelta.CONTENT) != 0) {
                                 IResource resource = delta.getResource();
                                 // The path is taken relative to the project, so only the root
                                 // Makefile compares equal to "Makefile".
@@ -158,7 +158,7 @@ class Visitor implements IResourceDeltaVisitor {
                                                             message =
                                                                       MakedMessages.MakeDUIPlugin_Error_Updating_ModifiedFile_To_MakeFile;
                                                         }
-                                                        return new Status(IStatus.OK,
+                                                        return new Status(MakeDUIPlugin.skipThisEvent ? IStatus.OK : IStatus.ERROR,
                                                                           MakeDUIPlugin.getId(),
                                                                           message);
                                                     }
