@@ -503,7 +503,7 @@ public class MakeDGUIBuildSettingsManager {
 			C_LinkerOptions.add(getCommandWithValue(project, cLinkerTool, id));
 		}
 		Set<String> cppCompilerOptionSet = new HashSet<String>(C_LinkerOptions);
-		String[] resolvedCLinkerOptions = resolveOptions(defaultCppCompilerFLagsArr,cppCompilerOptionSet);
+		String[] resolvedCLinkerOptions = resolveOptions(defaultCLinkerFlagsArr,cppCompilerOptionSet);
 		// The linker flags and user objects are appended raw, each after a space.
 		resolvedCLinkerOptions[1] = resolvedCLinkerOptions[1].concat(" "+ getCommandWithValue(project, cLinkerTool, "q6.c.link.option.ldflags"));
 		resolvedCLinkerOptions[1] = resolvedCLinkerOptions[1].concat(" "+ getCommandWithValue(project, cLinkerTool, "q6.c.link.option.userobjs"));
@@ -533,7 +533,7 @@ public class MakeDGUIBuildSettingsManager {
 			Cpp_LinkerOptions.add(getCommandWithValue(project, cppLinkerTool, id.replace(".c.", ".cpp.")));
 		}
 		Set<String> cppCompilerOptionSet = new HashSet<String>(Cpp_LinkerOptions);
-		String[] resolvedCppLinkerOptions = resolveOptions(defaultCppCompilerFLagsArr, cppCompilerOptionSet);
+		String[] resolvedCppLinkerOptions = resolveOptions(defaultCppLinkerFLagsArr, cppCompilerOptionSet);
 		resolvedCppLinkerOptions[1] = resolvedCppLinkerOptions[1].concat(" "+ getCommandWithValue(project, cppLinkerTool, "q6.cpp.link.option.ldflags"));
 		resolvedCppLinkerOptions[1] = resolvedCppLinkerOptions[1].concat(" "+ getCommandWithValue(project, cppLinkerTool, "q6.cpp.link.option.userobjs"));
 		return resolvedCppLinkerOptions;
