@@ -174,7 +174,7 @@ public class MakeDObject {
 			for (String val : values) {
 				if (val.equals(value)) {
 					values.remove(value);
-					break;
+					return true;
 				}
 			}
 			return false;
@@ -255,7 +255,7 @@ public class MakeDObject {
 		// build dll
 		BuildTargets target = new BuildTargets("BUILD_DLLS", projectName);
 
-		targetMap.put("BUILD_DLLS", target);
+		targetMap.put(projectName, target);
 
 		IPath srcPath = null;
 		try {
@@ -500,9 +500,9 @@ public class MakeDObject {
 	}
 
 	/**
-	 * The extension is inferred from the variable name: _CPP gives cpp, _ASM gives s, and anything
-	 * else gives c. So app_ASM_SRCS holding "src/start" yields src/start.s. Blank values are
-	 * skipped.
+	 * The extension is inferred from the variable name: _CPP gives cpp, _ASM and _S_SRCS give s,
+	 * and anything else gives c. So app_ASM_SRCS holding "src/start" yields src/start.s. Blank
+	 * values are skipped.
 	 */
 	public List<IPath> getFilesFromMakefile(BuildTargets target, String[] filter) {
 		Map<String, Variable> variables = target.getAllVariables();
@@ -514,7 +514,7 @@ public class MakeDObject {
 			String filterExtension = "c";
 			if (variableName.contains("_CPP")) {
 				filterExtension = "cpp";
-			} else if (variableName.contains("_ASM")) {
+			} else if (variableName.contains("_ASM") || variableName.contains("_S_SRCS")) {
 				filterExtension = "s";
 			} else {
 				filterExtension = "c";
@@ -546,7 +546,7 @@ public class MakeDObject {
 
 	/**
 	 * Descends into every container, including team-private members. Only files with a listed
-	 * extension are collected. Returns null if the walk fails.
+	 * extension are collected. Returns an empty list if the walk fails.
 	 */
 	private List<IFile> getLocalFiles(IContainer container) {
 		final List<IFile> localFiles = new ArrayList<IFile>();
@@ -571,7 +571,7 @@ public class MakeDObject {
 			}, IContainer.INCLUDE_TEAM_PRIVATE_MEMBERS);
 		} catch (CoreException e) {
 			MakeDParser.message(this, true, MakedCoreMessages.MakeDObject_Error_Reading_Files_From_Project);
-			return null;
+			return new ArrayList<IFile>();
 		}
 		return localFiles;
 	}
@@ -687,13 +687,15 @@ public class MakeDObject {
 		case STAGE_IMPORT:
 			for (BuildTargets target : targetMap.values()) {
 				List<IPath> filesFromMakefile = getFilesFromMakefile(target, SrcFileFilters);
-				// Makefile entries are compared with absolute location strings, and every local
-				// file that matches none of them becomes excluded.
+				// Makefile entries are compared with absolute and project-relative location
+				// strings, and every local file that matches none of them becomes excluded.
 				for (IPath makefile : filesFromMakefile) {
 					for (int index = 0; index < localFileList.size(); index++) {
 						IFile file = localFileList.get(index);
 						if (makefile.toString().equals(
-								file.getLocation().toString())) {
+								file.getLocation().toString())
+								|| makefile.toString().equals(file.getLocation()
+										.makeRelativeTo(project.getLocation()).toString())) {
 							localFileList.remove(index);
 							break;
 						}
@@ -760,11 +762,14 @@ public class MakeDObject {
 	 * references in the remaining values.
 	 */
 	public void processMakefileVariables() {
-		for (Variable var : makefileVariables) {
-			for (Variable subVar : makefileVariables) {
-				// Later assignments fold into the first one with the same name: += appends, -=
-				// removes and = replaces. Default variables are never merged.
-				if (!var.isDefault() && !subVar.isDefault() && var != subVar && var.name == subVar.name) {
+		for (int i = 0; i < makefileVariables.size(); i++) {
+			Variable var = makefileVariables.get(i);
+			for (int j = 0; j < makefileVariables.size(); j++) {
+				Variable subVar = makefileVariables.get(j);
+				// Later assignments fold into the first plain (=) one with the same name: += appends,
+				// -= removes and = replaces. Default variables are never merged.
+				if (!var.isDefault() && !subVar.isDefault() && var != subVar && var.operator.equals(Operator.OP_EQUAL)
+						&& var.name.equals(subVar.name)) {
 					if (subVar.operator.equals(Operator.OP_PLUSEQUAL)) {
 						for (String value : subVar.values) {
 							var.addValue(value);
@@ -774,12 +779,12 @@ public class MakeDObject {
 							var.removeValue(value);
 						}
 					} else {
+						var.values.clear();
 						for (String value : subVar.values) {
-							var.values.clear();
 							var.addValue(value);
 						}
 					}
-					makefileVariables.remove(subVar);
+					makefileVariables.remove(j--);
 				}
 			}
 		}
