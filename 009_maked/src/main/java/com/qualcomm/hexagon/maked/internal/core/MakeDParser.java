@@ -115,6 +115,7 @@ public class MakeDParser {
     	if(!makefile.toFile().exists())
     		return;
     	
+    	Scanner makefileParser = null;
     	try {
         	/*Variables which represent the status of parsing*/
         	boolean continueRead = false;
@@ -129,7 +130,6 @@ public class MakeDParser {
         	MakeDObject.Variable var = null;
         	MakeDObject.BuildTargets target = null;
         	
-			Scanner makefileParser;
 			makefileParser = new Scanner(makefile.toFile());
 	       	while (makefileParser.hasNext()) {
 	    		String nextLine = makefileParser.nextLine().trim();
@@ -151,7 +151,7 @@ public class MakeDParser {
 	    		// left empty by this, such as "# note", is not reported as an error.
 	    		if(nextLine.indexOf('#') >= 0) {
 	    			String[] splitValues = nextLine.split("#");
-	    			nextLine = splitValues[0];
+	    			nextLine = splitValues.length > 0 ? splitValues[0] : "";
 	    			
 	    			/*Place these strings as comments*/
 	    			for(int index=1;index<splitValues.length;index++)
@@ -190,6 +190,10 @@ public class MakeDParser {
 						String[] splitValues = nextLine.split(" ");
 						String includeFile = splitValues[1].trim();
 						int startIndex = includeFile.indexOf(GLUE_DIR);
+						if(startIndex < 0) {
+							MakeDParser.message(makedInstance, true, "Unknown defines.min include path in Makefile "+includeFile);
+							continue;
+						}
 						String sdkDirectory = includeFile.substring(0,startIndex);
 						String buildArtefact = includeFile.substring(startIndex+GLUE_DIR.length(),includeFile.indexOf('/', startIndex+GLUE_DIR.length()));
 						buildArtefact = buildArtefact.substring(buildArtefact.lastIndexOf('_')+1);
@@ -202,9 +206,10 @@ public class MakeDParser {
 						makedInstance.addIncludes(includeFile);
 						makedInstance.setBuildFlavor(buildArtefact);	
 						// The SDK directory is stored as an absolute path, built from the project
-						// location plus the relative prefix. writeMakefile turns it back into a
-						// relative path.
-						makedInstance.setHexagonSDKDirectory(new Path(makedInstance.getProject().getLocation().toString() + '/' + sdkDirectory));
+						// location plus a relative prefix, or taken as is when already absolute.
+						// writeMakefile turns it back into a relative path.
+						IPath sdkPath = new Path(sdkDirectory);
+						makedInstance.setHexagonSDKDirectory(sdkPath.isAbsolute() ? sdkPath : new Path(makedInstance.getProject().getLocation().toString() + '/' + sdkDirectory));
 					} else if(nextLine.endsWith("$(RULES_MIN)"))
 					{
 						rulesInclude=true;
@@ -228,6 +233,7 @@ public class MakeDParser {
 					continueRead = true;
 				} else if(nextLine.contains("+=")) {
 					continueRead = false;
+					targetFlag = targetAdd = targetRemove = dllTarget = libTarget = false;
 					String variableName = nextLine.substring(0, nextLine.indexOf("+=")).trim();
 					nextLine = nextLine.substring(nextLine.indexOf("=")+1).trim();
 					// If the left side names an existing target, the values go into that target's
@@ -241,6 +247,7 @@ public class MakeDParser {
 					continueRead = true;
 				}else if(nextLine.contains("-=")) {
 					continueRead = false;
+					targetFlag = targetAdd = targetRemove = dllTarget = libTarget = false;
 					String variableName = nextLine.substring(0, nextLine.indexOf("-=")).trim();
 					nextLine = nextLine.substring(nextLine.indexOf("=")+1).trim();
 					if(makedInstance.getTarget(variableName) != null) {
@@ -252,6 +259,7 @@ public class MakeDParser {
 					continueRead = true;
 				} else if(nextLine.contains("=")) {
 					continueRead = false;
+					targetFlag = targetAdd = targetRemove = dllTarget = libTarget = false;
 					String variableName = nextLine.substring(0,nextLine.indexOf("=")).trim();
 					nextLine = nextLine.substring(nextLine.indexOf("=")+1).trim();
 					target = makedInstance.getTarget(variableName);
@@ -317,9 +325,9 @@ public class MakeDParser {
 							value = value.trim();
 							if(value.isEmpty() || value.equals("\\"))
 								continue;
-							MakeDObject.BuildTargets newTarget = makedInstance.getTarget(targetName);
+							MakeDObject.BuildTargets newTarget = makedInstance.getTarget(value);
 							if(newTarget != null) {
-								makedInstance.removeTarget(targetName);
+								makedInstance.removeTarget(value);
 							}
 						}
 					} else {
@@ -346,6 +354,9 @@ public class MakeDParser {
 			// A Makefile that cannot be opened is reported as an error marker.
 			MakeDParser.message(makedInstance, true, e.getMessage());
 			return;
+		} finally {
+			if(makefileParser != null)
+				makefileParser.close();
 		}
     }
     
@@ -396,7 +407,7 @@ public class MakeDParser {
 				// Name and operator are joined without spaces, e.g. "MAKE_DX+=a \". The reader
 				// trims around the operator.
 				if(!makefileValue.isEmpty())
-					makefileContents += var.name+var.operator+makefileValue;
+					makefileContents += var.name+var.operator+makefileValue+LINE_SEPERATOR;
 			}
 			makefileContents += LINE_SEPERATOR;
 			
