@@ -60,6 +60,10 @@ public class NewMakedProjectFromExistingSourcesPage extends WizardPage
 					{
 						NewMakedProjectFromExistingSourcesPage.this.setErrorMessage(MakedMessages.ProjectAlreadyExists);
 					}
+					else if (getLocation().length() > 0 && !new File(getLocation()).isDirectory())
+					{
+						NewMakedProjectFromExistingSourcesPage.this.setErrorMessage(MakedMessages.ProjectPathSpecifiedIsInvalid);
+					}
 					else
 					{
 						NewMakedProjectFromExistingSourcesPage.this.setErrorMessage(null);
