@@ -14,6 +14,7 @@ import org.eclipse.core.commands.NotHandledException;
 import org.eclipse.core.commands.common.NotDefinedException;
 import org.eclipse.core.runtime.preferences.ConfigurationScope;
 import org.eclipse.jface.action.ContributionItem;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -95,10 +96,15 @@ public class RecentFilesMenu extends ContributionItem {
 		public void widgetDefaultSelected(SelectionEvent e) {
 		}
 
+		private void showOpenError(SelectionEvent e, Exception ex) {
+			MessageDialog.openError(e.display.getActiveShell(), "Recent Files",
+					"Could not open " + mProfFile + ": " + ex.getMessage());
+		}
+
 		@Override
 		public void widgetSelected(SelectionEvent e) {
 			// Entries with no symbol files do nothing when chosen. The configuration is set before
-			// the command is executed. Command exceptions are swallowed.
+			// the command is executed. Command exceptions are reported in an error dialog.
 			int symCnt = mSymbols.size();
 			if (symCnt > 0) {
 				String[] syms = new String[symCnt];
@@ -113,9 +119,13 @@ public class RecentFilesMenu extends ContributionItem {
 				try {
 					handlerService.executeCommand("com.qualcomm.hexagon.profiler.core.command.OpenFileDialog", null);
 				} catch (ExecutionException e1) {
+					showOpenError(e, e1);
 				} catch (NotDefinedException e1) {
+					showOpenError(e, e1);
 				} catch (NotEnabledException e1) {
+					showOpenError(e, e1);
 				} catch (NotHandledException e1) {
+					showOpenError(e, e1);
 				}
 			}
 		}
