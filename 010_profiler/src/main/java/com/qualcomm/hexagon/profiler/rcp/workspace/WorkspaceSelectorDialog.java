@@ -99,9 +99,13 @@ public class WorkspaceSelectorDialog extends TitleAreaDialog
 		{
 			try
 			{
-				// Missing parent directories are created too; only a thrown exception rejects the
-				// path here.
-				file.mkdirs();
+				// Missing parent directories are created too; a failed creation or a thrown
+				// exception rejects the path here.
+				if (!file.mkdirs())
+				{
+					MessageDialog.openError(getParentShell(), "Cannot create selected directory.", "This directory cannot be used as a workspace root.");
+					return;
+				}
 			}
 			catch (SecurityException ex)
 			{
