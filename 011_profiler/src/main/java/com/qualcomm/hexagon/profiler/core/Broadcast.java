@@ -54,6 +54,10 @@ public class Broadcast {
 		BundleContext ctx = FrameworkUtil.getBundle(Broadcast.class).getBundleContext();
 		ServiceReference<EventAdmin> ref = ctx.getServiceReference(EventAdmin.class);
 		EventAdmin eventAdmin = (EventAdmin)ctx.getService(ref);
-		eventAdmin.postEvent(new Event(eventID, prop));
+		try {
+			eventAdmin.postEvent(new Event(eventID, prop));
+		} finally {
+			ctx.ungetService(ref);
+		}
 	}
 }
