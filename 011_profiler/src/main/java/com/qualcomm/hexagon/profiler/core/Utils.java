@@ -155,7 +155,7 @@ public class Utils {
     {
     	String s = Float.toString(value);
     	int decimalPt = s.lastIndexOf('.');
-    	if(decimalPt != -1) {
+    	if(decimalPt != -1 && s.indexOf('E') == -1) {
     		// Cuts only when there are more digits than asked for; "2.5" with 3 places stays
     		// "2.5".
     		if(decimalPt + decimalPlaces < s.length()) {
@@ -212,7 +212,7 @@ public class Utils {
 			if(format == FORMAT_DECIMAL_COMMA) {
 			s = "";
 			String digits = value + "";
-			while(digits.length() > 3) {
+			while(digits.length() > (value < 0 ? 4 : 3)) {
 				s = "," + digits.substring(digits.length()-3) + s;
 				digits = digits.substring(0, digits.length()-3);
 			}
@@ -238,7 +238,7 @@ public class Utils {
 			if(format == FORMAT_DECIMAL_COMMA) {
 			s = "";
 			String digits = value + "";
-			while(digits.length() > 3) {
+			while(digits.length() > (value < 0 ? 4 : 3)) {
 				s = "," + digits.substring(digits.length()-3) + s;
 				digits = digits.substring(0, digits.length()-3);
 			}
