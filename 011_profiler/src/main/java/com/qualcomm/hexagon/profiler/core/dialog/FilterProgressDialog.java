@@ -3,6 +3,9 @@ package com.qualcomm.hexagon.profiler.core.dialog;
 import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.query.QueryFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -171,7 +174,22 @@ public class FilterProgressDialog extends Dialog
 
         // hexagon.gif is looked up relative to this class's package. The palette entry for white
         // becomes the transparent pixel.
-        ImageData imgdata=new ImageData(this.getClass().getResourceAsStream("hexagon.gif"));
+        InputStream imgstream=this.getClass().getResourceAsStream("hexagon.gif");
+        ImageData imgdata;
+        try
+        {
+            imgdata=new ImageData(imgstream);
+        }
+        finally
+        {
+            try
+            {
+                if(imgstream!=null) imgstream.close();
+            }
+            catch(IOException e)
+            {
+            }
+        }
         int tranparentPixel=imgdata.palette.getPixel(new RGB(255,255,255));
         imgdata.transparentPixel=tranparentPixel;
         imageHexagon = new Image(shell.getDisplay(),imgdata);
