@@ -48,6 +48,7 @@ public class OpenFileDialog extends Dialog implements ModifyListener {
 	private String[] symFiles = null;
 	private String qprofDir;
 	private String symDir;
+	private boolean okPressed;
 
 	/**
 	 * Constructs an OpenFileDialog with given parent
@@ -178,7 +179,7 @@ public class OpenFileDialog extends Dialog implements ModifyListener {
 				else if (textQprofFile.getText() != null && textQprofFile.getText().length() > 0) {
 					File f = new File(textQprofFile.getText());
 					if (f.exists())
-						dlg.setFilterPath(f.getPath());
+						dlg.setFilterPath(f.isDirectory() ? f.getPath() : f.getAbsoluteFile().getParent());
 				}
 				else {
 					String cwd = System.getProperty("user.dir");
@@ -263,6 +264,7 @@ public class OpenFileDialog extends Dialog implements ModifyListener {
 				// An empty list gives an empty array rather than null, which lets callers tell "no
 				// symbol files" apart from Cancel.
 				symFiles = listSymFiles.getItems();
+				okPressed = true;
 				shell.close();
 			}
 		});
@@ -348,19 +350,24 @@ public class OpenFileDialog extends Dialog implements ModifyListener {
 			btnRemove.setEnabled(true);
 		}
 		
-		// Save currently selected data file and symbol files to persist in the dialog the next time it opens
-		ProfilerConfiguration config = ProfilerConfiguration.getInstance();
-		// This runs before the event loop, so the configuration stores the values the dialog
-		// opened with (from the setters or the previous configuration), not what OK or Cancel
-		// produces in this session.
-		config.setQprofDataFile(qprofFile);
-		config.setSymFiles(symFiles);
+		okPressed = false;
 
 		// Blocks until the shell is disposed; closing through the window frame skips both button
-		// handlers, so open returns whatever qprofFile held before.
+		// handlers, so it is treated like Cancel below.
 		while (!shell.isDisposed()) {
 			if (!display.readAndDispatch())
 				display.sleep();
+		}
+
+		if (!okPressed) {
+			qprofFile = null;
+			symFiles = null;
+		}
+		else {
+			// Save currently selected data file and symbol files to persist in the dialog the next time it opens
+			ProfilerConfiguration config = ProfilerConfiguration.getInstance();
+			config.setQprofDataFile(qprofFile);
+			config.setSymFiles(symFiles);
 		}
 
 		return qprofFile;

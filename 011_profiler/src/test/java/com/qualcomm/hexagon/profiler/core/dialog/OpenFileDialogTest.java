@@ -2,6 +2,7 @@ package com.qualcomm.hexagon.profiler.core.dialog;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.qualcomm.hexagon.profiler.core.ProfilerConfiguration;
 
@@ -43,6 +44,29 @@ class OpenFileDialogTest {
 
 		assertEquals("/data/run.out", dlg.open());
 		assertArrayEquals(new String[] { "/data/a.elf", "/data/b.elf" }, dlg.getSymFiles());
+		parent.dispose();
+	}
+
+	@Test
+	void closingTheWindowCancelsTheOpen() {
+		final Display display = Display.getDefault();
+		Shell parent = new Shell(display);
+		ProfilerConfiguration.getInstance().setQprofDataFile("/data/run.out");
+		OpenFileDialog dlg = new OpenFileDialog(parent);
+
+		display.asyncExec(new Runnable() {
+			public void run() {
+				Shell dialog = null;
+				for (Shell shell : display.getShells())
+					dialog = shell.getText().equals("Open Hexagon Profiler Data File") ? shell : dialog;
+				if (dialog == null)
+					display.asyncExec(this);
+				else
+					dialog.close();
+			}
+		});
+
+		assertNull(dlg.open());
 		parent.dispose();
 	}
 
