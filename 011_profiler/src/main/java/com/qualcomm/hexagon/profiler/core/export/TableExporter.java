@@ -6,6 +6,7 @@ import java.io.PrintWriter;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.FileDialog;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
@@ -91,7 +92,7 @@ public class TableExporter {
 				str = "";
 				for (int i = 0; i < numColumns; i++) {
 					// Add '"'s to strings that may contain commas
-					str += "\"" + item.getText(i) + "\"";
+					str += "\"" + item.getText(i).replace("\"", "\"\"") + "\"";
 					if (i != numColumns - 1) {
 						// Add a , to row string
 						str += ",";
@@ -103,6 +104,10 @@ public class TableExporter {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			MessageBox box = new MessageBox(dialog.getParent(), SWT.ICON_ERROR | SWT.OK);
+			box.setText("Export Failed");
+			box.setMessage("Could not write file " + filePath + ": " + e.getMessage());
+			box.open();
 		}
 		
 		
