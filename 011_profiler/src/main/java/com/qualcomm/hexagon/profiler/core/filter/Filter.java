@@ -329,6 +329,7 @@ public class Filter {
 			msgbox.setText("Filter Query Cycle Count Error");
 			msgbox.setMessage( "Query response length error." );
 			msgbox.open();
+			return;
 		}
 		// The cycle count is the long at byte offset 4 (bytes 4 to 11 of the expected 12). It
 		// becomes both the upper limit and the current end cycle.
@@ -422,10 +423,12 @@ public class Filter {
 		// and end addresses and 8 skipped bytes, which is 22 + name length in all. For example, a
 		// 4-character name makes a 26-byte record.
 		while ( index < length ) {
+			if ( UpdateAndCheckIndex( index, 6, length ) > length ) break;
 			int id = Utils.readIntValue( data, index );
 			index = UpdateAndCheckIndex( index, 4, length );
 			int nameLength = Utils.readShortValue( data, index );
 			index = UpdateAndCheckIndex( index, 2, length );
+			if ( UpdateAndCheckIndex( index, Math.max( nameLength, 0 ) + 16, length ) > length ) break;
 			String name = "";
 			for ( int n = 0; n < nameLength; n++ ) {
 				name += ( char )Utils.readByteValue( data, index );
@@ -546,6 +549,7 @@ public class Filter {
 			ArrayList<String> keys = new ArrayList<String>();
 			ArrayList<String> vals = new ArrayList<String>();
 			BufferedReader in = new BufferedReader( new FileReader( filename ) );
+			try {
 			String line;
 			while ( ( line = in.readLine() ) != null ) {
 				// String.split drops trailing empty strings, so a line such as 'name|' yields one
@@ -564,7 +568,9 @@ public class Filter {
 					vals.add( tokens[1] );
 				}
 			}
-			in.close();
+			} finally {
+				in.close();
+			}
 			// the file contents are in memory as pairs of keys and values,
 			// now process them according to the filter file format
 			int index = 0;
@@ -802,6 +808,7 @@ public class Filter {
 			// Lines are written in the fixed order openFromFile expects, and any change here must
 			// be mirrored there.
 			BufferedWriter out = new BufferedWriter( new FileWriter( filename ) );
+			try {
 			out.write( "name|" + name + "\n" );
 			out.write( "cycleRangeEnable|" + cycleRangeEnable + "\n" );
 			out.write( "startCycle|" + startCycle + "\n" );
@@ -858,7 +865,9 @@ public class Filter {
 				}
 			}
 			out.write( "fcnIncExpr|" + fcnIncExpr + "\n" );
-			out.close();
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			MessageBox msgbox = new MessageBox(
 				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
