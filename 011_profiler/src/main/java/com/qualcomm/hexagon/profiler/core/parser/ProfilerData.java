@@ -22,12 +22,12 @@ import org.osgi.service.event.EventAdmin;
 public class ProfilerData implements IDataLoaded {
 
 	//model elements
-	private StatisticsModel statsmodel;
+	private volatile StatisticsModel statsmodel;
 	private StatisticsChartParser statsmodelparser;
 	private CallGraphDataParser callgraphparser;
-	private ArrayList<SWThreadModel> threadmodelarray;
+	private volatile ArrayList<SWThreadModel> threadmodelarray;
 	private ThreadViewParser threadparser;
-	private ArrayList<CallGraphData> callgraph;
+	private volatile ArrayList<CallGraphData> callgraph;
 	
 	//semaphores to avoid loading the same data in parallel
 	private Semaphore threadLock;
@@ -102,7 +102,11 @@ public class ProfilerData implements IDataLoaded {
         Map<String, Object> prop= new HashMap<String, Object>();
         prop.put("DATA", data);
         Event osgiEvent = new Event(eventID, prop );
-        eventAdmin.sendEvent(osgiEvent);
+        try {
+            eventAdmin.sendEvent(osgiEvent);
+        } finally {
+            ctx.ungetService(ref);
+        }
 	}
 	
 	

@@ -86,6 +86,8 @@ public class BackendSession implements FrameworkUtilHelper {
 			HANDLERS.put((EventHandler) a[1], (String) ((Dictionary<?, ?>) a[2]).get(EventConstants.EVENT_TOPIC));
 			return proxy(ServiceRegistration.class, (p2, m2, a2) -> HANDLERS.remove(a[1]));
 		}
+		if (m.getName().equals("ungetService"))
+			return true;
 		return m.getName().equals("getService") ? ADMIN : proxy(ServiceReference.class, (p2, m2, a2) -> null);
 	});
 	private static final Bundle BUNDLE = proxy(Bundle.class, (p, m, a) -> CONTEXT);

@@ -62,6 +62,8 @@ public class ViewHarness implements FrameworkUtilHelper {
 			handlers.add(h);
 			return proxy(org.osgi.framework.ServiceRegistration.class, (m2, a2) -> handlers.remove(h));
 		}
+		if (m.equals("ungetService"))
+			return true;
 		return m.equals("getService") ? EVENT_ADMIN : null;
 	});
 
