@@ -25,6 +25,7 @@ public class QueryCmdReceiver extends Thread {
 		try {
 			// Ends when read returns -1 at end of stream, or 0.
 			while ((input_bytes = is.read(input_buffer, 0, BUFFER_SIZE)) > 0) {
+				QueryCommand cmd = this.cmd;
 				if (cmd != null) {
 					// The first chunk after a send starts a fresh response at offset 0, replacing
 					// whatever an earlier command left in rsp_buffer.
@@ -52,8 +53,11 @@ public class QueryCmdReceiver extends Thread {
 				}
 			}
 		} catch (IOException ioe) {
-			cmd.setState(QueryConstants.CMD_STATE_ERROR);
-			session.removeCommand(cmd);
+			QueryCommand cmd = this.cmd;
+			if (cmd != null) {
+				cmd.setState(QueryConstants.CMD_STATE_ERROR);
+				session.removeCommand(cmd);
+			}
 			ioe.printStackTrace();
 		}
 	}
@@ -87,5 +91,5 @@ public class QueryCmdReceiver extends Thread {
 	 */
 	private byte[] rsp_buffer = new byte[16 * 1024 * 1024];
 
-	private QueryCommand cmd = null;
+	private volatile QueryCommand cmd = null;
 }
