@@ -7,7 +7,7 @@ import java.io.OutputStream;
 // When one is available
 public class QueryCmdSender extends Thread {
 	private OutputStream os;
-	private boolean bStop = false;
+	private volatile boolean bStop = false;
 
 	public QueryCmdSender(OutputStream os) {
 		this.os = os;
@@ -16,12 +16,13 @@ public class QueryCmdSender extends Thread {
 	public void run() {
 		try {
 			while (!bStop) {
-				if (cmd != null) {
-					if (cmd.getState() == QueryConstants.CMD_STATE_READY_TO_SEND) {
+				QueryCommand cur = cmd;
+				if (cur != null) {
+					if (cur.getState() == QueryConstants.CMD_STATE_READY_TO_SEND) {
 						// Marked SENT before writing so the receiver treats the first bytes that
 						// come back as the start of this command's response.
-						cmd.setState(QueryConstants.CMD_STATE_SENT);
-						os.write(cmd.getRequestData());
+						cur.setState(QueryConstants.CMD_STATE_SENT);
+						os.write(cur.getRequestData());
 						os.flush();
 					}
 				}
@@ -48,5 +49,5 @@ public class QueryCmdSender extends Thread {
 		this.cmd = cmd;
 	}
 
-	private QueryCommand cmd = null;
+	private volatile QueryCommand cmd = null;
 }
