@@ -80,7 +80,7 @@ public abstract class QueryCommand {
 	private Runnable rspHandler = null;
 	
 	private int id = 0;
-	private int state = QueryConstants.CMD_STATE_INVALID;
+	private volatile int state = QueryConstants.CMD_STATE_INVALID;
 	
 	private static int uniqueId = 0;
 }
