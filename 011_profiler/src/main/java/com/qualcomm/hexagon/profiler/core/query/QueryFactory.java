@@ -52,12 +52,13 @@ public class QueryFactory {
 			session = new QuerySession();		
 		}
 		else if (session == null) {
-			// The session is assigned before Start, so after a failed start later calls return
-			// this unstarted session without trying again.
+			// The session is assigned before Start and cleared again if Start fails, so later
+			// calls try to start a new one.
 			session = new QuerySession(qprofPath, symbolFiles);
 			if (session.Start() == false) {
 				MessageDialog.openError(PlatformUI.getWorkbench().getDisplay().getActiveShell(), "Error", "The Hexagon Profiler was unable to open the profiler backend." );	// $NON-NLS-1$
 				System.out.println("Failed to start backend.");
+				session = null;
 				throw new BackendException("Failed to start backend.");
 			} else {
 				System.out.println("Backend started.");
