@@ -319,12 +319,19 @@ public class QuerySession {
 		try {
 			String path = getPath();
 
-			// Runtime.exec(String) splits on whitespace, so no path in this line may contain
-			// spaces.
+			// The command line string is only logged; the process is started from an argument
+			// array, so paths may contain spaces.
 			String cmd = path + " --gui --qproffile " + qproffile;
+			Vector<String> args = new Vector<String>();
+			args.add(path);
+			args.add("--gui");
+			args.add("--qproffile");
+			args.add(qproffile);
 			if (symfiles != null) {
 				for (int i = 0; i < symfiles.length; i++) {
 					cmd += " --symfile " + symfiles[i];
+					args.add("--symfile");
+					args.add(symfiles[i]);
 				}
 			}
 
@@ -332,7 +339,7 @@ public class QuerySession {
 			
 			Utils.addToConsole("Run command: " + cmd);
 
-			query_proc = Runtime.getRuntime().exec(cmd);
+			query_proc = Runtime.getRuntime().exec(args.toArray(new String[args.size()]));
 			// Each backend stream is drained by its own thread; the readers start before the
 			// sender writes anything.
 			err_receiver = new QueryErrReceiver(this, query_proc.getErrorStream());

@@ -9,6 +9,7 @@ import com.qualcomm.hexagon.profiler.core.model.SWThreadModel;
 import com.qualcomm.hexagon.profiler.core.model.StatisticsModel;
 import com.qualcomm.hexagon.profiler.core.query.BackendSession;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 
@@ -37,6 +38,14 @@ class ProfilerDataTest {
 		assertArrayEquals(new long[] { 1, 1, 0, 0, 0, 0 }, stats.getThreadSwitchEvents());
 		// core version 0x55 has three hardware threads
 		assertEquals(3, Utils.NUM_ACTUAL_HW_THREADS);
+	}
+
+	@Test
+	void opensATraceInAFolderWhoseNameHasASpace() throws Exception {
+		BackendSession.open(Files.createDirectory(dir.resolve("run 1")), BackendSession.TRACE);
+		ProfilerDataFactory.getInstance().getStatisticsModel();
+
+		assertEquals(100, ((StatisticsModel) BackendSession.data("model/ready/stats", "DATA")).getCycleCount());
 	}
 
 	@Test
