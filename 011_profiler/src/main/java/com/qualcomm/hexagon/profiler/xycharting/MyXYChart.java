@@ -71,6 +71,16 @@ public abstract class MyXYChart extends ChartView
             }
         }
         super.dispose();
+        mouseMoveTimer.cancel();
+        if (chartimage != null)
+        {
+            chartimage.dispose();
+            chartimage = null;
+        }
+        if (sizeCursor != null)
+        {
+            sizeCursor.dispose();
+        }
     }
 
     // Data for HW threads graphs (colors)
@@ -445,8 +455,8 @@ public abstract class MyXYChart extends ChartView
         // Returns without laying out or creating an image, so chartimage keeps the last chart.
         if ((bounds.width < MIN_W_BOUNDS) || (bounds.height < MIN_H_BOUNDS))
         {
-            egc.fillRectangle(bounds);
             egc.setBackground(chartBgColor);
+            egc.fillRectangle(bounds);
             return;
         }
 
@@ -584,6 +594,9 @@ public abstract class MyXYChart extends ChartView
         if ((xRange == 0) || (yRange == 0))
         {
             drawError(display, egc, "MyXYChart.draw(...) xRange || yRange == 0 error.");
+            gc.dispose();
+            image.dispose();
+            return;
         }  
 
         // Capture last font
@@ -597,7 +610,8 @@ public abstract class MyXYChart extends ChartView
         {
             // Allow one label per 1.5 label heights, plus one. For example, an area 296 high with
             // 14-pixel labels gives 296 / 21 + 1 = 15.
-            maxLabels = (chartAreaSize.height / (yValueSize.height * 3 / 2)) + 1;
+            int labelHeight = (yValueSize.height > 0) ? yValueSize.height : gc.stringExtent(yValueMax).y;
+            maxLabels = (chartAreaSize.height / (labelHeight * 3 / 2)) + 1;
 
             int ticks = 2;
             tickDivider = 1;
@@ -755,7 +769,7 @@ public abstract class MyXYChart extends ChartView
 
                     // Max value
                     String strTickVal = "" + tickVal;
-                    if (yValueFormat == VALUE_FORMAT_HEXADDR)
+                    if (yValue2Format == VALUE_FORMAT_HEXADDR)
                     {
                         strTickVal = "0x" + Long.toHexString(tickVal);
                     }
