@@ -1109,6 +1109,8 @@ public class CacheChartAccumView extends MyXYChart
 				// The arrow step is a twentieth of the visible window, and a page step is the
 				// window less one arrow step.
 				int increment = (int) zoomRange / 20;
+				// Windows narrower than 20 units would otherwise get a zero arrow step.
+				if ( increment == 0 ) increment = 1;
 				int pageIncrement = ((int) zoomRange) - increment;
 				getHorizontalBar().setValues(selection, minimum, maximum, thumb, increment, pageIncrement);
 			}
