@@ -172,9 +172,15 @@ public class FunctionFigure extends Figure {
 		// Fills with a gradient from white at the top left to the background color at the bottom
 		// right.
 		final Rectangle r= getBounds();
-		graphics.setBackgroundPattern(new Pattern(Display.getCurrent(), r.x,
-				r.y, r.x + r.width, r.y + r.height, ColorConstants.white, getBackgroundColor()));
-		graphics.fillRectangle(r);
+		final Pattern pattern= new Pattern(Display.getCurrent(), r.x,
+				r.y, r.x + r.width, r.y + r.height, ColorConstants.white, getBackgroundColor());
+		try {
+			graphics.setBackgroundPattern(pattern);
+			graphics.fillRectangle(r);
+			graphics.setBackgroundPattern(null);
+		} finally {
+			pattern.dispose();
+		}
 	}
 
 	public boolean isSelected() {
