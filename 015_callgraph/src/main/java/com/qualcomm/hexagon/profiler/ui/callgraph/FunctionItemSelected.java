@@ -40,17 +40,18 @@ public class FunctionItemSelected implements SelectionListener,
 	public void doubleClick(final DoubleClickEvent event) {
 		// Double clicked
 		event.getSource();
-		final ArrayList<GraphNode> list= (ArrayList<GraphNode>)graph.getGraphControl().getSelection();
+		final ArrayList<?> list= (ArrayList<?>)graph.getGraphControl().getSelection();
 
 		// Only the first selected node is expanded; an empty selection or a node without data is
 		// ignored.
 		if ((list == null) || (list.size() == 0)) {
 			return;
 		}
-		if ((list.get(0) == null) || (list.get(0).getData() == null)) {
+		if (!(list.get(0) instanceof GraphNode) || (((GraphNode)list.get(0)).getData() == null)) {
 			return;
 		}
-		final CallGraphData from= (CallGraphData)list.get(0).getData();
+		final GraphNode node= (GraphNode)list.get(0);
+		final CallGraphData from= (CallGraphData)node.getData();
 
 		if (from.getCallees() != null) {
 			for (final CallModel callee : from.getCallees()) {
@@ -60,7 +61,7 @@ public class FunctionItemSelected implements SelectionListener,
 
 		from.setExpanded(true);
 		// Clears the expand icon once the node's callees are shown.
-		list.get(0).setImage(null);
+		node.setImage(null);
 		graph.update(from, null);
 
 	}
