@@ -63,6 +63,7 @@ public class FunctionLayout {
 		int cur_x= PADDING;
 		int cur_y= PADDING;
 		int last_y= 0;
+		int row_height= 0;
 
 		for (int i= 0; i < items.size(); i++) {
 			// X: width of container
@@ -70,15 +71,16 @@ public class FunctionLayout {
 			IFigure f= items.get(i);
 			final Dimension xy= f.getPreferredSize();
 
-			// Every third item starts a new row. The row advance uses the height of the first item
-			// in that row. With 40-pixel-high items the second row starts at 15 + 40 + 50 = 105.
+			// Every third item starts a new row. The row advance uses the height of the tallest item
+			// in the previous row. With 40-pixel-high items the second row starts at 15 + 40 + 50 = 105.
 			if (((i % 3)) == 0) {
 				// Reached Wrapping Point (3 items)
 				cur_x= PADDING; // reset
 				if (i != 0) {
-					cur_y += xy.height; // Advance y in new row
+					cur_y += row_height; // Advance y in new row
 					cur_y += MARGIN;
 				}
+				row_height= 0;
 			}
 			((FunctionFigure)f).setLayoutBounds(new Rectangle(cur_x, cur_y, xy.width, xy.height));
 			// cur_x always carries a trailing MARGIN, which the width calculation below subtracts.
@@ -87,7 +89,12 @@ public class FunctionLayout {
 			if (cur_x > max_width) {
 				max_width= cur_x;
 			}
-			last_y= xy.height + cur_y;
+			if (xy.height > row_height) {
+				row_height= xy.height;
+			}
+			if (xy.height + cur_y > last_y) {
+				last_y= xy.height + cur_y;
+			}
 		}
 
 		if (cur_x > max_width) {
@@ -96,7 +103,7 @@ public class FunctionLayout {
 
 		// Last Values
 		viewBounds.width= (max_width - MARGIN) + PADDING;
-		// Uses the bottom of the last item placed, not the tallest one.
+		// Uses the lowest bottom edge of all items placed.
 		viewBounds.height= last_y + PADDING;
 	}
 
