@@ -2,6 +2,9 @@ package com.qualcomm.hexagon.profiler.ui.callgraph;
 
 import com.qualcomm.hexagon.profiler.core.model.CallGraphData;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.jface.viewers.IColorProvider;
@@ -87,8 +90,15 @@ public class ZestPresentation implements ILabelProvider,
 	 * Built when the class loads, using Display.getCurrent(), which is null off the UI thread, so
 	 * the class must first be used on that thread.
 	 */
-	public static final Image EXPAND= new Image(Display.getCurrent(), 
-			ZestPresentation.class.getResourceAsStream("expand.png"));
+	public static final Image EXPAND= loadImage("expand.png");
+
+	private static Image loadImage(final String name) {
+		try (InputStream in= ZestPresentation.class.getResourceAsStream(name)) {
+			return new Image(Display.getCurrent(), in);
+		} catch (final IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
 
 	@Override
 	public Image getImage(final Object element) {
