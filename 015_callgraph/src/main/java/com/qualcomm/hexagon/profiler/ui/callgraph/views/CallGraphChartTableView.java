@@ -349,10 +349,10 @@ public class CallGraphChartTableView extends ViewPart {
 	}
 
 	public void resetView() {
-		// The table is reloaded before the model is dropped. Afterwards callGraphData is null, and
+		// The model is dropped before the table is reloaded. Afterwards callGraphData is null, and
 		// loadFcnData leaves the function table empty until a new callgraph model arrives.
-		loadData();
 		setModel(null);
+		loadFcnData();
 	}
 
 	private void registerSelectOSGiEvents(final Composite parent) {
@@ -496,7 +496,7 @@ public class CallGraphChartTableView extends ViewPart {
 							"Avg Callee Cycles")) {
 						fcnComparator.setColumn(COL_FCN_AVG_CALLEE_CYCLES);
 					}
-					if (callGraphData.size() > 1) {
+					if (callGraphData != null && callGraphData.size() > 1) {
 						Collections.sort(callGraphData, fcnComparator);
 					}
 				}
@@ -550,7 +550,7 @@ public class CallGraphChartTableView extends ViewPart {
 				tableFunctions.setSortColumn(fcnsCol[COL_FCN_NAME]);
 				tableFunctions.setSortDirection(fcnComparator.direction);
 
-				if (callGraphData.size() > 1) {
+				if (callGraphData != null && callGraphData.size() > 1) {
 					Collections.sort(callGraphData, fcnComparator);
 				}
 				loadFcnData();
@@ -569,7 +569,7 @@ public class CallGraphChartTableView extends ViewPart {
 								.setSortColumn(fcnsCol[COL_FCN_START_ADDR]);
 						tableFunctions.setSortDirection(fcnComparator.direction);
 
-						if (callGraphData.size() > 1) {
+						if (callGraphData != null && callGraphData.size() > 1) {
 							Collections.sort(callGraphData, fcnComparator);
 						}
 						loadFcnData();
@@ -587,7 +587,7 @@ public class CallGraphChartTableView extends ViewPart {
 				tableFunctions.setSortColumn(fcnsCol[COL_FCN_END_ADDR]);
 				tableFunctions.setSortDirection(fcnComparator.direction);
 
-				if (callGraphData.size() > 1) {
+				if (callGraphData != null && callGraphData.size() > 1) {
 					Collections.sort(callGraphData, fcnComparator);
 				}
 				loadFcnData();
@@ -604,7 +604,7 @@ public class CallGraphChartTableView extends ViewPart {
 				tableFunctions.setSortColumn(fcnsCol[COL_FCN_CALLED]);
 				tableFunctions.setSortDirection(fcnComparator.direction);
 
-				if (callGraphData.size() > 1) {
+				if (callGraphData != null && callGraphData.size() > 1) {
 					Collections.sort(callGraphData, fcnComparator);
 				}
 				loadFcnData();
@@ -648,7 +648,7 @@ public class CallGraphChartTableView extends ViewPart {
 				tableFunctions.setSortColumn(fcnsCol[COL_VALUE]);
 				tableFunctions.setSortDirection(fcnComparator.direction);
 
-				if (callGraphData.size() > 1) {
+				if (callGraphData != null && callGraphData.size() > 1) {
 					Collections.sort(callGraphData, fcnComparator);
 				}
 				loadFcnData();

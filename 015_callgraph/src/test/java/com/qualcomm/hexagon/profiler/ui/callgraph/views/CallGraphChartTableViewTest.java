@@ -3,6 +3,8 @@ package com.qualcomm.hexagon.profiler.ui.callgraph.views;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.qualcomm.hexagon.profiler.core.Utils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +43,22 @@ class CallGraphChartTableViewTest {
 		assertArrayEquals(new String[] { "dot", "40", "400" }, row(tables.get(2).getItem(0), 3));
 		assertEquals("event/functionname/table", ViewHarness.posted.get(0).getTopic());
 		assertEquals("fir", ViewHarness.posted.get(0).getProperty("EVENT_DATA"));
+		shell.dispose();
+	}
+
+	@Test
+	void aModelResetEmptiesTheFunctionTable() throws Exception {
+		Shell shell = ViewHarness.setUp();
+		ViewHarness.open(new CallGraphChartTableView(), shell);
+		List<Table> tables = new ArrayList<Table>();
+		findTables(shell, tables);
+		Table functions = tables.get(0);
+
+		Utils.resetViews();
+		assertEquals(0, functions.getItemCount());
+		// sorting by name with no call graph leaves the table empty
+		functions.getColumn(0).notifyListeners(SWT.Selection, new Event());
+		assertEquals(0, functions.getItemCount());
 		shell.dispose();
 	}
 
