@@ -139,7 +139,8 @@ public class CallGraphDraw2d extends ViewPart implements ControlListener, MouseW
 		primary.removeAll();
 		connectionLayer.removeAll();
 		layoutbounds.removeAll();
-		loadData();
+		if(callGraphData != null)
+			loadData();
 	}
 
 	/**
@@ -244,6 +245,8 @@ public class CallGraphDraw2d extends ViewPart implements ControlListener, MouseW
 
 		private void changeToFunction(final String newFunction) {
 			selectedFunction = newFunction;
+			if(callGraphData == null)
+				return;
 			CallGraphData item = null;
 			for(CallGraphData i:callGraphData)
 			{
@@ -567,6 +570,8 @@ public class CallGraphDraw2d extends ViewPart implements ControlListener, MouseW
 	    	 IAction act3 = new Action("Find Selected",16){
 	    		 @Override
 	    		public void run() {
+	    			if(selectedFunctionFigure == null)
+	    				return;
 	    			Rectangle bounds = selectedFunctionFigure.getBounds();
 	    			org.eclipse.swt.graphics.Rectangle pbounds= parent.getBounds();
 	    			Point translatedCenter = new Point(bounds.x+bounds.width/2-pbounds.width/2,bounds.y+bounds.height/2-pbounds.height/2);
@@ -580,6 +585,8 @@ public class CallGraphDraw2d extends ViewPart implements ControlListener, MouseW
 				@Override
 				public void run() {
 					CallGraphDraw2d.this.reset();
+					if(callGraphData != null && layoutFinished)
+						addRootsToLayout();
 
 				}};
 
@@ -781,7 +788,7 @@ public class CallGraphDraw2d extends ViewPart implements ControlListener, MouseW
 		ArrayList<CallModel> callees = fig.getModel().getCallees();
 		ArrayList<CallModel> callers = fig.getModel().getCallers();
 		if(callees == null)
-			return;
+			callees = new ArrayList<CallModel>();
 
 		//find the callees that are drawn, remove the connections and collapse those layouts
 		//((they shouldn't be expanded))...
@@ -939,6 +946,7 @@ public class CallGraphDraw2d extends ViewPart implements ControlListener, MouseW
 
 		f.setForegroundColor(ColorConstants.black);
 		f.setBackgroundColor(ColorConstants.yellow);
+		this.selectedFunctionFigure = f;
 		if(f.getModel().getCallees()==null)
 			return;
 
@@ -948,8 +956,6 @@ public class CallGraphDraw2d extends ViewPart implements ControlListener, MouseW
 			functionMap.get(source.dest).setInBackground(false);
 			source.connection.setForegroundColor(ColorConstants.red);
 		}
-
-		this.selectedFunctionFigure = f;
 
 	}
 	/**
@@ -1110,7 +1116,7 @@ public class CallGraphDraw2d extends ViewPart implements ControlListener, MouseW
 			if(functionMap.containsKey(m.getFunction().getName()))
 			{
 				FunctionFigure toFig = functionMap.get(m.getFunction().getName());
-				drawConnection(toFig,fig,m,toFig.getModel().getCallersNotNull(),userCreated);
+				drawConnection(toFig,fig,m,toFig.getModel().getCallees(),userCreated);
 			}
 		}
 	}

@@ -8,6 +8,9 @@ import com.qualcomm.hexagon.profiler.core.Broadcast;
 import com.qualcomm.hexagon.profiler.ui.callgraph.FunctionGraph;
 
 import org.eclipse.draw2d.FigureCanvas;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
@@ -46,6 +49,27 @@ class CallGraphDraw2dTest {
 		assertEquals("event/functionname/graph", ViewHarness.posted.get(1).getTopic());
 		assertEquals("fir", ViewHarness.posted.get(1).getProperty("EVENT_DATA"));
 		shell.dispose();
+	}
+
+	@Test
+	void resetDrawsTheStartFunctionsAgain() throws Exception {
+		Shell shell = ViewHarness.setUp();
+		ViewHarness.open(new CallGraphDraw2d(), shell);
+		FigureCanvas canvas = find(shell);
+
+		// nothing is selected yet
+		menuAction("Find Selected").run();
+		menuAction("Reset").run();
+		// the one start function's box lies in the middle again
+		assertNotEquals(new RGB(255, 255, 255), paint(canvas));
+		shell.dispose();
+	}
+
+	private static IAction menuAction(String text) {
+		for (IContributionItem item : ViewHarness.menu.getItems())
+			if (((ActionContributionItem) item).getAction().getText().equals(text))
+				return ((ActionContributionItem) item).getAction();
+		throw new AssertionError(text);
 	}
 
 	/** The colour the view paints in the middle of its canvas. */
