@@ -195,7 +195,7 @@ public class SymbolView extends ViewPart {
 				fillTable();
 			}
 		});		
-		symbolTable.setSortColumn(tblclmnEndAddress);
+		symbolTable.setSortColumn(tblclmnAddress);
 		symbolTable.setSortDirection(isUp ? SWT.UP : SWT.DOWN);
 
 		TableColumn tblclmnSize = new TableColumn(symbolTable, SWT.NONE);
