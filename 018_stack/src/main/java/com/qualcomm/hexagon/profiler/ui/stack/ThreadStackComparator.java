@@ -59,6 +59,10 @@ public class ThreadStackComparator implements Comparator<ThreadStackInfo> {
 		return n1.compareTo(n2);
 	}
 	
+	private int stackDepth(ThreadStackInfo info) {
+		return info.getMinAddr() == 0 ? 0 : info.getStartAddr() - info.getMinAddr();
+	}
+	
 	public int compareNumbers(long n1,long n2){
 		int rc = 0;
 		if (n1 < n2) {
@@ -108,14 +112,14 @@ public class ThreadStackComparator implements Comparator<ThreadStackInfo> {
 			break;
 		case COL_STACK_DEPTH:
 			// Depth is start address minus lowest recorded SP address, so a stack that grows
-			// downward gives a positive depth.
-			rc = compareNumbers(i1.getStartAddr()-i1.getMinAddr(),i2.getStartAddr()-i2.getMinAddr());
+			// downward gives a positive depth. With no recorded SP address the depth is 0.
+			rc = compareNumbers(stackDepth(i1),stackDepth(i2));
 			break;
 		case COL_STACK_PERCENT_USED:
 			 stackSize1 = i1.getSize();
 			 stackSize2 = i2.getSize();
-			 maxDepth1 = i1.getStartAddr()-i1.getMinAddr();
-			 maxDepth2 = i2.getStartAddr()-i2.getMinAddr();
+			 maxDepth1 = stackDepth(i1);
+			 maxDepth2 = stackDepth(i2);
 			
 			if(stackSize1 > 0) {
 				percent1 = ((float)maxDepth1 / (float)stackSize1) * 100;
