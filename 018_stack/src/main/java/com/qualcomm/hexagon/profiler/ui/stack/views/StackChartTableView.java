@@ -421,7 +421,7 @@ public class StackChartTableView extends ViewPart {
 }
 	private void loadDataToTable(){
 		// nothing to show until the first query response arrives
-		if (threadStackInfo == null)
+		if (threadStackInfo == null || table.isDisposed())
 			return;
 		// Redraw is suspended while all rows are removed and rebuilt.
 		table.setRedraw(false);
@@ -443,7 +443,7 @@ public class StackChartTableView extends ViewPart {
 			final TableItem ti = new TableItem(table, SWT.NONE);
 			int col = 0;
 			
-			 float usedSize = new Float(Utils.formatValue(info.getStartAddr() - info.getMinAddr(), 1));
+			 float usedSize = new Float(Utils.formatValue(info.getMinAddr() == 0 ? 0 : info.getStartAddr() - info.getMinAddr(), 1));
 			 float allocSize = new Float(Utils.formatValue(info.getSize(), 1));
 			 // A row is shown red when the used depth exceeds the allocated size; a zero size
 			 // never marks it.
@@ -486,6 +486,9 @@ public class StackChartTableView extends ViewPart {
 	 * result is never null.
 	 */
 	private String getSWThreadNameFromID(int threadNum){
+		if (threadInfo == null) {
+			return Integer.toString(threadNum);
+		}
 		for (SWThreadModel i : threadInfo) {
 			if ((i.getThreadNum()) == (threadNum)) {
 				return i.getName();
