@@ -66,7 +66,7 @@ public class StatisticsView extends ViewPart {
 	 * value must not exceed 6.
 	 */
 	private long[] hw_total_events = new long[6];
-	private int grand_total_events;
+	private long grand_total_events;
 	private int valueFormat = 0;
 	
 	// OSGi services
