@@ -109,6 +109,8 @@ public class ExecutionChartView extends ViewPart {
 			setDataset(null);
 			cycleCountMin = 0;
 			cycleCountMax = 1;
+			viewXZoomCurMin = viewXZoomOutMin;
+			viewXZoomCurMax = viewXZoomOutMax;
 			setNullDatasetMsg("Chart not available.");
 			redraw();
 			doQuery = true;

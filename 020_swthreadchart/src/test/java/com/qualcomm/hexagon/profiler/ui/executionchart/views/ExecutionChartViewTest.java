@@ -3,6 +3,7 @@ package com.qualcomm.hexagon.profiler.ui.executionchart.views;
 import static com.qualcomm.hexagon.profiler.core.query.BackendSession.at;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.query.BackendSession;
 import com.qualcomm.hexagon.profiler.xycharting.MyXYDataSet;
 
@@ -52,5 +53,33 @@ class ExecutionChartViewTest {
 		assertEquals(0, at(rows.getSeries(1), 75));
 		chart.dispose();
 		shell.dispose();
+	}
+
+	@Test
+	void aNewDatasetEndingBeforeTheZoomedWindowIsShownWhole() throws Exception {
+		BackendSession.open(dir, trace(30000, 50000, 100000));
+		Shell shell = new Shell(Display.getDefault());
+		shell.setLayout(new FillLayout());
+		ExecutionChartView.ExecutionChart chart = new ExecutionChartView.ExecutionChart(shell);
+		shell.setSize(900, 500);
+		shell.layout();
+		BackendSession.await(() -> chart.getDataset() != null);
+		chart.zoomInX(50000, 60000);
+		BackendSession.drain();
+
+		// a dataset of 10,000 cycles, where 0x100 runs at cycles 3,000-4,999
+		BackendSession.open(dir, trace(3000, 5000, 10000));
+		Utils.resetViews();
+		BackendSession.await(() -> chart.getDataset() == null);
+		BackendSession.await(() -> chart.getDataset() != null);
+		assertEquals(1 << 1, at(chart.getDataset().getSeries(0), 4000));
+		chart.dispose();
+		shell.dispose();
+	}
+
+	/** main (0x200) runs on hardware thread 1 and calls 0x100 from cycle call to ret. */
+	private static String trace(int call, int ret, int off) {
+		return "version 0 0x55\n0 1 create 1 0 main 0x1000 0x100\n10 1 run 1\n20 1 call 0x200\n" + call + " 1 call 0x100\n"
+				+ ret + " 1 ret\n" + off + " 1 off\n";
 	}
 }
