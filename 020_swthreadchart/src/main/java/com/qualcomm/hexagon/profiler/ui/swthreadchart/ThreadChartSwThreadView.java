@@ -106,6 +106,7 @@ public class ThreadChartSwThreadView extends MyXYChart {
 		// Leaves a 1-cycle span until loadData sets the real range.
 		cycleCountMin = 0;
 		cycleCountMax = 1;
+		zoomViewOutFullX();
 		setNullDatasetMsg("Chart not available.");
 		redraw();
 		doQuery = true;
@@ -172,10 +173,13 @@ public class ThreadChartSwThreadView extends MyXYChart {
 		statsModel = model;		
 	}		
 	/**
-	 * Returns "?" when no model entry has the id. threadInfo must be loaded first.
+	 * Returns "?" when no model entry has the id or threadInfo is not loaded.
 	 */
 	public String getSwThreadName(int id) {
 		String name = "?";
+		if (threadInfo == null) {
+			return name;
+		}
 		Iterator<SWThreadModel> itr = threadInfo.iterator();
 		SWThreadModel info;
 		while (itr.hasNext()) {
