@@ -402,6 +402,7 @@ public class ThreadTableView extends ViewPart
             width = val_width;
         }
         col[COL_TOTAL].setWidth(width);
+        gc.dispose();
 
     }
 
