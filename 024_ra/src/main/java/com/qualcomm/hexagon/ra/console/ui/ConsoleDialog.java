@@ -99,6 +99,7 @@ public class ConsoleDialog extends Dialog {
 				display.sleep();
 			}
 		}
+		service.unregister();
 		return result;
 	}
 	
