@@ -103,9 +103,8 @@ public class Application implements IApplication {
                     	remember = false;
                     	retry = true;
                         break;
-                    // Any result other than 0 or 1 leaves retry false, and startup goes on with
-                    // this location.
-                    case 1:
+                    // Any result other than 0, including closing the dialog, ends startup.
+                    default:
                         return null;
                     }
                 }
@@ -122,11 +121,15 @@ public class Application implements IApplication {
             try {
                 // Setting with lock=true holds the workspace for the whole session. This is
                 // skipped if the instance location was already set before start.
-                location.set(tmpLocation.getURL(), true);
+                if (!location.set(tmpLocation.getURL(), true)) {
+                    return fatalError("The selected workspace could not be locked. This application will now exit");
+                }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                return fatalError("The selected workspace could not be set. This application will now exit");
             } catch (IOException e) {
                 e.printStackTrace();
+                return fatalError("The selected workspace could not be locked. This application will now exit");
             }
         }
 		
