@@ -28,7 +28,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 	private static final String DEFAULT_TITLE = "Hexagon Resource Analyzer";
 	
 	/**
-	 * Kept so the handler can be unregistered when the shell closes. It is null until
+	 * Kept so postWindowClose can unregister the handler. It is null until
 	 * preWindowOpen registers it.
 	 */
 	private ServiceRegistration<EventHandler> service = null;
@@ -84,17 +84,18 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 		configurer.setShowCoolBar(false);
 		configurer.setShowStatusLine(false);
 		setTitle("");
-		// Each window registers its own handler, which preWindowShellClose removes again.
+		// Each window registers its own handler, which postWindowClose removes again.
 		registerOSGIEvents();
 	}
 	
 	@Override
-	public boolean preWindowShellClose() 
+	public void postWindowClose() 
 	{
 		if (service != null) {
 			service.unregister();
+			service = null;
 		}
-		return super.preWindowShellClose();
+		super.postWindowClose();
 	}
 	private void setTitle(String title)
 	{
