@@ -89,7 +89,12 @@ public class WorkspaceSelectorDialog extends TitleAreaDialog {
 			// A missing path is created together with any missing parent directories. A thrown
 			// exception shows an error and keeps the dialog open.
 			try {
-				file.mkdirs();
+				if (!file.mkdirs()) {
+					MessageDialog.openError(getParentShell(),
+							"Cannot create selected directory.",
+							"This directory cannot be used as a workspace root.");
+					return;
+				}
 			} catch (SecurityException e) {
 				MessageDialog
 						.openError(getParentShell(),
@@ -133,10 +138,10 @@ public class WorkspaceSelectorDialog extends TitleAreaDialog {
 				// not implemented properly.
 				if (System.getProperty("os.name").toLowerCase().indexOf("win") >= 0) {
 					// Windows machine
-					prefPath = "C:\\TEMP";
+					userDirectory = "C:\\TEMP";
 				} else {
 					// Unix Machine (Linux, Solaris, Mac OS, etc...)
-					prefPath = "/tmp";
+					userDirectory = "/tmp";
 				}
 			}
 
