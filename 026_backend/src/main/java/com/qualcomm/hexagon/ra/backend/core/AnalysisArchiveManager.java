@@ -465,7 +465,7 @@ public class AnalysisArchiveManager {
 			// analysis cannot mix with the new one. This runs even if the archive later turns out
 			// to be unreadable.
 			clearCache();
-			ZipInputStream zis = new ZipInputStream(new FileInputStream(fileToOpen));
+			try (ZipInputStream zis = new ZipInputStream(new FileInputStream(fileToOpen))) {
 
 			// Select/read relevant files to cache directory, with file limitations.
 			// scratchBuffer is used for data transfer.
@@ -481,13 +481,14 @@ public class AnalysisArchiveManager {
 					// Tracks the cache file being written, so a FileNotFoundException while
 					// creating it names that file rather than the archive.
 					fileNotFound = newFile.getAbsolutePath();
-					FileOutputStream fos = new FileOutputStream(newFile);
+					try (FileOutputStream fos = new FileOutputStream(newFile)) {
 					int len;
 					// read returns -1 at the end of the entry, which ends the loop.
 					while ((len = zis.read(scratchBuffer)) > 0) {
 						fos.write(scratchBuffer, 0, len);
 					}
 					fos.close();
+					}
 					fileCount++;
 				}
 				zis.closeEntry();
@@ -495,6 +496,7 @@ public class AnalysisArchiveManager {
 			}
 			zis.closeEntry();
 			zis.close();
+			}
 
 			if (fileCount > 0) {
 				success = true;
@@ -571,7 +573,8 @@ public class AnalysisArchiveManager {
 		// The current source is set before the event is sent, so handlers can query it.
 		setCurrentSource(analysisSource);
 
-		notifyModelReady(analysisSource.getModelName(), analysisSource.getSourceTypeString());
+		notifyModelReady(analysisSource != null ? analysisSource.getModelName() : null,
+				analysisSource != null ? analysisSource.getSourceTypeString() : "RA_MODEL_UNKNOWN_TYPE");
 	}
 	
 	public static int saveArchive() {
@@ -612,15 +615,21 @@ public class AnalysisArchiveManager {
 			FileOutputStream fos = new FileOutputStream(saveTo);
 			ZipOutputStream zos = new ZipOutputStream(fos);
 			// The archive description file is added first.
-			addVersionFile(zos, currentSource);
+			int addResult = addVersionFile(zos, currentSource);
 
-			// Add cached files.
+			// Add cached files. A description extracted from an opened archive is not added
+			// again, since the zip already holds the one written above.
 			for (String fileName: sCachedFileList) {
-				addFile(zos,
+				if (!fileName.equals(RA_ARCHIVE_DESC_FILE) && addFile(zos,
 					rootStoragePath + fileName,
-						fileName);
+						fileName) != SAVE_STATE_SUCCESS) {
+					addResult = SAVE_STATE_ERROR;
+				}
 			}
 			zos.close();
+			if (addResult != SAVE_STATE_SUCCESS) {
+				throw new IOException("Unable to add a file to " + saveTo);
+			}
 			setAnalysisDirty(false);
 			result = SAVE_STATE_SUCCESS;
 			// After a save the archive becomes the current source. update() keeps the root spec
@@ -756,9 +765,8 @@ public class AnalysisArchiveManager {
 			return -1;
 		}
 
-		try {
-			InputStream in = new FileInputStream(source);
-			OutputStream out = new FileOutputStream(dest);
+		try (InputStream in = new FileInputStream(source);
+			OutputStream out = new FileOutputStream(dest)) {
 			 
 			// Transfer bytes from in to out
 			int len;
