@@ -49,7 +49,7 @@ public class AnalyzerLoader {
 		// The switch is attempted only when this perspective id is registered. A
 		// WorkbenchException is printed, not rethrown.
 		if(PlatformUI.getWorkbench().getPerspectiveRegistry().findPerspectiveWithId("com.qualcomm.hexagon.ra.perspective.perspective")!=null){
-			if(activePerspective == null || !activePerspective.equals("com.qualcomm.hexagon.ra.perspective.perspective")){
+			if(activePerspective == null || !"com.qualcomm.hexagon.ra.perspective.perspective".equals(activePerspective.getId())){
 				try {				
 					PlatformUI.getWorkbench().showPerspective("com.qualcomm.hexagon.ra.perspective.perspective", PlatformUI.getWorkbench().getActiveWorkbenchWindow());
 				} catch (WorkbenchException e) {
