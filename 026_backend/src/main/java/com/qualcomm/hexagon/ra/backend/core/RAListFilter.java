@@ -102,7 +102,7 @@ public abstract class RAListFilter<T> extends Thread implements Runnable{
 						// Whole word means the name equals the match exactly. Otherwise any
 						// substring matches, so an empty match keeps every entry that is not
 						// skipped.
-						if(matchWholeWord && fcnName.equals(match)){
+						if(matchWholeWord && (match.isEmpty() || fcnName.equals(match))){
 							found=true;
 						}else if(!matchWholeWord && fcnName.contains(match)){
 							found=true;
@@ -116,12 +116,14 @@ public abstract class RAListFilter<T> extends Thread implements Runnable{
 			}
 		}
 		// Report the result on the UI thread
+		final ArrayList<T> resultList=currentList;
+		final String resultMatch=match;
 		Display.getDefault().asyncExec(new Runnable(){
 			@Override
 			public void run() {
-				// prevList != currentList is a reference check. It is true only when this run
+				// prevList != resultList is a reference check. It is true only when this run
 				// built a new list.
-				callback.filterFinished(currentList,match,prevList!=currentList);
+				callback.filterFinished(resultList,resultMatch,prevList!=resultList);
 			}
 		});
 	}
