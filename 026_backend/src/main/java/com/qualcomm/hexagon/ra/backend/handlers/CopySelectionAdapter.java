@@ -241,6 +241,7 @@ public class CopySelectionAdapter extends SelectionAdapter {
                 Clipboard cb = new Clipboard(Display.getDefault());
                 // Plain text only; the clipboard contents are replaced by this text.
                 cb.setContents (new Object[]{textToCopy}, new Transfer[]{textTransfer});
+                cb.dispose();
             }
         }
     }
