@@ -1,6 +1,7 @@
 package com.qualcomm.hexagon.ra.backend.handlers;
 
 import com.qualcomm.hexagon.ra.backend.parser.FunctionTreeParser;
+import com.qualcomm.hexagon.ra.backend.parser.ParseException;
 import com.qualcomm.hexagon.ra.backend.parser.ParserFactory;
 
 import java.io.FileWriter;
@@ -11,6 +12,7 @@ import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.FileDialog;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.ui.PlatformUI;
 
 public class ExportFunctions extends AbstractHandler {
@@ -23,15 +25,17 @@ public class ExportFunctions extends AbstractHandler {
         // Null when the dialog is dismissed; then nothing is written.
         String path = fd.open();
         if (path != null) {
-            FileWriter file;
-            try {
-                file = new FileWriter(path);
+            try (FileWriter file = new FileWriter(path)) {
                 FunctionTreeParser ftp = ParserFactory.getInstanceFunctionTreeParser();
                 // The parser writes straight into this writer, which is closed only after the
                 // export returns.
                 ftp.exportFunctions(file);
                 file.close();
-            } catch (IOException e) {}
+            } catch (IOException | ParseException e) {
+                MessageBox mb = new MessageBox(fd.getParent(), SWT.ICON_ERROR | SWT.OK);
+                mb.setMessage("Could not export functions to " + path);
+                mb.open();
+            }
         }
         return null;
     }
