@@ -65,6 +65,7 @@ public class Console {
 		try {
 			FileWriter fw = new FileWriter(fileName);
 			BufferedWriter fout = new BufferedWriter(fw);
+			try {
 			
 			Iterator<ConsoleModel> iterator = console.iterator();
 			while(iterator.hasNext())
@@ -77,7 +78,9 @@ public class Console {
 			    	fout.newLine();
 			    }
 			}
-			fout.close();
+			} finally {
+				fout.close();
+			}
 			if(notifyUser){
 				MessageBox mbox = new MessageBox(Display.getDefault().getActiveShell(), SWT.ICON_INFORMATION);
 				mbox.setText("Log Saved");
@@ -95,8 +98,7 @@ public class Console {
 	 * the list unchanged.
 	 */
 	public void loadCachedResults(String fileName) {
-		try {
-			BufferedReader reader = new BufferedReader(new FileReader(fileName));
+		try (BufferedReader reader = new BufferedReader(new FileReader(fileName))) {
 
 			String message = reader.readLine();
 			String typeStr = reader.readLine();
