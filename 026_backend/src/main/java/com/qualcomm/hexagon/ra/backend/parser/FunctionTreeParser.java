@@ -321,6 +321,7 @@ public class FunctionTreeParser extends Thread {
 						+ model.getScope() + ",\"" + model.getKey() + "\",\"" + model.getPath() + "\"\n");
 			}
 		} catch (IOException e) {
+			throw new ParseException(ParseException.ERROR_IO, e);
 		}
 	}
 
