@@ -78,6 +78,7 @@ public class MemoryListParser extends Thread {
 		// postEvent delivers asynchronously, so listeners may run after this method returns.
 		Event osgiEvent = new Event("wizard/parsefinished/memorylist", prop);
 		eventAdmin.postEvent(osgiEvent);
+		ctx.ungetService(ref);
 	}
 
 	/**
