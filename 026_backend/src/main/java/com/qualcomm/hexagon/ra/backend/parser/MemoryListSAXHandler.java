@@ -13,6 +13,7 @@ public class MemoryListSAXHandler extends DefaultHandler {
 	private ArrayList<MemoryListModel> mlList;
 	private String activeQName;
 	private MemoryListModel activeModel;
+	private StringBuilder activeText = new StringBuilder();
 	private boolean hasAidingEntries = false;
 	/**
 	 * Counts memory elements from 0 in document order.
@@ -41,6 +42,7 @@ public class MemoryListSAXHandler extends DefaultHandler {
 		
 		// Every start tag becomes the active name, so text inside an unrecognised tag is ignored.
 		activeQName = nodeName;
+		activeText.setLength(0);
 		// The memory tag is matched ignoring case, but the field tags below must match case
 		// exactly.
 		if (nodeName.equalsIgnoreCase("memory")) {
@@ -58,7 +60,7 @@ public class MemoryListSAXHandler extends DefaultHandler {
 		if (activeQName == null)
 			return;
 		
-		nodeValue = new String(ch, start, length);
+		nodeValue = activeText.append(ch, start, length).toString();
 		if (activeQName.equals("Name")) {
 			activeModel.setName(nodeValue);
 		} else if (activeQName.equals("Mangled")) {

@@ -55,4 +55,12 @@ class MemoryListSAXHandlerTest {
 		assertTrue(list.get(1).isAidEntry());
 		assertTrue(handler[0].hasAidingEntries());
 	}
+
+	@Test
+	void aNameWithEscapedCharactersIsReadWhole() throws Exception {
+		ArrayList<MemoryListModel> list = parse("<MemoryList><Memory><Name>pool&lt;int&gt;::slots</Name>"
+				+ "<Size>64</Size><IsAid>0</IsAid></Memory></MemoryList>", new MemoryListSAXHandler[1]);
+
+		assertEquals("pool<int>::slots", list.get(0).getName());
+	}
 }
