@@ -36,7 +36,7 @@ public class RootSpecModel {
 		// A missing file leaves the map empty, so hasRoots returns false.
 		if (!file.exists())
 			return;
-		FileInputStream is;
+		FileInputStream is = null;
 		try {
 			is = new FileInputStream(file);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -74,6 +74,15 @@ public class RootSpecModel {
 			// The file can still fail to open after exists() succeeds; the map then ends empty.
 			mRoots.clear();
 		} catch (IOException e) {
+			// A read error leaves the map empty rather than partly filled.
+			mRoots.clear();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
