@@ -312,13 +312,21 @@ public class QuerySession extends Thread implements IQuerySession {
 			// Run the query receiver to broadcast the messages out
 			recv = new QueryReceiver(this, recvCallback, process.getInputStream());
 			// recv is already a Thread; wrapping it in another Thread still runs its run method.
-			new Thread(recv).start();
+			Thread recvThread = new Thread(recv);
+			recvThread.start();
 				
 			process.waitFor();
+			recvThread.join();
 			Stop();
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			// The backend never started, so the UI is told the session ended without a valid exit.
+			Display.getDefault().asyncExec(new Runnable() {
+				public void run() {
+					recvCallback.receiverTerminated(false);
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
