@@ -96,6 +96,7 @@ public class AnalyzeDialog extends Dialog implements IQuerySessionReceiver {
 				display.sleep();
 		}
 		
+		formToolkit.dispose();
 		return successfulParse;
 	}
 
@@ -341,6 +342,12 @@ public class AnalyzeDialog extends Dialog implements IQuerySessionReceiver {
 	public synchronized void receiverTerminated(boolean validExit) {
 		// Runs on the UI thread from QuerySession, which catches the SWTException thrown if Abort
 		// already disposed these widgets.
+		if (!validExit) {
+			if (!shlNewAnalysis.isDisposed()) {
+				sessionFatalError();
+			}
+			return;
+		}
 		btnCloseWindow.setEnabled(true);
 		progressBar.setSelection(100);
 		lblRunningAnalysis.setText("Analysis Complete");
