@@ -113,6 +113,7 @@ public class ApplicationPleaseWait extends Dialog {
 				display.sleep();
 			}
 		}
+		formToolkit.dispose();
 		// This runs only after the modal loop ends. service is null unless registerEvent was
 		// called first.
 		service.unregister();
