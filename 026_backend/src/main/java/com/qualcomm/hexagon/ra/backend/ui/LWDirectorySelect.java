@@ -15,6 +15,8 @@ import org.eclipse.jface.fieldassist.TextContentAdapter;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Color;
@@ -91,6 +93,8 @@ public class LWDirectorySelect extends WizardPage {
 
 				synchronized (monitor) {
 					try {
+						if (mExit)
+							return;
 						monitor.wait();
 						if (mExit)
 							return;
@@ -237,6 +241,7 @@ public class LWDirectorySelect extends WizardPage {
 		if (directoryProvider != null) {
 			directoryProvider.finish();
 		}
+		formToolkit.dispose();
 		super.dispose();
 	}
 
@@ -401,7 +406,13 @@ public class LWDirectorySelect extends WizardPage {
 		composite.setLayoutData(gd_composite);
 		formToolkit.adapt(composite);
 		formToolkit.paintBordersFor(composite);
-		composite.setBackground(new Color(container.getDisplay(),240, 240, 240));
+		final Color compositeBackground = new Color(container.getDisplay(),240, 240, 240);
+		composite.setBackground(compositeBackground);
+		composite.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				compositeBackground.dispose();
+			}
+		});
 
 		Button btnOpenDirectory = formToolkit.createButton(composite, "Find Directory", SWT.NONE);
 		btnOpenDirectory.setLayoutData(new RowData(120, -1));
@@ -438,6 +449,8 @@ public class LWDirectorySelect extends WizardPage {
 						tis[i].dispose();
 					}
 				}
+				ArrayList<String> selectedDirs = getDirectoryList(null);
+				setPageComplete(selectedDirs != null && selectedDirs.size() > 0);
 			}
 		});
 		btnDeleteDirectory.setLayoutData(new RowData(120, SWT.DEFAULT));

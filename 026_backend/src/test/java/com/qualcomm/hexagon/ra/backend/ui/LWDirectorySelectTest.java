@@ -1,6 +1,8 @@
 package com.qualcomm.hexagon.ra.backend.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -12,6 +14,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -27,6 +30,26 @@ class LWDirectorySelectTest {
 			find(shell, Text.class, null).setText(dir.toString());
 			find(shell, Button.class, "Add Directory").notifyListeners(SWT.Selection, null);
 			assertEquals(List.of(dir.toAbsolutePath().toString()), page.getDirectoryList(null));
+		} finally {
+			page.dispose();
+			shell.dispose();
+		}
+	}
+
+	@Test
+	void removingTheOnlyCheckedDirectoryLeavesThePageIncomplete(@TempDir Path dir) {
+		Shell shell = new Shell(Display.getDefault());
+		LWDirectorySelect page = new LWDirectorySelect();
+		try {
+			page.createControl(shell);
+			find(shell, Text.class, null).setText(dir.toString());
+			find(shell, Button.class, "Add Directory").notifyListeners(SWT.Selection, null);
+			assertTrue(page.isPageComplete());
+
+			Tree tree = find(shell, Tree.class, null);
+			tree.setSelection(tree.getItem(tree.getItemCount() - 1));
+			find(shell, Button.class, "Remove Directory").notifyListeners(SWT.Selection, null);
+			assertFalse(page.isPageComplete());
 		} finally {
 			page.dispose();
 			shell.dispose();
