@@ -65,7 +65,9 @@ public class LWELFSelect extends WizardPage {
 
 		CLabel lblSelectHexagonBinary = new CLabel(container, SWT.NONE);
 		lblSelectHexagonBinary.setText("Select Hexagon Binary Path:");
-		lblSelectHexagonBinary.setBackground(new Color(container.getDisplay(),240, 240, 240));
+		final Color lblBackground = new Color(container.getDisplay(),240, 240, 240);
+		lblSelectHexagonBinary.setBackground(lblBackground);
+		lblSelectHexagonBinary.addDisposeListener(ev -> lblBackground.dispose());
 
 		new Label(container, SWT.NONE);
 
@@ -79,10 +81,10 @@ public class LWELFSelect extends WizardPage {
 			public void widgetSelected(SelectionEvent e) {
 				FileDialog fd = new FileDialog(container.getShell(), SWT.NONE);
 				fd.setText("Select Hexagon Binary");
-				path  = fd.open();
+				String selected  = fd.open();
 				// Cancelling the dialog leaves the text field and page state unchanged.
-				if (path != null) {
-					File file = new File(path);
+				if (selected != null) {
+					File file = new File(selected);
 					if (file.isDirectory()) {
 						setErrorMessage("The file you have chosen is a directory. Please select a valid Hexagon binary.");
 					} else if (!file.isFile()) {
@@ -90,6 +92,7 @@ public class LWELFSelect extends WizardPage {
 					} else if (!file.canRead()) {
 						setErrorMessage("The file you have chosen is not readable. Please select a valid Hexagon binary or change read permissions.");
 					} else {
+						path = selected;
 						textFileSource.setText(path);
 						setPageComplete(true);
 					}
