@@ -52,6 +52,7 @@ public class LWTypeSelect extends WizardPage {
     	} else {
     		((LoadWizard)getWizard()).directoryPage.setPageComplete(true);
     		((LoadWizard)getWizard()).elfPage.setDirectorySelect(false);    		
+    		((LoadWizard)getWizard()).elfPage.setPageComplete(((LoadWizard)getWizard()).elfPage.getValuePath() != null);
     		return ((LoadWizard)getWizard()).elfPage;
     	}
     }
