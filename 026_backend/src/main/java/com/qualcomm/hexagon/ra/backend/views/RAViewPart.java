@@ -77,6 +77,7 @@ public abstract class RAViewPart<T> extends ViewPart
 	private boolean partActive = false;
 	
 	private ServiceRegistration<EventHandler> service = null;
+	private IPartListener partListener = null;
 	private HashMap<Item, ArrayList<FunctionErrorModel>> errorList = new HashMap<Item, ArrayList<FunctionErrorModel>>();
 	
 	/**
@@ -88,6 +89,11 @@ public abstract class RAViewPart<T> extends ViewPart
 		if (this.service != null) {
 			this.service.unregister();
 		}
+		if (this.partListener != null) {
+			this.getViewSite().getPage().removePartListener(this.partListener);
+			this.partListener = null;
+		}
+		super.dispose();
 	}
 	
 	protected abstract String getId();
@@ -98,12 +104,17 @@ public abstract class RAViewPart<T> extends ViewPart
 	
 	/**
 	 * Clearing txtSearch triggers the modify listener, but the filter is reset there only while
-	 * the field has focus. Local errors are dropped before the clear event is sent, so later
-	 * updateErrorTable calls cannot resend old entries.
+	 * the field has focus; otherwise it is reset here with the placeholder. Local errors are
+	 * dropped before the clear event is sent, so later updateErrorTable calls cannot resend old
+	 * entries.
 	 */
 	protected void reset() {
 		if (this.txtSearch != null) {
 			this.txtSearch.setText("");
+			Object focusState = this.txtSearch.getData("HASFOCUS");
+			if ((focusState == null) || (((Integer)focusState).intValue() != 1)) {
+				this.resetFilter("Search");
+			}
 		}
 		if (this.btnShowAidingEntries != null) {
 			this.btnShowAidingEntries.setSelection(false);
@@ -385,7 +396,7 @@ public abstract class RAViewPart<T> extends ViewPart
 	
 	protected void registerPartListener() {
 		final RAViewPart <T> that = this;
-		this.getViewSite().getPage().addPartListener(new IPartListener() {
+		this.partListener = new IPartListener() {
 			// Starts true, so the first activation always refilters. It is set true again whenever
 			// a deactivation leaves this view hidden.
 			boolean haveBeenInvisible = true;
@@ -426,7 +437,8 @@ public abstract class RAViewPart<T> extends ViewPart
 					this.haveBeenInvisible = false;
 				}
 			}
-		});
+		};
+		this.getViewSite().getPage().addPartListener(this.partListener);
 	}
 	
 	protected void enableSearchButtons(boolean enabled) {
@@ -543,7 +555,11 @@ public abstract class RAViewPart<T> extends ViewPart
 		BundleContext ctx = FrameworkUtil.getBundle(this.getClass()).getBundleContext();
 		ServiceReference<EventAdmin> ref = ctx.getServiceReference(EventAdmin.class);
 		EventAdmin eventAdmin = (EventAdmin)ctx.getService(ref);
-		eventAdmin.postEvent(event);
+		try {
+			eventAdmin.postEvent(event);
+		} finally {
+			ctx.ungetService(ref);
+		}
 	}
 	
 	/**
@@ -554,7 +570,11 @@ public abstract class RAViewPart<T> extends ViewPart
 		BundleContext ctx = FrameworkUtil.getBundle(this.getClass()).getBundleContext();
 		ServiceReference<EventAdmin> ref = ctx.getServiceReference(EventAdmin.class);
 		EventAdmin eventAdmin = (EventAdmin)ctx.getService(ref);
-		eventAdmin.sendEvent(event);
+		try {
+			eventAdmin.sendEvent(event);
+		} finally {
+			ctx.ungetService(ref);
+		}
 	}
 	
 	/**
