@@ -134,7 +134,8 @@ public class CallGraphView extends RAViewPart<FunctionTree>
       @Override
       public String getSearchString()
       {
-         return preferChild ? child.getName() : parent.getName();
+         FunctionTreeModel ftm = getSelectedCell();
+         return ftm != null ? ftm.getName() : "";
       }
    }
 
