@@ -284,6 +284,7 @@ public class FindResultView extends RAViewPart<FindResult>
 		} 
 		catch (PartInitException e) 
 		{
+			e.printStackTrace();
 		}
 	}	
 	
@@ -632,8 +633,8 @@ public class FindResultView extends RAViewPart<FindResult>
 		
 		if ((result == null || result.equals(current)) && delta != 0 && current != null)
 		{
-			// Only nodes on the path are searched, so an entry with an empty path never moves to
-			// another top-level entry. With no sibling at any level, the result stays at current.
+			// The nodes on the path are searched first, then the root list. With no sibling at
+			// any level, the result stays at current.
 			ArrayList<FindResult> path = current.getPath();
 			
 			if (path != null && path.size() > 0)
@@ -666,6 +667,15 @@ public class FindResultView extends RAViewPart<FindResult>
 					else
 						parentNode = path.get(rindex);
 				}
+			}
+			
+			if (result == null || result.equals(current))
+			{
+				// Moves to the neighbouring entry of the root list.
+				int top = mContent.indexOf((path != null && path.size() > 0) ? path.get(0) : current);
+				int next = top + ((delta > 0) ? 1 : -1);
+				if (top >= 0 && next >= 0 && next < mContent.size())
+					result = mContent.get(next);
 			}
 		}
 		
@@ -734,6 +744,13 @@ public class FindResultView extends RAViewPart<FindResult>
 		}
 		else if (mCurrentViewer == mTreeViewer)
 		{
+			if (mCurrentTreeSelection == null)
+			{
+				if (!mContent.isEmpty())
+					select(delta > 0 ? mContent.get(0) : mContent.get(mContent.size() - 1), delta > 0);
+				return;
+			}
+			
 			FindResult leaf = getNextLeaf(mCurrentTreeSelection,delta);
 			
 			select(leaf,delta > 0);
