@@ -54,6 +54,7 @@ public class EnableIDLAction implements IHandler {
             if(project == null||! (project instanceof IProject)) return null;
             selProject = (IProject) project;
         }
+        if(selProject == null) return null;
        
         try {
             String sdk_root = null;
