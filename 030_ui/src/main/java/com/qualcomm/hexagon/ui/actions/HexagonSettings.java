@@ -108,7 +108,7 @@ public class HexagonSettings extends AbstractHandler
                     // catch, which shows the exception message.
                     if (ModifyProjectFileIfReadOnly.modifyProjectFileIfReadOnly(e) == ModifyProjectFileIfReadOnly.CLEARED_PROJECT_FILE_READ_ONLY_FLAG)  
                     {
-                        if (!Elite.readSettings(projectLocal))
+                        if (!Elite.resetSettings(projectLocal))
                         {
                             ErrorDialog.openError(shell, UIActions.HexagonSettings_Elite_Settings,
                                     UIActions.HexagonSettings_Error_Loading_Settings_Try_Again, new Status(
