@@ -30,6 +30,7 @@ import org.eclipse.ui.IWorkbenchWindowPulldownDelegate2;
 
 public abstract class ShortcutDropdownAction extends Action implements IMenuCreator, IWorkbenchWindowPulldownDelegate2
 {
+    private Menu dropDownMenu;
     /**
      * Returns true if the extension point element should be displayed in the toolbar drop down
      * 
@@ -165,13 +166,19 @@ public abstract class ShortcutDropdownAction extends Action implements IMenuCrea
 
     public void dispose()
     {
+        if (dropDownMenu != null && !dropDownMenu.isDisposed())
+            dropDownMenu.dispose();
+        dropDownMenu = null;
     }
 
     public Menu getMenu(Control parent)
     {
         // The menu is rebuilt each time it is requested; an index of -1 appends each item at the
         // end.
+        if (dropDownMenu != null && !dropDownMenu.isDisposed())
+            dropDownMenu.dispose();
         Menu menu = new Menu(parent);
+        dropDownMenu = menu;
         IAction[] actions = getDropDownActions();
 
         for (int i = 0; i < actions.length; i++)
