@@ -424,6 +424,7 @@ public class AddAMDBModuleDialog extends TitleAreaDialog {
 			comboFilter.setEnabled(false);
 			comboPreload.setEnabled(false);
 			staticButton.setSelection(true);
+			isStatic = true;
 		}
 		return container;
 	}
@@ -446,6 +447,7 @@ public class AddAMDBModuleDialog extends TitleAreaDialog {
 				else if(projType.equals("CodecLib")) {
 					comboFilter.select(1);
 				}
+				filter = comboFilter.getText().trim();
 			}
 			
 			String projectName = project.getName();
