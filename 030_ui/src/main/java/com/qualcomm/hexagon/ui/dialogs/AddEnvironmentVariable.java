@@ -9,6 +9,8 @@ import java.util.List;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionEvent;
@@ -93,6 +95,15 @@ public class AddEnvironmentVariable extends Dialog
 	{
 		Composite container = (Composite) super.createDialogArea(parent);
 		container.setLayout(new GridLayout(2, false));
+		if (redColor.isDisposed())
+			redColor = new Color(container.getDisplay(), new RGB(240,165,165));
+		container.addDisposeListener(new DisposeListener()
+		{
+			public void widgetDisposed(DisposeEvent e)
+			{
+				redColor.dispose();
+			}
+		});
 
 		Label lblEnvironmentName = new Label(container, SWT.NONE);
 		lblEnvironmentName.setText("Name");
