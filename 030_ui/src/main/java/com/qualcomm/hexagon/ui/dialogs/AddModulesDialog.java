@@ -631,11 +631,14 @@ public class AddModulesDialog extends TitleAreaDialog {
 			// Types other than APPI and CAPI keep whatever init function was stored before.
 			if (moduleType == EliteModule.MODULE_APPI) {
 				setInitFunction((EliteModule.getProjectTypes()[moduleType] + "_" + projectName + "_init").toLowerCase()); //$NON-NLS-1$ //$NON-NLS-2$
-				txtKCPSValue.setText(getKcpsValue());
+				// Only the static APPI page has a KCPS field.
+				if (!isDynamic)
+					txtKCPSValue.setText(getKcpsValue());
 			} else if (moduleType == EliteModule.MODULE_CAPI) {
 				setInitFunction((EliteModule.getProjectTypes()[moduleType] + "_" + projectName + "_ctor").toLowerCase()); //$NON-NLS-1$ //$NON-NLS-2$
 			}
-			txtInit.setText(getInitFunction());
+			if (getInitFunction() != null)
+				txtInit.setText(getInitFunction());
 		}
 
 	}
