@@ -297,7 +297,9 @@ public class AddTopologyDialog extends TitleAreaDialog
 
 				listViewerTopoModules.setInput(modules);
 				// Only the first moved row stays selected after the refresh.
-				listViewerTopoModules.getList().setSelection(indexes[0]-1);
+				if (indexes != null && indexes.length > 0){
+					listViewerTopoModules.getList().setSelection(indexes[0]-1);
+				}
 				
 				updateStatus();
 			}
@@ -319,13 +321,15 @@ public class AddTopologyDialog extends TitleAreaDialog
 						return;
 					}
 
-					for(int ind = 0; ind < indexes.length; ind++){
+					for(int ind = indexes.length - 1; ind >= 0; ind--){
 						swapElements(indexes[ind], indexes[ind] + 1);
 					}          
 				}
 				
 				listViewerTopoModules.setInput(modules);
-				listViewerTopoModules.getList().setSelection(indexes[0]+1);
+				if(indexes != null && indexes.length > 0){
+					listViewerTopoModules.getList().setSelection(indexes[0]+1);
+				}
 				updateStatus();
 			}
 
