@@ -1,7 +1,6 @@
 package com.qualcomm.hexagon.ui.dialogs;
 
 import org.eclipse.core.resources.IContainer;
-import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.dialogs.Dialog;
@@ -142,10 +141,10 @@ public class ValueDialog extends Dialog {
 		int open = dialog.open();
 		if (open == Window.OK) {
 			Object path = dialog.getFirstResult();
-			if (path instanceof IFolder) {
-				// Folders resolve to their file-system location. Any other selection falls back to
-				// the result's toString().
-				return ((IFolder) path).getLocation().toPortableString();
+			if (path instanceof IContainer) {
+				// Folders and projects resolve to their file-system location. Any other selection
+				// falls back to the result's toString().
+				return ((IContainer) path).getLocation().toPortableString();
 			} else {
 				return dialog.getFirstResult().toString();
 			}
