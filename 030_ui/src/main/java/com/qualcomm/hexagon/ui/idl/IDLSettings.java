@@ -81,6 +81,10 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 	 */
 	private String headeronly,remoteonly;
 	private boolean isDirty;
+	/**
+	 * True while showDefaults fills the widgets, so their listeners leave the maps alone.
+	 */
+	private boolean isShowing;
 	private String allConfigurationString;
 	/**
 	 * Set only as a side effect of getProject().
@@ -184,7 +188,8 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 			txtOutputLocation.addModifyListener(new ModifyListener() {
 				@Override
 				public void modifyText(ModifyEvent event) {
-					if((txtOutputLocation.getText() != null) || (txtOutputLocation.getText().trim().length() > 0)){
+					if(isShowing) return;
+					if((txtOutputLocation.getText() != null) && (txtOutputLocation.getText().trim().length() > 0)){
 						// Under "All Configurations" the typed location is copied to every key in
 						// outputLoc. createContents puts all real configurations there.
 						if(cmbConfigs.getText().equals("All Configurations")){ //$NON-NLS-1$
@@ -271,11 +276,11 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 					} else {
 						String configs="";
 						if (((configs=includePaths.get(newIncPath))!=null)){
-							if(!configs.contains(cmbConfigs.getText())){
+							if(!listsConfig(configs, cmbConfigs.getText())){
 								includePaths.put(newIncPath, getConfigurationString(configs, cmbConfigs.getText(), false));
 							}
 						} else {
-							includePaths.put(newIncPath, cmbConfigs.getText());
+							includePaths.put(newIncPath, getConfigurationString("", cmbConfigs.getText(), false)); //$NON-NLS-1$
 						}
 					}
 					// The list then shows every key, not only those of the selected configuration,
@@ -325,6 +330,7 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 			@Override
 			public void widgetSelected(SelectionEvent event) {
 				String[] incs = lstIncludePaths.getSelection();
+				if(incs.length<=0) return;
 				ValueDialog dialog = new ValueDialog(getShell());
 				dialog.init(incs[0], true);
 				if (dialog.open() == Window.OK){
@@ -378,11 +384,11 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 					} else {
 						String configs="";
 						if (((configs=defines.get(newDefine))!=null)){
-							if(!configs.contains(cmbConfigs.getText())){
+							if(!listsConfig(configs, cmbConfigs.getText())){
 								defines.put(newDefine, getConfigurationString(configs, cmbConfigs.getText(), false));
 							}
 						} else {
-							defines.put(newDefine, cmbConfigs.getText());
+							defines.put(newDefine, getConfigurationString("", cmbConfigs.getText(), false)); //$NON-NLS-1$
 						}
 					}
 					lstDefines.setItems(defines.keySet().toArray(new String[defines.size()]));
@@ -425,6 +431,7 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 			@Override
 			public void widgetSelected(SelectionEvent event) {
 				String[] selectedDefs = lstDefines.getSelection();
+				if(selectedDefs.length<=0) return;
 				ValueDialog dialog = new ValueDialog(getShell());
 				dialog.init(selectedDefs[0], false);
 				if (dialog.open() == Window.OK){
@@ -451,6 +458,10 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 			@Override
 			public void widgetSelected(SelectionEvent event) {
 				txtPreprocessorArgs.setEnabled(btnCppPreprocessor.getSelection());
+				if(!btnCppPreprocessor.getSelection()){
+					txtPreprocessorArgs.setText(""); //$NON-NLS-1$
+					isDirty = true;
+				}
 			}
 
 			@Override
@@ -464,6 +475,7 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 		txtPreprocessorArgs.addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent event) {
+				if(isShowing) return;
 				if((txtPreprocessorArgs.getText() != null) || (txtPreprocessorArgs.getText().trim().length() > 0)){
 					if (cmbConfigs.getText().equals("All Configurations")){ //$NON-NLS-1$
 						for(String cfg : cppArgs.keySet()){
@@ -472,6 +484,7 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 					} else {
 						cppArgs.put(cmbConfigs.getText(), txtPreprocessorArgs.getText().trim());
 					}
+					isDirty = true;
 				}
 			}
 		});
@@ -614,6 +627,15 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 		remoteonly = getConfigurationString(remoteonly, config, !selection);
 	}
 
+	private boolean listsConfig(String configList, String config) {
+		for (String cfg : configList.split(", ")) { //$NON-NLS-1$
+			if (cfg.trim().equals(config)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * True when the file has its own property node under any entry of configs. A lookup error is
 	 * logged and the next configuration is tried.
@@ -682,14 +704,13 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 
 
 			// A path already held by other configurations gains this one. An unseen path starts
-			// with this name alone, without the trailing separator; getConfigurationString still
-			// recognises it because it splits on ", " and trims.
+			// with a list holding this configuration alone.
 			String[] propIncludes = getIncludePaths(config);
 			for(String inc : propIncludes){
 				if(includePaths.get(inc) != null){
 					includePaths.put(inc, getConfigurationString(includePaths.get(inc), config, false));
 				} else {
-					includePaths.put(inc, config);
+					includePaths.put(inc, getConfigurationString("", config, false)); //$NON-NLS-1$
 				}
 			}
 
@@ -698,7 +719,7 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 				if(defines.get(def) != null){
 					defines.put(def, getConfigurationString(defines.get(def), config, false));
 				} else {
-					defines.put(def, config);
+					defines.put(def, getConfigurationString("", config, false)); //$NON-NLS-1$
 				}
 			}
 
@@ -713,6 +734,7 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 	}
 
 	private void showDefaults(String config){
+		isShowing = true;
 		//Output Location
 		if(isProject()){
 			txtOutputLocation.setText(showOutputLocation(config));
@@ -753,6 +775,7 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 			btnCppPreprocessor.setSelection(false);
 			txtPreprocessorArgs.setEnabled(false);
 		}
+		isShowing = false;
 	}
 
 	/**
@@ -830,7 +853,7 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 				return true;
 			}
 		} else {
-			if(remoteonly.contains(config) && (!headeronly.equals(allConfigurationString))){
+			if(listsConfig(remoteonly, config) && (!headeronly.equals(allConfigurationString))){
 				return true;
 			}
 		}
@@ -846,7 +869,7 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 				return true;
 			}
 		} else {
-			if(headeronly.contains(config) && (!remoteonly.equals(allConfigurationString))){
+			if(listsConfig(headeronly, config) && (!remoteonly.equals(allConfigurationString))){
 				return true;
 			}
 		}
@@ -867,7 +890,7 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 			}
 		} else {
 			for (String define : this.defines.keySet()) {
-				if (this.defines.get(define).contains(config)){
+				if (listsConfig(this.defines.get(define), config)){
 					defines.add(define);
 				}
 			}
@@ -888,7 +911,7 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 			}
 		} else {
 			for (String path : includePaths.keySet()) {
-				if (includePaths.get(path).contains(config)){
+				if (listsConfig(includePaths.get(path), config)){
 					incPaths.add(path);
 				}
 			}
@@ -1142,7 +1165,7 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 									}
 								}
 
-								if(headeronly.contains(config)){
+								if(listsConfig(headeronly, config)){
 									IDECorePlugin.setProperty("Hexagon", getProject(), config, new ProjectProperty("IDLHeaderOnly",Boolean.toString(true))); //$NON-NLS-1$ //$NON-NLS-2$
 								}else {
 									if(IDECorePlugin.isPropertyAvailable("Hexagon", getProject(), config, "IDLHeaderOnly")){ //$NON-NLS-1$ //$NON-NLS-2$
@@ -1150,7 +1173,7 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 									}
 								}
 
-								if(remoteonly.contains(config)){
+								if(listsConfig(remoteonly, config)){
 									IDECorePlugin.setProperty("Hexagon", getProject(), config, new ProjectProperty("IDLRemoteOnly",Boolean.toString(true))); //$NON-NLS-1$ //$NON-NLS-2$
 								}else {
 									if(IDECorePlugin.isPropertyAvailable("Hexagon", getProject(), config, "IDLRemoteOnly")){ //$NON-NLS-1$ //$NON-NLS-2$
@@ -1160,7 +1183,7 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 
 								java.util.List<String> includes = new ArrayList<String>();
 								for(String incPath : includePaths.keySet()){
-									if(includePaths.get(incPath).contains(config)){
+									if(listsConfig(includePaths.get(incPath), config)){
 										includes.add(incPath);
 									}
 								}
@@ -1176,7 +1199,7 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 
 								java.util.List<String> lDefines = new ArrayList<String>();
 								for (String def : defines.keySet()){
-									if(defines.get(def).contains(config)){
+									if(listsConfig(defines.get(def), config)){
 										lDefines.add(def);
 									}
 								}
@@ -1220,7 +1243,7 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 									parentProp = new ParentProperty(resId);
 								}
 
-								if(headeronly.contains(config)){
+								if(listsConfig(headeronly, config)){
 									parentProp.setProperty("IDLHeaderOnly",Boolean.toString(true)); //$NON-NLS-1$
 								}else {
 									if(parentProp.isPropertyAvailable("IDLHeaderOnly")){ //$NON-NLS-1$
@@ -1228,7 +1251,7 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 									}
 								}
 
-								if(remoteonly.contains(config)){
+								if(listsConfig(remoteonly, config)){
 									parentProp.setProperty("IDLRemoteOnly",Boolean.toString(true)); //$NON-NLS-1$
 								}else {
 									if(parentProp.isPropertyAvailable("IDLRemoteOnly")){ //$NON-NLS-1$
@@ -1238,7 +1261,7 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 
 								java.util.List<String> includes = new ArrayList<String>();
 								for(String incPath : includePaths.keySet()){
-									if(includePaths.get(incPath).contains(config)){
+									if(listsConfig(includePaths.get(incPath), config)){
 										includes.add(incPath);
 									}
 								}
@@ -1252,7 +1275,7 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 
 								java.util.List<String> lDefines = new ArrayList<String>();
 								for (String def : defines.keySet()){
-									if(defines.get(def).contains(config)){
+									if(listsConfig(defines.get(def), config)){
 										lDefines.add(def);
 									}
 								}
@@ -1298,8 +1321,12 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 	protected void performDefaults(){
 		// Re-reads the stored properties rather than built-in values, so restoring defaults
 		// discards unsaved edits.
+		cmbConfigs.select(0);
 		readFromProjectProperty("All Configurations"); //$NON-NLS-1$
 		showDefaults("All Configurations"); //$NON-NLS-1$
+		if(!isProject() && btnOverrideTheProject.getSelection()){
+			updatePageStatus(false);
+		}
 		super.performDefaults();
 	}
 }
