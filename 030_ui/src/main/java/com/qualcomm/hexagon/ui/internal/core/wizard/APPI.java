@@ -121,7 +121,7 @@ public class APPI implements IQProject{
 
 		monitor.done();
 
-		return false;
+		return true;
 	}
 
 	/**
@@ -204,13 +204,13 @@ public class APPI implements IQProject{
 		for (int index = 0; index < listOfFiles.size(); index++) {
 			File res = listOfFiles.get(index);
 
-			// The file name is lowercased but the project name is not, so the <name>_appi
-			// exclusions match only lowercase project names.
+			// The file name and the project name are both lowercased for the <name>_appi
+			// exclusions.
 			if ((res.isFile()
 					&& !res.getName().toLowerCase().equals(
-							project.getName() + "_appi.cpp")
+							project.getName().toLowerCase() + "_appi.cpp")
 					&& !res.getName().toLowerCase().equals(
-							project.getName() + "_appi.h")
+							project.getName().toLowerCase() + "_appi.h")
 					&& (!res.getName().startsWith(".")) && !res.getName()
 					.toLowerCase().startsWith("appi_"))) {
 				files.add(res);
@@ -243,9 +243,9 @@ public class APPI implements IQProject{
 
 			if (res.isFile()
 					&& (res.getName().toLowerCase().equals(
-							project.getName() + "_appi.cpp")
+							project.getName().toLowerCase() + "_appi.cpp")
 							|| res.getName().toLowerCase().equals(
-									project.getName() + "_appi.h") || res
+									project.getName().toLowerCase() + "_appi.h") || res
 							.getName().toLowerCase().startsWith("appi_"))) {
 				files.add(res);
 			}
@@ -262,6 +262,9 @@ public class APPI implements IQProject{
 		List<File> result = new ArrayList<File>();
 
 		File[] filesAndDirs = dir.listFiles();
+		if (filesAndDirs == null) {
+			return result;
+		}
 
 		List<File> filesDirs = Arrays.asList(filesAndDirs);
 
@@ -323,17 +326,26 @@ public class APPI implements IQProject{
 			}
 			FileChannel inp = new FileInputStream(files.get(index))
 					.getChannel();
-			File outFile = new File(path + '/' + files.get(index).getName());
-			// An existing file is deleted so the copy starts from an empty file.
-			if (outFile.exists()) {
-				outFile.delete();
+			FileChannel out = null;
+			try {
+				File outFile = new File(path + '/' + files.get(index).getName());
+				// An existing file is deleted so the copy starts from an empty file.
+				if (outFile.exists()) {
+					outFile.delete();
+				}
+				out = new FileOutputStream(outFile).getChannel();
+				if (inp != null && out != null) {
+					out.transferFrom(inp, 0, inp.size());
+				}
+			} finally {
+				try {
+					if (out != null) {
+						out.close();
+					}
+				} finally {
+					inp.close();
+				}
 			}
-			FileChannel out = new FileOutputStream(outFile).getChannel();
-			if (inp != null && out != null) {
-				out.transferFrom(inp, 0, inp.size());
-			}
-			out.close();
-			inp.close();
 		}
 
 	}
