@@ -132,7 +132,7 @@ public class CAPI implements IQProject{
 		 */
 		createEliteMakFiles(enc_or_dec);
 		
-		return false;
+		return true;
 	}
 	
 	/**
@@ -259,8 +259,8 @@ public class CAPI implements IQProject{
         List<File> files = getSources(project);
         if(files == null) return;
         
-        String srcpath = getValidExportPath()+'/'+project.getName() + '/' + fProviderName + '/' + enc_or_dec  + '/' + "src";
-        String incpath = getValidExportPath()+'/'+project.getName() + '/' + fProviderName + '/' + enc_or_dec  + '/' + "inc";
+        String srcpath = getValidExportPath()+'/'+fprojectName + '/' + fProviderName + '/' + enc_or_dec  + '/' + "src";
+        String incpath = getValidExportPath()+'/'+fprojectName + '/' + fProviderName + '/' + enc_or_dec  + '/' + "inc";
         String path = srcpath;
         
         for(int index=0;index < files.size(); index++){
@@ -279,6 +279,7 @@ public class CAPI implements IQProject{
             if (inp != null && out != null)
                 out.transferFrom(inp, 0, inp.size());
             out.close();
+            inp.close();
         }
     }
 

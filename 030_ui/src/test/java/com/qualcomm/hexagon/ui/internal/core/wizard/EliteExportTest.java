@@ -30,6 +30,22 @@ class EliteExportTest {
 		assertTrue(Files.exists(audproc.resolve("MyEq/MyEqLib/src/filter.c")));
 	}
 
+	@Test
+	void capiExportWithReferencedCopyAlsoExportsTheReferencedSources(@TempDir Path dir) throws Exception {
+		Path location = Files.createDirectories(dir.resolve("ws/mp3/Cmp3DecoderLib"));
+		Files.writeString(location.resolve("dec.c"), "");
+		Path utilLocation = Files.createDirectories(dir.resolve("ws/util"));
+		Files.writeString(utilLocation.resolve("util.h"), "");
+		Path audencdec = Files.createDirectories(dir.resolve("target/Audio/audencdec"));
+
+		CAPI capi = new CAPI(project("mp3", location.getParent(), project("util", utilLocation)), "acme",
+				dir.resolve("target").toString());
+
+		assertTrue(capi.exportProject(true, new NullProgressMonitor()));
+		assertTrue(Files.exists(audencdec.resolve("mp3/acme/dec/src/dec.c")));
+		assertTrue(Files.exists(audencdec.resolve("mp3/acme/dec/inc/util.h")));
+	}
+
 	/** A project of that name at location, referencing the given projects. */
 	private IProject project(String name, Path location, IProject... referenced) {
 		return (IProject) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IProject.class },
