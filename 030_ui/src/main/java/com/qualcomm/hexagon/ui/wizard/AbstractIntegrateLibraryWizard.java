@@ -419,7 +419,9 @@ public abstract class AbstractIntegrateLibraryWizard extends Wizard
 					String existing = option.getStringValue();
 					if(!remove){
 						String new_value = "";
-						if(existing.contains(value[0]) && existing == ""){
+						if(existing.contains(value[0])){
+							new_value = existing;
+						}else if(existing.isEmpty()){
 							new_value = value[0];
 						}else{
 							// The value is appended after a space. Example: "-la" plus "-lb" gives
