@@ -1281,7 +1281,9 @@ public class NewHexagonProjectWizard extends
                     String existing = option.getStringValue();
                     String newValue = ""; //$NON-NLS-1$
                     if (!remove) {
-                        if (existing.contains(value[0]) && existing == "") //$NON-NLS-1$
+                        if (existing.contains(value[0]))
+                            newValue = existing;
+                        else if (existing.isEmpty())
                             newValue = value[0];
                         else
                             newValue = existing + " " + value[0]; //$NON-NLS-1$
