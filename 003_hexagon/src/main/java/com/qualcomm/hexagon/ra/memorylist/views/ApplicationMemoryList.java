@@ -343,6 +343,7 @@ public class ApplicationMemoryList extends RAViewPart<MemoryListModel> implement
 			}
 			functionTable.setRedraw(true);
 		} catch (ParseException pe) {
+			functionTable.setRedraw(true);
 			pe.printStackTrace();
 		} finally {
 			setCursor(SWT.CURSOR_ARROW);
