@@ -927,6 +927,7 @@ public class ApplicationLazyFunctionTree  extends RAViewPart<FunctionTree> imple
 			}
 			functionTree.setRedraw(true);
 		} catch (ParseException pe) {
+			functionTree.setRedraw(true);
 			pe.printStackTrace();
 		} finally
 		{
