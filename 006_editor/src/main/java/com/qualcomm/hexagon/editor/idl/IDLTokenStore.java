@@ -154,7 +154,7 @@ public class IDLTokenStore implements ITokenStore
     private int findIndex(PropertyChangeEvent event){
         String etm = event.getProperty();
         for(int i = 0; i < propertyColors.length;i++){
-            if(etm.startsWith(propertyColors[i]))
+            if(propertyColors[i] != null && etm.startsWith(propertyColors[i]))
                 return i;
         }
         return -1;
