@@ -474,7 +474,7 @@ public class HexagonLaunchDelegate extends AbstractCLaunchDelegate {
 		unitTestFileName = config.getAttribute("com.qualcomm.hexagon.launch.UNIT_TEST_FILE_NAME", "");		
 
 		// With path "/p/tests.txt" and name "tests.txt" this gives "/p/.tests.txtlog".
-		String unitTestLogFilePath = unitTestFilePath.replaceAll(unitTestFileName.trim(), "."+unitTestFileName.trim()+"log");
+		String unitTestLogFilePath = unitTestFilePath.replace(unitTestFileName.trim(), "."+unitTestFileName.trim()+"log");
 		File file = new File(unitTestLogFilePath);
 		try {
 			// if file doesnt exists, then create it
