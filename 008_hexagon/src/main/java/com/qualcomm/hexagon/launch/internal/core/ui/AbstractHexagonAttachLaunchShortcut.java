@@ -142,6 +142,9 @@ public abstract class AbstractHexagonAttachLaunchShortcut extends HexagonLaunchS
          // choose the appropriate launch configuration from the selection.
          // Narrow to only Hexagon configurations
          ILaunchConfiguration[] hexLaunchConfigurations = getHexLaunchConfigurationsForHexagon();
+         if (hexLaunchConfigurations == null) {
+            return null;
+         }
          configsApplicable = new ArrayList<ILaunchConfiguration>(hexLaunchConfigurations.length);
          IProject projectHandle;
 
