@@ -238,7 +238,7 @@ public class HexagonSettings extends AbstractHandler
                             // true, "42" stores 42.
                             if(value.toLowerCase().trim().equals("true") || value.toLowerCase().trim().equals("false")) //$NON-NLS-1$ //$NON-NLS-2$
                             {
-                                workingCopy.setAttribute(configVar, Boolean.valueOf(value).booleanValue());
+                                workingCopy.setAttribute(configVar, Boolean.valueOf(value.trim()).booleanValue());
                             }
 							else
 							{
