@@ -58,6 +58,7 @@ public class Utils {
         // postEvent returns before handlers run, so the text may appear after output written later
         // by the caller.
         eventAdmin.postEvent(osgiEvent);
+        ctx.ungetService(ref);
 	}
 	
 	public static void loadData()
@@ -87,6 +88,7 @@ public class Utils {
         // The topic alone carries the meaning, so the property map stays empty.
         Event osgiEvent = new Event("model/reset", prop);
         eventAdmin.postEvent(osgiEvent);
+        ctx.ungetService(ref);
 	}	
 	
 	public static void applyFilter()
@@ -98,6 +100,7 @@ public class Utils {
         Map<String, Object> prop = new HashMap<String, Object>();
         Event osgiEvent = new Event("model/filter", prop);
         eventAdmin.postEvent(osgiEvent);
+        ctx.ungetService(ref);
 	}
 
 	public static void fieldFilter(String value)
@@ -111,6 +114,7 @@ public class Utils {
         prop.put("DATA", value);
         Event osgiEvent = new Event("event/lookvaluechange", prop);
         eventAdmin.postEvent(osgiEvent);
+        ctx.ungetService(ref);
 	}
 	
 	class BroadcastItem {
