@@ -1190,6 +1190,7 @@ public class CacheChartSortView extends MyXYChart
               maximum     	= (int) xZoomOutMax;
               thumb         = (int) zoomRange;
               increment     = (int) zoomRange / 20;
+              if (increment == 0) increment = 1;
               // One page moves by the visible range less one step, so consecutive pages overlap by
               // one increment.
               pageIncrement = (int) zoomRange - increment;
