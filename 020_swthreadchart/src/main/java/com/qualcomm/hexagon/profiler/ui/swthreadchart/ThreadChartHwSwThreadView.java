@@ -110,6 +110,7 @@ public class ThreadChartHwSwThreadView extends MyXYChart {
 		cycleCountMin = 0;
 		// A max of 1 keeps the cycle range non-zero after a reset.
 		cycleCountMax = 1;
+		zoomViewOutFullX();
 
 		setNullDatasetMsg("Chart not available.");
 		redraw();
