@@ -105,6 +105,7 @@ public class ThreadChartHwThreadView extends MyXYChart {
         setDataset(null);
         cycleCountMin     = 0;
         cycleCountMax     = 1;
+        zoomViewOutFullX();
         setNullDatasetMsg("Chart not available.");
         redraw();
     }
