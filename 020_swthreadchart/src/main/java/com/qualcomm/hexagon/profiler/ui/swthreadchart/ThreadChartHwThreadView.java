@@ -296,8 +296,9 @@ public void updateDataDisplay()
        chartKey.add("Run", colorPalate[0]);
      }
 
-   // statsModel must be non-null here. The Stall key appears only when the file has stall events.
-   if (show_stall_data && statsModel.getHwThreadStallEventsTotal() != 0)
+   // The Stall key appears only when the file has stall events. statsModel is null when a
+   // response arrives after a model reset.
+   if (show_stall_data && statsModel != null && statsModel.getHwThreadStallEventsTotal() != 0)
       chartKey.add("Stall", getDisplay().getSystemColor(SWT.COLOR_DARK_GREEN));
    
    if (show_wait_data)
