@@ -20,7 +20,6 @@ import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 import org.eclipse.cdt.core.settings.model.ICProjectDescription;
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -229,11 +228,11 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 
 					if (dialog.open() == Window.OK) {
 						Object path = dialog.getFirstResult();
-						// A folder is stored relative to the project location. For a project at
-						// /ws/p and the folder /ws/p/gen/idl, the field gets "gen/idl". Any other
-						// selection uses its toString().
-						if (path instanceof IFolder) {
-							txtOutputLocation.setText(((IFolder)path).getLocation().makeRelativeTo(getProject().getLocation()).toPortableString());
+						// A folder or project is stored relative to the project location. For a
+						// project at /ws/p and the folder /ws/p/gen/idl, the field gets "gen/idl".
+						// Any other selection uses its toString().
+						if (path instanceof IContainer) {
+							txtOutputLocation.setText(((IContainer)path).getLocation().makeRelativeTo(getProject().getLocation()).toPortableString());
 						} else {
 							txtOutputLocation.setText(dialog.getFirstResult().toString());
 						}
