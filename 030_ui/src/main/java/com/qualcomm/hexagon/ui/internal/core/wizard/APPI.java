@@ -311,10 +311,10 @@ public class APPI implements IQProject{
 		if(null==files){
 			return;
 		}
-		String srcpath = getValidExportPath() + '/' + project.getName() + '/'
-				+ project.getName() + appi_or_libs + '/' + "src";
-		String incpath = getValidExportPath() + '/' + project.getName() + '/'
-				+ project.getName() + appi_or_libs + '/' + "inc";
+		String srcpath = getValidExportPath() + '/' + fprojectName + '/'
+				+ fprojectName + appi_or_libs + '/' + "src";
+		String incpath = getValidExportPath() + '/' + fprojectName + '/'
+				+ fprojectName + appi_or_libs + '/' + "inc";
 		String path = srcpath;
 		for (int index = 0; index < files.size(); index++) {
 			// Any name ending in "h" goes to inc, for example foo.h; all others go to src, for
