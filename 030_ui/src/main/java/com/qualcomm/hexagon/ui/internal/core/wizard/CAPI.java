@@ -227,6 +227,7 @@ public class CAPI implements IQProject{
 		List<File> result = new ArrayList<File>();
         	
     	File[] filesAndDirs = dir.listFiles();
+    	if(filesAndDirs == null) return result;
     	List<File> filesDirs = Arrays.asList(filesAndDirs);
     	for(File file : filesDirs) {
     		// Names are compared in lowercase, so ".C" and ".H" match too. A directory whose name
@@ -272,14 +273,20 @@ public class CAPI implements IQProject{
             	path = srcpath;
             	
             FileChannel inp = new FileInputStream(files.get(index)).getChannel();
-            File outFile = new File(path + '/' + files.get(index).getName());
-            if(outFile.exists())
-            	outFile.delete();
-            FileChannel out = new FileOutputStream(outFile).getChannel();
-            if (inp != null && out != null)
-                out.transferFrom(inp, 0, inp.size());
-            out.close();
-            inp.close();
+            try {
+                File outFile = new File(path + '/' + files.get(index).getName());
+                if(outFile.exists())
+                	outFile.delete();
+                FileChannel out = new FileOutputStream(outFile).getChannel();
+                try {
+                    if (inp != null && out != null)
+                        out.transferFrom(inp, 0, inp.size());
+                } finally {
+                    out.close();
+                }
+            } finally {
+                inp.close();
+            }
         }
     }
 
