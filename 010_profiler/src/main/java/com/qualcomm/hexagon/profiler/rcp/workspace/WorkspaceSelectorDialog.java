@@ -146,10 +146,10 @@ public class WorkspaceSelectorDialog extends TitleAreaDialog
 			if (userDirectory == null)
 			{
 				if ( System.getProperty("os.name").toLowerCase().indexOf("win") >= 0 ){
-					prefPath = "C:\\TEMP";
+					userDirectory = "C:\\TEMP";
 				}
 				else{
-					prefPath = "/tmp";
+					userDirectory = "/tmp";
 				}
 			}
 			buf.append(userDirectory);
