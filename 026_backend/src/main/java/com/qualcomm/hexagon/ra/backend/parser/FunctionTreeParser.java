@@ -381,6 +381,7 @@ public class FunctionTreeParser extends Thread {
 		ServiceReference<EventAdmin> ref = ctx.getServiceReference(EventAdmin.class);
 		EventAdmin eventAdmin = ctx.getService(ref);
 		eventAdmin.postEvent(new Event(topic, prop));
+		ctx.ungetService(ref);
 	}
 
 	/**
