@@ -42,6 +42,7 @@ public class Search extends AbstractHandler {
         // before any listener runs.
         Event osgiEvent = new Event("findresult/search/" + target, prop);
         eventAdmin.postEvent(osgiEvent);
+        ctx.ungetService(ref);
     }
     public void doExecute(String target, String content, boolean case_sensitive, boolean match_whole_word, boolean take_focus)
     {
