@@ -401,6 +401,7 @@ public class AnalysisArchiveManager {
 	    Event osgiEvent = new Event(eventId, prop);
 	    // Post event
 	    eventAdmin.sendEvent(osgiEvent);
+	    ctx.ungetService(ref);
 	}
 
 	public static void notifyModelClosed() {
@@ -413,6 +414,7 @@ public class AnalysisArchiveManager {
 	    Event osgiEvent = new Event("model/reset", prop);
 	    // Post event
 	    eventAdmin.sendEvent(osgiEvent);
+	    ctx.ungetService(ref);
 	}
 
 	// **** Cache Helpers
