@@ -182,6 +182,7 @@ public class MemoryListParser extends Thread {
 						+ model.getPath() + "\"\n");
 			}
 		} catch (IOException e) {
+			throw new ParseException(ParseException.ERROR_IO, e);
 		}
 	}
 
