@@ -12,6 +12,7 @@ import com.qualcomm.ide.core.exceptions.CoreException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -120,5 +121,54 @@ class EliteIntegrationTest {
 		integration.clearModule(false, EliteModule.MODULE_APPI);
 		integration.readModules(false, EliteModule.MODULE_APPI);
 		assertEquals(4, integration.getAllModules().length);
+	}
+
+	@Test
+	void aCAPIModuleMadeAPPIIsSavedWithItsFields() throws Exception {
+		EliteIntegration integration = integration();
+		StaticModules mp3 = (StaticModules) integration.getAllModules()[1];
+		mp3.setProjectType(EliteModule.MODULE_APPI);
+		integration.saveModules(true, EliteModule.MODULE_APPI);
+		EliteIntegration reread = new EliteIntegration();
+		reread.setFilenameStaticAPPIModules(integration.getFilenameStaticAPPIModules());
+		reread.readModules(true, EliteModule.MODULE_APPI);
+		StaticModules saved = (StaticModules) reread.getAllModules()[1];
+		assertEquals("MP3 0x20 mp3.h mp3_ctor", saved.getModulename() + " " + saved.getModuleid() + " " + saved.getHeaderFile()
+				+ " " + saved.getInitFunction());
+	}
+
+	@Test
+	void eachOfTenOrMoreDynamicModulesKeepsItsOwnValues() throws Exception {
+		EliteIntegration integration = integration();
+		StringBuilder globals = new StringBuilder(), props = new StringBuilder();
+		for (int i = 1; i <= 11; i++) {
+			globals.append("<var_seq name=\"uri_" + i + "\">lib" + i + ".so</var_seq><var_seq name=\"getsize_" + i + "\">gs" + i
+					+ "</var_seq><var_seq name=\"init_" + i + "\">in" + i + "</var_seq>");
+			props.append("<props name=\"URI_" + i + "\">uri_" + i + "</props><props name=\"TYPE_" + i + "\">1</props><props name=\"ID_"
+					+ i + "\">0x" + i + "</props><props name=\"GETSIZE_" + i + "\">getsize_" + i + "</props><props name=\"INIT_" + i
+					+ "\">init_" + i + "</props>");
+		}
+		write(IEliteConstants.DEFAULT_CUSTOM_DYNAMIC_MODULES_FILENAME, "<driver><global_def>" + globals
+				+ "</global_def><device id=\"dynamic_modules\"><props name=\"NumModules\">11</props>" + props + "</device></driver>");
+		integration.readModules(false, EliteModule.MODULE_APPI);
+		DynamicModules first = (DynamicModules) integration.getAllModules()[2];
+		assertEquals("0x1 lib1.so gs1 in1", first.getModuleid() + " " + first.getLibraryFile() + " " + first.getGetSizeFunction()
+				+ " " + first.getInitFunction());
+	}
+
+	@Test
+	void savingTheDynamicModulesOfOneTypeKeepsThoseOfTheOther() throws Exception {
+		EliteIntegration integration = integration();
+		write(IEliteConstants.DEFAULT_CUSTOM_DYNAMIC_MODULES_FILENAME, "<driver><global_def>"
+				+ "<var_seq name=\"uri_1\">reverb.so</var_seq><var_seq name=\"uri_2\">aac.so</var_seq></global_def>"
+				+ "<device id=\"dynamic_modules\"><props name=\"NumModules\">2</props>"
+				+ "<props name=\"URI_1\">uri_1</props><props name=\"TYPE_1\">1</props><props name=\"ID_1\">0x50</props>"
+				+ "<props name=\"URI_2\">uri_2</props><props name=\"TYPE_2\">0</props><props name=\"ID_2\">0x60</props>"
+				+ "</device></driver>");
+		integration.readModules(false, EliteModule.MODULE_APPI);
+		integration.saveModules(false, EliteModule.MODULE_APPI);
+		integration.readModules(false, EliteModule.MODULE_CAPI);
+		assertEquals(List.of("reverb.so", "aac.so"), Arrays.stream(integration.getAllModules())
+				.filter(m -> m instanceof DynamicModules).map(m -> ((DynamicModules) m).getLibraryFile()).toList());
 	}
 }

@@ -123,6 +123,10 @@ public class IDLTokenStore implements ITokenStore
         if(index==-1)
             return;
         String st = this.propertyColors[index];
+        if(!st.equals(event.getProperty())){
+            addTokenToTokenStore(st);
+            return;
+        }
         Token t = (Token)getToken(st);
         RGB newColor = null;
         Object newValue = event.getNewValue();
@@ -150,7 +154,7 @@ public class IDLTokenStore implements ITokenStore
     private int findIndex(PropertyChangeEvent event){
         String etm = event.getProperty();
         for(int i = 0; i < propertyColors.length;i++){
-            if(etm.startsWith(propertyColors[i]))
+            if(propertyColors[i] != null && etm.startsWith(propertyColors[i]))
                 return i;
         }
         return -1;

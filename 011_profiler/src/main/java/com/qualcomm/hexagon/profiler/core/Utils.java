@@ -58,6 +58,7 @@ public class Utils {
         // postEvent returns before handlers run, so the text may appear after output written later
         // by the caller.
         eventAdmin.postEvent(osgiEvent);
+        ctx.ungetService(ref);
 	}
 	
 	public static void loadData()
@@ -87,6 +88,7 @@ public class Utils {
         // The topic alone carries the meaning, so the property map stays empty.
         Event osgiEvent = new Event("model/reset", prop);
         eventAdmin.postEvent(osgiEvent);
+        ctx.ungetService(ref);
 	}	
 	
 	public static void applyFilter()
@@ -98,6 +100,7 @@ public class Utils {
         Map<String, Object> prop = new HashMap<String, Object>();
         Event osgiEvent = new Event("model/filter", prop);
         eventAdmin.postEvent(osgiEvent);
+        ctx.ungetService(ref);
 	}
 
 	public static void fieldFilter(String value)
@@ -111,6 +114,7 @@ public class Utils {
         prop.put("DATA", value);
         Event osgiEvent = new Event("event/lookvaluechange", prop);
         eventAdmin.postEvent(osgiEvent);
+        ctx.ungetService(ref);
 	}
 	
 	class BroadcastItem {
@@ -155,7 +159,7 @@ public class Utils {
     {
     	String s = Float.toString(value);
     	int decimalPt = s.lastIndexOf('.');
-    	if(decimalPt != -1) {
+    	if(decimalPt != -1 && s.indexOf('E') == -1) {
     		// Cuts only when there are more digits than asked for; "2.5" with 3 places stays
     		// "2.5".
     		if(decimalPt + decimalPlaces < s.length()) {
@@ -212,7 +216,7 @@ public class Utils {
 			if(format == FORMAT_DECIMAL_COMMA) {
 			s = "";
 			String digits = value + "";
-			while(digits.length() > 3) {
+			while(digits.length() > (value < 0 ? 4 : 3)) {
 				s = "," + digits.substring(digits.length()-3) + s;
 				digits = digits.substring(0, digits.length()-3);
 			}
@@ -238,7 +242,7 @@ public class Utils {
 			if(format == FORMAT_DECIMAL_COMMA) {
 			s = "";
 			String digits = value + "";
-			while(digits.length() > 3) {
+			while(digits.length() > (value < 0 ? 4 : 3)) {
 				s = "," + digits.substring(digits.length()-3) + s;
 				digits = digits.substring(0, digits.length()-3);
 			}

@@ -321,6 +321,7 @@ public class FunctionTreeParser extends Thread {
 						+ model.getScope() + ",\"" + model.getKey() + "\",\"" + model.getPath() + "\"\n");
 			}
 		} catch (IOException e) {
+			throw new ParseException(ParseException.ERROR_IO, e);
 		}
 	}
 
@@ -380,6 +381,7 @@ public class FunctionTreeParser extends Thread {
 		ServiceReference<EventAdmin> ref = ctx.getServiceReference(EventAdmin.class);
 		EventAdmin eventAdmin = ctx.getService(ref);
 		eventAdmin.postEvent(new Event(topic, prop));
+		ctx.ungetService(ref);
 	}
 
 	/**

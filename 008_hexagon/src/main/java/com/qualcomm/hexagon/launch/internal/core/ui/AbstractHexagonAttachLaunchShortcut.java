@@ -126,9 +126,14 @@ public abstract class AbstractHexagonAttachLaunchShortcut extends HexagonLaunchS
             // The first executable found wins. With several projects selected, project becomes
             // that binary's project, not the last one scanned.
             binaryToLaunch = binariesFound.get(0);
-            project = binaryToLaunch.getCProject().getProject();
+            cProject = binaryToLaunch.getCProject();
+            project = cProject.getProject();
          }
          monitor.worked(1);
+      }
+
+      if (project == null) {
+         return null;
       }
 
       List<ILaunchConfiguration> configsApplicable = null;
@@ -137,6 +142,9 @@ public abstract class AbstractHexagonAttachLaunchShortcut extends HexagonLaunchS
          // choose the appropriate launch configuration from the selection.
          // Narrow to only Hexagon configurations
          ILaunchConfiguration[] hexLaunchConfigurations = getHexLaunchConfigurationsForHexagon();
+         if (hexLaunchConfigurations == null) {
+            return null;
+         }
          configsApplicable = new ArrayList<ILaunchConfiguration>(hexLaunchConfigurations.length);
          IProject projectHandle;
 
