@@ -272,16 +272,9 @@ public class HexagonPackager extends IncrementalProjectBuilder {
             if (filename != null && filename.trim().length() > 0) {
                 filename = new Path(filename).toPortableString();
                 final String outfile = new Path(folder).append(new File(filename).getName()).toPortableString();
-                final FileInputStream in = new FileInputStream(new File(filename));
-                try {
-                    final FileOutputStream out = new FileOutputStream(new File(outfile));
-                    try {
-                        writeFile(in, out);
-                    } finally {
-                        out.close();
-                    }
-                } finally {
-                    in.close();
+                try (FileInputStream in = new FileInputStream(new File(filename));
+                        FileOutputStream out = new FileOutputStream(new File(outfile))) {
+                    writeFile(in, out);
                 }
             }
         } catch (final 
@@ -323,16 +316,9 @@ public class HexagonPackager extends IncrementalProjectBuilder {
 
                     final String outfile = new Path(folder).append(new File(file).getName()).toPortableString();
 
-                    final FileInputStream in1 = new FileInputStream(new File(file));
-                    try {
-                        final FileOutputStream out = new FileOutputStream(new File(outfile));
-                        try {
-                            writeFile(in1, out);
-                        } finally {
-                            out.close();
-                        }
-                    } finally {
-                        in1.close();
+                    try (FileInputStream in1 = new FileInputStream(new File(file));
+                            FileOutputStream out = new FileOutputStream(new File(outfile))) {
+                        writeFile(in1, out);
                     }
                     count++;
 
