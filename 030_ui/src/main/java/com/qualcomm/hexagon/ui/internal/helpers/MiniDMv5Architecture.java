@@ -354,6 +354,7 @@ public class MiniDMv5Architecture implements IMiniDMArchitecture {
 					eventCounts.put("periodsAccumulate", periods);
 					eventCounts.put("periods", periods);
 					eventCounts.put("cycles", cycles);
+					eventCounts.put("cyclesAccumulate", cycles);
 					// Using size() as the key keeps indices contiguous from 0, which the size()-1
 					// lookup below relies on.
 					samplesevents.put(samplesevents.size(), eventCounts);
@@ -395,7 +396,8 @@ public class MiniDMv5Architecture implements IMiniDMArchitecture {
 						}
 						eventCounts.put("periods", presPeriod);
 						
-						double presCycles = cycles - eventCountsPrev.get("cycles");
+						eventCounts.put("cyclesAccumulate", cycles);
+						double presCycles = cycles - eventCountsPrev.get("cyclesAccumulate");
 						if(presCycles < 0)
 						{
 							presCycles = presCycles + UINT32_MAX;
@@ -765,7 +767,7 @@ public class MiniDMv5Architecture implements IMiniDMArchitecture {
 					L2_INSTRUCTION_CACHE_MISS_PACKET = getAverage(L2_INSTRUCTION_CACHE_MISS_PACKET, minLogCountSize);
 				}
 				
-				metricValueMap.put("L2I$ Miss / kPkt", String.valueOf(decFormat.format(L2_INSTRUCTION_CACHE_MISS_PACKET*100)) + "%");
+				metricValueMap.put("L2I$ Miss / kPkt", String.valueOf(decFormat.format(L2_INSTRUCTION_CACHE_MISS_PACKET*KILO)));
 			}
 			
 			if(collectAllEvents || preferenceStore.getBoolean(HexagonPreferenceConstants.PERF_MON_L2_DATA_CACHE_MISS_ACCESS))
@@ -948,9 +950,9 @@ public class MiniDMv5Architecture implements IMiniDMArchitecture {
 					
 					for(int index = 0; index < minLogCountSize; index++)
 					{
-						// Samples where event 61 is zero are left out of the sum but still counted
+						// Samples with a zero packet rate are left out of the sum but still counted
 						// in the average.
-						if(event61.get(index) != 0)
+						if(event3.get(index) != 0)
 						{
 							// Event 59 at 100, 60 at 50, 61 at 50 and 100 packets give (100 + 100
 							// + 100) / 200 = 1.5.
@@ -985,7 +987,7 @@ public class MiniDMv5Architecture implements IMiniDMArchitecture {
 					
 					for(int index = 0; index < minLogCountSize; index++)
 					{
-						if(event61.get(index) != 0)
+						if(event3.get(index) != 0)
 						{
 							// The same inputs with three-way weighting give (100 + 100 + 150) /
 							// 300 = 1.167.
@@ -1524,9 +1526,9 @@ public class MiniDMv5Architecture implements IMiniDMArchitecture {
 				
 				if(coreFreq61 != null)
 				{
-					// Uses only the first sample's core frequency and scales it by MEGA, not KILO
-					// as the thread metrics do.
-					UNUSED_THREAD_CYCLE_PERCENTAGE += 1 - (MCPS / (coreFreq61.get(0)*MEGA));
+					// Uses only the first sample's core frequency and scales it by KILO, as the
+					// thread metrics do.
+					UNUSED_THREAD_CYCLE_PERCENTAGE += 1 - (MCPS / (coreFreq61.get(0)*KILO));
 				}
 				metricValueMap.put("Unused Thread Cycle %", String.valueOf(decFormat.format(UNUSED_THREAD_CYCLE_PERCENTAGE*100)) + "%");
 			}
