@@ -28,6 +28,7 @@ public class HexagonPluginPreferencePage extends FieldEditorPreferencePage
      * Static, so every page instance shares and overwrites the same value.
      */
     private static String sdk;
+    private boolean sdkRootSaved;
     DirectoryFieldEditor hexSDKPath;
     CustomComboFieldEditor toolsLocationPathEditor;
 
@@ -89,15 +90,15 @@ public class HexagonPluginPreferencePage extends FieldEditorPreferencePage
     @Override
     protected void performApply()
     {
-        saveNewPreferenceValues();
         // PreferencePage.performApply delegates to performOk, and performOk is overridden here. So
-        // Apply runs saveNewPreferenceValues once more.
+        // Apply runs saveNewPreferenceValues through performOk.
         super.performApply();
     }
 
     private void saveNewPreferenceValues()
     {
         // The SDK root is set first, and the tools path list is stored only if that succeeds.
+        sdkRootSaved = false;
         sdk = hexSDKPath.getStringValue();
         try
         {
@@ -129,6 +130,7 @@ public class HexagonPluginPreferencePage extends FieldEditorPreferencePage
             return;
         }
 
+        sdkRootSaved = true;
         // The items in the list widget are the source, not a stored value.
         // Hexagon.getToolsPathList converts them before they are stored.
         List list = toolsLocationPathEditor
@@ -145,16 +147,19 @@ public class HexagonPluginPreferencePage extends FieldEditorPreferencePage
     public boolean performOk()
     {
         saveNewPreferenceValues();
-        // A failed save is only reported in a dialog. The result of super.performOk is returned
-        // regardless.
+        // A failed save is reported in a dialog and keeps the page open.
+        if (!sdkRootSaved)
+        {
+            return false;
+        }
         return super.performOk();
     }
 
     @Override
     protected void performDefaults()
     {
-        initializeDefaults();
         super.performDefaults();
+        initializeDefaults();
     }
 
     /**
