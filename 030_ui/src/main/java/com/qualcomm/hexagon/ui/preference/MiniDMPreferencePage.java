@@ -93,7 +93,7 @@ public class MiniDMPreferencePage extends PreferencePage implements IWorkbenchPr
         }
         // matches() needs the whole trimmed text to fit, so "COM3" and "com12" pass but "COM" or
         // "COM3 x" do not. The letter case may differ per letter.
-        String pattern = "[C|c][O|o][M|m](\\d+)";
+        String pattern = "[Cc][Oo][Mm](\\d+)";
         Pattern reguralExp = Pattern.compile(pattern);
         Matcher match = reguralExp.matcher(comport);
         // An empty COM port is allowed and skips the pattern check.
@@ -266,6 +266,12 @@ public class MiniDMPreferencePage extends PreferencePage implements IWorkbenchPr
         // list leaves the selection unchanged.
         comboArch.setItems(new String[] { "v5" });
         comboArch.setText(architecture);
+        comboArch.addModifyListener(new ModifyListener() {
+            @Override
+            public void modifyText(ModifyEvent e) {
+                architecture = comboArch.getText();
+            }
+        });
 
         Label lblcomport = new Label(general, SWT.NONE);
         lblcomport.setText(PreferenceMessages.MiniDMPreferencePage_Mini_DM_COM_PORT);
@@ -402,8 +408,8 @@ public class MiniDMPreferencePage extends PreferencePage implements IWorkbenchPr
         btnLogCodes = new Button(grpLogCodes, SWT.CHECK);
         btnLogCodes.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
         btnLogCodes.setText(PreferenceMessages.MiniDMPreferencePage_Mini_DM_LOG_CODES);
-        // Starts checked regardless of the stored default-codes value.
-        btnLogCodes.setSelection(true);
+        // Starts with the stored default-codes value.
+        btnLogCodes.setSelection(defaultLogCodes);
         btnLogCodes.addSelectionListener(new SelectionListener() {
 
             @Override
@@ -568,13 +574,18 @@ public class MiniDMPreferencePage extends PreferencePage implements IWorkbenchPr
         // revalidates. Saving still waits for OK or Apply.
         text_miniDM.setText(preferenceStore.getDefaultString(HexagonPreferenceConstants.MINI_DM_PATH));
         comboArch.setText(preferenceStore.getDefaultString(HexagonPreferenceConstants.MINI_DM_ARCH));
+        architecture = comboArch.getText();
         text_Comport.setText(preferenceStore.getDefaultString(HexagonPreferenceConstants.MINI_DM_COMPORT));
         text_SamplingPeriod.setText(preferenceStore.getDefaultString(HexagonPreferenceConstants.MINI_DM_SAMPLING_PERIOD));
         text_LogCount.setText(preferenceStore.getDefaultString(HexagonPreferenceConstants.MINI_DM_SAMPLE_COUNT));
-        btnenableLogCodes.setSelection(preferenceStore.getBoolean(HexagonPreferenceConstants.MINI_DM_ENABLE_LOG_CODES));
-        btnLogCodes.setSelection(preferenceStore.getBoolean(HexagonPreferenceConstants.MINI_DM_DEFAULT_LOG_CODES_PROPERTY));
+        btnenableLogCodes.setSelection(preferenceStore.getDefaultBoolean(HexagonPreferenceConstants.MINI_DM_ENABLE_LOG_CODES));
+        btnLogCodes.setSelection(preferenceStore.getDefaultBoolean(HexagonPreferenceConstants.MINI_DM_DEFAULT_LOG_CODES_PROPERTY));
+        enableLogCodes = btnenableLogCodes.getSelection();
+        defaultLogCodes = btnLogCodes.getSelection();
+        enableDisableLogCodes(enableLogCodes);
         text_logCodes.setText(preferenceStore.getDefaultString(HexagonPreferenceConstants.MINI_DM_LOG_CODES));
         text_LogFile.setText(preferenceStore.getDefaultString(HexagonPreferenceConstants.MINI_DM_LOG_FILE));
+        areFieldsValid();
         super.performDefaults();
     }
 }
