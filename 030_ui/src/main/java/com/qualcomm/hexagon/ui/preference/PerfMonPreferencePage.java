@@ -1006,9 +1006,12 @@ public class PerfMonPreferencePage extends PreferencePage implements
 	   		// FileOutputStream creates the file or truncates an existing one, so each save
 	   		// replaces the whole config rather than appending to it.
 	   		FileOutputStream file = new FileOutputStream(configFile);
-	   		// getBytes with no argument encodes with the platform default charset.
-	   		file.write(configContent.getBytes());
-	   		file.close();
+	   		try {
+	   			// getBytes with no argument encodes with the platform default charset.
+	   			file.write(configContent.getBytes());
+	   		} finally {
+	   			file.close();
+	   		}
 		} catch (IOException e) {
 	    	// A failed write is only logged. The preference values above are already stored by
 	    	// then, and the method still returns normally to performApply or performOk.
