@@ -11,8 +11,10 @@ import com.qualcomm.ide.core.internal.manager.EnvironmentVariable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.eclipse.cdt.core.CCorePlugin;
 import org.eclipse.cdt.core.cdtvariables.CdtVariableException;
@@ -81,6 +83,10 @@ public class EnvironmentPage extends PropertyPage implements IWorkbenchPropertyP
 	 * updateEnvironments.
 	 */
 	private Map<String, List<EnvironmentVariable>> cfgUserEnvironments = new HashMap<String, List<EnvironmentVariable>>();
+	/**
+	 * Names of the configurations whose stored user variables have already been loaded.
+	 */
+	private Set<String> loadedConfigs = new HashSet<String>();
 	/**
 	 * Refers to the list of the configuration being shown, which is normally the same object
 	 * stored in cfgUserEnvironments, so edits to it change that entry directly.
@@ -325,6 +331,7 @@ public class EnvironmentPage extends PropertyPage implements IWorkbenchPropertyP
 		// Clearing first keeps repeated Restore Defaults from appending system variables twice.
 		if (cfgUserEnvironments != null)
 			cfgUserEnvironments.clear();
+		loadedConfigs.clear();
 		if (userEnvironments != null)
 			userEnvironments.clear();
 		if (systemEnvironments != null)
@@ -400,10 +407,10 @@ public class EnvironmentPage extends PropertyPage implements IWorkbenchPropertyP
 	 * Update the environment variables shown for the given configuration.
 	 */
 	public void updateEnvironments(String configname) {
-		// A cached non-empty list is reused; an empty or missing one is reloaded and appended to
+		// A list already loaded is reused; otherwise the stored variables are loaded and appended to
 		// whatever list userEnvironments refers to, which callers set to this configuration's list
 		// first.
-		if (cfgUserEnvironments.get(configname) != null && cfgUserEnvironments.get(configname).size() > 0) {
+		if (cfgUserEnvironments.get(configname) != null && loadedConfigs.contains(configname)) {
 			userEnvironments = cfgUserEnvironments.get(configname);
 		} else {
 			try {
@@ -451,6 +458,7 @@ public class EnvironmentPage extends PropertyPage implements IWorkbenchPropertyP
 				// stay in the list.
 				return;
 			}
+			loadedConfigs.add(configname);
 		}
 		environmentVariableTableViewer.setInput(mergeAllEnvironmentVariables());
 	}
@@ -684,9 +692,10 @@ public class EnvironmentPage extends PropertyPage implements IWorkbenchPropertyP
 					for (String config : cfgUserEnvironments.keySet()) {
 						List<EnvironmentVariable> tmpUserEnvironments = cfgUserEnvironments.get(config);
 						ICConfigurationDescription conf = projectDescription.getConfigurationByName(config);
-						// Only configurations with at least one user variable are reset and
+						// Only configurations that were loaded or hold a user variable are reset and
 						// rewritten; the rest are left as stored.
-						if (tmpUserEnvironments != null && tmpUserEnvironments.size() > 0) {
+						if (tmpUserEnvironments != null
+								&& (tmpUserEnvironments.size() > 0 || loadedConfigs.contains(config))) {
 							ice.restoreDefaults(conf);
 							for (EnvironmentVariable env : tmpUserEnvironments) {
 								// List values are joined with PATH_VARIABLE_SEPARATOR, resolved
@@ -720,6 +729,8 @@ public class EnvironmentPage extends PropertyPage implements IWorkbenchPropertyP
 			ITableFontProvider, IColorProvider {
 
 		IProject project;
+
+		private Color userBackground;
 
 		/**
 		 * Constructs a label provider for the specified project.
@@ -761,10 +772,21 @@ public class EnvironmentPage extends PropertyPage implements IWorkbenchPropertyP
 		public Color getBackground(Object element) {
 			EnvironmentVariable var = (EnvironmentVariable) element;
 			// User variables get a pale yellow background; system ones use the default.
-			if (var.isUserVariable())
-				return new Color(Display.getDefault(), 255, 255, 200);
-			else
+			if (var.isUserVariable()) {
+				if (userBackground == null)
+					userBackground = new Color(Display.getDefault(), 255, 255, 200);
+				return userBackground;
+			} else
 				return null;
+		}
+
+		@Override
+		public void dispose() {
+			if (userBackground != null) {
+				userBackground.dispose();
+				userBackground = null;
+			}
+			super.dispose();
 		}
 
 		@Override
