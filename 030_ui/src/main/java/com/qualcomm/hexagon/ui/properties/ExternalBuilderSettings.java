@@ -73,6 +73,13 @@ public class ExternalBuilderSettings extends PropertyPage implements
         txtBuildCommand = new Text(comp, SWT.BORDER);
         txtBuildCommand.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true,
                 false, 1, 1));
+        txtBuildCommand.addModifyListener(new ModifyListener() {
+
+            @Override
+            public void modifyText(final ModifyEvent e) {
+                isDirty = true;
+            }
+        });
 
         final Button btnBrowse = new Button(comp, SWT.NONE);
         btnBrowse.setText(PropertiesMessages.ExternalBuilderSettings_Browse);
@@ -90,8 +97,8 @@ public class ExternalBuilderSettings extends PropertyPage implements
                 final String filename = file.open();
                 if (filename != null && filename.trim().length() > 0) {
                     txtBuildCommand.setText(filename);
-                    // txtBuildCommand has no modify listener, so this assignment is what marks the
-                    // page dirty after a browse for that field.
+                    // setText also fires the txtBuildCommand modify listener; this assignment marks
+                    // the page dirty after a browse for that field as well.
                     isDirty = true;
                 }
             }
@@ -369,6 +376,7 @@ public class ExternalBuilderSettings extends PropertyPage implements
                     }
                 }
             } catch (final CoreException e) {
+                isDirty = true;
                 ErrorDialog
                         .openError(
                                 getShell(),
@@ -385,23 +393,16 @@ public class ExternalBuilderSettings extends PropertyPage implements
 
     @Override
     public boolean performOk() {
-        // isDirty is cleared even when ApplyChanges failed and showed an error, so pressing OK or
-        // Apply again does not retry until a field changes.
+        // isDirty stays set when ApplyChanges failed and showed an error, so the page stays open
+        // and pressing OK or Apply again retries.
         if (isDirty && getErrorMessage() == null) {
-            ApplyChanges();
             isDirty = false;
+            ApplyChanges();
+            if (isDirty) {
+                return false;
+            }
         }
 
         return super.performOk();
-    }
-
-    @Override
-    protected void performApply() {
-        if (isDirty && getErrorMessage() == null) {
-            ApplyChanges();
-            isDirty = false;
-        }
-
-        super.performApply();
     }
 }
