@@ -787,7 +787,7 @@ public class HexagonSettings extends PropertyPage implements IWorkbenchPropertyP
 					}
 				}
 			} else {
-				if ((null == arch) || (0 > arch.trim().length())) {
+				if ((null == arch) || (0 >= arch.trim().length())) {
 					cmbProcessorArchitecture.setText("Default");
 					initialProcessorArch = "Default";
 				} else {
@@ -839,7 +839,7 @@ public class HexagonSettings extends PropertyPage implements IWorkbenchPropertyP
 		cmbProcessorArchitecture.setItems(new String[] { "Default", "V2 (-mv2)", "V3 (-mv3)", "V4 (-mv4)", "V5 (-mv5)", "V55 (-mv55)", "V56 (-mv56)", "V60 (-mv60)",
 				"V62 (-mv62)", "V65 (-mv65)", "V66 (-mv66)" });
 
-		if (id.contains("com.qualcomm.hexagon.llvm.toolchain.q6")) {
+		if (id.contains("com.qualcomm.hexagon.llvm.toolchain.q6") && cmbProcessorArchitecture.indexOf("V60 (-mv60)") < 0) {
 			cmbProcessorArchitecture.add("V60 (-mv60)");
 		}
 
