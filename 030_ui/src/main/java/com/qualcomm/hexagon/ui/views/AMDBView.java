@@ -21,6 +21,8 @@ import com.qualcomm.ide.core.exceptions.CoreException;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.eclipse.core.filesystem.EFS;
 import org.eclipse.core.filesystem.IFileStore;
@@ -213,14 +215,28 @@ public class AMDBView extends ViewPart {
 					return null;
 			}
 
+		private final Map<String, Image> images = new HashMap<String, Image>();
+
+		@Override
+		public void dispose() {
+			for(Image cachedImage : images.values())
+				cachedImage.dispose();
+			images.clear();
+			super.dispose();
+		}
+
 		private Image getImage(String pic) {
 			// Icons are looked up under icons/ in the bundle that holds NewHexagonProjectWizard.
-			// Each call creates a new Image.
+			// Each icon is created once and kept until the provider is disposed.
+			Image cached = images.get(pic);
+			if(cached != null)
+				return cached;
 			Bundle bundle = FrameworkUtil.getBundle(NewHexagonProjectWizard.class);
 	      	URL url = FileLocator.find(bundle, new Path("icons/"+pic), null);
 	      	ImageDescriptor image = ImageDescriptor.createFromURL(url);
-			return 
-			image.createImage();
+			cached = image.createImage();
+			images.put(pic, cached);
+			return cached;
 			
 		}
 	}
@@ -403,7 +419,7 @@ public class AMDBView extends ViewPart {
 						}
 						// An item with a parent is a module; a root item is a device.
 						TreeItem[] selected = tree.getSelection();
-						if(selected[0].getParentItem()!=null)
+						if((selected.length!=0)&&(selected[0].getParentItem()!=null))
 						{
 							Device[] devices=null;
 							try {
@@ -413,6 +429,8 @@ public class AMDBView extends ViewPart {
 							}
 							
 							
+							if(devices==null)
+								devices=new Device[0];
 							final Menu treeMenu = new Menu(treeMenu2.getShell(), SWT.DROP_DOWN);
 							
 							for(int deviceIndex=0;deviceIndex<devices.length;deviceIndex++)
@@ -493,9 +511,15 @@ public class AMDBView extends ViewPart {
 							}
 							
 							// The submenu is replaced at each click with a fresh device list.
+							Menu oldAddtoMenu=itemAddto.getMenu();
 							itemAddto.setMenu(treeMenu);
+							if(oldAddtoMenu!=null)
+								oldAddtoMenu.dispose();
 							
+							Menu oldTreeMenu=tree.getMenu();
 							tree.setMenu(treeMenu2);
+							if(oldTreeMenu!=null&&oldTreeMenu!=treeMenu2)
+								oldTreeMenu.dispose();
 						}
 						else								
 						{
@@ -538,7 +562,10 @@ public class AMDBView extends ViewPart {
 							});
 							
 							
+							Menu oldTreeMenu=tree.getMenu();
 							tree.setMenu(treeMenu);
+							if(oldTreeMenu!=null&&oldTreeMenu!=treeMenu2)
+								oldTreeMenu.dispose();
 						}
 					}
 				});
@@ -598,7 +625,10 @@ public class AMDBView extends ViewPart {
 								@Override
 								public void widgetDefaultSelected(SelectionEvent e) {}
 							});
+							Menu oldTableMenu=table.getMenu();
 							table.setMenu(tableMenuModule);
+							if(oldTableMenu!=null)
+								oldTableMenu.dispose();
 						}
 					
 					}
@@ -854,7 +884,7 @@ public class AMDBView extends ViewPart {
 			}
 			// Modules are pushed only after a successful manager push. Either way, the tree is
 			// refreshed from the database afterwards.
-			if(amdbFilesPushed)
+			if(amdbFilesPushed&&devices!=null)
 			{
 				for(int deviceIndex=0;deviceIndex<devices.length;deviceIndex++)
 				{
@@ -1382,12 +1412,26 @@ public class AMDBView extends ViewPart {
 		    		  return null;
 		      }
 
+			private final Map<String, Image> images = new HashMap<String, Image>();
+
+			@Override
+			public void dispose() {
+				for(Image cachedImage : images.values())
+					cachedImage.dispose();
+				images.clear();
+				super.dispose();
+			}
+
 			private Image getImage(String pic) {
+				Image cached = images.get(pic);
+				if(cached != null)
+					return cached;
 				Bundle bundle = FrameworkUtil.getBundle(NewHexagonProjectWizard.class);
 		      	URL url = FileLocator.find(bundle, new Path("icons/"+pic), null);
 		      	ImageDescriptor image = ImageDescriptor.createFromURL(url);
-				return 
-				image.createImage();
+				cached = image.createImage();
+				images.put(pic, cached);
+				return cached;
 				
 			}
 		});
@@ -1419,13 +1463,24 @@ public class AMDBView extends ViewPart {
 			public String getText(Object element) {
 				  return ((Parameter)element).getParamdataFile();
 			}
+			private Color missingFileColor;
+
+			@Override
+			public void dispose() {
+				if(missingFileColor!=null)
+					missingFileColor.dispose();
+				missingFileColor=null;
+				super.dispose();
+			}
 			// A light red background marks a missing data file; null keeps the table's default
 			// colour.
 			public Color getBackground(Object element) {
 				final File dataFileName = new File(((Parameter)element).getParamdataFile());
 				if(!dataFileName.exists())//if file doesn't exist
 	    		{
-					return new Color(Display.getCurrent(), new RGB(255,204,204));
+					if(missingFileColor==null)
+						missingFileColor=new Color(Display.getCurrent(), new RGB(255,204,204));
+					return missingFileColor;
 	    		}
 				else
 					return null;
@@ -1811,6 +1866,15 @@ public class AMDBView extends ViewPart {
 		    	  else
 		    		  return "";
 		      }
+		      private Color missingFileColor;
+
+		      @Override
+		      public void dispose() {
+		    	  if(missingFileColor!=null)
+		    		  missingFileColor.dispose();
+		    	  missingFileColor=null;
+		    	  super.dispose();
+		      }
 		      public Color getBackground(Object element) {
 				// Only the "Module name" row is checked. Its cell turns light red (255,204,204)
 				// when the named file is missing, the same colour the data file column uses.
@@ -1818,7 +1882,9 @@ public class AMDBView extends ViewPart {
 					final File soFile=new File(element.toString().split(",")[1]);
 		    		if(!soFile.exists())//if file doesn't exist
 		    		{
-		  		    return new Color(Display.getCurrent(), new RGB(255,204,204));
+		  		    if(missingFileColor==null)
+		  		    	missingFileColor=new Color(Display.getCurrent(), new RGB(255,204,204));
+		  		    return missingFileColor;
 		    	   	}
 				}
 				return null;
