@@ -111,7 +111,7 @@ public class MiniDMView extends ViewPart {
 		miniDMText.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true,
 				1, 1));
 		miniDMText.setEditable(false);
-		miniDMText.setBackground(new Color(Display.getCurrent(), 255, 255, 255));
+		miniDMText.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
 		
 		// Empties the widget and both buffers. "messages" here is the view's field, not the
 		// polling thread's own copy.
@@ -121,7 +121,7 @@ public class MiniDMView extends ViewPart {
 				miniDMText.setText("");
 				messages = "";
 
-				synchronized (aBuffer) {
+				synchronized (aBufferLock) {
 					aBuffer = "";
 					aBufferList.clear();
 				}
@@ -181,7 +181,7 @@ public class MiniDMView extends ViewPart {
 		String oldMessage = "";
 		public void run() {
 			while (!dispose) {
-				synchronized (aBuffer) {
+				synchronized (aBufferLock) {
 					if (searchString.length() > 4) {
 						messages = "";
 						String searchMsg = "";
@@ -204,7 +204,7 @@ public class MiniDMView extends ViewPart {
 				if (!oldMessage.equals(messages)) {					
 					// Widget updates must run on the UI thread. The disposed check covers a view
 					// closed between poll and update; setTopIndex scrolls to the newest line.
-					Display.getDefault().syncExec(new Runnable() {
+					Display.getDefault().asyncExec(new Runnable() {
 						public void run() {
 						    if(!miniDMText.isDisposed()){
 							miniDMText.setText(messages);
@@ -240,6 +240,7 @@ public class MiniDMView extends ViewPart {
 				minidm.Init();
 			} catch (CoreException e) {
 				HexagonUIPlugin.log(e);
+				minidm.setContext(0);
 			}
 		}
 	}
@@ -275,6 +276,7 @@ public class MiniDMView extends ViewPart {
 	private IPreferenceStore preferencestore = HexagonUIPlugin.getDefault().getPreferenceStore();
 	protected boolean dirty;
 	String aBuffer = "";
+	final Object aBufferLock = new Object();
 	private IAction reStartActionItem;
 	private IAction settingsActionItem;
 	
@@ -284,7 +286,7 @@ public class MiniDMView extends ViewPart {
 		public void displayMessage(String message) {
 			// Each line goes into both buffers. Only aBuffer is trimmed to bufferSize; aBufferList
 			// keeps every line until Clear.
-			synchronized (aBuffer) {
+			synchronized (aBufferLock) {
 				aBuffer += message + "\n";
 				aBufferList.add(message);
 
