@@ -28,6 +28,8 @@ import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerCell;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Color;
@@ -225,8 +227,18 @@ public class ProfileView extends ViewPart
 		txtClockFrequency.setText(frequency);
 		
 		Label lblNewLabel = new Label(composite, SWT.NONE);
-		lblNewLabel.setFont(new Font(Display.getCurrent(), "Segoe UI", 6, SWT.NORMAL));
-		lblNewLabel.setForeground(new Color(Display.getCurrent(), new RGB(255, 0, 0)));
+		final Font noteFont = new Font(Display.getCurrent(), "Segoe UI", 6, SWT.NORMAL);
+		final Color noteColor = new Color(Display.getCurrent(), new RGB(255, 0, 0));
+		lblNewLabel.setFont(noteFont);
+		lblNewLabel.setForeground(noteColor);
+		lblNewLabel.addDisposeListener(new DisposeListener()
+		{
+			public void widgetDisposed(DisposeEvent e)
+			{
+				noteFont.dispose();
+				noteColor.dispose();
+			}
+		});
 		lblNewLabel.setText("* Power numbers are only for comparision, \n" +
 							"   and they cannot be assumed to be the exact power used by the module.");
 		
@@ -271,6 +283,12 @@ public class ProfileView extends ViewPart
 		{
 			boolean error;
 
+			// Each run fills its own list; the display thread takes it over as the view's list.
+			ArrayList<TreeNode> treeElements = new ArrayList<TreeNode>();
+			{
+				treeElements.add(new TreeNode("Loading..."));
+			}
+
 			public void run()
 			{
 				final int projType;
@@ -293,8 +311,12 @@ public class ProfileView extends ViewPart
 				}
 				// The project can be closed or deleted while its type is being read, so this is
 				// checked before any profiling.
-				if (!project.isOpen() || !project.exists()) return;
-				try
+				if (!project.isOpen() || !project.exists())
+				{
+					error = true;
+					treeElements.clear();
+				}
+				else try
 				{
 					// 1: library, 2: executable, 3: elite
 					switch (projType)
@@ -429,6 +451,7 @@ public class ProfileView extends ViewPart
 				{
 					public void run()
 					{
+						ProfileView.this.treeElements = treeElements;
 						treeViewer.setInput(treeElements);
 
 						// Device and mode only feed the power figure computed for executables, so
@@ -559,6 +582,7 @@ public class ProfileView extends ViewPart
 	public void exportProfile(String filename)
 	{
 		File file = new File(filename);
+		FileWriter fw = null;
 		 
 		try 
 		{
@@ -568,7 +592,7 @@ public class ProfileView extends ViewPart
 			}
  
 			// FileWriter without append replaces any existing content of the chosen file.
-			FileWriter fw = new FileWriter(file.getAbsoluteFile());
+			fw = new FileWriter(file.getAbsoluteFile());
 			BufferedWriter bw = new BufferedWriter(fw);
 			String libName = "";
 			// The library name is the text before the first " size :" in a "Generic" child;
@@ -609,6 +633,15 @@ public class ProfileView extends ViewPart
 		{
 			// No parent shell is passed here.
 			MessageDialog.openError(null, "Error", e.getMessage());
+		}
+		finally
+		{
+			try
+			{
+				if (fw != null) fw.close();
+			}
+			catch (IOException e1)
+			{}
 		}
 	}
 	
