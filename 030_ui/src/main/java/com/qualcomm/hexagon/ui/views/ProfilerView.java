@@ -155,25 +155,25 @@ public class ProfilerView extends ViewPart {
 		metrics.add(HexagonPreferenceConstants.PERF_MON_L2_CACHE_MISS_PER_PACKET); //L2_CACHE_MISS_PER_PACKET
 		eventMetricMap.put("123410",metrics); //L1I_MISS_PER_ACCESS, L2_CACHE_MISS_PER_PACKET
 		
-		metrics.clear(); 
+		metrics = new ArrayList<String>();
 		metrics.add(HexagonPreferenceConstants.PERF_MON_L1D_MISS_PER_ACCESS); //L1D_MISS_PER_ACCESS
 		eventMetricMap.put("3313213",metrics);
 		
-		metrics.clear(); 
+		metrics = new ArrayList<String>();
 		metrics.add(HexagonPreferenceConstants.PERF_MON_L2_INSTRUCTION_CACHE_MISS); //L2_INSTRUCTION_CACHE_MISS
 		eventMetricMap.put("777600",metrics);
 		
-		metrics.clear();
+		metrics = new ArrayList<String>();
 		metrics.add(HexagonPreferenceConstants.PERF_MON_L2_DATA_CACHE_MISS_ACCESS); //L2_DATA_CACHE_MISS_ACCESS
 		eventMetricMap.put("12212300",metrics);
 		
-		metrics.clear();
+		metrics = new ArrayList<String>();
 		metrics.add(HexagonPreferenceConstants.PERF_MON_MPPS);   //MPPS
 		metrics.add(HexagonPreferenceConstants.PERF_MON_CPP);    //CPP
 		metrics.add(HexagonPreferenceConstants.PERF_MON_MCPS);   //MCPS
 		eventMetricMap.put("5960613",metrics);
 		
-		metrics.clear();
+		metrics = new ArrayList<String>();
 		metrics.add(HexagonPreferenceConstants.PERF_MON_IPP);  //IPP
 		metrics.add(HexagonPreferenceConstants.PERF_MON_PPI);  //PPI
 		metrics.add(HexagonPreferenceConstants.PERF_MON_MIPS);  //MIPS
@@ -181,7 +181,7 @@ public class ProfilerView extends ViewPart {
 		eventMetricMap.put("33343536",metrics);
 		
 		//AXI 
-		metrics.clear();
+		metrics = new ArrayList<String>();
 		metrics.add(HexagonPreferenceConstants.PERF_MON_AXI_TOTAL_BW);  //AXI_TOTAL_BW
 		metrics.add(HexagonPreferenceConstants.PERF_MON_AXI_RD_BW);  //AXI_RD_BW
 		metrics.add(HexagonPreferenceConstants.PERF_MON_AXI_UNCACHED_RD_BW);   //AXI_UNCACHED_RD_BW
@@ -190,7 +190,7 @@ public class ProfilerView extends ViewPart {
 		eventMetricMap.put("40414243",metrics);
 		
 		//AHB
-		metrics.clear();
+		metrics = new ArrayList<String>();
 		metrics.add(HexagonPreferenceConstants.PERF_MON_AHB_MIN_TOTAL_BW);  //AHB_MIN_TOTAL_BW
 		metrics.add(HexagonPreferenceConstants.PERF_MON_AHB_MIN_RD_BW);  //AHB_MIN_RD_BW
 		metrics.add(HexagonPreferenceConstants.PERF_MON_AHB_MIN_WR_BW);   //AHB_MIN_WR_BW
@@ -622,6 +622,9 @@ public class ProfilerView extends ViewPart {
 							minidm.Init();
 						} catch (CoreException e) {							
 							HexagonUIPlugin.log(e);
+							startActionItem.setEnabled(true);
+							stopActionItem.setEnabled(false);
+							profiler.setEnabled(true);
 						}	
 				}
 			}
@@ -771,6 +774,8 @@ public class ProfilerView extends ViewPart {
 	private ArrayList<TaskProfiler> parseTaskProfileXml(String xmlContent){
 		
 		Element elementTaskProfiler = getDomElement(xmlContent);
+		if(elementTaskProfiler == null)
+			return taskprofile;
 		NodeList nodeListSWThreads = elementTaskProfiler.getElementsByTagName("sw_threads");
 		// core_freq is stored before the processor check, so it is updated even by samples that
 		// are skipped.
@@ -972,7 +977,8 @@ public class ProfilerView extends ViewPart {
 	}
 	
 	/**
-	 * Setup failures are logged and parsing continues with the defaults. Parse errors are also
+	 * Feature setup failures are logged and parsing continues with the defaults. If no builder can
+	 * be created or parsing fails, null is returned. Parse errors are also
 	 * shown to the user in a dialog.
 	 */
 	private Element getDomElement(String XmlContent) {
@@ -992,14 +998,17 @@ public class ProfilerView extends ViewPart {
 			db = dbf.newDocumentBuilder();
 		} catch (ParserConfigurationException e) {
 			HexagonUIPlugin.log(e);
+			return null;
 		}
 		try {
 			dom = db.parse( new InputSource( new StringReader( XmlContent ) ));
 		} catch (SAXException e) {
 			MessageDialog.openError(null, UIMessages.ImportProject_Error, e.getMessage());
 			HexagonUIPlugin.log(e); 
+			return null;
 		} catch (IOException e) {
 			HexagonUIPlugin.log(e);
+			return null;
 		}		
 		dom.getDocumentElement().normalize();		
 	    Element docEle = dom.getDocumentElement();
@@ -1011,8 +1020,11 @@ public class ProfilerView extends ViewPart {
 	 */
 	private void processPerfMonLog(String xmlContent){
 		if(xmlContent != null){
-			if(minidmArch != null)
-				minidmArch.logPMUPacket(getDomElement(xmlContent));
+			if(minidmArch != null){
+				Element pmuElement = getDomElement(xmlContent);
+				if(pmuElement != null)
+					minidmArch.logPMUPacket(pmuElement);
+			}
 		}
 		else{
 			startActionItem.setEnabled(true);
@@ -1032,6 +1044,9 @@ public class ProfilerView extends ViewPart {
 				} catch (CoreException e) {
 					HexagonUIPlugin.log(e);
 				}						
+			}
+			else{
+				minidm.setContext(0);
 			}
 			parseXmlProfile(profiler.getText());
 		}	
@@ -1504,6 +1519,7 @@ public class ProfilerView extends ViewPart {
 		// This tells the shared MiniDM instance that the view is gone. The constructor set it to
 		// true.
 		minidm.setperfMonViewOpen(false);
+		grey.dispose();
 		super.dispose();
 	
 	}
