@@ -72,10 +72,10 @@ public class ConvertHexagonProjectsWizardPage extends ConvertProjectWizardPage
 		cmbProjectType.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 
 		// The combo must be filled before select(0). With no matching artefact types the selection
-		// stays -1, and modifyBuildArtifactId depends on a valid index.
+		// stays -1, and modifyBuildArtifactId then changes nothing.
 		initControls();
 		cmbProjectType.select(0);
-		setControl(comp);
+		setControl(composite);
 
 		// Empty label takes the first column so the note lines up under the combo.
 		new Label(comp, SWT.NONE);
@@ -158,7 +158,10 @@ public class ConvertHexagonProjectsWizardPage extends ConvertProjectWizardPage
 		// they are. A BuildException on one configuration is logged and the loop goes on with the
 		// next.
 		IConfiguration[] configs = ManagedBuildManager.getBuildInfo(project).getManagedProject().getConfigurations();
-		String buildArtifactId = buildTypes.get(cmbProjectType.getSelectionIndex()).getId();
+		int selectionIndex = cmbProjectType.getSelectionIndex();
+		if(selectionIndex < 0)
+			return;
+		String buildArtifactId = buildTypes.get(selectionIndex).getId();
 		for(IConfiguration conf : configs)
 		{
 			if(conf != null)
