@@ -63,7 +63,9 @@ public class CustomComboFieldEditor extends PathEditor
 
 		if(selection!=-1)
 		{
-			enabled = true;
+			// the default tools path may not be removed
+			String defaultToolsPath = HexagonUIPlugin.getDefault().getPreferenceStore().getString("HEXAGON_TOOLS_PATH"); //$NON-NLS-1$
+			enabled = !new Path(getList().getItem(selection)).equals(new Path(defaultToolsPath));
 		}
 		else
 		{
