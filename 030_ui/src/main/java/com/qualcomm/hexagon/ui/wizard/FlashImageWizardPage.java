@@ -77,10 +77,10 @@ public class FlashImageWizardPage extends WizardPage
 		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 		if (window != null) 
 		{
-			// The cast assumes the workbench selection is structured. Any other selection type
-			// throws here.
-			IStructuredSelection selection = (IStructuredSelection) window.getSelectionService().getSelection();
-			Object selectedElement = selection.getFirstElement();
+			// Only a structured workbench selection can name a project. Any other selection type
+			// is ignored here.
+			Object selection = window.getSelectionService().getSelection();
+			Object selectedElement = selection instanceof IStructuredSelection ? ((IStructuredSelection) selection).getFirstElement() : null;
 			if (selectedElement instanceof IProject) 
 			{
 				this.eliteProject = (IProject) ((IProject) selectedElement).getAdapter(IProject.class);
@@ -97,6 +97,10 @@ public class FlashImageWizardPage extends WizardPage
 				{
 					public void run() 
 					{
+						if (cmbTargets == null || cmbTargets.getCombo().isDisposed())
+						{
+							return;
+						}
 						try 
 						{
 								if(event == 1)
@@ -329,8 +333,12 @@ public class FlashImageWizardPage extends WizardPage
 						{
 							// The first entry listed under the SDK images folder is taken as the
 							// image root.
-							imagePath = new Path(new File(new Path(hexagonSDKPath + "/" + UIWizardMessages.FlashImageWizardPage_Images).toPortableString()).listFiles()[0]
-									.getAbsolutePath()).append(UIWizardMessages.FlashImageWizardPage_ADSP_PROC);
+							File[] imageEntries = new File(new Path(hexagonSDKPath + "/" + UIWizardMessages.FlashImageWizardPage_Images).toPortableString()).listFiles();
+							if (imageEntries != null && imageEntries.length > 0)
+							{
+								imagePath = new Path(imageEntries[0]
+										.getAbsolutePath()).append(UIWizardMessages.FlashImageWizardPage_ADSP_PROC);
+							}
 						}
 					}
 				} 
@@ -646,8 +654,8 @@ public class FlashImageWizardPage extends WizardPage
 
 		try 
 		{
-			// This runs before super.dispose() so that no queued device event works on widgets
-			// after they are disposed.
+			// This runs before super.dispose() so that no new device event is queued after the
+			// widgets are disposed. Events already queued check the combo before using it.
 			DeviceDatabase.getDefault().removeListener(this.deviceListener);
 		} 
 		catch (CoreException e) 
