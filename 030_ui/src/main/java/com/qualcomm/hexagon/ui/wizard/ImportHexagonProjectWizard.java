@@ -385,11 +385,11 @@ public class ImportHexagonProjectWizard extends BasicNewResourceWizard implement
                         }
                     }
                 } catch (final CoreException e) {
-                    // The error is logged and reported. The properties reset uses the hexImpProj
-                    // field rather than the project parameter.
+                    // The error is logged and reported. The properties reset uses the project
+                    // parameter.
                     HexagonUIPlugin.log(e);
                     MessageDialog.openError(null, UIMessages.ImportProject_Error, e.getMessage());
-                    IDECorePlugin.resetProject("Hexagon", hexImpProj);
+                    IDECorePlugin.resetProject("Hexagon", project);
 
                 }
             }
@@ -409,16 +409,24 @@ public class ImportHexagonProjectWizard extends BasicNewResourceWizard implement
         } catch (final org.eclipse.core.runtime.CoreException e) {
             MessageDialog.openError(null, UIMessages.ImportProject_Error, e.getMessage());
             HexagonUIPlugin.log(e);
+            monitor.done();
+            return null;
         }
         monitor.worked(20);
         // Add the hexagon nature to the project.
         try {
-            // If the nature cannot be added, the project is removed without deleting its files. An
-            // error is shown only if that removal also fails.
+            // If the nature cannot be added, the project is removed without deleting its files and
+            // an error is shown.
             Hexagon.addNature(hexImpProj, monitor);
         } catch (final org.eclipse.core.runtime.CoreException e) {
             try {
                 hexImpProj.delete(IResource.NEVER_DELETE_PROJECT_CONTENT, monitor);
+                MessageDialog.openError(null, UIMessages.ImportProject_Error,
+                        UIMessages.ImportProject_Error_HexagonNature);
+                HexagonUIPlugin.log(e);
+                hexImpProj = null;
+                monitor.done();
+                return null;
             } catch (final org.eclipse.core.runtime.CoreException e1) {
                 MessageDialog.openError(null, UIMessages.ImportProject_Error,
                         UIMessages.ImportProject_Error_HexagonNature);
