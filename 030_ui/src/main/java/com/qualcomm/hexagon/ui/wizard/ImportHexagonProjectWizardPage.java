@@ -422,9 +422,9 @@ public class ImportHexagonProjectWizardPage extends WizardPage implements
                     .getAbsolutePath() + "/.hexagonproject"); //$NON-NLS-1$
                 if( hexagonprojectFile.exists() ) {
                     Element docEle = getDomElement(hexagonprojectFile);
-                    NodeList nodeListProperty = docEle
+                    NodeList nodeListProperty = docEle == null ? null : docEle
                         .getElementsByTagName("property"); //$NON-NLS-1$
-                    for( int propertynumber = 0; propertynumber < nodeListProperty
+                    for( int propertynumber = 0; nodeListProperty != null && propertynumber < nodeListProperty
                         .getLength(); propertynumber++ ) {
                         Element propertyElement = (Element) nodeListProperty
                             .item(propertynumber);
@@ -561,6 +561,9 @@ public class ImportHexagonProjectWizardPage extends WizardPage implements
             e.printStackTrace();
         }
         
+        if( dom == null ) {
+            return null;
+        }
         // Merges adjacent text nodes so attribute and text reads see whole values.
         dom.getDocumentElement().normalize();
         Element docEle = dom.getDocumentElement();
