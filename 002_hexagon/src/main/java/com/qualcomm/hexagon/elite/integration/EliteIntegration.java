@@ -64,6 +64,10 @@ public class EliteIntegration {
 		return staticAPPIFile;
 	}
 
+	public String getFilenameStaticCAPIModules() {
+		return staticCAPIFile;
+	}
+
 	/** The dynamic modules file of the Elite tree the static APPI file belongs to; null before that is set. */
 	public String getFilenameDynamicAPPIModules() {
 		if (staticAPPIFile == null)

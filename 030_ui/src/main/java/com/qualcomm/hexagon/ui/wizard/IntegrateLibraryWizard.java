@@ -194,6 +194,7 @@ public class IntegrateLibraryWizard extends AbstractIntegrateLibraryWizard {
                 //Create Makefile based
                 if (enableOEM_EliteSettings == 0) {
                     retVal = EliteIntegrationMakefile(monitor);
+                    prjd = CoreModel.getDefault().getProjectDescription(fCurrProject, true);
                 } else if (enableOEM_EliteSettings == 1) {//Create Scons Based
                     retVal = EliteIntegrationScons(monitor);
                 }
@@ -1081,7 +1082,7 @@ public class IntegrateLibraryWizard extends AbstractIntegrateLibraryWizard {
 
                         IPath hexagon_sdk_root = null;
                         try {
-                            IProjectProperty HexagonSDKRoot = IDECorePlugin.getProperty("Hexagon", library, "HEXAGON_SDK_ROOT");
+                            IProjectProperty HexagonSDKRoot = IDECorePlugin.getProperty("Hexagon", libproject, "HEXAGON_SDK_ROOT");
                             if (HexagonSDKRoot != null)
                                 hexagon_sdk_root = new Path((String) HexagonSDKRoot.getValue());
                         } catch (CoreException se) {
@@ -1108,7 +1109,7 @@ public class IntegrateLibraryWizard extends AbstractIntegrateLibraryWizard {
                                 } else if (includePath.startsWith("\"${HEXAGON_SDK_ROOT")) //$NON-NLS-1$
                                     {
                                     continue; //SDK include paths are not added
-                                } else if (hexagon_sdk_root.isPrefixOf(new Path(includePath))) {
+                                } else if (hexagon_sdk_root != null && hexagon_sdk_root.isPrefixOf(new Path(includePath))) {
                                     continue; //SDK include paths are not added
                                 } else if (libproject.getLocation().isPrefixOf(new Path(includePath))) {
                                     IPath iPath = new Path(includePath);
@@ -1186,6 +1187,12 @@ public class IntegrateLibraryWizard extends AbstractIntegrateLibraryWizard {
                     }
                 }
             }
+        }
+        try {
+            CoreModel.getDefault().setProjectDescription(fCurrProject, prjd);
+        } catch (org.eclipse.core.runtime.CoreException ce) {
+            IDECorePlugin.log(ce);
+            return false;
         }
         monitor.worked(1);
 
@@ -1424,10 +1431,11 @@ public class IntegrateLibraryWizard extends AbstractIntegrateLibraryWizard {
     }
 
     public String getStaticCAPIModuleFilename() {
-        return eliteSourceIntegration.getFilenameStaticAPPIModules();
+        return eliteSourceIntegration.getFilenameStaticCAPIModules();
     }
 
     public String getDynamicCAPIModuleFilename() {
+        // One dynamic modules file holds the modules of both types.
         return eliteSourceIntegration.getFilenameDynamicAPPIModules();
     }
 
@@ -1473,6 +1481,8 @@ public class IntegrateLibraryWizard extends AbstractIntegrateLibraryWizard {
                 } catch (CoreException ie) {
                     HexagonUIPlugin.log(ie);
                 }
+                if (ManagedBuildManager.getBuildInfo(prj) == null)
+                    continue;
                 boolean hasOtherConfigs = false;
                 for (IConfiguration config : ManagedBuildManager.getBuildInfo(prj).getManagedProject().getConfigurations()) {
                     if (!config.getId().contains(".lib.") //$NON-NLS-1$
