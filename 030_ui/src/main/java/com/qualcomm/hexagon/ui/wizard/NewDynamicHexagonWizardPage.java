@@ -4,6 +4,7 @@ import com.qualcomm.ide.template.processes.ProjectTemplateStore;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -94,7 +95,7 @@ public class NewDynamicHexagonWizardPage extends WizardPage implements Listener{
 		PlatformUI.getWorkbench().getHelpSystem().setHelp(parent, UIWizardMessages.NewHexagonProject_Hexagon_UI_ID+"."+ "new_project_dynamic"); //$NON-NLS-1$ //$NON-NLS-2$
 		
 		// Create the composite of the wizard page
-		ScrolledComposite container = new ScrolledComposite(parent,4);
+		ScrolledComposite container = new ScrolledComposite(parent,SWT.H_SCROLL | SWT.V_SCROLL);
 		setControl(container);
 		container.setExpandHorizontal(true);
  		container.setExpandVertical(true);
@@ -191,6 +192,7 @@ public class NewDynamicHexagonWizardPage extends WizardPage implements Listener{
  
  		// A ScrolledComposite only shows the child passed to setContent.
  		container.setContent(comp);
+ 		container.setMinSize(comp.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 	}
 	
 	
@@ -480,9 +482,9 @@ public class NewDynamicHexagonWizardPage extends WizardPage implements Listener{
 			@Override
 			public void modifyText(ModifyEvent e) {
 				if(!checkForErrors()){
-					((NewHexagonProjectWizard) getWizard()).getStore().put(lblName, new ProjectTemplateStore(txt.getText()));
-					((NewHexagonProjectWizard) getWizard()).getStore().put(lblName+"Upper", new ProjectTemplateStore(txt.getText().toUpperCase())); //$NON-NLS-1$
-					((NewHexagonProjectWizard) getWizard()).getStore().put(lblName+"Lower", new ProjectTemplateStore(txt.getText().toLowerCase()));	 //$NON-NLS-1$
+					((NewHexagonProjectWizard) getWizard()).getStore().put(lblName, new ProjectTemplateStore(txt.getText().trim()));
+					((NewHexagonProjectWizard) getWizard()).getStore().put(lblName+"Upper", new ProjectTemplateStore(txt.getText().trim().toUpperCase())); //$NON-NLS-1$
+					((NewHexagonProjectWizard) getWizard()).getStore().put(lblName+"Lower", new ProjectTemplateStore(txt.getText().trim().toLowerCase()));	 //$NON-NLS-1$
 					setPageComplete(true);		
 					setErrorMessage(null);
 					setMessage(null);
@@ -546,7 +548,8 @@ public class NewDynamicHexagonWizardPage extends WizardPage implements Listener{
 		Map<String, List<IWizardPage>> m= ((NewHexagonProjectWizard) getWizard()).templatePages;
 		List<IWizardPage> temp=m.get(templateDynamic);
 		if(temp.get(pageNumber+1)!=null){
-			((NewHexagonProjectWizard) getWizard()).addPage(temp.get(pageNumber+1));
+			if(!Arrays.asList(getWizard().getPages()).contains(temp.get(pageNumber+1)))
+				((NewHexagonProjectWizard) getWizard()).addPage(temp.get(pageNumber+1));
 			return temp.get(pageNumber+1);	
 		}
 		else
