@@ -13,6 +13,7 @@ import org.eclipse.core.resources.IWorkspaceRunnable;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.ui.INewWizard;
@@ -60,6 +61,9 @@ public class NewHexagonAssemblyFileWizard extends Wizard implements INewWizard {
 			// cancel returns false, which keeps the wizard open.
 			getContainer().run(true,true,new WorkbenchRunnableAdapter(fileCreation,ResourcesPlugin.getWorkspace().getRoot()));
 		} catch(InvocationTargetException e){
+			Throwable t = e.getTargetException();
+			CUIPlugin.log(t);
+			MessageDialog.openError(getShell(), "Assembly file", t.getMessage() != null ? t.getMessage() : t.toString());
 			return false;
 		} catch(InterruptedException e){
 			return false;
