@@ -13,7 +13,9 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -140,7 +142,7 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 	 * @param titleImage ImageDescriptor
 	 */
 	public NewHexagonProjectWizardPage(final String pageName, final String title, final ImageDescriptor titleImage) {
-		super(pageName);
+		super(pageName, title, titleImage);
 		setPageComplete(false);
 	}
 
@@ -531,6 +533,7 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 					NewHexagonProjectWizardPage.this.tree_t.setEnabled(false);
 					NewHexagonProjectWizardPage.this.right_table.setEnabled(false);
 					NewHexagonProjectWizardPage.this.btnDefaultWorkspaceLoc.setSelection(false);
+					defaultProjectLocationChanged();
 					NewHexagonProjectWizardPage.this.btnDefaultWorkspaceLoc.setEnabled(false);
 				} else {
 					NewHexagonProjectWizardPage.this.tree_t.setEnabled(true);
@@ -539,6 +542,7 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 					// re-checked only when coming back from Elite.
 					if (!NewHexagonProjectWizardPage.this.btnDefaultWorkspaceLoc.getEnabled()) {
 						NewHexagonProjectWizardPage.this.btnDefaultWorkspaceLoc.setSelection(true);
+						defaultProjectLocationChanged();
 					}
 					NewHexagonProjectWizardPage.this.btnDefaultWorkspaceLoc.setEnabled(true);
 				}
@@ -1063,6 +1067,9 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 					if (foldName.equals(fileName)) {
 						final File templateXmlFile = file;
 						final Element ele = this.getDomElement(templateXmlFile);
+						if (ele == null) {
+							continue;
+						}
 						((NewHexagonProjectWizard) getWizard()).xmlElement.put(templateXmlFile.getAbsolutePath(), ele);
 						((NewHexagonProjectWizard) getWizard()).elementTemplate.put(ele, getTemplateName(ele));
 						((NewHexagonProjectWizard) getWizard()).xmlTemplate
@@ -1162,6 +1169,9 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 			e.printStackTrace();
 		} catch (final IOException e) {
 			e.printStackTrace();
+		}
+		if (dom == null) {
+			return null;
 		}
 		dom.getDocumentElement().normalize();
 
@@ -1379,6 +1389,17 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 	 * label provider for the tree.
 	 */
 	public class TreeLabelProvider extends LabelProvider {
+		private final Map<String, Image> images = new HashMap<String, Image>();
+
+		@Override
+		public void dispose() {
+			for (final Image img : this.images.values()) {
+				img.dispose();
+			}
+			this.images.clear();
+			super.dispose();
+		}
+
 		@Override
 		public String getText(final Object element) {
 			if (element instanceof ParentNode) {
@@ -1405,10 +1426,15 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 		 */
 		private Image getImage(final String pic) {
 
-			final Bundle bundle = FrameworkUtil.getBundle(NewHexagonProjectWizard.class);
-			final URL url = FileLocator.find(bundle, new Path("icons/" + pic), null);
-			final ImageDescriptor image = ImageDescriptor.createFromURL(url);
-			return image.createImage();
+			Image img = this.images.get(pic);
+			if (img == null) {
+				final Bundle bundle = FrameworkUtil.getBundle(NewHexagonProjectWizard.class);
+				final URL url = FileLocator.find(bundle, new Path("icons/" + pic), null);
+				final ImageDescriptor image = ImageDescriptor.createFromURL(url);
+				img = image.createImage();
+				this.images.put(pic, img);
+			}
+			return img;
 		}
 
 	}
@@ -1459,7 +1485,7 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 		 */
 		public ParentNode addChild(final ParentNode child) {
 			this.childs.add(child);
-			this.parent = this;
+			child.parent = this;
 
 			return child;
 		}
