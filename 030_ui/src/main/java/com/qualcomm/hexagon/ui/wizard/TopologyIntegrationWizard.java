@@ -36,6 +36,7 @@ public class TopologyIntegrationWizard extends Wizard {
 	private final List<Topology> topologies = new ArrayList<Topology>();
 	private final List<String> appiModules = new ArrayList<String>();
 	private boolean dirty;
+	private Exception loadError;
 
 	public TopologyIntegrationWizard(IProject project) {
 		this.project = project;
@@ -46,6 +47,11 @@ public class TopologyIntegrationWizard extends Wizard {
 				topology.read(e);
 				topologies.add(topology);
 			}
+		} catch (Exception e) {
+			HexagonUIPlugin.log(e);
+			loadError = e;
+		}
+		try {
 			for (Element e : elements(IEliteConstants.DEFAULT_CUSTOM_STATIC_APPI_MODULES_FILENAME, StaticModules.MODULE)) {
 				StaticModules module = new StaticModules();
 				module.read(e);
@@ -110,6 +116,10 @@ public class TopologyIntegrationWizard extends Wizard {
 	public boolean performFinish() {
 		if (!dirty)
 			return true;
+		if (loadError != null) {
+			MessageDialog.openError(getShell(), UIWizardMessages.TopologyIntegrationWizard_Error, loadError.getMessage());
+			return false;
+		}
 		try {
 			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 			Element root = doc.createElement(Topology.ROOT_ELEMENT);
