@@ -50,7 +50,12 @@ public class Android implements IHLOS {
 
 	public String[] getSupportedTargets() {
 		try {
-			return getConnectedDevices().keySet().toArray(new String[0]);
+			HashMap<String, String> devices = getConnectedDevices();
+			List<String> targets = new ArrayList<String>();
+			for (String device : devices.keySet())
+				if ("device".equals(devices.get(device))) //$NON-NLS-1$
+					targets.add(device);
+			return targets.toArray(new String[0]);
 		} catch (CoreException e) {
 			return new String[0];
 		}
