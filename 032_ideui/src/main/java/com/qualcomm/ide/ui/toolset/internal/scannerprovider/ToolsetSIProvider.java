@@ -46,9 +46,9 @@ public class ToolsetSIProvider implements IExternalScannerInfoProvider {
 		fWorkingDirectory = project.getLocation();
 		String state = IDEUIPlugin.getDefault().getStateLocation().toOSString();
 		List<String> args = new ArrayList<String>();
-		for (String arg : arguments.replace("${plugin_state_location}", state).trim().split("\\s+")) //$NON-NLS-1$ //$NON-NLS-2$
+		for (String arg : arguments.trim().split("\\s+")) //$NON-NLS-1$
 			if (arg.length() > 0)
-				args.add(arg);
+				args.add(arg.replace("${plugin_state_location}", state)); //$NON-NLS-1$
 		ICommandLauncher launcher = new CommandLauncher();
 		launcher.setProject(project);
 		String[] env = setEnvironment(launcher, null);
