@@ -648,11 +648,9 @@ public abstract class AbstractIntegrateLibraryWizard extends Wizard
 		if (!oem_root.exists()) {
 			throw new CoreException(WizardMessages.CannotAccessFileorDir + foldername.toOSString());
 		}
-		try {
-			// An existing file is overwritten. getBytes uses the platform default charset.
-			FileOutputStream OutStream = new FileOutputStream(foldername.toOSString() + '/' + filename);
+		// An existing file is overwritten. getBytes uses the platform default charset.
+		try (FileOutputStream OutStream = new FileOutputStream(foldername.toOSString() + '/' + filename)) {
 			OutStream.write(contents.getBytes()); 
-			OutStream.close();
 		} catch (FileNotFoundException e) {
 			IDECorePlugin.log(e);
 			throw new CoreException(e.getMessage());
@@ -792,13 +790,12 @@ public abstract class AbstractIntegrateLibraryWizard extends Wizard
 	public void saveIntegrateLibraryData(String filename) throws IOException {
 		// Overwrites the file with one entry per line, in the format loadIntegrateLibraryData
 		// reads back.
-		BufferedWriter writer = new BufferedWriter(new FileWriter(filename));
-		for(IProject project:integrateLibraryTableDataMap.keySet()){
-			writer.write(integrateLibraryTableDataMap.get(project).toString());
-			writer.write(LINE_SEPARATOR);
+		try (BufferedWriter writer = new BufferedWriter(new FileWriter(filename))) {
+			for(IProject project:integrateLibraryTableDataMap.keySet()){
+				writer.write(integrateLibraryTableDataMap.get(project).toString());
+				writer.write(LINE_SEPARATOR);
+			}
 		}
-		writer.flush();
-		writer.close();
 	}
 	
 	/**
@@ -806,12 +803,12 @@ public abstract class AbstractIntegrateLibraryWizard extends Wizard
 	 * @throws IOException 
 	 */
 	public void loadIntegrateLibraryData(String fileName) throws IOException {
-		BufferedReader reader = new BufferedReader(new FileReader(fileName));
 		List<String> contents = new ArrayList<String>();
 		String line = null;
-		while((line = reader.readLine()) != null)
-			contents.add(line);
-		reader.close();
+		try (BufferedReader reader = new BufferedReader(new FileReader(fileName))) {
+			while((line = reader.readLine()) != null)
+				contents.add(line);
+		}
 		// Replaces the current selection. Lines for missing, closed or invalid projects are
 		// dropped.
 		initIntegrateLibraryData(contents.toArray(new String[contents.size()]));
