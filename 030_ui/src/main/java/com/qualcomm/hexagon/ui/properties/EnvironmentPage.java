@@ -654,8 +654,8 @@ public class EnvironmentPage extends PropertyPage implements IWorkbenchPropertyP
 
 	@Override
 	public void performApply() {
+		// Not super.performApply: it calls performOk, which would save (and report a failure) again.
 		ApplyChanges();
-		super.performApply();
 	}
 
 	@Override
