@@ -50,6 +50,12 @@ class ConvertHexagonProjectsWizardPageTest {
 	}
 
 	@Test
+	void aProjectTypeTypedIntoTheComboStillConvertsTheProject() throws Exception {
+		IConfiguration[] configs = convert("Typed", null);
+		assertEquals("Hexagon GNU Tools", configs[0].getToolChain().getName());
+	}
+
+	@Test
 	void theBuildOfAProjectConvertedToAStaticLibraryArchivesIt(@TempDir Path dir) throws Exception {
 		IConfiguration config = convert("Static Library", dir)[0];
 		GnuMakefileGenerator generator = new GnuMakefileGenerator();
