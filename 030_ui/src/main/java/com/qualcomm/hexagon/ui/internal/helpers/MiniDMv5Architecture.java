@@ -1558,10 +1558,13 @@ public class MiniDMv5Architecture implements IMiniDMArchitecture {
 				try {
 					// Create and write in the file
 					FileOutputStream file = new FileOutputStream(configFile);
-					// getConfigurationContent also rebuilds selectedEvents. Bytes use the platform
-					// default charset; the content is digits, spaces and newlines.
-					file.write(getConfigurationContent().getBytes());
-					file.close();
+					try {
+						// getConfigurationContent also rebuilds selectedEvents. Bytes use the platform
+						// default charset; the content is digits, spaces and newlines.
+						file.write(getConfigurationContent().getBytes());
+					} finally {
+						file.close();
+					}
 				} catch (IOException e) {
 					// Write failures are logged and not rethrown, so callers cannot tell whether
 					// the file was created.
