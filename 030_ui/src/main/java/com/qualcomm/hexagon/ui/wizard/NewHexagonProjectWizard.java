@@ -374,7 +374,7 @@ public class NewHexagonProjectWizard extends
 					// If the read-only flag was cleared, the same settings are tried again. If
 					// clearing it failed, the loop stops and the project is removed. Any other
 					// result falls through to the question below.
-					if (ModifyProjectFileIfReadOnly.modifyProjectFileIfReadOnly(eliteEXception) ==
+					if (success ==
 						ModifyProjectFileIfReadOnly.CLEARED_PROJECT_FILE_READ_ONLY_FLAG)    	
 						continue;
 					else if (success == ModifyProjectFileIfReadOnly.FAILED_TO_MODIFY_PROJECT_FILE_READ_ONLY_FLAG) {
@@ -521,6 +521,8 @@ public class NewHexagonProjectWizard extends
 					UIMessages.ImportProject_Error,
 					UIMessages.ImportProject_ProjectAlreadyExists);
 			HexagonUIPlugin.log(e);
+			monitor.done();
+			return;
 		}
 
         monitor.worked(20);
@@ -528,16 +530,19 @@ public class NewHexagonProjectWizard extends
             Hexagon.addNature(hexNewProj, new NullProgressMonitor());
         } catch (org.eclipse.core.runtime.CoreException e) {
             // Hexagon nature set failed. Delete the newly created project
+            MessageDialog.openError(null,
+					UIMessages.ImportProject_Error,
+					UIMessages.ImportProject_Error_HexagonNature);
+            HexagonUIPlugin.log(e);
             try {
                 // The project is removed from the workspace and its files stay on disk.
                 hexNewProj.delete(IResource.NEVER_DELETE_PROJECT_CONTENT, new NullProgressMonitor());
+                hexNewProj = null;
             } catch (org.eclipse.core.runtime.CoreException exp) {
-            	MessageDialog.openError(null,
-						UIMessages.ImportProject_Error,
-						UIMessages.ImportProject_Error_HexagonNature);
-            	HexagonUIPlugin.log(e);
+            	HexagonUIPlugin.log(exp);
             }
-
+            monitor.done();
+            return;
         }
 
         try {
@@ -741,7 +746,7 @@ public class NewHexagonProjectWizard extends
 	                                hexNewProj, ne.getAttribute("id"), projectPropertyValue.concat(propertyValue));
 	                    } else if (ne.getAttribute("type").equals("remove")) {
 	                            IDECorePlugin.removeProperty("Hexagon",
-	                                project, projectPropertyValue);
+	                                project, ne.getAttribute("id"));
 	                    }
 	                } else {
 	                    if (ne.getAttribute("type").equals("replaceable") || ne.getAttribute("type").equals("append")
@@ -827,8 +832,6 @@ public class NewHexagonProjectWizard extends
         n = nodeL.item(0);
         e = (Element) n;
         nodeLS = e.getElementsByTagName("file");
-        FileChannel srcChannel = null;
-        FileChannel desChannel = null;
         for (int i = 0; i < nodeLS.getLength(); i++) {
             ne = (Element) nodeLS.item(i);
 
@@ -848,13 +851,10 @@ public class NewHexagonProjectWizard extends
 
             }
 
-            try {
-                srcChannel = new FileInputStream(new Path(templateXmlFile.getParent() + "/" + ne.getAttribute("src"))
+            try (FileChannel srcChannel = new FileInputStream(new Path(templateXmlFile.getParent() + "/" + ne.getAttribute("src"))
                         .toPortableString()).getChannel();
-                desChannel = new FileOutputStream(new Path(newDir + "/" + srcContents).toPortableString()).getChannel();
+                    FileChannel desChannel = new FileOutputStream(new Path(newDir + "/" + srcContents).toPortableString()).getChannel()) {
                 srcChannel.transferTo(0, srcChannel.size(), desChannel);
-                srcChannel.close();
-                desChannel.close();
             } catch (FileNotFoundException e1) {
                 MessageDialog.openError(getShell(), UIMessages.ImportProject_Error,
                         e1.getMessage());
@@ -915,6 +915,7 @@ public class NewHexagonProjectWizard extends
                         MessageDialog.openError(getShell(), UIMessages.ImportProject_Error,
                                 e1.getMessage());
                         HexagonUIPlugin.log(e1);
+                        continue;
                     }
 
                     fileContents = ProcessHelper.getValueAfterReplacingTags(fileContents,
