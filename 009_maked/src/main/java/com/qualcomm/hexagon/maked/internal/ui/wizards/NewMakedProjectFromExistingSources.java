@@ -60,6 +60,8 @@ public class NewMakedProjectFromExistingSources extends Wizard implements
 		importWizard.HexSDKLoc = store.getString(HexagonPreferenceConstants.HEXAGON_SDK_PATH);
 		IProject project = importWizard.importProject(mainPage.getProjectName(), mainPage.getLocation(),
 				"com.qualcomm.hexagon.build.core.buildArtefactType.maked", new NullProgressMonitor());
+		if (project == null)
+			return false;
 		try {
 			// The import gives every project the C++ nature; only the C++ language keeps it.
 			if (mainPage.getLanguage() != 1)
