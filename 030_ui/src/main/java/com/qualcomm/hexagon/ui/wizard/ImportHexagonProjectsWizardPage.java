@@ -185,6 +185,8 @@ public class ImportHexagonProjectsWizardPage extends WizardPage implements Liste
 			if(hexagonprojectFile.exists())
 			{
 				elem = getDomElement(hexagonprojectFile);
+				if(elem == null)
+					return;
 			
 				//get all the property nodes of the root element
 				NodeList nl_Prop = elem.getElementsByTagName("property");
@@ -239,6 +241,8 @@ public class ImportHexagonProjectsWizardPage extends WizardPage implements Liste
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			if(dom == null)
+				return null;
 			// Merges adjacent text nodes before any attributes are read.
 			dom.getDocumentElement().normalize();
 			Element docEle = dom.getDocumentElement();
