@@ -849,9 +849,10 @@ public class ImportHexagonProjectsWizardPage extends WizardPage implements Liste
 					// keeps its files on disk.
 					project.delete(IResource.NEVER_DELETE_PROJECT_CONTENT, null);
 				} catch (org.eclipse.core.runtime.CoreException e1) {
-					MessageDialog.openError(null, UIMessages.ImportProject_Error,UIMessages.ImportProject_Error_HexagonNature);
-					HexagonUIPlugin.log(e);
+					HexagonUIPlugin.log(e1);
 				}
+				HexagonUIPlugin.log(e);
+				throw new CoreException(UIMessages.ImportProject_Error_HexagonNature);
 			}
 			  //Hexagon sdkLocation and toolslocation
 			Hexagon.setToolsPath(project, new org.eclipse.core.runtime.Path(HexToolsLoc).removeTrailingSeparator().toPortableString(), false);
