@@ -20,6 +20,7 @@ import java.util.TreeSet;
 
 import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 import org.junit.jupiter.api.io.TempDir;
@@ -101,5 +102,16 @@ class ProjectTemplatesTest {
 			String log = new String(p.getInputStream().readAllBytes());
 			assertEquals(0, p.waitFor(), log);
 		}
+	}
+
+	/** A template folder of the preferences may hold a descriptor that does not parse: the wizard skips it. */
+	@Test
+	void aTemplateThatDoesNotParseIsSkipped() throws Exception {
+		Files.writeString(Files.createDirectories(dir.resolve("Broken")).resolve("Broken.xml"), "<template name=\"Broken\"");
+		NewHexagonProjectWizard wizard = new NewHexagonProjectWizard();
+		NewHexagonProjectWizardPage page = new NewHexagonProjectWizardPage("page");
+		page.setWizard(wizard);
+		call(page, "readAllXmlFiles", String.class, dir.toString());
+		assertTrue(wizard.templateElement.isEmpty());
 	}
 }
