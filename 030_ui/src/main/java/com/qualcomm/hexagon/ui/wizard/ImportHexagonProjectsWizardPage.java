@@ -185,6 +185,8 @@ public class ImportHexagonProjectsWizardPage extends WizardPage implements Liste
 			if(hexagonprojectFile.exists())
 			{
 				elem = getDomElement(hexagonprojectFile);
+				if(elem == null)
+					return;
 			
 				//get all the property nodes of the root element
 				NodeList nl_Prop = elem.getElementsByTagName("property");
@@ -239,6 +241,8 @@ public class ImportHexagonProjectsWizardPage extends WizardPage implements Liste
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			if(dom == null)
+				return null;
 			// Merges adjacent text nodes before any attributes are read.
 			dom.getDocumentElement().normalize();
 			Element docEle = dom.getDocumentElement();
@@ -845,9 +849,10 @@ public class ImportHexagonProjectsWizardPage extends WizardPage implements Liste
 					// keeps its files on disk.
 					project.delete(IResource.NEVER_DELETE_PROJECT_CONTENT, null);
 				} catch (org.eclipse.core.runtime.CoreException e1) {
-					MessageDialog.openError(null, UIMessages.ImportProject_Error,UIMessages.ImportProject_Error_HexagonNature);
-					HexagonUIPlugin.log(e);
+					HexagonUIPlugin.log(e1);
 				}
+				HexagonUIPlugin.log(e);
+				throw new CoreException(UIMessages.ImportProject_Error_HexagonNature);
 			}
 			  //Hexagon sdkLocation and toolslocation
 			Hexagon.setToolsPath(project, new org.eclipse.core.runtime.Path(HexToolsLoc).removeTrailingSeparator().toPortableString(), false);
