@@ -45,7 +45,7 @@ class AMDBDataBaseTest {
 		Object token = new Object();
 		IExtensionRegistry registry = RegistryFactory.createRegistry(null, token, token);
 		RegistryFactory.setDefaultRegistryProvider(() -> registry);
-		for (String[] bundle : new String[][] { { "com.qualcomm.ide.core", "../031_ide/plugin.xml" },
+		for (String[] bundle : new String[][] { { "com.qualcomm.ide.core", "../com.qualcomm.ide.core/plugin.xml" },
 				{ HexagonCorePlugin.PLUGIN_ID, "plugin.xml" } })
 			registry.addContribution(new FileInputStream(bundle[1]), ContributorFactorySimple.createContributor(bundle[0]),
 					false, null, null, token);

@@ -21,7 +21,7 @@ final class BuildDefinitions {
 			registry = RegistryFactory.createRegistry(null, token, token);
 			RegistryFactory.setDefaultRegistryProvider(() -> registry);
 			add(token, "org.eclipse.cdt.managedbuilder.core", "../stubs/org.eclipse.cdt.managedbuilder.core/plugin.xml");
-			add(token, "com.qualcomm.hexagon.core", "../002_hexagon/plugin.xml");
+			add(token, "com.qualcomm.hexagon.core", "../com.qualcomm.hexagon.core/plugin.xml");
 		}
 		return registry;
 	}

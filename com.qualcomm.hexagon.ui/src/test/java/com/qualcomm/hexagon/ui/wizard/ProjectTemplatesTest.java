@@ -56,7 +56,7 @@ class ProjectTemplatesTest {
 		NewHexagonProjectWizard wizard = new NewHexagonProjectWizard();
 		NewHexagonProjectWizardPage page = new NewHexagonProjectWizardPage("page");
 		page.setWizard(wizard);
-		call(page, "readAllXmlFiles", String.class, Paths.get("../023_templates", folder).toRealPath().toString());
+		call(page, "readAllXmlFiles", String.class, Paths.get("../com.qualcomm.hexagon.project.templates", folder).toRealPath().toString());
 
 		assertEquals(new TreeSet<String>(List.of("General/Hello Hexagon,exe", "General/Hexagon Library,common",
 				"General/Hexagon Library,lib", "General/Hexagon Library,so", "General/Hexagon Elite,elite")),
