@@ -71,7 +71,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 			{
 				// The command IDs below must match commands declared elsewhere. Failures are only
 				// printed, and the button does nothing visible.
-				IHandlerService handlerService = (IHandlerService) window.getService(IHandlerService.class);
+				IHandlerService handlerService = window.getService(IHandlerService.class);
 				try {
 					handlerService.executeCommand("com.qualcomm.hexagon.profiler.core.command.OpenFileDialog", null);
 				} catch (Exception ex) {
@@ -85,7 +85,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 			@Override
 			public void run()
 			{
-				IHandlerService handlerService = (IHandlerService) window.getService(IHandlerService.class);
+				IHandlerService handlerService = window.getService(IHandlerService.class);
 				try {
 					handlerService.executeCommand("com.qualcomm.hexagon.profiler.core.command.CloseFile", null);
 				} catch (Exception ex) {

@@ -151,7 +151,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 			config.setSymFiles(symFiles);
 		}
 		
-		IHandlerService handlerService = (IHandlerService) getWindowConfigurer().getWindow().getService(IHandlerService.class);
+		IHandlerService handlerService = getWindowConfigurer().getWindow().getService(IHandlerService.class);
 		// This checks the configuration, not just this parse, so a data file already set there
 		// also triggers the open command.
 		if (config.getQprofDataFile() != null && config.getQprofDataFile().length() > 0)

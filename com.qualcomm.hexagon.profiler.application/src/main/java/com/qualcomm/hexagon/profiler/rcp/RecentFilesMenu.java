@@ -115,7 +115,7 @@ public class RecentFilesMenu extends ContributionItem {
 				conf.setQprofDataFile(mProfFile);
 				conf.setSymFiles(syms);
 			
-				IHandlerService handlerService = (IHandlerService)PlatformUI.getWorkbench().getService(IHandlerService.class);
+				IHandlerService handlerService = PlatformUI.getWorkbench().getService(IHandlerService.class);
 				try {
 					handlerService.executeCommand("com.qualcomm.hexagon.profiler.core.command.OpenFileDialog", null);
 				} catch (ExecutionException e1) {

@@ -53,7 +53,7 @@ public class Broadcast {
 	private void post(String eventID, Map<String, Object> prop) {
 		BundleContext ctx = FrameworkUtil.getBundle(Broadcast.class).getBundleContext();
 		ServiceReference<EventAdmin> ref = ctx.getServiceReference(EventAdmin.class);
-		EventAdmin eventAdmin = (EventAdmin)ctx.getService(ref);
+		EventAdmin eventAdmin = ctx.getService(ref);
 		try {
 			eventAdmin.postEvent(new Event(eventID, prop));
 		} finally {

@@ -51,7 +51,7 @@ public class Utils {
 	{
 		BundleContext ctx = FrameworkUtil.getBundle(Utils.class).getBundleContext();
         ServiceReference<EventAdmin> ref = ctx.getServiceReference(EventAdmin.class);
-        EventAdmin eventAdmin = (EventAdmin)ctx.getService(ref);
+        EventAdmin eventAdmin = ctx.getService(ref);
         Map<String, Object> prop = new HashMap<String, Object>();
         prop.put("EVENT_DATA", value);
         Event osgiEvent = new Event("profiler/console/addlog", prop);
@@ -83,7 +83,7 @@ public class Utils {
 		// tell event listeners that the model needs to be reset
 		BundleContext ctx = FrameworkUtil.getBundle(Utils.class).getBundleContext();
         ServiceReference<EventAdmin> ref = ctx.getServiceReference(EventAdmin.class);
-        EventAdmin eventAdmin = (EventAdmin)ctx.getService(ref);
+        EventAdmin eventAdmin = ctx.getService(ref);
         Map<String, Object> prop = new HashMap<String, Object>();
         // The topic alone carries the meaning, so the property map stays empty.
         Event osgiEvent = new Event("model/reset", prop);
@@ -96,7 +96,7 @@ public class Utils {
 		// tell event listeners that a filter has been applied
 		BundleContext ctx = FrameworkUtil.getBundle(Utils.class).getBundleContext();
         ServiceReference<EventAdmin> ref = ctx.getServiceReference(EventAdmin.class);
-        EventAdmin eventAdmin = (EventAdmin)ctx.getService(ref);
+        EventAdmin eventAdmin = ctx.getService(ref);
         Map<String, Object> prop = new HashMap<String, Object>();
         Event osgiEvent = new Event("model/filter", prop);
         eventAdmin.postEvent(osgiEvent);
@@ -108,7 +108,7 @@ public class Utils {
 		// tell event listeners that the lookup value has changed
 		BundleContext ctx = FrameworkUtil.getBundle(Utils.class).getBundleContext();
         ServiceReference<EventAdmin> ref = ctx.getServiceReference(EventAdmin.class);
-        EventAdmin eventAdmin = (EventAdmin)ctx.getService(ref);
+        EventAdmin eventAdmin = ctx.getService(ref);
         Map<String, Object> prop = new HashMap<String, Object>();
         // Unlike addToConsole, the value goes under key "DATA".
         prop.put("DATA", value);
@@ -289,12 +289,12 @@ public class Utils {
 	public static int readIntValue(byte array[], int startIndex)
 	{
 		// The first byte carries the sign: 0x80 0x00 0x00 0x00 reads as Integer.MIN_VALUE.
-		return (int)(((array[startIndex+0] & 0xff)<<24) | ((array[startIndex+1] & 0xff)<<16) | ((array[startIndex+2] & 0xff)<<8) | ((array[startIndex+3] & 0xff)<<0));
+		return (((array[startIndex+0] & 0xff)<<24) | ((array[startIndex+1] & 0xff)<<16) | ((array[startIndex+2] & 0xff)<<8) | ((array[startIndex+3] & 0xff)<<0));
 	}
 
 	public static long readLongValue(byte array[], int startIndex)
 	{
-		return (long)(((long)(array[startIndex+0] & 0xff)<<56) | ((long)(array[startIndex+1] & 0xff)<<48) | ((long)(array[startIndex+2] & 0xff)<<40) | ((long)(array[startIndex+3] & 0xff)<<32) | ((long)(array[startIndex+4] & 0xff)<<24) | ((long)(array[startIndex+5] & 0xff)<<16) | ((long)(array[startIndex+6] & 0xff)<<8) | ((long)(array[startIndex+7] & 0xff)<<0));
+		return (((long)(array[startIndex+0] & 0xff)<<56) | ((long)(array[startIndex+1] & 0xff)<<48) | ((long)(array[startIndex+2] & 0xff)<<40) | ((long)(array[startIndex+3] & 0xff)<<32) | ((long)(array[startIndex+4] & 0xff)<<24) | ((long)(array[startIndex+5] & 0xff)<<16) | ((long)(array[startIndex+6] & 0xff)<<8) | ((long)(array[startIndex+7] & 0xff)<<0));
 	}
 	
 	/**
@@ -302,7 +302,7 @@ public class Utils {
 	 */
 	public static long read4ByteLongValue(byte array[], int startIndex)
 	{
-		return (long)(((long)(array[startIndex+0] & 0xff)<<24) | ((long)(array[startIndex+1] & 0xff)<<16) | ((long)(array[startIndex+2] & 0xff)<<8) | ((long)(array[startIndex+3] & 0xff)<<0));
+		return (((long)(array[startIndex+0] & 0xff)<<24) | ((long)(array[startIndex+1] & 0xff)<<16) | ((long)(array[startIndex+2] & 0xff)<<8) | ((long)(array[startIndex+3] & 0xff)<<0));
 	}
 
 	/**

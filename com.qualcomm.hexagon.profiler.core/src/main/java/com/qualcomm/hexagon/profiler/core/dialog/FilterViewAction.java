@@ -27,7 +27,7 @@ public class FilterViewAction extends Action
 		{
 			// If there is no active window, page or part, this chain throws. The exception is
 			// printed and no dialog opens.
-			IHandlerService handler = (IHandlerService)PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActivePart().getSite().getService(IHandlerService.class);
+			IHandlerService handler = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActivePart().getSite().getService(IHandlerService.class);
 			// Runs the FilterDialogCommandHandler command with no parameters.
 			handler.executeCommand(FilterDialogCommandHandler.ID,null);
 		} catch (Exception ex)

@@ -223,10 +223,10 @@ public class LoadProgressDialog extends Dialog
     {
         // Reads a big-endian 32-bit int from data[index..index+3], so data needs at least index+4
         // bytes. Example: 00 01 86 A0 gives 100000.
-        return  (int)((data[index+0] & 0x000000FF) << 24) |
-                (int)((data[index+1] & 0x000000FF) << 16) |
-                (int)((data[index+2] & 0x000000FF) << 8) |
-                (int)((data[index+3] & 0x000000FF) << 0);
+        return  ((data[index+0] & 0x000000FF) << 24) |
+                ((data[index+1] & 0x000000FF) << 16) |
+                ((data[index+2] & 0x000000FF) << 8) |
+                ((data[index+3] & 0x000000FF) << 0);
     }
 
     /**

@@ -98,7 +98,7 @@ public class ProfilerData implements IDataLoaded {
 	public void dispatch(String eventID, Object data) {
         BundleContext ctx = FrameworkUtil.getBundle(ProfilerData.class).getBundleContext();
         ServiceReference<EventAdmin> ref = ctx.getServiceReference( EventAdmin.class );
-        EventAdmin eventAdmin = (EventAdmin)ctx.getService( ref );
+        EventAdmin eventAdmin = ctx.getService( ref );
         Map<String, Object> prop= new HashMap<String, Object>();
         prop.put("DATA", data);
         Event osgiEvent = new Event(eventID, prop );

@@ -77,8 +77,8 @@ public class QueryCmdReceiver extends Thread {
 	public int getIntValue(byte[] data, int index) {
 		int val = 0x00000000;
 
-		val = (int) (data[index + 0] & 0xff) << 24 | (int) (data[index + 1] & 0xff) << 16
-				| (int) (data[index + 2] & 0xff) << 8 | (int) (data[index + 3] & 0xff) << 0;
+		val = (data[index + 0] & 0xff) << 24 | (data[index + 1] & 0xff) << 16
+				| (data[index + 2] & 0xff) << 8 | (data[index + 3] & 0xff) << 0;
 		return val;
 	}
 

@@ -94,7 +94,7 @@ public class QuerySession {
 		// Index 0 is the command currently in flight, so it is never removed
 		int index = 1;
 		while (index < cmdQueue.size()) {
-			QueryCommand cmd = (QueryCommand) cmdQueue.elementAt(index);
+			QueryCommand cmd = cmdQueue.elementAt(index);
 			if (cmd.getCmdType() == cmdType && cmd.getState() == QueryConstants.CMD_STATE_READY_TO_SEND) {
 				cmdQueue.removeElementAt(index);
 			} else {
@@ -180,7 +180,7 @@ public class QuerySession {
 			return;
 		}
 		
-		QueryCommand firstcmd = (QueryCommand) cmdQueue.firstElement();
+		QueryCommand firstcmd = cmdQueue.firstElement();
 		
 		Utils.addToConsole("Issue command " + firstcmd.getClass().toString());
 		

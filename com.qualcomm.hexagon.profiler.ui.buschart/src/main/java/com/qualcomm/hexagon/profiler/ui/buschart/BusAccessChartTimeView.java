@@ -740,7 +740,7 @@ public class BusAccessChartTimeView extends MyXYChart {
     		range = xZoomOutMax - xZoomOutMin;
     		long xZoomRange = xZoomCurMax - xZoomCurMin;
     		// Max scrollbar range is limited
-    		long maxRange = (long)((1L<<30)-1);
+    		long maxRange = (1L<<30)-1;
     		if(range > maxRange) {
     			scaleFactor = (double)maxRange/range;
     			getHorizontalBar().setValues((int)(xZoomCurMin*scaleFactor), 
@@ -774,7 +774,7 @@ public class BusAccessChartTimeView extends MyXYChart {
     		range = yZoomOutMax - yZoomOutMin;
     		long yZoomRange = yZoomCurMax - yZoomCurMin;
     		// Max scrollbar range is limited
-    		long maxRange = (long)((1L<<30)-1);
+    		long maxRange = (1L<<30)-1;
 			double scaleFactor;
     		if(range > maxRange) {
     			scaleFactor = (double)maxRange/range;

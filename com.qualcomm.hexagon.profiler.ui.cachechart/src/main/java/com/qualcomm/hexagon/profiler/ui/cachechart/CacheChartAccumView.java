@@ -405,7 +405,7 @@ public class CacheChartAccumView extends MyXYChart
 		// followed by 12-byte records of a 4-byte address and an 8-byte count. A 148-byte response
 		// therefore holds (148 - 28) / 12 = 10 records.
 		int index = 0;
-		int length = (int) Utils.readIntValue(qryData,index);		
+		int length = Utils.readIntValue(qryData,index);		
 		index += 4;		
 		if (length != qryData.length)
 		{
@@ -428,7 +428,7 @@ public class CacheChartAccumView extends MyXYChart
 		long max_y_value = Utils.readLongValue(qryData,index);		
 		index += 8;
 
-		int num_records = (int) (length - index) / 12;
+		int num_records = (length - index) / 12;
 		if (num_records > num_x_pixels)
 		{
 			MessageBox msgbox = new MessageBox(getShell(), SWT.ICON_INFORMATION | SWT.OK);
@@ -496,7 +496,7 @@ public class CacheChartAccumView extends MyXYChart
 		// Same layout and handling as processQueryAccumulatedHitData, but this fills the miss
 		// series.
 		int index = 0;
-		int length = (int) Utils.readIntValue(qryData,index);		
+		int length = Utils.readIntValue(qryData,index);		
 		index += 4;		
 		if (length != qryData.length)
 		{
@@ -517,7 +517,7 @@ public class CacheChartAccumView extends MyXYChart
 		long max_y_value = Utils.readLongValue(qryData,index);		
 		index += 8;
 
-		int num_records = (int) (length - index) / 12;
+		int num_records = (length - index) / 12;
 		if (num_records > num_x_pixels)
 		{
 			MessageBox msgbox = new MessageBox(getShell(), SWT.ICON_INFORMATION | SWT.OK);
@@ -574,7 +574,7 @@ public class CacheChartAccumView extends MyXYChart
 	//-------------------------------------------------------------------------
 	public void processQueryHitBucketCountData(byte[] qryData)
 	{
-		int length = (int) Utils.readIntValue(qryData,0);		
+		int length = Utils.readIntValue(qryData,0);		
 		// A count response is exactly 8 bytes: the 4-byte length and a 4-byte bucket count.
 		if (length != qryData.length || length != 8 )
 		{
@@ -584,13 +584,13 @@ public class CacheChartAccumView extends MyXYChart
 			msgbox.open();
 			return;
 		}
-		max_hit_buckets = (int) Utils.readIntValue(qryData,4);
+		max_hit_buckets = Utils.readIntValue(qryData,4);
 	}
 	
 	//-------------------------------------------------------------------------
 	public void processQueryMissBucketCountData(byte[] qryData)
 	{
-		int length = (int) Utils.readIntValue(qryData,0);		
+		int length = Utils.readIntValue(qryData,0);		
 		if (length != qryData.length || length != 8 )
 		{
 			MessageBox msgbox = new MessageBox(getShell(), SWT.ICON_INFORMATION | SWT.OK);
@@ -599,7 +599,7 @@ public class CacheChartAccumView extends MyXYChart
 			msgbox.open();
 			return;
 		}
-		max_miss_buckets = (int) Utils.readIntValue(qryData,4);
+		max_miss_buckets = Utils.readIntValue(qryData,4);
 	}
 
 	//-------------------------------------------------------------------------

@@ -414,7 +414,7 @@ public class CacheChartAddrView extends MyXYChart {
 
         // Every byte after the header is a record. A response with no records gives 0, the loop
         // below never runs, and end_addr equals start_addr.
-        int num_records = (int) ((length - index) / 4);
+        int num_records = (length - index) / 4;
         if (num_records > num_x_pixels) {
             MessageBox msgbox = new MessageBox(this.getShell(), SWT.ICON_INFORMATION | SWT.OK);
             msgbox.setText("Query " + this.cacheType + " Bucket Error");

@@ -291,7 +291,7 @@ public class ThreadChartSwThreadView extends MyXYChart {
 	}
 	public void processQuerySwThreadActivityData(byte[] data) {
 		int idx=0;
-		int length = (int)Utils.readIntValue(data,idx); idx+=4;
+		int length = Utils.readIntValue(data,idx); idx+=4;
 		// The first int is the total response length including itself; on a mismatch the response
 		// is dropped.
 		if (length != data.length) {
@@ -306,7 +306,7 @@ public class ThreadChartSwThreadView extends MyXYChart {
 		// values.
 		cycles_per_pixel = Utils.readIntValue(data,idx); idx+=4;
 		long numPixels = Utils.read4ByteLongValue(data,idx); idx+=4;
-		int num_sw_threads = (int)Utils.readIntValue(data,idx); idx+=4;
+		int num_sw_threads = Utils.readIntValue(data,idx); idx+=4;
 		
 		// The body after the 24-byte header holds, for each thread, a 4-byte id followed by one
 		// byte per pixel. For example, 3 threads and 100 pixels give a length of 336, and
@@ -322,7 +322,7 @@ public class ThreadChartSwThreadView extends MyXYChart {
 		 
 		xyDataSet = new MyXYDataSet (num_sw_threads);
 		for (int i=0; i<num_sw_threads; i++) {
-			int sw_thread_num = (int) Utils.readIntValue(data,idx); idx+=4;
+			int sw_thread_num = Utils.readIntValue(data,idx); idx+=4;
 			MyXYSeries xySeries = new MyXYSeries(numDataRecords);
 			xySeries.setColor(0, 255, 0);
 
@@ -389,7 +389,7 @@ public class ThreadChartSwThreadView extends MyXYChart {
 
 	public void processQuerySwThreadInfoData(byte[] data) {
 		int idx=0;
-		int length = (int)Utils.readIntValue(data,idx); idx+=4;
+		int length = Utils.readIntValue(data,idx); idx+=4;
 		if (length != data.length) {
 			MessageBox msgbox = new MessageBox(getShell(), SWT.ICON_INFORMATION| SWT.OK);
 			msgbox.setText("ThreadChartSwThreadView Query SW Thread Info Error");
@@ -411,7 +411,7 @@ public class ThreadChartSwThreadView extends MyXYChart {
 		}
 		swThreadInfo = new ArrayList<SwThreadInfo>();
 		for (i=0; i<numDataRecords; i++) {
-			int threadNum = (int)Utils.readIntValue(data,idx); idx+=4;
+			int threadNum = Utils.readIntValue(data,idx); idx+=4;
 			idx += 4;
 			long  sortCycle = Utils.readLongValue(data,idx); idx+=8;
 			String name = "";
@@ -433,14 +433,14 @@ public class ThreadChartSwThreadView extends MyXYChart {
 			if (FilterFactory.getInstance().isUseFilter()) {
 				if (FilterFactory.getInstance().swThreadEnable) {
 					for (int n=0; n<FilterFactory.getInstance().swThreadIncInfo.size(); n++) {
-						Filter.SwThreadInfo info = (Filter.SwThreadInfo) FilterFactory.getInstance().swThreadIncInfo.get(n);
+						Filter.SwThreadInfo info = FilterFactory.getInstance().swThreadIncInfo.get(n);
 						if (threadNum==info.threadNum) {
 							add = true;
 							break;
 						}
 					}
 					for (int n=0; n<FilterFactory.getInstance().swThreadIncInfoSubset.size(); n++) {
-						Filter.SwThreadInfo info = (Filter.SwThreadInfo) FilterFactory.getInstance().swThreadIncInfoSubset.get(n);
+						Filter.SwThreadInfo info = FilterFactory.getInstance().swThreadIncInfoSubset.get(n);
 						if (threadNum==info.threadNum) {
 							add = true;
 							break;
@@ -509,10 +509,10 @@ public class ThreadChartSwThreadView extends MyXYChart {
 			ProfilerDataFactory.getInstance().getThreadViewModel();
 			return;
 		}
-		int num_x_pixels = (int) getChartAreaSize().width;
+		int num_x_pixels = getChartAreaSize().width;
 		// One extra row covers a partly visible row at the bottom. For example, a height of 100
 		// gives 7 rows, which is then clamped to the threads remaining below vScrollPos.
-		int numQrySwThreads = (int) getChartAreaSize().height / SW_THREAD_DISPLAY_HEIGHT + 1;
+		int numQrySwThreads = getChartAreaSize().height / SW_THREAD_DISPLAY_HEIGHT + 1;
 		if (vScrollPos+numQrySwThreads>numSwThreads) {
 			numQrySwThreads = numSwThreads-vScrollPos;
 		}
@@ -743,7 +743,7 @@ public class ThreadChartSwThreadView extends MyXYChart {
 			int selection = vScrollPos;
 			int minimum   = 0; 
 			int maximum   = numSwThreads;
-			int thumb 	  = (int)getChartAreaSize().height/SW_THREAD_DISPLAY_HEIGHT;		
+			int thumb 	  = getChartAreaSize().height/SW_THREAD_DISPLAY_HEIGHT;		
 			int increment 	= 1;
 			int pageIncrement = thumb-1;
 			getVerticalBar().setValues(selection,

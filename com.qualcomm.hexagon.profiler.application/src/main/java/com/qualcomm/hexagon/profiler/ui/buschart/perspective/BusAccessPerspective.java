@@ -22,7 +22,7 @@ public class BusAccessPerspective implements IPerspectiveFactory {
 		final String topLeftId = "TopLeft";
 		// The editor area is hidden, so this single folder fills the whole perspective with the
 		// bus view.
-		IFolderLayout folder = layout.createFolder(topLeftId, org.eclipse.ui.IPageLayout.LEFT, (float) 1.0f, layout.getEditorArea());
+		IFolderLayout folder = layout.createFolder(topLeftId, org.eclipse.ui.IPageLayout.LEFT, 1.0f, layout.getEditorArea());
 		folder.addView("com.qualcomm.hexagon.profiler.ui.buschart.views.BusAccessView");
 	}
 }

@@ -23,18 +23,18 @@ public class CachePerspectiveAll implements IPerspectiveFactory {
         final String topLeftId = "TopLeft";
         // This folder starts with the whole page; the other folders are split out of it, so it
         // must be created first.
-        IFolderLayout folderTL = layout.createFolder(topLeftId, org.eclipse.ui.IPageLayout.LEFT, (float) 1.0f, layout.getEditorArea());
+        IFolderLayout folderTL = layout.createFolder(topLeftId, org.eclipse.ui.IPageLayout.LEFT, 1.0f, layout.getEditorArea());
         
         // address views below the accumulation views
         final String bottomLeftId = "BottomLeft";
         // This splits TopLeft in half, and the lower half holds the address views.
-        IFolderLayout folderBL = layout.createFolder(bottomLeftId, org.eclipse.ui.IPageLayout.BOTTOM, (float) 0.5f, topLeftId);
+        IFolderLayout folderBL = layout.createFolder(bottomLeftId, org.eclipse.ui.IPageLayout.BOTTOM, 0.5f, topLeftId);
         
         // sort views on the right
         final String topRightId = "TopRight";
         // It is created after the bottom split, so it halves only the upper part still named
         // TopLeft.
-        IFolderLayout folderTR = layout.createFolder(topRightId, org.eclipse.ui.IPageLayout.RIGHT, (float) 0.5f, topLeftId);
+        IFolderLayout folderTR = layout.createFolder(topRightId, org.eclipse.ui.IPageLayout.RIGHT, 0.5f, topLeftId);
         
         folderTL.addView("com.qualcomm.hexagon.profiler.ui.cachechart.views.ChartICacheAccumView");
         folderTL.addView("com.qualcomm.hexagon.profiler.ui.cachechart.views.ChartDCacheAccumView");

@@ -20,12 +20,12 @@ public class CallFlowPerspective implements IPerspectiveFactory {
 		layout.setEditorAreaVisible(false);
 		// The editor area is hidden, so this folder takes the whole page before TopRight is split
 		// from it.
-		IFolderLayout folderHAL = layout.createFolder(topLeftId, org.eclipse.ui.IPageLayout.LEFT, (float) 1.0f, layout.getEditorArea());
+		IFolderLayout folderHAL = layout.createFolder(topLeftId, org.eclipse.ui.IPageLayout.LEFT, 1.0f, layout.getEditorArea());
 		
 		final String topRightId = "TopRight";
 		// With a ratio of 0.7, the graph on the left keeps 70% of the width and the table gets the
 		// remaining 30%.
-		IFolderLayout folderTR = layout.createFolder(topRightId, org.eclipse.ui.IPageLayout.RIGHT, (float) 0.7f, topLeftId);
+		IFolderLayout folderTR = layout.createFolder(topRightId, org.eclipse.ui.IPageLayout.RIGHT, 0.7f, topLeftId);
 		folderTR.addView("com.qualcomm.hexagon.profiler.ui.callgraph.views.CallGraphChartTableView");
 
     	folderHAL.addView("com.qualcomm.hexagon.profiler.ui.callgraph.views.CallGraphDraw2d");
