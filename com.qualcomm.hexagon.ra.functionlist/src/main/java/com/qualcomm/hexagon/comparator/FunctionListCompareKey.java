@@ -20,7 +20,7 @@ public class FunctionListCompareKey implements Comparator<FunctionTreeModel> {
 
 	@Override
 	public int compare(FunctionTreeModel o1, FunctionTreeModel o2) {
-	    int retval = ((FunctionTreeModel)o1).getKey().compareToIgnoreCase(((FunctionTreeModel)o2).getKey());
+	    int retval = o1.getKey().compareToIgnoreCase(o2.getKey());
 		// SWT.UP keeps the case-insensitive ascending order of keys; any other direction negates
 		// it. A null key throws NullPointerException.
 		return (this.direction == SWT.UP) ? retval:retval*(-1);

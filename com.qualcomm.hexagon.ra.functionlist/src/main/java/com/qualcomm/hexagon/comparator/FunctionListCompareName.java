@@ -20,7 +20,7 @@ public class FunctionListCompareName implements Comparator<FunctionTreeModel> {
 
 	@Override
 	public int compare(FunctionTreeModel o1, FunctionTreeModel o2) {
-	    int retval = ((FunctionTreeModel)o1).getName().compareToIgnoreCase(((FunctionTreeModel)o2).getName());
+	    int retval = o1.getName().compareToIgnoreCase(o2.getName());
 		// SWT.UP keeps the case-insensitive ascending order of names; any other direction negates
 		// it. A null name throws NullPointerException.
 		return (direction==SWT.UP) ? retval:retval*(-1);	

@@ -20,7 +20,7 @@ public class FunctionListComparePath implements Comparator<FunctionTreeModel> {
 
 	@Override
 	public int compare(FunctionTreeModel o1, FunctionTreeModel o2) {
-	    int retval = ((FunctionTreeModel)o1).getPath().compareToIgnoreCase(((FunctionTreeModel)o2).getPath());
+	    int retval = o1.getPath().compareToIgnoreCase(o2.getPath());
 		// SWT.UP keeps the case-insensitive ascending order of paths; any other direction negates
 		// it. A null path throws NullPointerException.
 		return (this.direction == SWT.UP) ? retval:retval*(-1);

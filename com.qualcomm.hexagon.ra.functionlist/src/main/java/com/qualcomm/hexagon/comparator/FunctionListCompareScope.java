@@ -20,7 +20,7 @@ public class FunctionListCompareScope implements Comparator<FunctionTreeModel> {
 
 	@Override
 	public int compare(FunctionTreeModel o1, FunctionTreeModel o2) {
-	    int retval = ((FunctionTreeModel)o1).getScope().compareToIgnoreCase(((FunctionTreeModel)o2).getScope());
+	    int retval = o1.getScope().compareToIgnoreCase(o2.getScope());
 		// SWT.UP keeps the case-insensitive ascending order of scopes; any other direction value
 		// negates it. A null scope throws NullPointerException.
 		return (this.direction == SWT.UP) ? retval:retval*(-1);

@@ -20,7 +20,7 @@ public class FunctionListCompareState implements Comparator<FunctionTreeModel> {
 
 	@Override
 	public int compare(FunctionTreeModel o1, FunctionTreeModel o2) {
-	    int retval = ((FunctionTreeModel)o1).getBranch().compareToIgnoreCase(((FunctionTreeModel)o2).getBranch());
+	    int retval = o1.getBranch().compareToIgnoreCase(o2.getBranch());
 		// SWT.UP keeps the case-insensitive ascending order of branches; any other direction value
 		// negates it. A null branch throws NullPointerException.
 		return (this.direction == SWT.UP) ? retval:retval*(-1);

@@ -20,7 +20,7 @@ public class FunctionTreeCompareKey implements Comparator<FunctionTree> {
 
 	@Override
 	public int compare(FunctionTree o1, FunctionTree o2) {
-	    int retval = ((FunctionTree)o1).getSelf().getKey().compareToIgnoreCase(((FunctionTree)o2).getSelf().getKey());
+	    int retval = o1.getSelf().getKey().compareToIgnoreCase(o2.getSelf().getKey());
 		// SWT.UP keeps the case-insensitive ascending order of the self node's key; any other
 		// direction negates it. A null key throws.
 		return (this.direction == SWT.UP) ? retval:retval*(-1);

@@ -20,7 +20,7 @@ public class FunctionTreeCompareName implements Comparator<FunctionTree> {
 
 	@Override
 	public int compare(FunctionTree o1, FunctionTree o2) {
-	    int retval = ((FunctionTree)o1).getSelf().getName().compareToIgnoreCase(((FunctionTree)o2).getSelf().getName());
+	    int retval = o1.getSelf().getName().compareToIgnoreCase(o2.getSelf().getName());
 		// SWT.UP keeps the case-insensitive ascending order of the self node's name; any other
 		// direction negates it. A null name throws.
 		return (direction==SWT.UP) ? retval:retval*(-1);	

@@ -20,7 +20,7 @@ public class FunctionTreeComparePath implements Comparator<FunctionTree> {
 
 	@Override
 	public int compare(FunctionTree o1, FunctionTree o2) {
-	    int retval = ((FunctionTree)o1).getSelf().getPath().compareToIgnoreCase(((FunctionTree)o2).getSelf().getPath());
+	    int retval = o1.getSelf().getPath().compareToIgnoreCase(o2.getSelf().getPath());
 		// SWT.UP keeps the case-insensitive ascending order of the self node's path; any other
 		// direction negates it. A null path throws.
 		return (this.direction == SWT.UP) ? retval:retval*(-1);

@@ -20,7 +20,7 @@ public class FunctionTreeCompareScope implements Comparator<FunctionTree> {
 
 	@Override
 	public int compare(FunctionTree o1, FunctionTree o2) {
-	    int retval = ((FunctionTree)o1).getSelf().getScope().compareToIgnoreCase(((FunctionTree)o2).getSelf().getScope());
+	    int retval = o1.getSelf().getScope().compareToIgnoreCase(o2.getSelf().getScope());
 		// SWT.UP keeps the case-insensitive ascending order of the self node's scope; any other
 		// direction negates it. A null scope throws.
 		return (this.direction == SWT.UP) ? retval:retval*(-1);

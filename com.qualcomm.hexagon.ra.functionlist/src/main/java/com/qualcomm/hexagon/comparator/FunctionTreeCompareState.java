@@ -20,7 +20,7 @@ public class FunctionTreeCompareState implements Comparator<FunctionTree> {
 
 	@Override
 	public int compare(FunctionTree o1, FunctionTree o2) {
-	    int retval = ((FunctionTree)o1).getSelf().getBranch().compareToIgnoreCase(((FunctionTree)o2).getSelf().getBranch());
+	    int retval = o1.getSelf().getBranch().compareToIgnoreCase(o2.getSelf().getBranch());
 		// SWT.UP keeps the case-insensitive ascending order of the self node's branch; any other
 		// direction negates it. A null branch throws.
 		return (this.direction == SWT.UP) ? retval:retval*(-1);

@@ -55,7 +55,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 
 		// The toggle flips the cool bar state left by setShowCoolBar in preWindowOpen. A failure
 		// is only printed and does not stop the window opening.
-		IHandlerService handlerService = (IHandlerService) PlatformUI
+		IHandlerService handlerService = PlatformUI
 				.getWorkbench().getActiveWorkbenchWindow()
 				.getService(IHandlerService.class);
 		if (handlerService != null) {

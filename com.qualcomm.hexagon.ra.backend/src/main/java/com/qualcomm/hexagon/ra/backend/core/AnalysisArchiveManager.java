@@ -163,7 +163,7 @@ public class AnalysisArchiveManager {
 		 * throws.
 		 */
 		public void setAidFiles(String aidFiles[]) {
-			this.aidFiles = (String[])aidFiles.clone();
+			this.aidFiles = aidFiles.clone();
 		}
 		public String[] getAidFiles() { return aidFiles; }
 		

@@ -144,7 +144,7 @@ public class CopySelectionAdapter extends SelectionAdapter {
                     // Guards a focus loss that arrives before any focus gain.
                     if (mCtrlCHandlerActivation != null) {
                         IHandlerService serv =
-                            (IHandlerService) PlatformUI.getWorkbench().getActiveWorkbenchWindow().
+                            PlatformUI.getWorkbench().getActiveWorkbenchWindow().
                             getService(IHandlerService.class);
                         serv.deactivateHandler(mCtrlCHandlerActivation);                        
                     }
@@ -152,7 +152,7 @@ public class CopySelectionAdapter extends SelectionAdapter {
 
                 public void focusGained(FocusEvent e) {
                     IHandlerService serv =
-                        (IHandlerService) PlatformUI.getWorkbench().getActiveWorkbenchWindow().
+                        PlatformUI.getWorkbench().getActiveWorkbenchWindow().
                         getService(IHandlerService.class);
                     // Each gain replaces the stored activation; the focus loss that follows
                     // deactivates it.

@@ -29,7 +29,7 @@ public class Search extends AbstractHandler {
         // Post an event
         BundleContext ctx = FrameworkUtil.getBundle(Search.class).getBundleContext();
         ServiceReference<EventAdmin> ref = ctx.getServiceReference(EventAdmin.class);
-        EventAdmin eventAdmin = (EventAdmin) ctx.getService(ref);
+        EventAdmin eventAdmin = ctx.getService(ref);
 
         // send data to UI layer
         Map<String, Object> prop = new HashMap<String, Object>();

@@ -167,7 +167,7 @@ public class LWDirectorySelect extends WizardPage {
 			if (size != 0) {
 				props = new IContentProposal[size];
 				for (int i = 0; i < size; ++i) {
-					props[i] = new ContentProposal((String)proposals.get(i));
+					props[i] = new ContentProposal(proposals.get(i));
 				}
 			} else {
 				props = new IContentProposal[] { new ContentProposal(dflt == null ? "" : dflt) };
@@ -339,7 +339,7 @@ public class LWDirectorySelect extends WizardPage {
 				// the first expand it is replaced by the real subdirectories, each given its own
 				// placeholder. A single real child has data and is left alone.
 				if (ti.getItemCount() == 1) {
-					TreeItem child = (TreeItem)ti.getItems()[0];
+					TreeItem child = ti.getItems()[0];
 					if (child.getData() != null) {
 						return; // This is a real item
 					}

@@ -554,7 +554,7 @@ public abstract class RAViewPart<T> extends ViewPart
 	protected void postEvent(org.osgi.service.event.Event event) {
 		BundleContext ctx = FrameworkUtil.getBundle(this.getClass()).getBundleContext();
 		ServiceReference<EventAdmin> ref = ctx.getServiceReference(EventAdmin.class);
-		EventAdmin eventAdmin = (EventAdmin)ctx.getService(ref);
+		EventAdmin eventAdmin = ctx.getService(ref);
 		try {
 			eventAdmin.postEvent(event);
 		} finally {
@@ -569,7 +569,7 @@ public abstract class RAViewPart<T> extends ViewPart
 	protected void sendEvent(org.osgi.service.event.Event event) {
 		BundleContext ctx = FrameworkUtil.getBundle(this.getClass()).getBundleContext();
 		ServiceReference<EventAdmin> ref = ctx.getServiceReference(EventAdmin.class);
-		EventAdmin eventAdmin = (EventAdmin)ctx.getService(ref);
+		EventAdmin eventAdmin = ctx.getService(ref);
 		try {
 			eventAdmin.sendEvent(event);
 		} finally {

@@ -134,7 +134,7 @@ public class ConsoleDialog extends Dialog {
 			String name;
 			ConsoleModel m=itr.next();
 			if (HexagonConstants.selectedConsole.containsKey(Integer.valueOf(m.getType()))) {
-				name=(String)HexagonConstants.selectedConsole.get(Integer.valueOf(m.getType()));
+				name=HexagonConstants.selectedConsole.get(Integer.valueOf(m.getType()));
 			} else {
 				name="";
 			}

@@ -68,7 +68,7 @@ public class ApplicationMemoryList extends RAViewPart<MemoryListModel> implement
 
 	@Override
 	protected Item[] getSelectedItems() {
-        TableItem[] items = (TableItem[]) functionTable.getSelection();
+        TableItem[] items = functionTable.getSelection();
         return items;
 	}
 	
@@ -258,7 +258,7 @@ public class ApplicationMemoryList extends RAViewPart<MemoryListModel> implement
 	    	@Override
 	  		public void widgetSelected(SelectionEvent e) {
 	    		if (functionTable.getSelectionCount() > 0) {
-		    		TableItem[] array = (TableItem[]) functionTable.getSelection();
+		    		TableItem[] array = functionTable.getSelection();
 		    		updateBottomPanel(array);
 	    		}
 	    	}
