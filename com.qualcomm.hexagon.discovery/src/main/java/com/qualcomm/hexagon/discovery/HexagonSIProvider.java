@@ -82,7 +82,7 @@ public class HexagonSIProvider extends ToolsetSIProvider {
                     // add the tools root variable
                     envList.add("HEXAGON_TOOLS_ROOT=" + HexToolsLoc);
                     // copy into an array
-                    env = (String[])envList.toArray(new String[envList.size()]);
+                    env = envList.toArray(new String[envList.size()]);
                 }
                 return env;
             }

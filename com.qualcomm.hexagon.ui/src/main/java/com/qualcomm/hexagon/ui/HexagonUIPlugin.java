@@ -80,7 +80,7 @@ public class HexagonUIPlugin extends AbstractUIPlugin implements IResourceChange
 		plugin = this;
 		
 		/* Get the hexagon sdk root directory */
-		String sdkRoot = (String)System.getenv().get("HEXAGON_SDK_ROOT");
+		String sdkRoot = System.getenv().get("HEXAGON_SDK_ROOT");
 		if(sdkRoot != null && sdkRoot.trim().length() > 0)
 		{
 			/* Try to find the Hexagon SDK directory using this environment variable. */
@@ -381,7 +381,7 @@ public class HexagonUIPlugin extends AbstractUIPlugin implements IResourceChange
 				String key = (String)names.nextElement();
 				envList.add(key + "=" + props.getProperty(key)); //$NON-NLS-1$
 			}
-			env = (String[])envList.toArray(new String[envList.size()]);
+			env = envList.toArray(new String[envList.size()]);
 		}
 		
 		return env;

@@ -143,7 +143,7 @@ public class StaticModules extends EliteModule{
 
 	public void write(Document doc,Element elem) throws CoreException {
 		
-		Element module = (Element) doc.createElement(MODULE);
+		Element module = doc.createElement(MODULE);
 		// The project type is used as an index into getProjectTypes, so it must be a valid index
 		// there.
 		module.setAttribute(ATTR_MODULE_TYPE,EliteModule.getProjectTypes()[getProjectType()]);

@@ -174,7 +174,7 @@ public class Topology {
 
 	public TopologyModule[] getModules() {
 		// Returns a new array, so changing the array does not change the list.
-		return (TopologyModule[]) modules.toArray(new TopologyModule[modules.size()]);
+		return modules.toArray(new TopologyModule[modules.size()]);
 	}
 
 	public void setModules(List<TopologyModule> modules) {

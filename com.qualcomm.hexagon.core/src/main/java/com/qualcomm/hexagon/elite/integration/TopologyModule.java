@@ -97,7 +97,7 @@ public class TopologyModule {
 		
 		// Child order is fixed here. read looks tags up by name, so it does not depend on this
 		// order.
-		Element module = (Element) doc.createElement(MODULE);
+		Element module = doc.createElement(MODULE);
 		
 		Element name = doc.createElement(MODULE_ID);
 		name.setTextContent(getModule_id());

@@ -425,8 +425,8 @@ public class IDLBuilder extends IncrementalProjectBuilder {
             // The same SDK root check passed above, so the compiler path is not null here;
             // getIDLCompiler throws instead when no OS name is known.
             IDECoreUtils.runCommand(project, getIDLCompiler(project), 
-                    (String[]) arguments.toArray(new String[arguments.size()]), 
-                    (String[]) sysenvs.toArray(new String[sysenvs.size()]), 
+                    arguments.toArray(new String[arguments.size()]), 
+                    sysenvs.toArray(new String[sysenvs.size()]), 
                     project.getLocation(), new NullProgressMonitor(), console);
         }
     }

@@ -197,7 +197,7 @@ String pathString = null;
 		}			
 
 		try{
-			IPathVariableManager pathMan = (IPathVariableManager)project.getPathVariableManager();
+			IPathVariableManager pathMan = project.getPathVariableManager();
 			if (pathMan.validateName("HEXAGON_SDK_ROOT").isOK() && pathMan.validateValue(new Path(path)).isOK()) {
 				CoreModel.getDefault().setProjectDescription(project, prjd);
 				IDECorePlugin.setProperty("Hexagon", project, "HEXAGON_SDK_ROOT", path);

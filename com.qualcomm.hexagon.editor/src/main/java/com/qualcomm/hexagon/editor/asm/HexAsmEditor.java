@@ -953,7 +953,7 @@ public class HexAsmEditor extends TextEditor
 		}
 
 		for (int i = 0; i < newPositionsLength; i++) {
-			Position pos = (Position) newPositions.get(i);
+			Position pos = newPositions.get(i);
 			ProjectionAnnotation projectionAnnotation = new ProjectionAnnotation();
 			for(int j=0;j<oldPosition.size();j++){
 				Position oldPos = oldPosition.get(j);

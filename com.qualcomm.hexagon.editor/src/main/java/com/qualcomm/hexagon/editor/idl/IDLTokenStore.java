@@ -104,7 +104,7 @@ public class IDLTokenStore implements ITokenStore
      * Returns null for a key outside propertyColors.
      */
     public IToken getToken(String slName) {
-        return (IToken)tokenMap.get(slName);
+        return tokenMap.get(slName);
     }
 
     public boolean affectsBehavior(PropertyChangeEvent event) {

@@ -1053,7 +1053,7 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 		} else if (el instanceof IResource) {
 			element = (IResource) el;
 		} else {
-			element = (IResource)el.getAdapter(IResource.class);
+			element = el.getAdapter(IResource.class);
 		}
 		if((element != null) && (element instanceof IFile) && (element instanceof IResource)){
 			return element;
@@ -1075,7 +1075,7 @@ public class IDLSettings extends PropertyPage implements IWorkbenchPropertyPage 
 		} else if (el instanceof IResource) {
 			element = (IResource) el;
 		} else {
-			element = (IResource)el.getAdapter(IResource.class);
+			element = el.getAdapter(IResource.class);
 		}
 		if(element != null) {
 			if(element instanceof IFile){

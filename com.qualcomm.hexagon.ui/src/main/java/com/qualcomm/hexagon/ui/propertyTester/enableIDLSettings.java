@@ -54,7 +54,7 @@ public class enableIDLSettings extends PropertyTester {
 
     } else {
       // Get IResource through the IAdaptable interface
-      element = (IResource) el.getAdapter(IResource.class);
+      element = el.getAdapter(IResource.class);
     }
 
     if (element != null && element instanceof IResource

@@ -953,7 +953,7 @@ public class AMDBView extends ViewPart {
 				// the target module does not share the source's instance.
 				final Parameter parameter=new Parameter(copiedParameter.getParamId(),copiedParameter.getTopologyId(),copiedParameter.getParamdataFile(),copiedParameter.getParamDatalength());
 				// A blank parameter ID is skipped without a message.
-				if(!((String)copiedParameter.getParamId()).trim().equals(""))
+				if(!copiedParameter.getParamId().trim().equals(""))
 				{
 					Job job=new Job("Adding parameter "+parameter.getParamId()){
 						@Override
@@ -1195,7 +1195,7 @@ public class AMDBView extends ViewPart {
 				final AddAMDBParameterDialog dialog=new AddAMDBParameterDialog(shell,module.getFileNameString(),module.getModuleID(),param);
 				if(dialog.open()==Dialog.OK)
 				{
-					if(!((String)dialog.getParameterId()).trim().equals(""))
+					if(!dialog.getParameterId().trim().equals(""))
 					{					
 						Job job=new Job("Editing parameter "+param.getParamId()){
 							@Override
@@ -1751,7 +1751,7 @@ public class AMDBView extends ViewPart {
 			final AddAMDBParameterDialog dialog=new AddAMDBParameterDialog(shell,module.getFileNameString(),module.getModuleID());
 			if(dialog.open()==Dialog.OK)
 			{
-				if(!((String)dialog.getParameterId()).trim().equals(""))
+				if(!dialog.getParameterId().trim().equals(""))
 				{
 					Job job=new Job("Adding parameter "+dialog.getParameterId()){
 						@Override

@@ -83,7 +83,7 @@ public class FlashImageWizardPage extends WizardPage
 			Object selectedElement = selection instanceof IStructuredSelection ? ((IStructuredSelection) selection).getFirstElement() : null;
 			if (selectedElement instanceof IProject) 
 			{
-				this.eliteProject = (IProject) ((IProject) selectedElement).getAdapter(IProject.class);
+				this.eliteProject = ((IProject) selectedElement).getAdapter(IProject.class);
 			}
 		}
 

@@ -1077,7 +1077,7 @@ public class NewHexagonProjectWizard extends
 
         Iterator<String> itr = linkMap.keySet().iterator();
         while (itr.hasNext()) {
-            id = (String) itr.next();
+            id = itr.next();
 
             value = linkMap.get(id);
 
@@ -1367,6 +1367,6 @@ public class NewHexagonProjectWizard extends
      * Gives the project types in the same order that run() indexes them.
      */
     public projectType[] getData() {
-        return (projectType[]) projectTypeList.toArray(new projectType[projectTypeList.size()]);
+        return projectTypeList.toArray(new projectType[projectTypeList.size()]);
     }
 }

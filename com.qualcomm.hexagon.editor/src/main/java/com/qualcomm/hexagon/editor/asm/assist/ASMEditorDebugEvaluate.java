@@ -56,7 +56,7 @@ public class ASMEditorDebugEvaluate {
 			// completes.
 			session.getExecutor().execute(expressionValueQuery);
 			try {
-				final IFormattedValues.FormattedValueDMData requiredData = (IFormattedValues.FormattedValueDMData) expressionValueQuery
+				final IFormattedValues.FormattedValueDMData requiredData = expressionValueQuery
 						.get();
 				if (requiredData == null)
 					return null;

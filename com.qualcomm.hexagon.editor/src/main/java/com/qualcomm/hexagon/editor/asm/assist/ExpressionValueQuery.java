@@ -51,7 +51,7 @@ public class ExpressionValueQuery extends Query<IFormattedValues.FormattedValueD
 							@Override
 							protected void handleSuccess() {
 								dataRequistormonitor
-										.setData((IFormattedValues.FormattedValueDMData) getData());
+										.setData(getData());
 								dataRequistormonitor.done();
 							}
 

@@ -43,7 +43,7 @@ public class HexAsmContentAssistentProcessor implements
 			int index = AllInstructions[i].toLowerCase().indexOf(currentPattern);
 			if (index == 0){
 				String remainingString = null;
-	            IPreferenceStore store = (IPreferenceStore) HexagonEditorPlugin.getDefault().getPreferenceStore();
+	            IPreferenceStore store = HexagonEditorPlugin.getDefault().getPreferenceStore();
 	            if(store.getBoolean(HexagonPreferenceConstants.ENABLE_UPPER_CASE_TYPING)){
 	            	// Only the suffix is inserted, so the case preference never changes what the
 	            	// user already typed.
@@ -74,7 +74,7 @@ public class HexAsmContentAssistentProcessor implements
 		// Typing '(' opens the proposals only when the preference is on. Null turns
 		// auto-activation off.
 		char[] retchars={'('};
-		IPreferenceStore store = (IPreferenceStore) HexagonEditorPlugin.getDefault().getPreferenceStore();
+		IPreferenceStore store = HexagonEditorPlugin.getDefault().getPreferenceStore();
         if(store.getBoolean(HexagonPreferenceConstants.TRIGGER_CONTENT_ASSIST))
             return retchars;
         else 
@@ -107,7 +107,7 @@ public class HexAsmContentAssistentProcessor implements
 		try {
 			// At offset 0 the first getChar(-1) throws, giving an empty pattern.
 			offset--;
-			for (c = doc.getChar(offset); (c != (char) '\n' && c != (char) ';' && c != (char) '{'); c = doc
+			for (c = doc.getChar(offset); (c != '\n' && c != ';' && c != '{'); c = doc
 					.getChar(offset)) {
 				currLine.append(c);
 				offset--;

@@ -34,7 +34,7 @@ public class HexAsmPPDirectiveRule extends WordRule
             {
                 // Both '#' characters are consumed, and the token registered under "##" is
                 // returned.
-                return (IToken)fWords.get("##");
+                return fWords.get("##");
             }
             if (Character.isLetter(c))
             {
@@ -53,7 +53,7 @@ public class HexAsmPPDirectiveRule extends WordRule
                         // Arms HexAsmHeaderRule for the following file name.
                         HexAsmHeaderRule.applicable = true;
                     }
-                    return (IToken)fWords.get(word);
+                    return fWords.get(word);
                 }
                 // If it is unknown, define till end of line or end of file to
                 // comment

@@ -121,7 +121,7 @@ public class HexagonLLDBLaunchDelegate extends HexagonGDBLaunchDelegate {
 				// Query to complete LLDB initialization
 				DsfServicesTracker serviceTracker = 
 					new DsfServicesTracker(HexagonLaunchPlugin.getBundleContext(), launch.getSession().getId());
-				IGDBControl control = (IGDBControl)serviceTracker.getService(IGDBControl.class);
+				IGDBControl control = serviceTracker.getService(IGDBControl.class);
 				serviceTracker.dispose();
 					
 				// ImmediateExecutor runs handleCompleted on whichever thread finishes the

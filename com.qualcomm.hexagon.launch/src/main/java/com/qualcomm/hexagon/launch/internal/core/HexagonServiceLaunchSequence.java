@@ -37,7 +37,7 @@ public class HexagonServiceLaunchSequence extends ServicesLaunchSequence {
 				
 				// The cast relies on the launch's service factory returning a HexagonRTOSService
 				// for this class.
-				HexagonRTOSService hexagonService = (HexagonRTOSService)fLaunch.getServiceFactory().
+				HexagonRTOSService hexagonService = fLaunch.getServiceFactory().
 						createService(HexagonRTOSService.class, fSession);
 				
 				

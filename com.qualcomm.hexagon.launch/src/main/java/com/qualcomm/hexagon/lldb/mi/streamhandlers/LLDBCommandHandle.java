@@ -48,7 +48,7 @@ public class LLDBCommandHandle implements ICommandToken {
 	 * frame ancestor.
 	 */
 	public int getStackFrameId() {
-		IStack.IFrameDMContext frameCtx = (IStack.IFrameDMContext) DMContexts
+		IStack.IFrameDMContext frameCtx = DMContexts
 				.getAncestorOfType(fCommand.getContext(),
 						IStack.IFrameDMContext.class);
 		if (frameCtx != null)
@@ -60,7 +60,7 @@ public class LLDBCommandHandle implements ICommandToken {
 	 * Returns null when the command's context has no execution-context ancestor.
 	 */
 	public String getThreadId() {
-		IMIExecutionDMContext executionContext = (IMIExecutionDMContext) DMContexts
+		IMIExecutionDMContext executionContext = DMContexts
 				.getAncestorOfType(fCommand.getContext(),
 						IMIExecutionDMContext.class);
 		if (executionContext != null)
@@ -72,7 +72,7 @@ public class LLDBCommandHandle implements ICommandToken {
 	 * Returns null when the command's context has no container ancestor.
 	 */
 	public String getGroupId() {
-		IMIContainerDMContext containerContext = (IMIContainerDMContext) DMContexts
+		IMIContainerDMContext containerContext = DMContexts
 				.getAncestorOfType(fCommand.getContext(),
 						IMIContainerDMContext.class);
 		if (containerContext != null) {

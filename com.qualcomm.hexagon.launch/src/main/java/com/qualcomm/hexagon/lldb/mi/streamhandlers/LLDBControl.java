@@ -294,7 +294,7 @@ public class LLDBControl extends GDBControl_7_4 {
 	 */
 	public void processTheNextQueuedCommand() {
 		if (this.fCommandQueue.size() > 0) {
-			LLDBCommandHandle commandHandle = (LLDBCommandHandle) this.fCommandQueue
+			LLDBCommandHandle commandHandle = this.fCommandQueue
 					.remove(0);
 			if (commandHandle != null) {
 				processCommandSent(commandHandle);
@@ -306,9 +306,9 @@ public class LLDBControl extends GDBControl_7_4 {
 							.getContext();
 					String targetThread = commandHandle.getThreadId();
 					int targetFrame = commandHandle.getStackFrameId();
-					IRunControl runControl = (IRunControl) getServicesTracker()
+					IRunControl runControl = getServicesTracker()
 							.getService(IRunControl.class);
-					IMIExecutionDMContext executionDMContext = (IMIExecutionDMContext) DMContexts
+					IMIExecutionDMContext executionDMContext = DMContexts
 							.getAncestorOfType(targetContext,
 									IMIExecutionDMContext.class);
 					// Selects are only sent while the target thread is suspended.

@@ -92,7 +92,7 @@ public abstract class AbstractHexagonAttachLaunchShortcut extends HexagonLaunchS
             if (selections[selIndex] instanceof IAdaptable) {
                // A selection that has no IResource adapter, or whose project is not a C project,
                // is skipped and the scan goes on.
-               res = (IResource) ((IAdaptable) selections[selIndex]).getAdapter(IResource.class);
+               res = ((IAdaptable) selections[selIndex]).getAdapter(IResource.class);
                if (res == null) {
                   continue;
                }

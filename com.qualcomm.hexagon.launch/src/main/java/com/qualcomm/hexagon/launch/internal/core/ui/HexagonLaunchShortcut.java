@@ -165,7 +165,7 @@ public class HexagonLaunchShortcut implements ILaunchShortcut2 {
             // find out which binaries belong to the projects of the selected resources
             for (int selIndex = 0; selIndex < selections.length; selIndex++) {
                 if (selections[selIndex] instanceof IAdaptable) {
-                    IResource res = (IResource)((IAdaptable)selections[selIndex]).getAdapter(IResource.class);
+                    IResource res = ((IAdaptable)selections[selIndex]).getAdapter(IResource.class);
                     if (res == null) {
                         continue;
                     }

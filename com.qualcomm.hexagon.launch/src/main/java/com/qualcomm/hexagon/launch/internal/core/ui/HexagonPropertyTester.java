@@ -63,7 +63,7 @@ public class HexagonPropertyTester extends PropertyTester {
 		// The receiver must adapt to an IResource that the C model maps to an IBinary. Receivers
 		// that are not adaptable are never executables.
 		if( o instanceof IAdaptable ){
-			IResource resource = (IResource) ((IAdaptable) o).getAdapter( IResource.class );
+			IResource resource = ((IAdaptable) o).getAdapter( IResource.class );
 			if( resource != null && CoreModel.getDefault().create( resource ) != null ){
 				if( CoreModel.getDefault().create( resource ) instanceof IBinary)
 					return true;
