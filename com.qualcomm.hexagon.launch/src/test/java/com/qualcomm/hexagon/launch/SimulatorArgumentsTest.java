@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** A17: the simulator options of a launch configuration become the arguments of hexagon-sim. */
+/** The simulator options of a launch configuration become the arguments of hexagon-sim. */
 class SimulatorArgumentsTest {
 
 	@Test

@@ -6,7 +6,7 @@ import java.net.ServerSocket;
 
 import org.junit.jupiter.api.Test;
 
-/** A8: the crash simulator gets the IDE's command line, and a free port when none was given. */
+/** The crash simulator gets the IDE's command line, and a free port when none was given. */
 class CrashSimCommandTest {
 
 	@Test

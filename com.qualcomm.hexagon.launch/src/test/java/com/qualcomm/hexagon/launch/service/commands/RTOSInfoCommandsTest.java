@@ -11,7 +11,7 @@ import org.eclipse.cdt.dsf.mi.service.command.output.MIOutput;
 import org.eclipse.cdt.dsf.mi.service.command.output.MIParser;
 import org.junit.jupiter.api.Test;
 
-/** A18: the RTOS console commands, read from the GDB/MI text that answers them. */
+/** The RTOS console commands, read from the GDB/MI text that answers them. */
 class RTOSInfoCommandsTest {
 
 	/** The answer as the command control assembles it: the out-of-band records, then the result record. */

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import com.qualcomm.hexagon.lldb.mi.commands.LLDBCommandFactory;
 
-/** A18: the LLDB command control talks GDB/MI with a debugger (Debian's gdb) over its streams. */
+/** The LLDB command control talks GDB/MI with a debugger (Debian's gdb) over its streams. */
 class LLDBControlTest {
 
 	private Process debugger;

@@ -8,7 +8,7 @@ import java.util.List;
 import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
 
-/** C12/C13: the memory and function lists hide aiding entries through this filter. */
+/** The memory and function lists hide aiding entries through this filter. */
 class RAListFilterTest {
 
 	@Test

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** C10: the analysis log the progress dialog caches is what the console dialog reads back. */
+/** The analysis log the progress dialog caches is what the console dialog reads back. */
 class ConsoleTest {
 	@TempDir
 	Path dir;

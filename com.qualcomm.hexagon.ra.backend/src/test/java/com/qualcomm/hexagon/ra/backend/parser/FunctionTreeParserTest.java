@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * C13/C14/C16/C7: the function list, call tree, error list and function export, read from the
+ * The function list, call tree, error list and function export, read from the
  * RA_FunctionList.xml and RA_FuncWarningList.xml the backend writes.
  */
 class FunctionTreeParserTest {

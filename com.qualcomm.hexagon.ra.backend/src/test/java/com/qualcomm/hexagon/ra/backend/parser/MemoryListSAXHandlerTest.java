@@ -12,7 +12,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.jupiter.api.Test;
 
-/** C12: the memory list view's data, read from the RA_MemoryList.xml that the backend writes. */
+/** The memory list view's data, read from the RA_MemoryList.xml that the backend writes. */
 class MemoryListSAXHandlerTest {
 
 	private static ArrayList<MemoryListModel> parse(String xml, MemoryListSAXHandler[] handler) throws Exception {

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * C4, C5, C7, C12-C16 through the analyzer backend stand-in: a C program built with gcc is analysed
+ * The New Analysis run through the analyzer backend stand-in: a C program built with gcc is analysed
  * with the options the New Analysis dialog passes, and the parsers read what it wrote.
  */
 class NewAnalysisTest {

@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
-/** C4: the New Analysis wizard cannot finish without a binary, unless source directories are analysed. */
+/** The New Analysis wizard cannot finish without a binary, unless source directories are analysed. */
 class LWELFSelectTest {
 
 	@Test

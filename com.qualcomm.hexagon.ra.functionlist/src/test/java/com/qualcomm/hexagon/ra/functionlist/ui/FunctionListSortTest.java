@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.junit.jupiter.api.Test;
 
-/** C13: clicking a function list header sorts the list by that column; a second click reverses it. */
+/** Clicking a function list header sorts the list by that column; a second click reverses it. */
 class FunctionListSortTest {
 
 	private static FunctionTree function(String name, String size, String stack, String branch, String scope,

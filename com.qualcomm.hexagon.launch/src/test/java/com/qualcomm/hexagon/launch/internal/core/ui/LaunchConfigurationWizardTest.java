@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import com.qualcomm.hexagon.launch.TestLaunchConfiguration;
 
-/** A21: the attach shortcut's wizard shows the program and library folders and writes them back. */
+/** The attach shortcut's wizard shows the program and library folders and writes them back. */
 class LaunchConfigurationWizardTest {
 
 	@Test

@@ -8,7 +8,7 @@ import java.lang.reflect.Proxy;
 import org.eclipse.core.resources.IFile;
 import org.junit.jupiter.api.Test;
 
-/** A22: the launch shortcuts are offered on unit-test (JSON) and test master files. */
+/** The launch shortcuts are offered on unit-test (JSON) and test master files. */
 class PropertyTesterTest {
 
 	private static IFile file(String extension) {

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import com.qualcomm.hexagon.launch.LaunchUtils;
 import com.qualcomm.hexagon.launch.TestLaunchConfiguration;
 
-/** A19: what the simulator options tab takes in becomes the simulator command line. */
+/** What the simulator options tab takes in becomes the simulator command line. */
 class TargetTabTest {
 
 	@Test
