@@ -93,8 +93,7 @@ public abstract class EliteModule {
 	}
 
 	public static String[] getProjectTypes() {
-		String[] arr = { "CAPI", "APPI","CAPIV2" };
-		return arr;
+		return new String[] { "CAPI", "APPI","CAPIV2" };
 	}
 	
 	/**

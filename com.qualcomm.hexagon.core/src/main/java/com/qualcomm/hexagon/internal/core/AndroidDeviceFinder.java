@@ -54,8 +54,7 @@ public class AndroidDeviceFinder implements IDeviceFinder {
 	 * Utility method for connecting caller with proper USB device query
 	 */
 	public synchronized HashMap<String,String > getConnectedDevices() throws CoreException {
-	    HashMap <String,String> deviceNamesID = hlosObject.getConnectedDevices();
-		return deviceNamesID;
+	    return hlosObject.getConnectedDevices();
 	}
 	
 	/**

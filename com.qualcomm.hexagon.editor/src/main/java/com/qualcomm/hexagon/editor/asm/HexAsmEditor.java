@@ -527,8 +527,7 @@ public class HexAsmEditor extends TextEditor
 	   // Only file inputs have a project and markers. For other inputs this returns null and
 	   // marker handling is skipped.
 	   if (input instanceof IFileEditorInput) {
-		   IFile file = ((IFileEditorInput)input).getFile();
-		   return file;
+		   return ((IFileEditorInput)input).getFile();
 	   }
 	   return null;
    }

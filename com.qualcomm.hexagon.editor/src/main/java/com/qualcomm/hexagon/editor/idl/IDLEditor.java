@@ -398,9 +398,7 @@ public class IDLEditor extends TextEditor {
 
         if (input instanceof IFileEditorInput) {
             IFileEditorInput editorInput = (IFileEditorInput) input;
-            IFile fileRes = editorInput.getFile();
-
-            return fileRes;
+            return editorInput.getFile();
         }
         return null;
     }

@@ -181,8 +181,7 @@ public class AMDBView extends ViewPart {
 	      public String getText(Object element) {
 	  		if(element instanceof com.qualcomm.hexagon.sdk.amdb.Device)
 			{
-	  		    String val =  ((com.qualcomm.hexagon.sdk.amdb.Device)element).getName();		        
-			      return val;
+	  		    return ((com.qualcomm.hexagon.sdk.amdb.Device)element).getName();
 			}
 			else
 				if(element instanceof Module)

@@ -1011,8 +1011,7 @@ public class ProfilerView extends ViewPart {
 			return null;
 		}		
 		dom.getDocumentElement().normalize();		
-	    Element docEle = dom.getDocumentElement();
-	    return docEle;
+	    return dom.getDocumentElement();
 	}
 	/**
 	 * Perf monitor packets are only recorded while minidmArch exists. A null content ends the run

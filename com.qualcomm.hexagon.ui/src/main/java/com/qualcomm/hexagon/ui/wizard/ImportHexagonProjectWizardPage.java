@@ -566,8 +566,7 @@ public class ImportHexagonProjectWizardPage extends WizardPage implements
         }
         // Merges adjacent text nodes so attribute and text reads see whole values.
         dom.getDocumentElement().normalize();
-        Element docEle = dom.getDocumentElement();
-        return docEle;
+        return dom.getDocumentElement();
         
     }
     

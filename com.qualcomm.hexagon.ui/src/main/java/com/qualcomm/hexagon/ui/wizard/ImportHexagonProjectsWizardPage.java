@@ -245,8 +245,7 @@ public class ImportHexagonProjectsWizardPage extends WizardPage implements Liste
 				return null;
 			// Merges adjacent text nodes before any attributes are read.
 			dom.getDocumentElement().normalize();
-			Element docEle = dom.getDocumentElement();
-			return docEle;
+			return dom.getDocumentElement();
 		}
 		
 		private void setProjectName() {

@@ -1041,8 +1041,7 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 	}
 
 	private String getTemplateName(final Element ele) {
-		final String templateName = ele.getAttribute("category") + "/" + ele.getAttribute("name");
-		return templateName;
+		return ele.getAttribute("category") + "/" + ele.getAttribute("name");
 	}
 
 	/**
@@ -1175,9 +1174,7 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 		}
 		dom.getDocumentElement().normalize();
 
-		final Element docEle = dom.getDocumentElement();
-
-		return docEle;
+		return dom.getDocumentElement();
 	}
 
 	private void readAllTemplatesAndExamples() {

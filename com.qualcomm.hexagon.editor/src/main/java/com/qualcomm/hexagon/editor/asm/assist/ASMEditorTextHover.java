@@ -140,8 +140,7 @@ public class ASMEditorTextHover implements ITextHover, ITextHoverExtension {
 	}
 
 	public IRegion getHoverRegion(ITextViewer textViewer, int offset) {
-		IRegion reg = findWord(textViewer.getDocument(), offset);
-		return reg;
+		return findWord(textViewer.getDocument(), offset);
 	}
 
 	private IRegion findWord(IDocument document, int offset) {

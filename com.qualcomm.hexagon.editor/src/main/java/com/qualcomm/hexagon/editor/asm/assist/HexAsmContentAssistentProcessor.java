@@ -129,8 +129,6 @@ public class HexAsmContentAssistentProcessor implements
 		// becomes "rx:x=vaddw(rx:x,px".
 		String sdreg = swhitespace.replaceAll("r\\d+:\\d+", "rx:x");
 		String sreg = sdreg.replaceAll("r\\d+", "rx");
-		String finalstr = sreg.replaceAll("p\\d", "px");
-
-		return finalstr;
+		return sreg.replaceAll("p\\d", "px");
 	}
 }

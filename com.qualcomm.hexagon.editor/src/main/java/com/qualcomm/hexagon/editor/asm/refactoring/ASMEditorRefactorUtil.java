@@ -122,16 +122,14 @@ public class ASMEditorRefactorUtil{
 		HexAsmSourceViewerConfiguration sourceViewerConfiguration = editor.getASMEditorSourceViewerConfiguration();
 		HexAsmPartioninigStrategy partitioningStrategy = sourceViewerConfiguration.getHexASMPartioningStrategy();
 		HashMap<String, Integer> allLabels = partitioningStrategy.getLabels();
-		HashMap<String,Integer> hashMap = new HashMap<>(allLabels);
-		return hashMap;
+		return new HashMap<>(allLabels);
 	}
 	
 	private HashMap<String, Position> getAllFunctions() {
 		HexAsmSourceViewerConfiguration sourceViewerConfiguration = editor.getASMEditorSourceViewerConfiguration();
 		HexAsmPartioninigStrategy partitioningStrategy = sourceViewerConfiguration.getHexASMPartioningStrategy();
 		HashMap<String, Position> allFunctions = partitioningStrategy.getFunctions();
-		HashMap<String,Position> hashMap = new HashMap<>(allFunctions);
-		return hashMap;
+		return new HashMap<>(allFunctions);
 	}
 	
 	private String getText(IDocument document ,int offset , int length) throws BadLocationException {

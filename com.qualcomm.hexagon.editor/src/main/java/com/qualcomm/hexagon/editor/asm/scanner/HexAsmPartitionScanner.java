@@ -555,17 +555,15 @@ IHexAsmPartitions {
      * Returns a copy, so callers cannot change the scanner's map.
      */
     public HashMap<String, Integer> getLabels() {
-        final HashMap<String, Integer> temp = new HashMap<String, Integer>(
+        return new HashMap<String, Integer>(
                 this.labelsFound);
-        return temp;
     }
 
     /**
      * Returns a shallow copy, so the Position objects are shared with the scanner.
      */
     public HashMap<String, Position> getFunctions() {
-        final HashMap<String, Position> temp = new HashMap<String, Position>(
+        return new HashMap<String, Position>(
                 this.functionsFound);
-        return temp;
     }
 }

@@ -286,8 +286,7 @@ public class ThreadChartSwThreadView extends MyXYChart {
 	}
 	public String getDataDescriptionSize(long xcur, long ycur) {
 		// A fixed widest-case sample sets the tooltip size; the arguments are unused.
-		String desc = "Cycles:\n  111,222,333,444 to\n  111,222,333,444";
-		return desc;
+		return "Cycles:\n  111,222,333,444 to\n  111,222,333,444";
 	}
 	public void processQuerySwThreadActivityData(byte[] data) {
 		int idx=0;

@@ -1028,8 +1028,7 @@ public class FindResultView extends RAViewPart<FindResult>
 	{
 		if (mCurrentViewer != null)
 		{
-			ISelection sel = mCurrentViewer.getSelection();
-			return sel;
+			return mCurrentViewer.getSelection();
 		}
 		else
 			return null;

@@ -70,8 +70,7 @@ public class ApplicationFunctionList extends RAViewPart<FunctionTree> implements
 
   @Override
   protected Item[] getSelectedItems() {
-    TableItem[] items = functionTable.getSelection();
-    return items;
+    return functionTable.getSelection();
   }
 
   @Override

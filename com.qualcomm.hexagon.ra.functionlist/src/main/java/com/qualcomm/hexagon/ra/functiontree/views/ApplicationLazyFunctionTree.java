@@ -140,8 +140,7 @@ public class ApplicationLazyFunctionTree  extends RAViewPart<FunctionTree> imple
    	protected String getSourceName() { return "function_tree"; }
    	protected Item[] getSelectedItems()
 	{
-   		TreeItem[] items = functionTree.getSelection();
-   		return items;
+   		return functionTree.getSelection();
 	}
     
 	/**

@@ -68,8 +68,7 @@ public class ApplicationMemoryList extends RAViewPart<MemoryListModel> implement
 
 	@Override
 	protected Item[] getSelectedItems() {
-        TableItem[] items = functionTable.getSelection();
-        return items;
+        return functionTable.getSelection();
 	}
 	
 	@Override

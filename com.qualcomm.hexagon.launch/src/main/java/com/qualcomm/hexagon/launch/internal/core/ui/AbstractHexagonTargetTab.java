@@ -596,8 +596,7 @@ public abstract class AbstractHexagonTargetTab extends AbstractLaunchConfigurati
 	protected String handleBrowseButtonSelected(Text txtBox) {
 		FileDialog fileDialog = new FileDialog(getShell(), SWT.NONE);
 		fileDialog.setFileName(txtBox.getText());
-		String filePath = fileDialog.open();
-		return filePath;
+		return fileDialog.open();
 	}
 	
 	/**
