@@ -256,19 +256,19 @@ public class AnalyzeDialog extends Dialog implements IQuerySessionReceiver {
 		
 		try {
 			// Code 35 lines are progress percentages and are not listed in the table.
-			if (errorCode != 35) {
+			if (errorCode != HexagonConstants.SESSION_PCT_UPDATE) {
 				TableItem ti = new TableItem(list, SWT.NONE);
 				ti.setText(1, text);
 				
 				// Codes above 40 get an error icon in the Code column.
-				if (errorCode > 40)
+				if (errorCode > HexagonConstants.SESSION_WARN_GENERAL)
 					ti.setImage(0, HexagonConstants.getImage("/com/qualcomm/hexagon/ra/backend/ui/images/error_16x16.png"));
 				
 				list.select(list.getItemCount() - 1);
 				list.showSelection();
 			}
 			
-			if (errorCode == 36 || errorCode == 37) {
+			if (errorCode == HexagonConstants.SESSION_START_DISASS || errorCode == HexagonConstants.SESSION_END_DISASS) {
 			
 			}
 			
@@ -285,7 +285,7 @@ public class AnalyzeDialog extends Dialog implements IQuerySessionReceiver {
 			 * CODE:  Done: 67%
 			 * CODE:  Done: 85%
 			 */
-			else if (errorCode == 35) {
+			else if (errorCode == HexagonConstants.SESSION_PCT_UPDATE) {
 				
 				// Only the first token counts, so "17%" sets the bar to 17. This overwrites
 				// fileCount, which code 33 uses as its divisor. A bad number leaves the old value.
@@ -304,11 +304,11 @@ public class AnalyzeDialog extends Dialog implements IQuerySessionReceiver {
 				progressBar.setSelection(fileCount);
 				progressBar.redraw();
 				
-			} else if (errorCode == 10) {
+			} else if (errorCode == HexagonConstants.SESSION_FATAL_ERROR) {
 				// Code 10 stops the backend and closes the dialog as a failure.
 				sessionFatalError();
 				
-			} else if (errorCode == 30) {
+			} else if (errorCode == HexagonConstants.SESSION_FILE_COUNT) {
 				StringTokenizer st = new StringTokenizer(text);
 				
 				try {
@@ -320,7 +320,7 @@ public class AnalyzeDialog extends Dialog implements IQuerySessionReceiver {
 				}
 				
 				System.out.println("FILE COUNT: " + fileCount);
-			} else if (errorCode == 33) 
+			} else if (errorCode == HexagonConstants.SESSION_FILE_NAME) 
 			{
 				currentCount ++;
 				// With currentCount 25 and fileCount 100 this gives 25. With fileCount 0, float

@@ -353,13 +353,13 @@ public class LWDirectorySelect extends WizardPage {
 					for (int i = 0; i < dirs.length ; i++) {
 						File direc = dirs[i];
 						if ( direc.isDirectory() && !direc.isHidden() && !direc.getName().toString().substring(0, 1).equals(".")) {
-							TreeItem item = new TreeItem(ti, 0);
+							TreeItem item = new TreeItem(ti, SWT.NONE);
 							item.setText(direc.getName());
 							item.setData(direc);
 							// New children take the parent's check state, so a checked subtree
 							// stays checked after it is expanded.
 							item.setChecked(ti.getChecked());
-							new TreeItem(item, 0);
+							new TreeItem(item, SWT.NONE);
 						}
 					}
 				}
@@ -563,7 +563,7 @@ public class LWDirectorySelect extends WizardPage {
 	 * may complete.
 	 */
 	private void addToTree(String folder, boolean check) {
-		TreeItem ti = new TreeItem(tree, 0);
+		TreeItem ti = new TreeItem(tree, SWT.NONE);
 		ti.setText(folder);
 		ti.setData(new File(folder));
 		if (check) {
@@ -572,7 +572,7 @@ public class LWDirectorySelect extends WizardPage {
 		}
 
 		// The placeholder has no data, which is how the Expand listener tells it apart.
-		new TreeItem(ti, 0); // placeholder child so the item can be expanded
+		new TreeItem(ti, SWT.NONE); // placeholder child so the item can be expanded
 	}
 
 	public static interface ListerListener {

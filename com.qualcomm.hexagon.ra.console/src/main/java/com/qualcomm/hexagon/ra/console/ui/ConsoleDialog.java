@@ -140,11 +140,11 @@ public class ConsoleDialog extends Dialog {
 			}
 			if(combo.getText().equals("All Messages") || combo.getText().equals(name))
 			{
-				if(m.getType()==35) //type 35 messages are not listed
+				if(m.getType()==HexagonConstants.SESSION_PCT_UPDATE) //progress messages are not listed
 					continue;
 				TableItem ti=new TableItem(table,SWT.NONE);
 				ti.setText(0,name);
-				if(m.getType()>40) //types above 40 get the error icon
+				if(m.getType()>HexagonConstants.SESSION_WARN_GENERAL) //types above 40 get the error icon
 				{
 					ti.setImage(1,HexagonConstants.getImage("/com/qualcomm/hexagon/ra/backend/ui/images/error_16x16.png"));
 				}
