@@ -19,6 +19,7 @@ import org.eclipse.cdt.core.ConsoleOutputStream;
 import org.eclipse.cdt.core.resources.IConsole;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
@@ -188,10 +189,10 @@ public class HexagonCrashSimUtils {
 		// underlying file system resource to be missing
 		file.createLink(new Path(elf), 144, null);
 		// Depth 1 refreshes the linked file and its direct members only.
-		file.refreshLocal(1, null);
+		file.refreshLocal(IResource.DEPTH_ONE, null);
 
 		/* Refresh project in the workspace */
-		p.refreshLocal(2, null); // We perform refresh to
+		p.refreshLocal(IResource.DEPTH_INFINITE, null); // We perform refresh to
 									// show binaries in
 									// Navigator view
 

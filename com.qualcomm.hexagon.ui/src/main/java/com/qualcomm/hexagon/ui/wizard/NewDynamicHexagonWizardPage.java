@@ -219,9 +219,9 @@ public class NewDynamicHexagonWizardPage extends WizardPage implements Listener{
 		list.addKeyListener(new KeyListener() {
 			
 			public void keyReleased(KeyEvent e) {
-				// 127 is SWT.DEL, so the Delete key removes the selected entries just as the
+				// The Delete key removes the selected entries just as the
 				// Remove button does.
-				if(e.keyCode == 127){  
+				if(e.keyCode == SWT.DEL){  
 					int[] selectedList=list.getSelectionIndices();
 					int i,j;
 					// Each removal shifts the later items up by one, so every index is

@@ -7,6 +7,7 @@ import org.eclipse.cdt.dsf.debug.service.IFormattedValues;
 import org.eclipse.cdt.dsf.debug.service.IStack;
 import org.eclipse.cdt.dsf.service.DsfServicesTracker;
 import org.eclipse.cdt.dsf.service.DsfSession;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 
 /**
@@ -33,8 +34,7 @@ public class ExpressionValueQuery extends Query<IFormattedValues.FormattedValueD
 		final DsfSession dsfSession = DsfSession.getSession(DMContext
 				.getSessionId());
 		if (dsfServicesExpression == null) {
-			// Severity 4 is IStatus.ERROR.
-			dataRequistormonitor.setStatus(new Status(4,
+			dataRequistormonitor.setStatus(new Status(IStatus.ERROR,
 				"com.qualcomm.hexagon.editor", "No expression service"));
 			dataRequistormonitor.done();
 			return;

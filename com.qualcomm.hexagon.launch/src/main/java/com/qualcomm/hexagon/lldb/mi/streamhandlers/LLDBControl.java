@@ -34,6 +34,7 @@ import org.eclipse.cdt.dsf.mi.service.command.output.MIOutput;
 import org.eclipse.cdt.dsf.mi.service.command.output.MIResult;
 import org.eclipse.cdt.dsf.mi.service.command.output.MIResultRecord;
 import org.eclipse.cdt.dsf.service.DsfSession;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.debug.core.ILaunchConfiguration;
 
@@ -278,8 +279,7 @@ public class LLDBControl extends GDBControl_7_4 {
 			// Listeners are told commandDone only for commands that have a monitor.
 			if (requestMonitor != null) {
 				requestMonitor.setData(miInfo);
-				// Severity 4 is IStatus.ERROR.
-				requestMonitor.setStatus(new Status(4,
+				requestMonitor.setStatus(new Status(IStatus.ERROR,
 						"org.qualcomm.hexagon.launch", statusCode, errorMessage,
 						null));
 				requestMonitor.done();
@@ -357,7 +357,7 @@ public class LLDBControl extends GDBControl_7_4 {
 
 	private Status generateStatus(String friendlyStatus) {
 		// Every shutdown failure uses error severity and code 10001.
-		return new Status(4, "org.qualcomm.hexagon.launch", 10001, friendlyStatus, null);
+		return new Status(IStatus.ERROR, "org.qualcomm.hexagon.launch", 10001, friendlyStatus, null);
 	}
 
 	protected void processCommandQueued(LLDBCommandHandle commandHandle) {

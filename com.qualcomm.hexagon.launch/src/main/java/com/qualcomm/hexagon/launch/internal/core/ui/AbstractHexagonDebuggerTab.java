@@ -148,7 +148,7 @@ public abstract class AbstractHexagonDebuggerTab extends AbstractLaunchConfigura
                                     }
                                  });
       // Creates the Hexagon options group, which will contain the debugger page in it
-      Group launchGroup = new Group(launchSpecificContents, 16);
+      Group launchGroup = new Group(launchSpecificContents, SWT.SHADOW_ETCHED_IN);
       launchGroup.setLayout(new GridLayout(2, true));
       launchGroup.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
       launchGroup.setText(LaunchMessages.HexagonCDebuggerTab_Debugger_Options);
