@@ -217,13 +217,13 @@ public class ImportHexagonProjectWizardPage extends WizardPage implements
             }
         });
         
-        final Button btnNewButton = new Button(container, SWT.NONE);
-        btnNewButton
+        final Button btnBrowse = new Button(container, SWT.NONE);
+        btnBrowse
             .setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, false, false, 1,
                 1));
-        btnNewButton.setText(UIWizardMessages.ImportProject_Browse); // "Browse"
+        btnBrowse.setText(UIWizardMessages.ImportProject_Browse); // "Browse"
                                                                      
-        btnNewButton.addSelectionListener(new SelectionListener() {
+        btnBrowse.addSelectionListener(new SelectionListener() {
             public void widgetSelected( final SelectionEvent e ) {
                 // A cancelled dialog returns null and the location is kept.
                 final DirectoryDialog dialog = new DirectoryDialog(

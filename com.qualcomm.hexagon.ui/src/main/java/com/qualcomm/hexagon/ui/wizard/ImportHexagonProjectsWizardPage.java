@@ -363,18 +363,18 @@ public class ImportHexagonProjectsWizardPage extends WizardPage implements Liste
 		GridData gd_projectGroup = new GridData(GridData.FILL_HORIZONTAL);
 		projectGroup.setLayoutData(gd_projectGroup);
 
-		Label lblNewLabel = new Label(projectGroup, SWT.NONE);
-		GridData gd_lblNewLabel = new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1);
-		lblNewLabel.setLayoutData(gd_lblNewLabel);
-		lblNewLabel.setText("Select root directory:");
+		Label lblRootDirectory = new Label(projectGroup, SWT.NONE);
+		GridData gd_lblRootDirectory = new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1);
+		lblRootDirectory.setLayoutData(gd_lblRootDirectory);
+		lblRootDirectory.setText("Select root directory:");
 		
 		textProjectsRoot = new Text(projectGroup, SWT.BORDER);
 		GridData gd_textProjectsRoot = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
 		textProjectsRoot.setLayoutData(gd_textProjectsRoot);
 		
-		Button btnNewButton = new Button(projectGroup, SWT.NONE);
-		btnNewButton.setText("Browse...");
-		btnNewButton.addSelectionListener(new SelectionListener() {
+		Button btnBrowse = new Button(projectGroup, SWT.NONE);
+		btnBrowse.setText("Browse...");
+		btnBrowse.addSelectionListener(new SelectionListener() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				handleProjectsRootBrowsed();
@@ -406,19 +406,19 @@ public class ImportHexagonProjectsWizardPage extends WizardPage implements Liste
 		// also recomputes conflicts on every refresh.
 		checkboxTableViewer.setInput(projectList.toArray(new ProjectInfo[projectList.size()]));
 		
-		Composite composite_1 = new Composite(composite, SWT.NONE);
-		GridLayout gl_composite_1 = new GridLayout();
-		gl_composite_1.marginHeight = 0;
-		gl_composite_1.marginWidth = 0;
-		composite_1.setLayout(gl_composite_1);
-		GridData gd_composite_1 = new GridData(GridData.VERTICAL_ALIGN_BEGINNING);
-		gd_composite_1.verticalAlignment = SWT.FILL;
-		composite_1.setLayoutData(gd_composite_1);
+		Composite compositeButtons = new Composite(composite, SWT.NONE);
+		GridLayout gl_compositeButtons = new GridLayout();
+		gl_compositeButtons.marginHeight = 0;
+		gl_compositeButtons.marginWidth = 0;
+		compositeButtons.setLayout(gl_compositeButtons);
+		GridData gd_compositeButtons = new GridData(GridData.VERTICAL_ALIGN_BEGINNING);
+		gd_compositeButtons.verticalAlignment = SWT.FILL;
+		compositeButtons.setLayoutData(gd_compositeButtons);
 		
-		Button btnNewButton_3 = new Button(composite_1, SWT.NONE);
-		btnNewButton_3.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
-		btnNewButton_3.setText("Select All");
-		btnNewButton_3.addSelectionListener(new SelectionListener() {
+		Button btnSelectAll = new Button(compositeButtons, SWT.NONE);
+		btnSelectAll.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
+		btnSelectAll.setText("Select All");
+		btnSelectAll.addSelectionListener(new SelectionListener() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				// Select All skips conflicting projects.
@@ -436,10 +436,10 @@ public class ImportHexagonProjectsWizardPage extends WizardPage implements Liste
 		});
 		
 		
-		Button btnNewButton_1 = new Button(composite_1, SWT.NONE);
-		btnNewButton_1.setLayoutData(new GridData(SWT.FILL, SWT.TOP, false, false, 1, 1));
-		btnNewButton_1.setText("Deselect All");
-		btnNewButton_1.addSelectionListener(new SelectionListener(){
+		Button btnDeselectAll = new Button(compositeButtons, SWT.NONE);
+		btnDeselectAll.setLayoutData(new GridData(SWT.FILL, SWT.TOP, false, false, 1, 1));
+		btnDeselectAll.setText("Deselect All");
+		btnDeselectAll.addSelectionListener(new SelectionListener(){
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				checkboxTableViewer.setCheckedElements(new Object[0]);
@@ -450,11 +450,11 @@ public class ImportHexagonProjectsWizardPage extends WizardPage implements Liste
 			}
 		});
 		
-		Button btnNewButton_2 = new Button(composite_1, SWT.NONE);
-		btnNewButton_2.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
-		btnNewButton_2.setText("Refresh");
+		Button btnRefresh = new Button(compositeButtons, SWT.NONE);
+		btnRefresh.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
+		btnRefresh.setText("Refresh");
 		
-		btnNewButton_2.addSelectionListener(new SelectionListener() {
+		btnRefresh.addSelectionListener(new SelectionListener() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 			 // Goes through the same cache, so an unchanged root timestamp means no rescan.
@@ -480,10 +480,10 @@ public class ImportHexagonProjectsWizardPage extends WizardPage implements Liste
 		GridData gd_text_hexagonTools = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
 		text_hexagonTools.setLayoutData(gd_text_hexagonTools);
 		
-		Button btnNewButton_4 = new Button(toolsSDKGroup, SWT.NONE);
-		btnNewButton_4.setText("Browse...");
+		Button btnBrowseTools = new Button(toolsSDKGroup, SWT.NONE);
+		btnBrowseTools.setText("Browse...");
 		
-		btnNewButton_4.addSelectionListener(new SelectionListener() {
+		btnBrowseTools.addSelectionListener(new SelectionListener() {
 			
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -510,10 +510,10 @@ public class ImportHexagonProjectsWizardPage extends WizardPage implements Liste
 		GridData gd_text_sdkRoot = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
 		text_sdkRoot.setLayoutData(gd_text_sdkRoot);
 		
-		Button btnNewButton_5 = new Button(toolsSDKGroup, SWT.NONE);
-		btnNewButton_5.setText("Browse...");
+		Button btnBrowseSDK = new Button(toolsSDKGroup, SWT.NONE);
+		btnBrowseSDK.setText("Browse...");
 		
-		btnNewButton_5.addSelectionListener(new SelectionListener() {
+		btnBrowseSDK.addSelectionListener(new SelectionListener() {
 			
 			@Override
 			public void widgetSelected(SelectionEvent e) {

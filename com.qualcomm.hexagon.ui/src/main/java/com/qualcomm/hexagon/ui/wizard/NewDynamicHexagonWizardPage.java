@@ -252,10 +252,10 @@ public class NewDynamicHexagonWizardPage extends WizardPage implements Listener{
 		// Spacer that puts the Add button beside the list, below the first grid row.
 		Label lbl= new Label(comp2,SWT.NONE);
 		
-		Button btnNewButton_1 = new Button(comp2, SWT.NONE);
-		btnNewButton_1.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
-		btnNewButton_1.setText(UIWizardMessages.NewDynamicHexagonWizardPage_Add);
-		btnNewButton_1.addSelectionListener(new SelectionListener() {
+		Button btnAdd = new Button(comp2, SWT.NONE);
+		btnAdd.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
+		btnAdd.setText(UIWizardMessages.NewDynamicHexagonWizardPage_Add);
+		btnAdd.addSelectionListener(new SelectionListener() {
 			
 	
 			public void widgetSelected(SelectionEvent e) {
@@ -310,11 +310,11 @@ public class NewDynamicHexagonWizardPage extends WizardPage implements Listener{
 			}
 		});
 		
-		Button btnNewButton_2 = new Button(comp2, SWT.NONE);
-		btnNewButton_2.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
-		btnNewButton_2.setText(UIWizardMessages.NewDynamicHexagonWizardPage_Remove);
-		btnNewButton_2.setEnabled(true);
-		btnNewButton_2.addSelectionListener(new SelectionListener() {
+		Button btnRemove = new Button(comp2, SWT.NONE);
+		btnRemove.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
+		btnRemove.setText(UIWizardMessages.NewDynamicHexagonWizardPage_Remove);
+		btnRemove.setEnabled(true);
+		btnRemove.addSelectionListener(new SelectionListener() {
 			
 	
 			public void widgetSelected(SelectionEvent e) {
@@ -374,10 +374,10 @@ public class NewDynamicHexagonWizardPage extends WizardPage implements Listener{
 			}
 		});
 		
-		Button btnNewButton_1 = new Button(comp, SWT.NONE);
-		btnNewButton_1.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
-		btnNewButton_1.setText(UIWizardMessages.NewHexagonProject_Browse);
-		btnNewButton_1.addSelectionListener(new SelectionListener() {
+		Button btnBrowse = new Button(comp, SWT.NONE);
+		btnBrowse.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
+		btnBrowse.setText(UIWizardMessages.NewHexagonProject_Browse);
+		btnBrowse.addSelectionListener(new SelectionListener() {
 			
 
 			public void widgetSelected(SelectionEvent e) {

@@ -88,7 +88,7 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 	private TreeViewer tree;
 	private Button btnDefaultWorkspaceLoc;
 	private Label lblProjectLocation;
-	private Button btnNewButton_0;
+	private Button btnBrowseProjectLoc;
 	private Label lblToolsLocation;
 	private List<String> folders = new ArrayList<String>();
 	/** Top node. */
@@ -100,14 +100,14 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 	/** Right label. */
 	public Label right_label;
 
-	private Button btnNewButton_1;
-	private Button btnNewButtonT;
+	private Button btnBrowseToolsLoc;
+	private Button btnDefaultToolsLoc;
 	private ComboViewer projectTypeCombo;
-	private Label lblNewLabel;
+	private Label lblProjectType;
 	/** Project type combo. */
 	public Combo combo;
 	private Label lblSDKLocation;
-	private Button btnNewButton_2;
+	private Button btnBrowseSDKLoc;
 	/** Toolchain table. */
 	public Table right_table;
 	private Button btnFilterToolchain;
@@ -237,13 +237,13 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 			}
 		});
 
-		this.btnNewButton_0 = new Button(prjComposite, SWT.NONE);
-		this.btnNewButton_0.setText(UIWizardMessages.NewHexagonProject_Browse);
-		final GridData gdBtnNewButton = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
-		this.btnNewButton_0.setLayoutData(gdBtnNewButton);
-		this.btnNewButton_0.setEnabled(false);
+		this.btnBrowseProjectLoc = new Button(prjComposite, SWT.NONE);
+		this.btnBrowseProjectLoc.setText(UIWizardMessages.NewHexagonProject_Browse);
+		final GridData gdBtnBrowseProjectLoc = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
+		this.btnBrowseProjectLoc.setLayoutData(gdBtnBrowseProjectLoc);
+		this.btnBrowseProjectLoc.setEnabled(false);
 
-		this.btnNewButton_0.addSelectionListener(new SelectionListener() {
+		this.btnBrowseProjectLoc.addSelectionListener(new SelectionListener() {
 			@Override
 			public void widgetSelected(final SelectionEvent e) {
 				final DirectoryDialog dialog = new DirectoryDialog(NewHexagonProjectWizardPage.this.textProjectLoc.getShell());
@@ -278,12 +278,12 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 			}
 		});
 
-		this.btnNewButtonT = new Button(prjComposite, SWT.CHECK);
-		this.btnNewButtonT.setText(UIWizardMessages.NewHexagonProject_DefaultToolsLocation);
-		final GridData gdBtnNewButtonT = new GridData(SWT.FILL, SWT.CENTER, true, false, 3, 1);
-		this.btnNewButtonT.setLayoutData(gdBtnNewButtonT);
+		this.btnDefaultToolsLoc = new Button(prjComposite, SWT.CHECK);
+		this.btnDefaultToolsLoc.setText(UIWizardMessages.NewHexagonProject_DefaultToolsLocation);
+		final GridData gdBtnDefaultToolsLoc = new GridData(SWT.FILL, SWT.CENTER, true, false, 3, 1);
+		this.btnDefaultToolsLoc.setLayoutData(gdBtnDefaultToolsLoc);
 
-		this.btnNewButtonT.setSelection(true);
+		this.btnDefaultToolsLoc.setSelection(true);
 
 		this.lblToolsLocation = new Label(prjComposite, SWT.NONE);
 		this.lblToolsLocation.setText(UIWizardMessages.NewHexagonProject_ToolsLocation);
@@ -300,10 +300,10 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 		ToolLocParser = null;
 		this.getDefaultToolsLocation();
 
-		this.btnNewButton_1 = new Button(prjComposite, SWT.NONE);
-		this.btnNewButton_1.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
-		this.btnNewButton_1.setText(UIWizardMessages.NewHexagonProject_Browse);
-		this.btnNewButton_1.setEnabled(false);
+		this.btnBrowseToolsLoc = new Button(prjComposite, SWT.NONE);
+		this.btnBrowseToolsLoc.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
+		this.btnBrowseToolsLoc.setText(UIWizardMessages.NewHexagonProject_Browse);
+		this.btnBrowseToolsLoc.setEnabled(false);
 
 		/* Get preference information. */
 		IPreferenceStore preferenceStore = HexagonUIPlugin.getDefault().getPreferenceStore();
@@ -328,14 +328,14 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 			
 			// With no default tools path, the "use default" box is unchecked and disabled. The
 			// first listed location is used and stays editable.
-			this.btnNewButtonT.setSelection(false);
-			this.btnNewButtonT.setEnabled(false);
+			this.btnDefaultToolsLoc.setSelection(false);
+			this.btnDefaultToolsLoc.setEnabled(false);
 			this.lblToolsLocation.setEnabled(true);
 			if (this.cmbViewerToolsLoc.getCombo().getItemCount() > 0) {
 				this.selectToolsPath(0);
 			}
 			this.cmbViewerToolsLoc.getCombo().setEnabled(true);
-			this.btnNewButton_1.setEnabled(true);
+			this.btnBrowseToolsLoc.setEnabled(true);
 			((NewHexagonProjectWizard) getWizard()).defaultTools = false;
 			
 		}
@@ -355,7 +355,7 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 			}
 		});
 
-		this.btnNewButton_1.addSelectionListener(new SelectionListener() {
+		this.btnBrowseToolsLoc.addSelectionListener(new SelectionListener() {
 
 			@Override
 			public void widgetSelected(final SelectionEvent e) {
@@ -400,13 +400,13 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 
 		});
 
-		this.btnNewButtonT.addSelectionListener(new SelectionListener() {
+		this.btnDefaultToolsLoc.addSelectionListener(new SelectionListener() {
 			@Override
 			public void widgetSelected(final SelectionEvent e) {
-				if (!NewHexagonProjectWizardPage.this.btnNewButtonT.getSelection()) {
+				if (!NewHexagonProjectWizardPage.this.btnDefaultToolsLoc.getSelection()) {
 					NewHexagonProjectWizardPage.this.lblToolsLocation.setEnabled(true);
 					NewHexagonProjectWizardPage.this.cmbViewerToolsLoc.getCombo().setEnabled(true);
-					NewHexagonProjectWizardPage.this.btnNewButton_1.setEnabled(true);
+					NewHexagonProjectWizardPage.this.btnBrowseToolsLoc.setEnabled(true);
 					((NewHexagonProjectWizard) getWizard()).defaultTools = false;
 					NewHexagonProjectWizardPage.this.setPageComplete(checkPageForErrors());
 				} else {
@@ -416,7 +416,7 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 						NewHexagonProjectWizardPage.this.selectToolsPath(ToolLocParser);
 					}
 					NewHexagonProjectWizardPage.this.cmbViewerToolsLoc.getCombo().setEnabled(false);
-					NewHexagonProjectWizardPage.this.btnNewButton_1.setEnabled(false);
+					NewHexagonProjectWizardPage.this.btnBrowseToolsLoc.setEnabled(false);
 					((NewHexagonProjectWizard) getWizard()).defaultTools = true;
 					NewHexagonProjectWizardPage.this.setPageComplete(checkPageForErrors());
 				}
@@ -424,14 +424,14 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 
 			@Override
 			public void widgetDefaultSelected(final SelectionEvent e) {
-				if (!NewHexagonProjectWizardPage.this.btnNewButtonT.getSelection()) {
+				if (!NewHexagonProjectWizardPage.this.btnDefaultToolsLoc.getSelection()) {
 					NewHexagonProjectWizardPage.this.lblToolsLocation.setEnabled(true);
 					NewHexagonProjectWizardPage.this.cmbViewerToolsLoc.getCombo().setEnabled(true);
-					NewHexagonProjectWizardPage.this.btnNewButton_1.setEnabled(true);
+					NewHexagonProjectWizardPage.this.btnBrowseToolsLoc.setEnabled(true);
 				} else {
 					NewHexagonProjectWizardPage.this.lblToolsLocation.setEnabled(false);
 					NewHexagonProjectWizardPage.this.cmbViewerToolsLoc.getCombo().setEnabled(false);
-					NewHexagonProjectWizardPage.this.btnNewButton_1.setEnabled(false);
+					NewHexagonProjectWizardPage.this.btnBrowseToolsLoc.setEnabled(false);
 				}
 
 			}
@@ -463,11 +463,11 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 			}
 		});
 
-		this.btnNewButton_2 = new Button(prjComposite, SWT.NONE);
-		this.btnNewButton_2.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
-		this.btnNewButton_2.setText(UIWizardMessages.NewHexagonProject_Browse);
+		this.btnBrowseSDKLoc = new Button(prjComposite, SWT.NONE);
+		this.btnBrowseSDKLoc.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
+		this.btnBrowseSDKLoc.setText(UIWizardMessages.NewHexagonProject_Browse);
 
-		this.btnNewButton_2.addSelectionListener(new SelectionListener() {
+		this.btnBrowseSDKLoc.addSelectionListener(new SelectionListener() {
 			@Override
 			public void widgetSelected(final SelectionEvent e) {
 				final DirectoryDialog dialog = new DirectoryDialog(NewHexagonProjectWizardPage.this.textSDKLoc.getShell());
@@ -491,9 +491,9 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 			}
 		});
 
-		this.lblNewLabel = new Label(prjComposite, SWT.NONE);
-		this.lblNewLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
-		this.lblNewLabel.setText(UIWizardMessages.NewHexagonProject_ProjectType);
+		this.lblProjectType = new Label(prjComposite, SWT.NONE);
+		this.lblProjectType.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
+		this.lblProjectType.setText(UIWizardMessages.NewHexagonProject_ProjectType);
 
 		this.projectTypeCombo = new ComboViewer(prjComposite, SWT.DROP_DOWN | SWT.READ_ONLY);
 		this.combo = this.projectTypeCombo.getCombo();
@@ -653,7 +653,7 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 
 						NewHexagonProjectWizardPage.this.lblSDKLocation.setEnabled(sdkEnable);
 						NewHexagonProjectWizardPage.this.textSDKLoc.setEnabled(sdkEnable);
-						NewHexagonProjectWizardPage.this.btnNewButton_2.setEnabled(sdkEnable);
+						NewHexagonProjectWizardPage.this.btnBrowseSDKLoc.setEnabled(sdkEnable);
 
 						setPageComplete(checkPageForErrors());
 					}
@@ -775,12 +775,12 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 		if (!this.btnDefaultWorkspaceLoc.getSelection()) {
 			this.lblProjectLocation.setEnabled(true);
 			this.textProjectLoc.setEnabled(true);
-			this.btnNewButton_0.setEnabled(true);
+			this.btnBrowseProjectLoc.setEnabled(true);
 			this.textProjectLoc.setText("");
 		} else {
 			this.lblProjectLocation.setEnabled(false);
 			this.textProjectLoc.setEnabled(false);
-			this.btnNewButton_0.setEnabled(false);
+			this.btnBrowseProjectLoc.setEnabled(false);
 			final String defaultLoc = ResourcesPlugin.getWorkspace().getRoot().getLocation().toString();
 			this.textProjectLoc.setText(defaultLoc);
 			((NewHexagonProjectWizard) getWizard()).newHexPrjLoc = "";
