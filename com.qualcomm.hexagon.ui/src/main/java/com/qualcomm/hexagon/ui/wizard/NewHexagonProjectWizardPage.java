@@ -123,7 +123,7 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 	/*
 	 * saves the default location of Hexagon Tools from the preference page
 	 */
-	public static String ToolLocParser;
+	public static String defaultToolsLocation;
 
 	/**
 	 * Creates the page.
@@ -297,8 +297,8 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 		
 		// The static default is reset before each page is built, so an earlier page cannot leave a
 		// stale value.
-		ToolLocParser = null;
-		this.getDefaultToolsLocation();
+		defaultToolsLocation = null;
+		this.readDefaultToolsLocation();
 
 		this.btnBrowseToolsLoc = new Button(prjComposite, SWT.NONE);
 		this.btnBrowseToolsLoc.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
@@ -315,9 +315,9 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 		}
 		
 		/* Set the tools path from the preference page to the combo viewer */
-		if(ToolLocParser != null && !ToolLocParser.equals("")){
+		if(defaultToolsLocation != null && !defaultToolsLocation.equals("")){
 			
-			this.selectToolsPath(ToolLocParser.trim());
+			this.selectToolsPath(defaultToolsLocation.trim());
 			((NewHexagonProjectWizard) getWizard()).HexToolsLoc = this.cmbViewerToolsLoc.getCombo().getText().trim();
 			((NewHexagonProjectWizard) getWizard()).getStore().put("HexagonToolsRoot",
 					new ProjectTemplateStore(this.cmbViewerToolsLoc.getCombo().getText().trim()));
@@ -412,8 +412,8 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 				} else {
 					NewHexagonProjectWizardPage.this.lblToolsLocation.setEnabled(false);
 					// Re-checking the default box restores the preference default when one exists.
-					if(ToolLocParser != null){
-						NewHexagonProjectWizardPage.this.selectToolsPath(ToolLocParser);
+					if(defaultToolsLocation != null){
+						NewHexagonProjectWizardPage.this.selectToolsPath(defaultToolsLocation);
 					}
 					NewHexagonProjectWizardPage.this.cmbViewerToolsLoc.getCombo().setEnabled(false);
 					NewHexagonProjectWizardPage.this.btnBrowseToolsLoc.setEnabled(false);
@@ -789,8 +789,8 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 	/*
 	 * Reads the default Hexagon tools location from the preference store
 	 */
-	private void getDefaultToolsLocation() {
-		ToolLocParser = HexagonUIPlugin.getDefault().getPreferenceStore().getString("HEXAGON_TOOLS_PATH");
+	private void readDefaultToolsLocation() {
+		defaultToolsLocation = HexagonUIPlugin.getDefault().getPreferenceStore().getString("HEXAGON_TOOLS_PATH");
 	}
 
 	/**
