@@ -644,7 +644,7 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 						}
 						NewHexagonProjectWizardPage.this.selectedTemplate = template;
 						final String appendSelectedTemplate = NewHexagonProjectWizardPage.this.selectedTemplate
-								.concat(getSelectedTemplate(NewHexagonProjectWizardPage.this.combo.getText()));
+								.concat(getTemplateSuffix(NewHexagonProjectWizardPage.this.combo.getText()));
 
 						final Element ele = ((NewHexagonProjectWizard) getWizard()).templateElement
 								.get(appendSelectedTemplate);
@@ -877,7 +877,7 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 		// "true".
 		if (this.selectedTemplate != null) {
 			final String appendSelectedTemplate = this.selectedTemplate
-					.concat(getSelectedTemplate(this.combo.getText()));
+					.concat(getTemplateSuffix(this.combo.getText()));
 
 			final Element ele = ((NewHexagonProjectWizard) getWizard()).templateElement
 					.get(appendSelectedTemplate);
@@ -1254,7 +1254,7 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 			}
 
 			// These labels must match the project-type combo texts and the suffixes in
-			// getSelectedTemplate. An unmatched label yields an empty tree.
+			// getTemplateSuffix. An unmatched label yields an empty tree.
 			if (projectType.equals("Executable (.exe)")) {
 
 				if (projectTypeList.contains("exe")) {
@@ -1528,7 +1528,7 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 	 * Maps the project type selected in the drop-down to the suffix appended to
 	 * the template name to form the template key.
 	 */
-	private String getSelectedTemplate(final String projectType) {
+	private String getTemplateSuffix(final String projectType) {
 
 		if (projectType.equals("Executable (.exe)")) {
 			return ",exe";
@@ -1561,7 +1561,7 @@ public class NewHexagonProjectWizardPage extends WizardPage implements Listener 
 		// The lookup key is the tree path plus the project-type suffix, for example
 		// "General/Hello" + ",exe". It must match the keys built in readAllXmlFiles.
 		final String appendSelectedTemplate = this.selectedTemplate
-				.concat(getSelectedTemplate(this.combo.getText()));
+				.concat(getTemplateSuffix(this.combo.getText()));
 		String tempPath = ((NewHexagonProjectWizard) getWizard()).templatePath
 				.get(appendSelectedTemplate);
 		
