@@ -111,20 +111,20 @@ public class ImportHexagonProjectWizard extends BasicNewResourceWizard implement
         setNeedsProgressMonitor(true);
 
         // retrieving a data from the extension point.
-        final IExtensionPoint newWizardExtensionPoints = Platform.getExtensionRegistry().getExtensionPoint(
+        final IExtensionPoint buildPropertiesPoint = Platform.getExtensionRegistry().getExtensionPoint(
                 "org.eclipse.cdt.managedbuilder.core", "buildProperties"); //$NON-NLS-1$
 
         // find the project types
-        if (newWizardExtensionPoints != null) {
-            final IConfigurationElement[] elements = newWizardExtensionPoints.getConfigurationElements();
+        if (buildPropertiesPoint != null) {
+            final IConfigurationElement[] elements = buildPropertiesPoint.getConfigurationElements();
 
             for (final IConfigurationElement element : elements) {
                 if (element.getName().equals("propertyValue")) { //$NON-NLS-1$
-                    final String category = element.getAttribute("id");
-                    if (category != null) {
+                    final String id = element.getAttribute("id");
+                    if (id != null) {
                         // Only property values whose id starts with this prefix become project
                         // types. They keep the registry's order.
-                        if (category.startsWith("com.qualcomm.hexagon.build.core")) {
+                        if (id.startsWith("com.qualcomm.hexagon.build.core")) {
                             projectTypeList.add(new projectType(element.getAttribute("name"), //$NON-NLS-1$
                                     element.getAttribute("id"))); //$NON-NLS-1$
                         }

@@ -262,15 +262,15 @@ public class NewHexagonProjectWizard extends
         // Collects every buildProperties "propertyValue" whose id starts with the Hexagon build
         // prefix. run() indexes this list with the combo's selection index, so its order must
         // match the order the page shows.
-        IExtensionPoint newWizardExtensionPoints = Platform.getExtensionRegistry().getExtensionPoint(
+        IExtensionPoint buildPropertiesPoint = Platform.getExtensionRegistry().getExtensionPoint(
                 "org.eclipse.cdt.managedbuilder.core", "buildProperties"); //$NON-NLS-1$  //$NON-NLS-2$
-        if (newWizardExtensionPoints != null) {
-            IConfigurationElement[] elements = newWizardExtensionPoints.getConfigurationElements();
+        if (buildPropertiesPoint != null) {
+            IConfigurationElement[] elements = buildPropertiesPoint.getConfigurationElements();
             for (IConfigurationElement element : elements) {
                 if (element.getName().equals("propertyValue")) { //$NON-NLS-1$
-                    String category = element.getAttribute("id"); //$NON-NLS-1$
-                    if (category != null
-                            && category.startsWith("com.qualcomm.hexagon.build.core")) { //$NON-NLS-1$
+                    String id = element.getAttribute("id"); //$NON-NLS-1$
+                    if (id != null
+                            && id.startsWith("com.qualcomm.hexagon.build.core")) { //$NON-NLS-1$
                         projectTypeList.add(new projectType(element.getAttribute("name"), element //$NON-NLS-1$
                                 .getAttribute("id"))); //$NON-NLS-1$
                     }
@@ -466,8 +466,8 @@ public class NewHexagonProjectWizard extends
         ToolChain toolChain = new ToolChain();
         ArrayList<String> compatibleToolChain = toolChain.getAllToolChainsNameID(projectTypeList.get(
                 fHWizardPage.combo.getSelectionIndex()).getTypeID());
-        int projectTypeId = fHWizardPage.combo.getSelectionIndex();
-        if (projectTypeList.get(projectTypeId).getTypeID().equals("com.qualcomm.hexagon.build.core.buildArtefactType.elite"))
+        int projectTypeIndex = fHWizardPage.combo.getSelectionIndex();
+        if (projectTypeList.get(projectTypeIndex).getTypeID().equals("com.qualcomm.hexagon.build.core.buildArtefactType.elite"))
         	isElite = true;
         else 
         	isElite = false;
@@ -490,12 +490,12 @@ public class NewHexagonProjectWizard extends
         Element docEle = finalElement;
         String buildArteFact = null;
         boolean bldFlg = true;
-        buildArteFact = projectTypeList.get(projectTypeId).getTypeID();
+        buildArteFact = projectTypeList.get(projectTypeIndex).getTypeID();
 
         // bldFlg stays true only for the executable and common library artefact types.
-        if (!projectTypeList.get(projectTypeId).getTypeID()
+        if (!projectTypeList.get(projectTypeIndex).getTypeID()
                 .equals("com.qualcomm.hexagon.build.core.buildArtefactType.exe")
-                && !projectTypeList.get(projectTypeId).getTypeID()
+                && !projectTypeList.get(projectTypeIndex).getTypeID()
                         .equals("com.qualcomm.hexagon.build.core.buildArtefactType.commonLib"))
             bldFlg = false;
         
@@ -585,7 +585,7 @@ public class NewHexagonProjectWizard extends
 
         // Post-build steps apply only to common libraries, and they are added even for example and
         // Elite projects.
-        if (projectTypeList.get(projectTypeId).getTypeID()
+        if (projectTypeList.get(projectTypeIndex).getTypeID()
                 .equals("com.qualcomm.hexagon.build.core.buildArtefactType.commonLib"))
             postBuildStep(docEle, hexNewProj);
 
@@ -838,12 +838,12 @@ public class NewHexagonProjectWizard extends
             String tempDir = newDir.getAbsolutePath();
             // Makes the sourceDir tag expand to "src" in dest paths.
             store.put("sourceDir", new ProjectTemplateStore("src"));
-            String srcContents = ne.getAttribute("dest");
-            srcContents = ProcessHelper.getValueAfterReplacingTags(srcContents,
-                    ProcessHelper.getReplaceTags(srcContents), store);
+            String destination = ne.getAttribute("dest");
+            destination = ProcessHelper.getValueAfterReplacingTags(destination,
+                    ProcessHelper.getReplaceTags(destination), store);
             // Creates every folder named in dest except the last part. For "src/main.c", the
             // folder <project>/src is made and main.c is written into it.
-            String[] data = srcContents.split("/");
+            String[] data = destination.split("/");
             for (int j = 0; j < data.length - 1; j++) {
                 tempDir = tempDir + "/" + data[j];
                 File dirFile = new File(new Path(tempDir).toOSString());
@@ -853,7 +853,7 @@ public class NewHexagonProjectWizard extends
 
             try (FileChannel srcChannel = new FileInputStream(new Path(templateXmlFile.getParent() + "/" + ne.getAttribute("src"))
                         .toPortableString()).getChannel();
-                    FileChannel desChannel = new FileOutputStream(new Path(newDir + "/" + srcContents).toPortableString()).getChannel()) {
+                    FileChannel desChannel = new FileOutputStream(new Path(newDir + "/" + destination).toPortableString()).getChannel()) {
                 srcChannel.transferTo(0, srcChannel.size(), desChannel);
             } catch (FileNotFoundException e1) {
                 MessageDialog.openError(getShell(), UIMessages.ImportProject_Error,
