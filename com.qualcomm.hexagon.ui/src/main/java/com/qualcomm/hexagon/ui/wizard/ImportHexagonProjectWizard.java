@@ -192,14 +192,14 @@ public class ImportHexagonProjectWizard extends BasicNewResourceWizard implement
         }
 
         // --- For exe, commonLib and maked projects do not call post finish method
-        final int projectTypeId = fIWizardPage.combo.getSelectionIndex();
+        final int projectTypeIndex = fIWizardPage.combo.getSelectionIndex();
         // Elite setup is skipped for exe, commonLib and maked types, matching run(), which strips
         // the Elite nature from exe and commonLib.
-        if (!(projectTypeList.get(projectTypeId).getTypeID()
+        if (!(projectTypeList.get(projectTypeIndex).getTypeID()
                 .equals("com.qualcomm.hexagon.build.core.buildArtefactType.exe"))
-                && !(projectTypeList.get(projectTypeId).getTypeID()
+                && !(projectTypeList.get(projectTypeIndex).getTypeID()
                         .equals("com.qualcomm.hexagon.build.core.buildArtefactType.commonLib"))
-                && !(projectTypeList.get(projectTypeId).getTypeID()
+                && !(projectTypeList.get(projectTypeIndex).getTypeID()
                         .equals("com.qualcomm.hexagon.build.core.buildArtefactType.maked"))) {
             postFinish();
         }
