@@ -640,7 +640,7 @@ public class ImportHexagonProjectWizardPage extends WizardPage implements
         if( !checkProjectNameField() ) {
             return false;
         }
-        if( !checkImportNameField() ) {
+        if( !checkImportLocationField() ) {
             return false;
         }
         // Hidden fields are not validated, so a blank tools or SDK path does not block an Elite
@@ -671,14 +671,14 @@ public class ImportHexagonProjectWizardPage extends WizardPage implements
     private boolean checkToolsLocationField() {
         setMessage(null);
         // /Getting the File path
-        String Project = text_toolsLoc.getText().trim();
-        if( Project == null || Project.equals("") ) { //$NON-NLS-1$
+        String toolsLocation = text_toolsLoc.getText().trim();
+        if( toolsLocation == null || toolsLocation.equals("") ) { //$NON-NLS-1$
             setErrorMessage(null);
             setMessage(UIWizardMessages.ImportHexagonProjectWizardPage_Select_Tools_Location);
             return false;
         }
         else {
-            File file = new File(Project);
+            File file = new File(toolsLocation);
             // Trimmed text is not empty here, so the location must name an existing directory to
             // pass.
             if( (!file.exists() || !file.isDirectory()) && !(file.toString() == "") ) { // $NON-NLS-1$
@@ -698,14 +698,14 @@ public class ImportHexagonProjectWizardPage extends WizardPage implements
     private boolean checkSDKLocationfield() {
         setMessage(null);
         // /Getting the File path
-        String Project = text_hexagonSDKLoc.getText().trim();
-        if( Project == null || Project.equals("") ) { //$NON-NLS-1$
+        String sdkLocation = text_hexagonSDKLoc.getText().trim();
+        if( sdkLocation == null || sdkLocation.equals("") ) { //$NON-NLS-1$
             setErrorMessage(null);
             setMessage(UIWizardMessages.ImportHexagonProjectWizardPage_Select_SDK_Location);
             return false;
         }
         else {
-            File file = new File(Project);
+            File file = new File(sdkLocation);
             if( (!file.exists() || !file.isDirectory()) && !(file.toString() == "") ) { // $NON-NLS-1$,$NON-NLS-2$
                 setErrorMessage(UIWizardMessages.ImportHexagonProjectWizardPage_SDK_Location_Invalid);
                 return false;
@@ -770,19 +770,19 @@ public class ImportHexagonProjectWizardPage extends WizardPage implements
      * 
      * @return boolean
      */
-    private boolean checkImportNameField() {
+    private boolean checkImportLocationField() {
         
         setMessage(null);
         
         // /Getting the File path
-        String Project = text_location.getText().trim();
-        if( Project == null || Project.equals("") ) { //$NON-NLS-1$
+        String projectLocation = text_location.getText().trim();
+        if( projectLocation == null || projectLocation.equals("") ) { //$NON-NLS-1$
             setErrorMessage(null);
             setMessage(UIWizardMessages.ImportProject_Message3);
             return false;
         }
         else {
-            File file = new File(Project);
+            File file = new File(projectLocation);
             if( (!file.exists() || !file.isDirectory()) && !(file.toString() == "") ) { // $NON-NLS-1$
                 setErrorMessage(UIWizardMessages.ImportProject_Message4);
                 return false;
