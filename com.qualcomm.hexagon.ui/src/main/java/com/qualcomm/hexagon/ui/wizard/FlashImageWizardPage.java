@@ -103,7 +103,7 @@ public class FlashImageWizardPage extends WizardPage
 						}
 						try 
 						{
-								if(event == 1)
+								if(event == DeviceDatabase.DEVICE_REMOVED)
 								{
 									modifyTargetCombo(device, 0);
 								}
@@ -126,7 +126,7 @@ public class FlashImageWizardPage extends WizardPage
 
 			public int getType() 
 			{
-				return 7;
+				return DeviceDatabase.DEVICE_REMOVED | DeviceDatabase.DEVICE_ADDED | DeviceDatabase.DEVICE_ONLINE;
 			}
 
 		};
