@@ -26,6 +26,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.eclipse.cdt.core.CCorePlugin;
 import org.eclipse.cdt.core.cdtvariables.CdtVariableException;
+import org.eclipse.cdt.core.cdtvariables.ICdtVariable;
 import org.eclipse.cdt.core.cdtvariables.ICdtVariableManager;
 import org.eclipse.cdt.core.envvar.IContributedEnvironment;
 import org.eclipse.cdt.core.envvar.IEnvironmentVariable;
@@ -403,7 +404,7 @@ public class IntegrateLibraryWizard extends AbstractIntegrateLibraryWizard {
                 var.setName("OEM_ROOT");
                 var.setValue("1");
                 var.setFlag(IEnvironmentVariable.ENVVAR_REPLACE);
-                var.setType(1);
+                var.setType(ICdtVariable.VALUE_TEXT);
 
                 Elite.addBuildEnvironment(fCurrProject, var);
                 Elite.saveSettings(fCurrProject);
@@ -883,7 +884,7 @@ public class IntegrateLibraryWizard extends AbstractIntegrateLibraryWizard {
                 var.setName("OEM_ROOT");
                 var.setValue((new Path(oem_folder).makeRelativeTo(fCurrProject.getLocation()).toPortableString()));
                 var.setFlag(IEnvironmentVariable.ENVVAR_REPLACE);
-                var.setType(5);
+                var.setType(ICdtVariable.VALUE_PATH_DIR);
 
                 Elite.addBuildEnvironment(fCurrProject, var);
                 Elite.saveSettings(fCurrProject);
@@ -1011,7 +1012,7 @@ public class IntegrateLibraryWizard extends AbstractIntegrateLibraryWizard {
                     var.setName(envName);
                     var.setValue(String.valueOf(envValue));
                     var.setFlag(IEnvironmentVariable.ENVVAR_REPLACE);
-                    var.setType(5);
+                    var.setType(ICdtVariable.VALUE_PATH_DIR);
 
                     Elite.addBuildEnvironment(fCurrProject, var);
                     Elite.saveSettings(fCurrProject);
