@@ -191,12 +191,12 @@ public class IntegrateLibraryWizard extends AbstractIntegrateLibraryWizard {
         // integrate the projects as LIBRARY/SOURCE for the elite based projects
         if (enableBuildTagAndIntegrateAs) {
             try {
-                int enableOEM_EliteSettings = Elite.getEliteBuildSystem(fCurrProject);
+                int eliteBuildSystem = Elite.getEliteBuildSystem(fCurrProject);
                 //Create Makefile based
-                if (enableOEM_EliteSettings == 0) {
+                if (eliteBuildSystem == 0) {
                     retVal = EliteIntegrationMakefile(monitor);
                     prjd = CoreModel.getDefault().getProjectDescription(fCurrProject, true);
-                } else if (enableOEM_EliteSettings == 1) {//Create Scons Based
+                } else if (eliteBuildSystem == 1) {//Create Scons Based
                     retVal = EliteIntegrationScons(monitor);
                 }
                 if (retVal == false)
@@ -1220,8 +1220,8 @@ public class IntegrateLibraryWizard extends AbstractIntegrateLibraryWizard {
             return false;
 
         try {
-            int enableOEM_EliteSettings = Elite.getEliteBuildSystem(fCurrProject);
-            if (enableOEM_EliteSettings != 1)
+            int eliteBuildSystem = Elite.getEliteBuildSystem(fCurrProject);
+            if (eliteBuildSystem != 1)
                 return false;
             return true;
         } catch (CoreException ie) {
