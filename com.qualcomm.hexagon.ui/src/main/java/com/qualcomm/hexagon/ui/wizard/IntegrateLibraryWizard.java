@@ -820,7 +820,7 @@ public class IntegrateLibraryWizard extends AbstractIntegrateLibraryWizard {
         String oem_folder = null, path = null, filename_from;
         IProject libproject;
         IConfiguration cfg = null;
-        String pj_name, conf_name;
+        String pj_name, relativeLibPath;
         String libconfig = null;
 
         IContributedEnvironment ice = CCorePlugin.getDefault().getBuildEnvironmentManager().getContributedEnvironment();
@@ -942,7 +942,7 @@ public class IntegrateLibraryWizard extends AbstractIntegrateLibraryWizard {
                             IPath libpath = libproject.getLocation();
                             libpath = libpath.makeRelativeTo(oem_root_path);
                             if (!libpath.isAbsolute())
-                                conf_name = libpath.toString();
+                                relativeLibPath = libpath.toString();
                             else {
                                 MessageDialog.openInformation(getShell(), UIWizardMessages.IntegrateLibraryWizard_Usage_Of_Multiple_Devices, "OEM_ROOT"
                                         + UIWizardMessages.IntegrateLibraryWizard_And_Project + libproject.getName() + UIWizardMessages.IntegrateLibraryWizard_Cannot_Be_In_Different_Drives);
@@ -961,7 +961,7 @@ public class IntegrateLibraryWizard extends AbstractIntegrateLibraryWizard {
                                     Library_contents += LINE_SEPARATOR;
                                     Library_contents += "\t\t"; //$NON-NLS-1$
                                     Library_contents += "$(OEM_ROOT)/" +
-                                            new Path(conf_name + "/" + libconfig + "/" + filename_from).toPortableString();
+                                            new Path(relativeLibPath + "/" + libconfig + "/" + filename_from).toPortableString();
                                     Library_contents += " \\"; //$NON-NLS-1$
                                     library = libproject;
                                 }
