@@ -79,16 +79,16 @@ public class ProfilerView extends ViewPart {
 	TableColumn tblclmnNewColumn_333;
 	private Action startActionItem;
 	private Action stopActionItem;
-	private TableColumn tblclmnNewColumn_2;
-	private TableColumn tblclmnNewColumn_3;
-	private TableColumn tblclmnNewColumn_4;
-	private TableColumn tblclmnNewColumn_5;
-	private TableColumn tblclmnNewColumn_6;
-	private TableColumn tblclmnNewColumn_7;
-	private TableColumn tblclmnNewColumn_8;
+	private TableColumn tblclmnThreadNameOrMetric;
+	private TableColumn tblclmnThreadIdOrValue;
+	private TableColumn tblclmnPriority;
+	private TableColumn tblclmnPid;
+	private TableColumn tblclmnMcps;
+	private TableColumn tblclmnDeltaCpu;
+	private TableColumn tblclmnTotalCpu;
 	private Composite viewComposite;
-	private TableColumn tblclmnNewColumn_9;
-	private TableColumn tblclmnNewColumn_10;
+	private TableColumn tblclmnStackSize;
+	private TableColumn tblclmnStackUsage;
 	private Color grey=new Color(null,240,240,240); //Table color
 	private IPreferenceStore preferencestore=HexagonUIPlugin.getDefault().getPreferenceStore();
 	
@@ -1057,11 +1057,11 @@ public class ProfilerView extends ViewPart {
 	 * PerfMonViewerSorter.compare.
 	 */
 	private void createTaskProfilerColumns() {	
-		TableViewerColumn TaskProfilerColumn = new TableViewerColumn(tableViewer, SWT.NONE);
-		tblclmnNewColumn_2 = TaskProfilerColumn.getColumn();
-		tblclmnNewColumn_2.setWidth(100);
-		tblclmnNewColumn_2.setText("Thread Name");	
-		TaskProfilerColumn.setLabelProvider(new ColumnLabelProvider() {
+		TableViewerColumn threadNameColumn = new TableViewerColumn(tableViewer, SWT.NONE);
+		tblclmnThreadNameOrMetric = threadNameColumn.getColumn();
+		tblclmnThreadNameOrMetric.setWidth(100);
+		tblclmnThreadNameOrMetric.setText("Thread Name");	
+		threadNameColumn.setLabelProvider(new ColumnLabelProvider() {
 			@Override
 			public String getText(Object element) {
 				TaskProfiler taskProfiler = (TaskProfiler) element;
@@ -1071,7 +1071,7 @@ public class ProfilerView extends ViewPart {
 		
 		
 		/* SORT BY THREAD NAME */
-		tblclmnNewColumn_2.addSelectionListener(new SelectionListener() {
+		tblclmnThreadNameOrMetric.addSelectionListener(new SelectionListener() {
 	        @Override
 	        public void widgetSelected(SelectionEvent e) {
 	            // set the sorter for the table
@@ -1088,11 +1088,11 @@ public class ProfilerView extends ViewPart {
 	        }
 		});
 		
-		TableViewerColumn TaskProfilerColumn_1 = new TableViewerColumn(tableViewer, SWT.NONE);
-		tblclmnNewColumn_3 = TaskProfilerColumn_1.getColumn();
-		tblclmnNewColumn_3.setWidth(100);
-		tblclmnNewColumn_3.setText("Thread ID");	
-		TaskProfilerColumn_1.setLabelProvider(new ColumnLabelProvider() {
+		TableViewerColumn threadIdColumn = new TableViewerColumn(tableViewer, SWT.NONE);
+		tblclmnThreadIdOrValue = threadIdColumn.getColumn();
+		tblclmnThreadIdOrValue.setWidth(100);
+		tblclmnThreadIdOrValue.setText("Thread ID");	
+		threadIdColumn.setLabelProvider(new ColumnLabelProvider() {
 			@Override
 			public String getText(Object element) {
 				TaskProfiler taskProfiler = (TaskProfiler) element;
@@ -1103,7 +1103,7 @@ public class ProfilerView extends ViewPart {
 		});
 		
 		/* SORT BY THREAD ID */
-		tblclmnNewColumn_3.addSelectionListener(new SelectionListener() {
+		tblclmnThreadIdOrValue.addSelectionListener(new SelectionListener() {
         
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -1120,11 +1120,11 @@ public class ProfilerView extends ViewPart {
 			}
 		});
 		
-		TableViewerColumn TaskProfilerColumn_2 = new TableViewerColumn(tableViewer, SWT.NONE);
-		tblclmnNewColumn_4 = TaskProfilerColumn_2.getColumn();
-		tblclmnNewColumn_4.setWidth(100);
-		tblclmnNewColumn_4.setText("Priority");	
-		TaskProfilerColumn_2.setLabelProvider(new ColumnLabelProvider() {
+		TableViewerColumn priorityColumn = new TableViewerColumn(tableViewer, SWT.NONE);
+		tblclmnPriority = priorityColumn.getColumn();
+		tblclmnPriority.setWidth(100);
+		tblclmnPriority.setText("Priority");	
+		priorityColumn.setLabelProvider(new ColumnLabelProvider() {
 			@Override
 			public String getText(Object element) {
 				TaskProfiler taskProfiler = (TaskProfiler) element;
@@ -1133,7 +1133,7 @@ public class ProfilerView extends ViewPart {
 		});
 
 		//* SORT BY THREAD PRIORITY */
-		tblclmnNewColumn_4.addSelectionListener(new SelectionListener() {
+		tblclmnPriority.addSelectionListener(new SelectionListener() {
         
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -1150,12 +1150,12 @@ public class ProfilerView extends ViewPart {
 			}
 		});
 		
-		TableViewerColumn TaskProfilerColumn_3 = new TableViewerColumn(tableViewer, SWT.NONE);
-		tblclmnNewColumn_5 = TaskProfilerColumn_3.getColumn();
-		tblclmnNewColumn_5.setWidth(100);
-		tblclmnNewColumn_5.setText("PID");
+		TableViewerColumn pidColumn = new TableViewerColumn(tableViewer, SWT.NONE);
+		tblclmnPid = pidColumn.getColumn();
+		tblclmnPid.setWidth(100);
+		tblclmnPid.setText("PID");
 	
-		TaskProfilerColumn_3.setLabelProvider(new ColumnLabelProvider() {
+		pidColumn.setLabelProvider(new ColumnLabelProvider() {
 			@Override
 			public String getText(Object element) {
 				TaskProfiler taskProfiler = (TaskProfiler) element;
@@ -1166,7 +1166,7 @@ public class ProfilerView extends ViewPart {
 		
 
 		//* SORT BY PROCESS ID */
-		tblclmnNewColumn_5.addSelectionListener(new SelectionListener() {
+		tblclmnPid.addSelectionListener(new SelectionListener() {
         
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -1184,12 +1184,12 @@ public class ProfilerView extends ViewPart {
 			}
 		});
 		
-		TableViewerColumn TaskProfilerColumn_4 = new TableViewerColumn(tableViewer, SWT.NONE);
-		tblclmnNewColumn_6 = TaskProfilerColumn_4.getColumn();
-		tblclmnNewColumn_6.setWidth(100);
-		tblclmnNewColumn_6.setText("MCPS");
+		TableViewerColumn mcpsColumn = new TableViewerColumn(tableViewer, SWT.NONE);
+		tblclmnMcps = mcpsColumn.getColumn();
+		tblclmnMcps.setWidth(100);
+		tblclmnMcps.setText("MCPS");
 		
-		TaskProfilerColumn_4.setLabelProvider(new ColumnLabelProvider() {
+		mcpsColumn.setLabelProvider(new ColumnLabelProvider() {
 			@Override
 			public String getText(Object element) {
 				TaskProfiler taskProfiler = (TaskProfiler) element;
@@ -1198,7 +1198,7 @@ public class ProfilerView extends ViewPart {
 		});
 		
 		/* SORT BY MCPS */
-		tblclmnNewColumn_6.addSelectionListener(new SelectionListener() {
+		tblclmnMcps.addSelectionListener(new SelectionListener() {
         
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -1216,12 +1216,12 @@ public class ProfilerView extends ViewPart {
 			}
 		});
 		
-		TableViewerColumn TaskProfilerColumn_5 = new TableViewerColumn(tableViewer, SWT.NONE);
-		tblclmnNewColumn_7 = TaskProfilerColumn_5.getColumn();
-		tblclmnNewColumn_7.setWidth(100);
-		tblclmnNewColumn_7.setText("Delta CPU %");
+		TableViewerColumn deltaCpuColumn = new TableViewerColumn(tableViewer, SWT.NONE);
+		tblclmnDeltaCpu = deltaCpuColumn.getColumn();
+		tblclmnDeltaCpu.setWidth(100);
+		tblclmnDeltaCpu.setText("Delta CPU %");
 		
-		TaskProfilerColumn_5.setLabelProvider(new ColumnLabelProvider() {
+		deltaCpuColumn.setLabelProvider(new ColumnLabelProvider() {
 			@Override
 			public String getText(Object element) {
 				TaskProfiler taskProfiler = (TaskProfiler) element;
@@ -1230,7 +1230,7 @@ public class ProfilerView extends ViewPart {
 		});
 		
 		/* SORT BY DELTA CPU */
-		tblclmnNewColumn_7.addSelectionListener(new SelectionListener() {
+		tblclmnDeltaCpu.addSelectionListener(new SelectionListener() {
         
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -1248,12 +1248,12 @@ public class ProfilerView extends ViewPart {
 			}
 		});
 		
-		TableViewerColumn TaskProfilerColumn_6 = new TableViewerColumn(tableViewer, SWT.NONE);
-		tblclmnNewColumn_8 = TaskProfilerColumn_6.getColumn();
-		tblclmnNewColumn_8.setWidth(100);
-		tblclmnNewColumn_8.setText("Total CPU %");
+		TableViewerColumn totalCpuColumn = new TableViewerColumn(tableViewer, SWT.NONE);
+		tblclmnTotalCpu = totalCpuColumn.getColumn();
+		tblclmnTotalCpu.setWidth(100);
+		tblclmnTotalCpu.setText("Total CPU %");
 		
-		TaskProfilerColumn_6.setLabelProvider(new ColumnLabelProvider() {
+		totalCpuColumn.setLabelProvider(new ColumnLabelProvider() {
 			@Override
 			public String getText(Object element) {
 				TaskProfiler taskProfiler = (TaskProfiler) element;
@@ -1262,7 +1262,7 @@ public class ProfilerView extends ViewPart {
 		});
 		
 		/* SORT BY TOTAL CPU */
-		tblclmnNewColumn_8.addSelectionListener(new SelectionListener() {
+		tblclmnTotalCpu.addSelectionListener(new SelectionListener() {
         
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -1280,12 +1280,12 @@ public class ProfilerView extends ViewPart {
 			}
 		});
 		
-		TableViewerColumn TaskProfilerColumn_7 = new TableViewerColumn(tableViewer, SWT.NONE);
-		tblclmnNewColumn_9 = TaskProfilerColumn_7.getColumn();
-		tblclmnNewColumn_9.setWidth(100);
-		tblclmnNewColumn_9.setText("Stack Size(bytes)");
+		TableViewerColumn stackSizeColumn = new TableViewerColumn(tableViewer, SWT.NONE);
+		tblclmnStackSize = stackSizeColumn.getColumn();
+		tblclmnStackSize.setWidth(100);
+		tblclmnStackSize.setText("Stack Size(bytes)");
 		
-		TaskProfilerColumn_7.setLabelProvider(new ColumnLabelProvider() {
+		stackSizeColumn.setLabelProvider(new ColumnLabelProvider() {
 			@Override
 			public String getText(Object element) {
 				TaskProfiler taskProfiler = (TaskProfiler) element;
@@ -1294,7 +1294,7 @@ public class ProfilerView extends ViewPart {
 		});
 		
 		/* SORT BY STACK SIZE */
-		tblclmnNewColumn_9.addSelectionListener(new SelectionListener() {
+		tblclmnStackSize.addSelectionListener(new SelectionListener() {
         
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -1312,12 +1312,12 @@ public class ProfilerView extends ViewPart {
 			}
 		});
 		
-		TableViewerColumn TaskProfilerColumn_8 = new TableViewerColumn(tableViewer, SWT.NONE);
-		tblclmnNewColumn_10 = TaskProfilerColumn_8.getColumn();
-		tblclmnNewColumn_10.setWidth(100);
-		tblclmnNewColumn_10.setText("Stack Usage");
+		TableViewerColumn stackUsageColumn = new TableViewerColumn(tableViewer, SWT.NONE);
+		tblclmnStackUsage = stackUsageColumn.getColumn();
+		tblclmnStackUsage.setWidth(100);
+		tblclmnStackUsage.setText("Stack Usage");
 	
-		TaskProfilerColumn_8.setLabelProvider(new ColumnLabelProvider() {
+		stackUsageColumn.setLabelProvider(new ColumnLabelProvider() {
 			@Override
 			public String getText(Object element) {
 				TaskProfiler taskProfiler = (TaskProfiler) element;
@@ -1326,7 +1326,7 @@ public class ProfilerView extends ViewPart {
 		});
 		
 		/* SORT BY STACK USAGE */
-		tblclmnNewColumn_10.addSelectionListener(new SelectionListener() {
+		tblclmnStackUsage.addSelectionListener(new SelectionListener() {
         
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -1349,12 +1349,12 @@ public class ProfilerView extends ViewPart {
 	 * Rows are Map.Entry objects: the key is shown as the metric and the value through toString.
 	 */
 	private void createPerfMeterColumns(){
-		TableViewerColumn tableViewerColumn = new TableViewerColumn(tableViewer, SWT.NONE);
-		tblclmnNewColumn_2 = tableViewerColumn.getColumn();
-		tblclmnNewColumn_2.setWidth(300);
-		tblclmnNewColumn_2.setText("Metric");
+		TableViewerColumn metricColumn = new TableViewerColumn(tableViewer, SWT.NONE);
+		tblclmnThreadNameOrMetric = metricColumn.getColumn();
+		tblclmnThreadNameOrMetric.setWidth(300);
+		tblclmnThreadNameOrMetric.setText("Metric");
 		
-		tableViewerColumn.setLabelProvider(new ColumnLabelProvider() {
+		metricColumn.setLabelProvider(new ColumnLabelProvider() {
 			@Override
 			public Font getFont(Object element){
 				return JFaceResources.getFont(JFaceResources.BANNER_FONT);
@@ -1381,12 +1381,12 @@ public class ProfilerView extends ViewPart {
 		    }
 		});
 		
-		TableViewerColumn tableViewerColumn_1 = new TableViewerColumn(tableViewer, SWT.NONE);
-		tblclmnNewColumn_3 = tableViewerColumn_1.getColumn();
-		tblclmnNewColumn_3.setWidth(300);
-		tblclmnNewColumn_3.setText("Value");
+		TableViewerColumn valueColumn = new TableViewerColumn(tableViewer, SWT.NONE);
+		tblclmnThreadIdOrValue = valueColumn.getColumn();
+		tblclmnThreadIdOrValue.setWidth(300);
+		tblclmnThreadIdOrValue.setText("Value");
 		
-		tableViewerColumn_1.setLabelProvider(new ColumnLabelProvider() {
+		valueColumn.setLabelProvider(new ColumnLabelProvider() {
 			@Override
 			public Color getBackground(Object element)
 			{
