@@ -571,19 +571,19 @@ public class AMDBView extends ViewPart {
 											
 		}});
 		
-		Composite composite_1 = new Composite(sashForm, SWT.NONE);
-		composite_1.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
-		GridLayout gl_composite_1 = new GridLayout(1, false);
-		gl_composite_1.verticalSpacing = 0;
-		gl_composite_1.horizontalSpacing = 0;
-		gl_composite_1.marginWidth = 0;
-		gl_composite_1.marginHeight = 0;
+		Composite compositeProperties = new Composite(sashForm, SWT.NONE);
+		compositeProperties.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
+		GridLayout gl_compositeProperties = new GridLayout(1, false);
+		gl_compositeProperties.verticalSpacing = 0;
+		gl_compositeProperties.horizontalSpacing = 0;
+		gl_compositeProperties.marginWidth = 0;
+		gl_compositeProperties.marginHeight = 0;
 		
-		composite_1.setLayout(gl_composite_1);
+		compositeProperties.setLayout(gl_compositeProperties);
 		
 		
 		
-		tableViewer = new TableViewer(composite_1, SWT.FULL_SELECTION | SWT.BORDER);
+		tableViewer = new TableViewer(compositeProperties, SWT.FULL_SELECTION | SWT.BORDER);
 		table = tableViewer.getTable();
 		table.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 		table.setHeaderVisible(true);
@@ -636,16 +636,16 @@ public class AMDBView extends ViewPart {
 		
 		createTableColumns();
 		
-		Composite composite_2 = new Composite(sashForm, SWT.NONE);
-		composite_2.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
-		GridLayout gl_composite_2 = new GridLayout(1, false);
-		gl_composite_2.verticalSpacing = 0;
-		gl_composite_2.marginWidth = 0;
-		gl_composite_2.marginHeight = 0;
-		gl_composite_2.horizontalSpacing = 0;
-		composite_2.setLayout(gl_composite_2);
+		Composite compositeParameters = new Composite(sashForm, SWT.NONE);
+		compositeParameters.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
+		GridLayout gl_compositeParameters = new GridLayout(1, false);
+		gl_compositeParameters.verticalSpacing = 0;
+		gl_compositeParameters.marginWidth = 0;
+		gl_compositeParameters.marginHeight = 0;
+		gl_compositeParameters.horizontalSpacing = 0;
+		compositeParameters.setLayout(gl_compositeParameters);
 		
-		tableViewer2 = new TableViewer(composite_2, SWT.FULL_SELECTION | SWT.BORDER);
+		tableViewer2 = new TableViewer(compositeParameters, SWT.FULL_SELECTION | SWT.BORDER);
 		table2 = tableViewer2.getTable();
 		table2.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 		table2.setHeaderVisible(true);

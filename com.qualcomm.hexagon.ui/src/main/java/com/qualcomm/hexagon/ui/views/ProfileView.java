@@ -135,14 +135,14 @@ public class ProfileView extends ViewPart
 		composite.setLayout(new GridLayout(1, false));
 		composite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 
-		Composite composite_1 = new Composite(composite, SWT.NONE);
-		composite_1.setLayout(new GridLayout(2, false));
-		composite_1.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
+		Composite compositeSettings = new Composite(composite, SWT.NONE);
+		compositeSettings.setLayout(new GridLayout(2, false));
+		compositeSettings.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
 
-		Label lblDevice = new Label(composite_1, SWT.NONE);
+		Label lblDevice = new Label(compositeSettings, SWT.NONE);
 		lblDevice.setText("Device");
 
-		cmbDeviceNames = new Combo(composite_1, SWT.READ_ONLY);
+		cmbDeviceNames = new Combo(compositeSettings, SWT.READ_ONLY);
 		cmbDeviceNames.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		cmbDeviceNames.setItems(Power.getdefault().getDevices());
 		cmbDeviceNames.select(0);
@@ -167,10 +167,10 @@ public class ProfileView extends ViewPart
 			{}
 		});
 
-		Label lblMode = new Label(composite_1, SWT.NONE);
+		Label lblMode = new Label(compositeSettings, SWT.NONE);
 		lblMode.setText("Mode");
 
-		cmbModes = new Combo(composite_1, SWT.READ_ONLY);
+		cmbModes = new Combo(compositeSettings, SWT.READ_ONLY);
 		cmbModes.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		cmbModes.setItems(Power.getdefault().getModes());
 		// The default mode is the third entry, and its index is what getClockFrequency and the
@@ -208,11 +208,11 @@ public class ProfileView extends ViewPart
 		cmbModes.setEnabled(false);
 		cmbDeviceNames.setEnabled(false);
 
-		Label lblClockFrequency = new Label(composite_1, SWT.NONE);
+		Label lblClockFrequency = new Label(compositeSettings, SWT.NONE);
 		lblClockFrequency.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
 		lblClockFrequency.setText("Clock frequency");
 
-		txtClockFrequency = new Text(composite_1, SWT.BORDER);
+		txtClockFrequency = new Text(compositeSettings, SWT.BORDER);
 		txtClockFrequency.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		txtClockFrequency.setEnabled(false);
 		String frequency = "";
@@ -226,12 +226,12 @@ public class ProfileView extends ViewPart
 		}
 		txtClockFrequency.setText(frequency);
 		
-		Label lblNewLabel = new Label(composite, SWT.NONE);
+		Label lblPowerNote = new Label(composite, SWT.NONE);
 		final Font noteFont = new Font(Display.getCurrent(), "Segoe UI", 6, SWT.NORMAL);
 		final Color noteColor = new Color(Display.getCurrent(), new RGB(255, 0, 0));
-		lblNewLabel.setFont(noteFont);
-		lblNewLabel.setForeground(noteColor);
-		lblNewLabel.addDisposeListener(new DisposeListener()
+		lblPowerNote.setFont(noteFont);
+		lblPowerNote.setForeground(noteColor);
+		lblPowerNote.addDisposeListener(new DisposeListener()
 		{
 			public void widgetDisposed(DisposeEvent e)
 			{
@@ -239,7 +239,7 @@ public class ProfileView extends ViewPart
 				noteColor.dispose();
 			}
 		});
-		lblNewLabel.setText("* Power numbers are only for comparision, \n" +
+		lblPowerNote.setText("* Power numbers are only for comparision, \n" +
 							"   and they cannot be assumed to be the exact power used by the module.");
 		
 		IActionBars bars = getViewSite().getActionBars();
