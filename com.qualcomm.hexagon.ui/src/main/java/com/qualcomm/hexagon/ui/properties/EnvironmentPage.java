@@ -202,11 +202,11 @@ public class EnvironmentPage extends PropertyPage implements IWorkbenchPropertyP
 			}
 		});
 
-		Composite composite_1 = new Composite(bottom, SWT.NONE);
-		composite_1.setLayout(new GridLayout(1, false));
-		composite_1.setLayoutData(new GridData(SWT.RIGHT, SWT.FILL, false, true, 1, 1));
+		Composite compositeButtons = new Composite(bottom, SWT.NONE);
+		compositeButtons.setLayout(new GridLayout(1, false));
+		compositeButtons.setLayoutData(new GridData(SWT.RIGHT, SWT.FILL, false, true, 1, 1));
 
-		Button btnAdd = new Button(composite_1, SWT.NONE);
+		Button btnAdd = new Button(compositeButtons, SWT.NONE);
 		btnAdd.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
 		btnAdd.setText(PropertiesMessages.EnvironmentPage_Add);
 		btnAdd.addSelectionListener(new SelectionListener() {
@@ -226,7 +226,7 @@ public class EnvironmentPage extends PropertyPage implements IWorkbenchPropertyP
 			}
 		});
 
-		Button btnEdit = new Button(composite_1, SWT.NONE);
+		Button btnEdit = new Button(compositeButtons, SWT.NONE);
 		btnEdit.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
 		btnEdit.setText(PropertiesMessages.EnvironmentPage_Edit);
 		btnEdit.addSelectionListener(new SelectionListener() {
@@ -241,7 +241,7 @@ public class EnvironmentPage extends PropertyPage implements IWorkbenchPropertyP
 			}
 		});
 
-		Button btnRemove = new Button(composite_1, SWT.NONE);
+		Button btnRemove = new Button(compositeButtons, SWT.NONE);
 		btnRemove.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
 		btnRemove.setText(PropertiesMessages.EnvironmentPage_Remove);
 		btnRemove.addSelectionListener(new SelectionListener() {

@@ -185,9 +185,9 @@ public class ExternalBuilderSettings extends PropertyPage implements
             }
         });
 
-        final Button btnBrowse_1 = new Button(comp, SWT.NONE);
-        btnBrowse_1.setText(PropertiesMessages.ExternalBuilderSettings_Browse);
-        btnBrowse_1.addSelectionListener(new SelectionListener() {
+        final Button btnBrowseWorkingDir = new Button(comp, SWT.NONE);
+        btnBrowseWorkingDir.setText(PropertiesMessages.ExternalBuilderSettings_Browse);
+        btnBrowseWorkingDir.addSelectionListener(new SelectionListener() {
 
             @Override
             public void widgetDefaultSelected(final SelectionEvent e) {
@@ -225,9 +225,9 @@ public class ExternalBuilderSettings extends PropertyPage implements
             }
         });
 
-        final Button btnBrowse_2 = new Button(comp, SWT.NONE);
-        btnBrowse_2.setText(PropertiesMessages.ExternalBuilderSettings_Browse);
-        btnBrowse_2.addSelectionListener(new SelectionListener() {
+        final Button btnBrowseCleanCommand = new Button(comp, SWT.NONE);
+        btnBrowseCleanCommand.setText(PropertiesMessages.ExternalBuilderSettings_Browse);
+        btnBrowseCleanCommand.addSelectionListener(new SelectionListener() {
 
             @Override
             public void widgetDefaultSelected(final SelectionEvent e) {
