@@ -42,8 +42,8 @@ public class EditDialog extends Dialog
         text.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
         text.setText(""); //$NON-NLS-1$
 
-        final Button btnNewButton = new Button(child, SWT.NONE);
-        btnNewButton.setText(PreferenceMessages.EditDialog_New_Button);
+        final Button btnBrowse = new Button(child, SWT.NONE);
+        btnBrowse.setText(PreferenceMessages.EditDialog_New_Button);
 
         return parent;
     }

@@ -35,7 +35,7 @@ public class SDKPreferencePage extends PreferencePage implements IWorkbenchPrefe
      */
     private static ArrayList<String> sdkpathlist = new ArrayList<String>();
     private Composite comp2;
-    private Button btnNewButton_2;
+    private Button btnRemove;
     private static String templateList;
     private org.eclipse.swt.widgets.List list;
     /**
@@ -96,12 +96,12 @@ public class SDKPreferencePage extends PreferencePage implements IWorkbenchPrefe
         new Label(comp2, SWT.NONE);
         // Create add button and add the capability to the button to open
         // window to add a sdk root folder
-        Button btnNewButton_1 = new Button(comp2, SWT.NONE);
-        btnNewButton_1.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
-        btnNewButton_1.setText(PreferenceMessages.SDKPreferencePage_Add);
+        Button btnAdd = new Button(comp2, SWT.NONE);
+        btnAdd.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
+        btnAdd.setText(PreferenceMessages.SDKPreferencePage_Add);
         // Both events behave the same. dialog.open returns null on cancel, and then nothing is
         // added. Duplicates are not checked, so a directory can be listed twice.
-        btnNewButton_1.addSelectionListener(new SelectionListener() {
+        btnAdd.addSelectionListener(new SelectionListener() {
             public void widgetSelected(SelectionEvent e) {
                 DirectoryDialog dialog = new DirectoryDialog(getShell());
                 dialog.setMessage(PreferenceMessages.SDKPreferencePage_Select_Project_Root_Directory);
@@ -124,11 +124,11 @@ public class SDKPreferencePage extends PreferencePage implements IWorkbenchPrefe
         });
 
         // Create remove button and create delete capability to the button
-        btnNewButton_2 = new Button(comp2, SWT.NONE);
-        btnNewButton_2.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
-        btnNewButton_2.setText(PreferenceMessages.SDKPreferencePage_Remove);
-        btnNewButton_2.setEnabled(true);
-        btnNewButton_2.addSelectionListener(new SelectionListener() {
+        btnRemove = new Button(comp2, SWT.NONE);
+        btnRemove.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
+        btnRemove.setText(PreferenceMessages.SDKPreferencePage_Remove);
+        btnRemove.setEnabled(true);
+        btnRemove.addSelectionListener(new SelectionListener() {
             public void widgetSelected(SelectionEvent e) {
                 int index = list.getSelectionIndex();
                 // getSelectionIndex returns -1 when nothing is selected.
