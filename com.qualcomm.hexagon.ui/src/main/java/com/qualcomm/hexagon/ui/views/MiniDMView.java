@@ -1,5 +1,6 @@
 package com.qualcomm.hexagon.ui.views;
 
+import com.qualcomm.hexagon.sdk.minidm.IMiniDMContext;
 import com.qualcomm.hexagon.sdk.minidm.IMiniDMListener;
 import com.qualcomm.hexagon.sdk.minidm.MiniDM;
 import com.qualcomm.hexagon.ui.HexagonUIPlugin;
@@ -133,14 +134,14 @@ public class MiniDMView extends ViewPart {
 			public void run() {
 			    // Acts only while a session runs. It destroys the session and resets the context
 			    // to 0, so setFocus re-initialises with current preferences.
-			    if(minidm.getCurrentContext() == 1){
+			    if(minidm.getCurrentContext() == IMiniDMContext.MINIDM){
 			        try {
                         minidm.destroy();
                     } catch (CoreException ceExcep) {
                         HexagonUIPlugin.log(ceExcep);
                     }
-			        minidm.setContext(0);
-			        minidm.setPreviousContext(0);
+			        minidm.setContext(IMiniDMContext.MINIDM_STOP);
+			        minidm.setPreviousContext(IMiniDMContext.MINIDM_STOP);
 			        setFocus();
 			    }
 			}
@@ -233,14 +234,14 @@ public class MiniDMView extends ViewPart {
 	public void setFocus() {
 		// The context is set to 1 before Init, so later focus events do not start a second
 		// session.
-		if(minidm.getCurrentContext() == 0){
-			minidm.setContext(1);
+		if(minidm.getCurrentContext() == IMiniDMContext.MINIDM_STOP){
+			minidm.setContext(IMiniDMContext.MINIDM);
 			try {
 			    setParametersValuestoMiniDM();
 				minidm.Init();
 			} catch (CoreException e) {
 				HexagonUIPlugin.log(e);
-				minidm.setContext(0);
+				minidm.setContext(IMiniDMContext.MINIDM_STOP);
 			}
 		}
 	}
@@ -250,14 +251,14 @@ public class MiniDMView extends ViewPart {
 	    // The session is stopped first, then the thread is flagged and joined; the join can wait
 	    // out a full one-second sleep.
 	    minidm.removeSTDOUTListener(minidmListener);
-	    if(minidm.getCurrentContext() == 1){
+	    if(minidm.getCurrentContext() == IMiniDMContext.MINIDM){
             try {
                 minidm.destroy();
             } catch (CoreException ceExcep) {
                 HexagonUIPlugin.log(ceExcep);
             }
-            minidm.setContext(0);
-            minidm.setPreviousContext(0);
+            minidm.setContext(IMiniDMContext.MINIDM_STOP);
+            minidm.setPreviousContext(IMiniDMContext.MINIDM_STOP);
         }
 	    minidm.setMiniDMViewOpen(false);
 		dispose = true;

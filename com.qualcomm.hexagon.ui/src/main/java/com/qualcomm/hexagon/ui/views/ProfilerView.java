@@ -1,6 +1,7 @@
 package com.qualcomm.hexagon.ui.views;
 
 import com.qualcomm.hexagon.sdk.minidm.IMiniDMArchitecture;
+import com.qualcomm.hexagon.sdk.minidm.IMiniDMContext;
 import com.qualcomm.hexagon.sdk.minidm.IMiniDMListener;
 import com.qualcomm.hexagon.sdk.minidm.MiniDM;
 import com.qualcomm.hexagon.ui.HexagonUIPlugin;
@@ -425,7 +426,7 @@ public class ProfilerView extends ViewPart {
 	        // Perf monitor rows are Map.Entry objects, not TaskProfiler, so they are not cast. The
 	        // comparator stays 0 and those rows keep their order. Task profile rows sort by the
 	        // column indices set in createTaskProfilerColumns (0 to 8).
-	        if(minidm.getCurrentContext() != 2 && !profiler.getText().equals(TASK_PROFILE))
+	        if(minidm.getCurrentContext() != IMiniDMContext.PERFMON_TASKPROFILE && !profiler.getText().equals(TASK_PROFILE))
 	        {	
 	        	minidm.getCurrentContext();
 	        }
@@ -499,7 +500,7 @@ public class ProfilerView extends ViewPart {
 	    
 	    tableViewer.setContentProvider(new ArrayContentProvider());
 	  
-	    currentContext = 2;// default Task Profiler
+	    currentContext = IMiniDMContext.PERFMON_TASKPROFILE;// default Task Profiler
 	    createTaskProfilerColumns();
 	    
 	    
@@ -518,7 +519,7 @@ public class ProfilerView extends ViewPart {
 						String selectedprofile = profiler.getText();
 						// The table is rebuilt only when the mode actually changes. Re-selecting
 						// the current mode keeps the existing table and its rows.
-						if (selectedprofile.equals(PERFORMANCE_MONITOR) && currentContext!=3 ){
+						if (selectedprofile.equals(PERFORMANCE_MONITOR) && currentContext!=IMiniDMContext.PERFMON_PERFMETER ){
 						    	// The two modes use different columns, so the table is disposed
 						    	// and a new viewer is created in the same composite. layout(true)
 						    	// makes the new table take the old table's place.
@@ -537,10 +538,10 @@ public class ProfilerView extends ViewPart {
 							    tableViewer.setContentProvider(new ElementsContentProvider());
 							    tableViewer.setSorter (new PerfMonViewerSorter());
 							    viewComposite.layout(true);
-							    currentContext = 3;
+							    currentContext = IMiniDMContext.PERFMON_PERFMETER;
 							    createPerfMeterColumns();
 						}
-						else if (selectedprofile.equals(TASK_PROFILE) && currentContext!=2 ){
+						else if (selectedprofile.equals(TASK_PROFILE) && currentContext!=IMiniDMContext.PERFMON_TASKPROFILE ){
 								table.dispose();
 						    	tableViewer = new TableViewer(viewComposite, SWT.FULL_SELECTION|SWT.BORDER);
 								table = tableViewer.getTable();
@@ -553,7 +554,7 @@ public class ProfilerView extends ViewPart {
 							    tableViewer.setContentProvider(new ArrayContentProvider());
 							    tableViewer.setSorter (new PerfMonViewerSorter());
 							    viewComposite.layout(true);
-							    currentContext = 2;
+							    currentContext = IMiniDMContext.PERFMON_TASKPROFILE;
 							    createTaskProfilerColumns();
 
 						}
@@ -584,7 +585,7 @@ public class ProfilerView extends ViewPart {
 					profiler.setEnabled(false);
 					// Context 1 is the Mini-DM view's own session. MiniDM is shared through
 					// getInstance, so that session is stopped before profiling takes over.
-					if(minidm.getCurrentContext() == 1){ 
+					if(minidm.getCurrentContext() == IMiniDMContext.MINIDM){ 
 						try {
 							minidm.destroy();
 						} catch (CoreException e) {
@@ -593,8 +594,8 @@ public class ProfilerView extends ViewPart {
 					}
 					
 					if(profiler.getText().equals(PERFORMANCE_MONITOR)){
-						minidm.setContext(3);
-						currentContext = 3;
+						minidm.setContext(IMiniDMContext.PERFMON_PERFMETER);
+						currentContext = IMiniDMContext.PERFMON_PERFMETER;
 						minidmArch = new MiniDMv5Architecture();
 						// An output file left over from a previous run is deleted, so its old
 						// samples are not read into the new run.
@@ -607,8 +608,8 @@ public class ProfilerView extends ViewPart {
 						coreTimeBase = 0.0;
 						refTimeBase = 0.0;
 						coreTimeDelta = 0.0;
-						minidm.setContext(2);
-						currentContext = 2;
+						minidm.setContext(IMiniDMContext.PERFMON_TASKPROFILE);
+						currentContext = IMiniDMContext.PERFMON_TASKPROFILE;
 						File taskProfilingXmlFile = new File(new Path(minidm.getTaskProfileXmlFile()).toPortableString());
 						if(taskProfilingXmlFile.exists())
 							taskProfilingXmlFile.delete();
@@ -647,9 +648,9 @@ public class ProfilerView extends ViewPart {
 				}	
 				// After profiling stops, the Mini-DM view's session is restarted if that view is
 				// still open. Otherwise MiniDM is left idle in context 0.
-				minidm.setPreviousContext(0);
+				minidm.setPreviousContext(IMiniDMContext.MINIDM_STOP);
 				if(minidm.getMiniDMViewOpen()){ //mini dm old view not closed
-					minidm.setContext(1);
+					minidm.setContext(IMiniDMContext.MINIDM);
 					try {
 						setParametersValuestoMiniDM();
 						minidm.Init();
@@ -658,7 +659,7 @@ public class ProfilerView extends ViewPart {
 					}						
 				}
 				else{
-					minidm.setContext(0);
+					minidm.setContext(IMiniDMContext.MINIDM_STOP);
 				}
 				// The combo is disabled while a run is active, so its text still names the
 				// profiler that was started. For the perf monitor, that is the run that set
@@ -740,7 +741,7 @@ public class ProfilerView extends ViewPart {
 		    tableViewer.setContentProvider(new ElementsContentProvider());
 		    tableViewer.setSorter (new PerfMonViewerSorter()); 
 		    viewComposite.layout(true);
-		    currentContext = 3;
+		    currentContext = IMiniDMContext.PERFMON_PERFMETER;
 		    createPerfMeterColumns();
 	    }
 		else if(profiler.getText().equals(TASK_PROFILE)){
@@ -756,7 +757,7 @@ public class ProfilerView extends ViewPart {
 		    tableViewer.setContentProvider(new ArrayContentProvider());
 		    tableViewer.setSorter (new PerfMonViewerSorter()); 
 		    viewComposite.layout(true);
-		    currentContext = 2;
+		    currentContext = IMiniDMContext.PERFMON_TASKPROFILE;
 		    createTaskProfilerColumns();
 		}
 	}
@@ -1034,9 +1035,9 @@ public class ProfilerView extends ViewPart {
 			} catch (CoreException e) {
 				HexagonUIPlugin.log(e);
 			}	
-			minidm.setPreviousContext(0);
+			minidm.setPreviousContext(IMiniDMContext.MINIDM_STOP);
 			if(minidm.getMiniDMViewOpen()){ //mini dm old view not closed
-				minidm.setContext(1);
+				minidm.setContext(IMiniDMContext.MINIDM);
 				try {
 					setParametersValuestoMiniDM();
 					minidm.Init();
@@ -1045,7 +1046,7 @@ public class ProfilerView extends ViewPart {
 				}						
 			}
 			else{
-				minidm.setContext(0);
+				minidm.setContext(IMiniDMContext.MINIDM_STOP);
 			}
 			parseXmlProfile(profiler.getText());
 		}	
@@ -1427,7 +1428,7 @@ public class ProfilerView extends ViewPart {
 				public void run() {
 					// currentContext 2 means task profiling and 3 means perf monitor. The same
 					// numbers are passed to MiniDM through setContext and getMiniDMType.
-					if(currentContext == 2) //task profiling
+					if(currentContext == IMiniDMContext.PERFMON_TASKPROFILE) //task profiling
 						processTaskProfileLog(xmlContent);
 					else //perf monitor
 						processPerfMonLog(xmlContent);
@@ -1453,8 +1454,8 @@ public class ProfilerView extends ViewPart {
 			// the UI thread.
 			startActionItem.setEnabled(true);
 			stopActionItem.setEnabled(false);
-			minidm.setPreviousContext(0);
-			minidm.setContext(0);
+			minidm.setPreviousContext(IMiniDMContext.MINIDM_STOP);
+			minidm.setContext(IMiniDMContext.MINIDM_STOP);
 			
 		}
 	};
@@ -1475,9 +1476,9 @@ public class ProfilerView extends ViewPart {
 			} catch (CoreException e) {
 				e.printStackTrace();
 			}
-			minidm.setPreviousContext(0);
+			minidm.setPreviousContext(IMiniDMContext.MINIDM_STOP);
 			if(minidm.getMiniDMViewOpen()){ //mini dm old view not closed
-				minidm.setContext(1);
+				minidm.setContext(IMiniDMContext.MINIDM);
 				try {
 					setParametersValuestoMiniDM();
 					minidm.Init();
@@ -1485,7 +1486,7 @@ public class ProfilerView extends ViewPart {
 					HexagonUIPlugin.log(e);
 				}
 			}else{
-				minidm.setContext(0);
+				minidm.setContext(IMiniDMContext.MINIDM_STOP);
 			}
 		}	
 		
@@ -1498,15 +1499,15 @@ public class ProfilerView extends ViewPart {
 		// MiniDM is only stopped if this view's profiling (context 2 or 3) is active. The Mini-DM
 		// view's session is left alone in other contexts and restarted after profiling if that
 		// view is open.
-		if(minidm.getCurrentContext() == 3 || minidm.getCurrentContext() == 2){
+		if(minidm.getCurrentContext() == IMiniDMContext.PERFMON_PERFMETER || minidm.getCurrentContext() == IMiniDMContext.PERFMON_TASKPROFILE){
 			try {
 				minidm.destroy();
 			} catch (CoreException e) {
 				HexagonUIPlugin.log(e);
 			}	
 			if(minidm.getMiniDMViewOpen()){ //mini dm old view not closed
-				minidm.setContext(1);
-				minidm.setPreviousContext(0);
+				minidm.setContext(IMiniDMContext.MINIDM);
+				minidm.setPreviousContext(IMiniDMContext.MINIDM_STOP);
 				try {
 					setParametersValuestoMiniDM();
 					minidm.Init();
