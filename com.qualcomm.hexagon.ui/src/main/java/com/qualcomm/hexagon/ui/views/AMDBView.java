@@ -144,7 +144,7 @@ public class AMDBView extends ViewPart {
 				@Override
 				public int getType()
 				{
-					return 5;
+					return DeviceDatabase.DEVICE_REMOVED | DeviceDatabase.DEVICE_ONLINE;
 				}
 			};
 	private Tree tree;
