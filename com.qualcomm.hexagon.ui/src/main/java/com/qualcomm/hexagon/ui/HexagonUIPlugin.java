@@ -44,6 +44,7 @@ import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IEditorInput;
@@ -540,7 +541,7 @@ public class HexagonUIPlugin extends AbstractUIPlugin implements IResourceChange
 																		HexagonUIPlugin.getActiveWorkbenchWindow().getShell(), project, "com.qualcomm.hexagon.ui.properties.hexagonsettings", new String[]{"com.qualcomm.hexagon.ui.properties.hexagonsettings"}, Collections.EMPTY_MAP);
 				
 																/* If properties can not be applied to the project, then return error. */
-																if(dialog.open() != 0)
+																if(dialog.open() != Window.OK)
 																{
 																	MessageDialog.openError(HexagonUIPlugin.getActiveWorkbenchWindow().getShell(), UIMessages.EnableIDLAction_Error_Enable_IDL_Nature, UIMessages.EnableIDLAction_Error_Enable_IDL_Nature_Message);
 																}

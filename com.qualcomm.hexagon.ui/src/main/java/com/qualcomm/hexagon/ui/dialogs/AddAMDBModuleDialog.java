@@ -26,6 +26,7 @@ import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
@@ -215,8 +216,7 @@ public class AddAMDBModuleDialog extends TitleAreaDialog {
 				SharedObjectFileSelectionDialog dialog = new SharedObjectFileSelectionDialog(getShell(),
 						new WorkbenchLabelProvider(), treeContentProvider);
 				dialog.setTitle("Select shared objects");
-				// 0 is the OK return code of the selection dialog.
-				if (dialog.open() == 0) {
+				if (dialog.open() == Window.OK) {
 					Object[] files = dialog.getResult();
 					if((files[0]) instanceof IResource) {
 						// Portable form uses forward slashes regardless of platform.
