@@ -415,7 +415,7 @@ public class EnvironmentPage extends PropertyPage implements IWorkbenchPropertyP
 		} else {
 			try {
 				if (Elite.isValidNature(project) && Elite.hasLaunchConfiguration(project)) {
-					Map<String, EnvironmentVariable> userVars = Elite.getEnvironments(project, 2);
+					Map<String, EnvironmentVariable> userVars = Elite.getEnvironments(project, Elite.BUILD_ENVIRONMENT);
 					for (EnvironmentVariable var : userVars.values()) {
 						var.setUserVariable(true);
 						userEnvironments.add(var);
