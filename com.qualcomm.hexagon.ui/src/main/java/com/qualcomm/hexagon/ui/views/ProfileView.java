@@ -318,10 +318,9 @@ public class ProfileView extends ViewPart
 				}
 				else try
 				{
-					// 1: library, 2: executable, 3: elite
 					switch (projType)
 					{
-					case 3:
+					case Profile.ELITE:
 					{
 						RAProfile lprofile = new RAProfile(project);
 						EliteProfile lelite = new EliteProfile(project);
@@ -339,7 +338,7 @@ public class ProfileView extends ViewPart
 						}
 					}
 						break;
-					case 2:
+					case Profile.EXECUTABLE:
 					{
 						UTProfile exeProfile = new UTProfile(project);
 						Profile.getDefault().profileExecutable(project);
@@ -405,7 +404,7 @@ public class ProfileView extends ViewPart
 						treeElements.add(rootNode);
 					}
 						break;
-					case 1:
+					case Profile.DYNAMIC_LIBRARY:
 					{
 						RAProfile lprofile = new RAProfile(project);
 						Profile.getDefault().profileLibrary(project);
@@ -418,10 +417,10 @@ public class ProfileView extends ViewPart
 					}
 						break;
 					// Types 0 and -1 produce an empty tree.
-					case 0:
+					case Profile.STATIC_LIBRARY:
 						treeElements.clear();
 						break;
-					case -1:
+					case Profile.UNKNOWN:
 						treeElements.clear();
 						break;
 					// Any other type leaves the list as it is, which still holds the "Loading..."
@@ -456,7 +455,7 @@ public class ProfileView extends ViewPart
 
 						// Device and mode only feed the power figure computed for executables, so
 						// the combos are enabled only after an executable profiled without error.
-						if (!error && projTypeInRunnableUsage == 2)
+						if (!error && projTypeInRunnableUsage == Profile.EXECUTABLE)
 						{
 							cmbModes.setEnabled(true);
 							cmbDeviceNames.setEnabled(true);
