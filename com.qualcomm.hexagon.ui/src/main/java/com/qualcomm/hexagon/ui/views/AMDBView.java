@@ -892,7 +892,7 @@ public class AMDBView extends ViewPart {
 						// Each valid device is passed to the database with event code 4, one
 						// device at a time. A failure on one device shows a dialog, and the loop
 						// goes on with the next device.
-						AMDBDataBase.getDefault().deviceStateChanged(devices[deviceIndex],4);												
+						AMDBDataBase.getDefault().deviceStateChanged(devices[deviceIndex],DeviceDatabase.DEVICE_ONLINE);												
 					} 
 					catch (CoreException e) 
 					{
