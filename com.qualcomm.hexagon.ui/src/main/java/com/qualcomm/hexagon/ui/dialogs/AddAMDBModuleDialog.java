@@ -430,10 +430,10 @@ public class AddAMDBModuleDialog extends TitleAreaDialog {
 	}
 	
 	private void autoFillAllFieldsofModule(IResource resource) {
-		Object temp = resource;
+		IResource temp = resource;
 		// walk up to the project owning the resource
-		while(((IResource)temp).getParent().getParent() != null) {
-			temp = ((IResource)temp).getParent();
+		while(temp.getParent().getParent() != null) {
+			temp = temp.getParent();
 		}
 		IProject project = (IProject) temp;
 		
