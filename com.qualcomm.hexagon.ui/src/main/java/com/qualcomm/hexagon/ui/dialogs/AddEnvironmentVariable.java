@@ -145,24 +145,24 @@ public class AddEnvironmentVariable extends Dialog
 		Label lblType = new Label(container, SWT.NONE);
 		lblType.setText(DialogMessages.AddEnvironmentVariable_Value_Type);
 
-		final Combo combo = new Combo(container, SWT.READ_ONLY);
+		final Combo cmbType = new Combo(container, SWT.READ_ONLY);
 		String[] types = new String[4];
 		types[0] = DialogMessages.AddEnvironmentVariable_DIR;
 		types[1] = DialogMessages.AddEnvironmentVariable_DIR_LIST;
 		types[2] = DialogMessages.AddEnvironmentVariable_TEXT;
 		types[3] = DialogMessages.AddEnvironmentVariable_TEXT_LIST;
-		combo.setItems(types);
-		combo.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
+		cmbType.setItems(types);
+		cmbType.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		// The stored type string is the combo's initial selection. Every change is written back
 		// through setCdtType.
-		combo.setText(getCdtType());
-		combo.addModifyListener(new ModifyListener()
+		cmbType.setText(getCdtType());
+		cmbType.addModifyListener(new ModifyListener()
 		{
 			
 			public void modifyText(ModifyEvent e)
 			{
 				// save the text
-				setCdtType(combo.getText());
+				setCdtType(cmbType.getText());
 			}
 		});
 

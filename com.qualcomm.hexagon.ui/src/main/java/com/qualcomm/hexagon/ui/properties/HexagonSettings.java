@@ -329,9 +329,9 @@ public class HexagonSettings extends PropertyPage implements IWorkbenchPropertyP
 					
 			// "Current Tool Chain:"
 			
-			Label label = new Label(compositeToolsetDetails, SWT.NONE);
-			label.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
-			label.setText(PropertiesMessages.HexagonSettings_Current_Tool_Chain);
+			Label lblCurrentToolChain = new Label(compositeToolsetDetails, SWT.NONE);
+			lblCurrentToolChain.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
+			lblCurrentToolChain.setText(PropertiesMessages.HexagonSettings_Current_Tool_Chain);
 						
 			// Five fillers pad the 8-column grid: this label, five blanks and the combo spanning 2
 			// make one row.
