@@ -157,7 +157,7 @@ public class CAPI implements IQProject{
 	private void createEliteMakFiles(String enc_or_dec){
 		String outStr = null;
 	    String path = getValidExportPath() + '/'  + fprojectName + '/' + fProviderName + '/' +  enc_or_dec;
-		File path1 = new File(path + "/Elite.mak");
+		File makFile = new File(path + "/Elite.mak");
 		// The file sits in target/Audio/audencdec/project/provider/enc-or-dec, so five ".." steps
 		// lead back to the target path.
 		outStr = "export ROOT = ../../../../.." + LINE_SEPERATOR;
@@ -187,7 +187,7 @@ public class CAPI implements IQProject{
 		
 		//write to file
 		try {
-		    FileOutputStream out = new FileOutputStream(path1);
+		    FileOutputStream out = new FileOutputStream(makFile);
 		    // getBytes uses the platform default charset.
 		    out.write(outStr.getBytes());
 			out.close();
