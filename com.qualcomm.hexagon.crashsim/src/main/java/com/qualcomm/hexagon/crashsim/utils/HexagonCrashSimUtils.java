@@ -187,7 +187,7 @@ public class HexagonCrashSimUtils {
 		}
 		// create the link, replacing any existing one and allowing the
 		// underlying file system resource to be missing
-		file.createLink(new Path(elf), 144, null);
+		file.createLink(new Path(elf), IResource.BACKGROUND_REFRESH | IResource.ALLOW_MISSING_LOCAL, null);
 		// Depth 1 refreshes the linked file and its direct members only.
 		file.refreshLocal(IResource.DEPTH_ONE, null);
 
