@@ -398,15 +398,13 @@ public class HexagonCrashSimUtils {
 	 */
 	public static IConsole getConsole(IProject project, String consoleName) {
 
-		IConsole newConsole;
 		IConsole console;
 
 		// The console is looked up by name, and the name includes the project, so each project
 		// gets its own console.
-		newConsole = CCorePlugin.getDefault().getBuildConsole("com.qualcomm.hexagon.crashsim",
+		console = CCorePlugin.getDefault().getBuildConsole("com.qualcomm.hexagon.crashsim",
 				consoleName, null);
 
-		console = newConsole;
 		// Starting the console binds its output to this project.
 		console.start(project);
 
