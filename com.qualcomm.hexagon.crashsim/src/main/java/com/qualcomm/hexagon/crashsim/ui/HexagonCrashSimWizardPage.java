@@ -108,16 +108,16 @@ public class HexagonCrashSimWizardPage extends WizardPage {
 			{
 				// The current text is used as the start path. Cancel returns null and leaves the
 				// field unchanged.
-				FileDialog dd = new FileDialog(getShell());
+				FileDialog fileDialog = new FileDialog(getShell());
 				String text = "";
 				if (txtCommand != null) {
 					text = txtCommand.getText().trim();
 				}
-				dd.setFilterPath(text );
-				String folder = dd.open();
-				if (folder != null)
+				fileDialog.setFilterPath(text );
+				String fileName = fileDialog.open();
+				if (fileName != null)
 				{
-					txtCommand.setText(folder);
+					txtCommand.setText(fileName);
 				}
 				return;
 			}
@@ -191,16 +191,16 @@ public class HexagonCrashSimWizardPage extends WizardPage {
 			@Override
 			public void widgetSelected(SelectionEvent e) 
 			{
-				FileDialog dd = new FileDialog(getShell());
+				FileDialog fileDialog = new FileDialog(getShell());
 				String text = "";
 				if (txtDumpFile != null) {
 					text = txtDumpFile.getText().trim();
 				}
-				dd.setFilterPath(text );
-				String folder = dd.open();
-				if (folder != null)
+				fileDialog.setFilterPath(text );
+				String fileName = fileDialog.open();
+				if (fileName != null)
 				{
-					txtDumpFile.setText(folder);
+					txtDumpFile.setText(fileName);
 				}
 				return;
 			}
@@ -341,7 +341,7 @@ public class HexagonCrashSimWizardPage extends WizardPage {
 			@Override
 			public void widgetSelected(SelectionEvent e)
 			{
-				FileDialog dd = new FileDialog(getShell());
+				FileDialog fileDialog = new FileDialog(getShell());
 
 				String text = "";
 				if (txtElf != null) 
@@ -349,13 +349,13 @@ public class HexagonCrashSimWizardPage extends WizardPage {
 					text = txtElf.getText().trim();
 				}
 
-				dd.setFilterPath(text );
+				fileDialog.setFilterPath(text );
 
-				String folder = dd.open();
+				String fileName = fileDialog.open();
 
-				if (folder != null)
+				if (fileName != null)
 				{
-					txtElf.setText(folder);
+					txtElf.setText(fileName);
 				}
 				return;
 			}
