@@ -377,9 +377,9 @@ public class HexagonPackager extends IncrementalProjectBuilder {
             }
             in.close();
 
-            final String outfile = new Path(folder).toPortableString();
+            final String outfolder = new Path(folder).toPortableString();
             hlos.mkdir(device, folder);
-            if (!hlos.copyFiles(files.toArray(new String[files.size()]), outfile, device)) {
+            if (!hlos.copyFiles(files.toArray(new String[files.size()]), outfolder, device)) {
                 throw new com.qualcomm.ide.core.exceptions.CoreException(
                         "cannot copy shared objects to the device " + device + " in " + folder); //$NON-NLS-1$ //$NON-NLS-2$
             }
