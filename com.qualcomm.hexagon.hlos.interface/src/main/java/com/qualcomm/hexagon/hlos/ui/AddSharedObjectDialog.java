@@ -158,7 +158,7 @@ public class AddSharedObjectDialog extends TitleAreaDialog {
                 final IStructuredSelection selection = (IStructuredSelection) lstViewerSharedObjects.getSelection();
                 for (final Object sel : selection.toArray()) {
                     if (sel instanceof String) {
-                        sharedObjectFiles.remove((String) sel);
+                        sharedObjectFiles.remove(sel);
                     }
                 }
                 lstViewerSharedObjects.setInput(sharedObjectFiles);
