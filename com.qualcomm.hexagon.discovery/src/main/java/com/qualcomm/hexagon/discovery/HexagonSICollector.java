@@ -28,8 +28,7 @@ public class HexagonSICollector extends AbstractToolsetSICollector {
 		try {
             if (this.fProject.hasNature(CProjectNature.C_NATURE_ID) || this.fProject.hasNature(CCProjectNature.CC_NATURE_ID)) {
             	
-            	List<String> includes = (List<String>)scannerInfo.get(ScannerInfoTypes.INCLUDE_PATHS);
-            	List<String> translatedIncludes = includes;
+            	List<String> translatedIncludes = (List<String>)scannerInfo.get(ScannerInfoTypes.INCLUDE_PATHS);
 
             	String ideIncludes=translatedIncludes.get(0);
             	File ideIncludesDir=null;
@@ -68,10 +67,8 @@ public class HexagonSICollector extends AbstractToolsetSICollector {
 	    		while (iter.hasNext()) {
 	    			ScannerInfoTypes siType = (ScannerInfoTypes)iter.next();
 	    			List<String> delta = (List<String>)scannerInfo.get(siType);
-	    			List<String> discovered = null;
 	    			if (delta!=null && delta.size() > 0) {
-	    				discovered = new ArrayList<String>(delta);
-	    				discoveredScannerInfo.put(siType, discovered);
+	    				discoveredScannerInfo.put(siType, new ArrayList<String>(delta));
 	    			}
 	    		}
 	    		return;
