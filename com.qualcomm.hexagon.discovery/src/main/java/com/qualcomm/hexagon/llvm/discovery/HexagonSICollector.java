@@ -100,29 +100,29 @@ public class HexagonSICollector extends AbstractToolsetSICollector {
 	           
 				IFile lastv = this.fProject.getFile("glue/lastv.min");
 			    File lastv_min_file = lastv.getRawLocation().makeAbsolute().toFile();
-			    Scanner readLine1 = null;
+			    Scanner lastvScanner = null;
 			    String str = null;
 				try {
-					readLine1 = new Scanner(lastv_min_file);
+					lastvScanner = new Scanner(lastv_min_file);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
-				if (readLine1 != null) {
-					while(readLine1.hasNext()){
-						String nextLine = readLine1.nextLine();
+				if (lastvScanner != null) {
+					while(lastvScanner.hasNext()){
+						String nextLine = lastvScanner.nextLine();
 						str = nextLine.substring(nextLine.indexOf("=")+2, nextLine.length());
 
 					}
-					readLine1.close();
+					lastvScanner.close();
 				}
 			    
 			    //Read the versioned min file to extract include paths
 				
 				IFile min = this.fProject.getFile("glue/V_"+str+".min");
 			    File min_file = min.getRawLocation().makeAbsolute().toFile();
-			    Scanner readLine = null;
+			    Scanner minScanner = null;
 				try {
-					readLine = new Scanner(min_file);
+					minScanner = new Scanner(min_file);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -131,9 +131,9 @@ public class HexagonSICollector extends AbstractToolsetSICollector {
 
 				String inc_path = null;
 				String inc_dir = null;
-				if (readLine != null) {
-					while (readLine.hasNext()) {
-						String nextLine = readLine.nextLine();
+				if (minScanner != null) {
+					while (minScanner.hasNext()) {
+						String nextLine = minScanner.nextLine();
 						if (nextLine.contains("INCDIR")) {
 							if (!nextLine.contains("LIBDIR")) {
 								str = nextLine.substring(
@@ -149,7 +149,7 @@ public class HexagonSICollector extends AbstractToolsetSICollector {
 
 					}
 
-					readLine.close();
+					minScanner.close();
 				}
 
 	            scannerInfo.put(ScannerInfoTypes.INCLUDE_PATHS, translatedIncludes);
