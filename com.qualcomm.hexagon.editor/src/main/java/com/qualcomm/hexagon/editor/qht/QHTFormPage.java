@@ -168,14 +168,14 @@ public class QHTFormPage extends FormPage {
 		sctnTestCases.setText(EditorQhtMessages.QHTFormPage_Test_Cases);
 		sctnTestCases.setExpanded(true);
 
-		Composite composite_1 = formToolkit.createComposite(sctnTestCases,
+		Composite compositeTestCases = formToolkit.createComposite(sctnTestCases,
 				SWT.NONE);
-		formToolkit.paintBordersFor(composite_1);
-		sctnTestCases.setClient(composite_1);
-		composite_1.setLayout(new GridLayout(2, false));
+		formToolkit.paintBordersFor(compositeTestCases);
+		sctnTestCases.setClient(compositeTestCases);
+		compositeTestCases.setLayout(new GridLayout(2, false));
 
 		ScrolledComposite scrolledComposite = new ScrolledComposite(
-				composite_1, SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL);
+				compositeTestCases, SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL);
 		scrolledComposite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true,
 				true, 1, 1));
 		formToolkit.adapt(scrolledComposite);
@@ -195,19 +195,19 @@ public class QHTFormPage extends FormPage {
 		tableViewer.addSelectionChangedListener(testSelectionListener);
 
 		// Add the Buttons
-		Composite composite_2 = new Composite(composite_1, SWT.NONE);
-		composite_2.setLayout(new GridLayout(1, false));
-		composite_2.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false,
+		Composite compositeButtons = new Composite(compositeTestCases, SWT.NONE);
+		compositeButtons.setLayout(new GridLayout(1, false));
+		compositeButtons.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false,
 				false, 1, 1));
-		formToolkit.adapt(composite_2);
-		formToolkit.paintBordersFor(composite_2);
+		formToolkit.adapt(compositeButtons);
+		formToolkit.paintBordersFor(compositeButtons);
 
-		Label label_Buttons1 = new Label(composite_2, SWT.NONE); // For the sake
+		Label label_Buttons1 = new Label(compositeButtons, SWT.NONE); // For the sake
 																	// of
 																	// increased
 																	// padding.
 
-		btnAdd = new Button(composite_2, SWT.NONE);
+		btnAdd = new Button(compositeButtons, SWT.NONE);
 		btnAdd.setToolTipText(EditorQhtMessages.QHTFormPage_Add_New_Test_Case);
 		GridData gd_btnAdd = new GridData(SWT.LEFT, SWT.CENTER, false, false,
 				1, 1);
@@ -220,7 +220,7 @@ public class QHTFormPage extends FormPage {
 		btnAdd.setImage(img);
 		buttonImages.add(img);
 
-		btnRemove = new Button(composite_2, SWT.NONE);
+		btnRemove = new Button(compositeButtons, SWT.NONE);
 		btnRemove
 				.setToolTipText(EditorQhtMessages.QHTFormPage_Remove_Test_Case);
 		GridData gd_btnRemove = new GridData(SWT.LEFT, SWT.CENTER, false,
@@ -234,7 +234,7 @@ public class QHTFormPage extends FormPage {
 		btnRemove.setImage(img);
 		buttonImages.add(img);
 
-		btnEnableDisable = new Button(composite_2, SWT.NONE);
+		btnEnableDisable = new Button(compositeButtons, SWT.NONE);
 		btnEnableDisable
 				.setToolTipText(EditorQhtMessages.QHTFormPage_Toggle_Test_Case_Run_test);
 		GridData gd_btnEnableDisable = new GridData(SWT.LEFT, SWT.CENTER,
@@ -248,23 +248,23 @@ public class QHTFormPage extends FormPage {
 		btnEnableDisable.setImage(img);
 		buttonImages.add(img);
 
-		Label label_Buttons = new Label(composite_2, SWT.NONE); // For the sake
+		Label label_Buttons = new Label(compositeButtons, SWT.NONE); // For the sake
 																// of increased
 																// padding.
-		Label label_Buttons2 = new Label(composite_2, SWT.NONE); // For the sake
+		Label label_Buttons2 = new Label(compositeButtons, SWT.NONE); // For the sake
 																	// of
 																	// increased
 																	// padding.
-		Label label_Buttons3 = new Label(composite_2, SWT.NONE); // For the sake
+		Label label_Buttons3 = new Label(compositeButtons, SWT.NONE); // For the sake
 																	// of
 																	// increased
 																	// padding.
-		Label label_Buttons4 = new Label(composite_2, SWT.NONE); // For the sake
+		Label label_Buttons4 = new Label(compositeButtons, SWT.NONE); // For the sake
 																	// of
 																	// increased
 																	// padding.
 
-		btnRunAll = formToolkit.createButton(composite_2, "", SWT.NONE);
+		btnRunAll = formToolkit.createButton(compositeButtons, "", SWT.NONE);
 		btnRunAll.setToolTipText(EditorQhtMessages.QHTFormPage_Run_All_Tests);
 		GridData gd_btnRunAll = new GridData(SWT.LEFT, SWT.CENTER, false,
 				false, 1, 1);
@@ -276,7 +276,7 @@ public class QHTFormPage extends FormPage {
 		btnRunAll.setLayoutData(gd_btnRunAll);
 		btnRunAll.addMouseListener(buttonlistener);
 
-		btnRunSelected = formToolkit.createButton(composite_2, "", SWT.NONE);
+		btnRunSelected = formToolkit.createButton(compositeButtons, "", SWT.NONE);
 		btnRunSelected
 				.setToolTipText(EditorQhtMessages.QHTFormPage_Run_Selected_Tests);
 		GridData gd_btnRunSelected = new GridData(SWT.LEFT, SWT.CENTER, false,
@@ -289,7 +289,7 @@ public class QHTFormPage extends FormPage {
 		btnRunSelected.setLayoutData(gd_btnRunSelected);
 		btnRunSelected.addMouseListener(buttonlistener);
 
-		btnClearResults = formToolkit.createButton(composite_2, "", SWT.NONE);
+		btnClearResults = formToolkit.createButton(compositeButtons, "", SWT.NONE);
 		btnClearResults.setToolTipText(EditorQhtMessages.QHTFormPage_Clear_Results);
 		GridData gd_btnClearResults = new GridData(SWT.LEFT, SWT.CENTER, false,
 				false, 1, 1);
@@ -302,16 +302,16 @@ public class QHTFormPage extends FormPage {
 		btnClearResults.addMouseListener(buttonlistener);
 
 		Composite composite_4 = formToolkit
-				.createComposite(composite_1, SWT.NONE);
+				.createComposite(compositeTestCases, SWT.NONE);
 		composite_4.setLayout(new GridLayout(1, false));
 		composite_4.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false,
 				false, 2, 1));
 		formToolkit.paintBordersFor(composite_4);
 
 		@SuppressWarnings("unused")
-		Label label_DivisionButtons = new Label(composite_1, SWT.NONE);
+		Label label_DivisionButtons = new Label(compositeTestCases, SWT.NONE);
 		@SuppressWarnings("unused")
-		Label label_ButtonDivision2 = new Label(composite_1, SWT.NONE); // Just
+		Label label_ButtonDivision2 = new Label(compositeTestCases, SWT.NONE); // Just
 																		// to
 																		// allow
 																		// some
@@ -326,40 +326,40 @@ public class QHTFormPage extends FormPage {
 		sctnDetails.setText(EditorQhtMessages.QHTFormPage_Details);
 		sctnDetails.setExpanded(true);
 
-		Composite composite_3 = formToolkit.createComposite(sctnDetails,
+		Composite compositeDetails = formToolkit.createComposite(sctnDetails,
 				SWT.NONE);
-		formToolkit.paintBordersFor(composite_3);
-		sctnDetails.setClient(composite_3);
-		composite_3.setLayout(new GridLayout(3, false));
+		formToolkit.paintBordersFor(compositeDetails);
+		sctnDetails.setClient(compositeDetails);
+		compositeDetails.setLayout(new GridLayout(3, false));
 
 		// Test Case Name
-		Label lblTestCaseName = formToolkit.createLabel(composite_3,
+		Label lblTestCaseName = formToolkit.createLabel(compositeDetails,
 				EditorQhtMessages.QHTFormPage_Test_Case_Name, SWT.NONE);
 		lblTestCaseName.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false,
 				true, 1, 1));
 
-		text_Name = new Text(composite_3, SWT.BORDER);
+		text_Name = new Text(compositeDetails, SWT.BORDER);
 		text_Name
 				.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, true,
 						1, 1));
-		Label emptylabel = new Label(composite_3, SWT.NONE); // For the sake of
+		Label emptylabel = new Label(compositeDetails, SWT.NONE); // For the sake of
 																// increased
 																// padding.
 		text_Name.addModifyListener(textlistener);
 
 		// Test Case Input
-		Label lblInputFile = formToolkit.createLabel(composite_3,
+		Label lblInputFile = formToolkit.createLabel(compositeDetails,
 				EditorQhtMessages.QHTFormPage_Input_File, SWT.NONE);
 		lblInputFile.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false,
 				true, 1, 1));
 
-		text_Input = new Text(composite_3, SWT.BORDER);
+		text_Input = new Text(compositeDetails, SWT.BORDER);
 		text_Input.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, true,
 				1, 1));
 		formToolkit.adapt(text_Input, true, true);
 		text_Input.addModifyListener(textlistener);
 
-		btnBrowse_Input = new Button(composite_3, SWT.NONE);
+		btnBrowse_Input = new Button(compositeDetails, SWT.NONE);
 		btnBrowse_Input.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false,
 				true, 1, 1));
 		formToolkit.adapt(btnBrowse_Input, true, true);
@@ -367,18 +367,18 @@ public class QHTFormPage extends FormPage {
 		btnBrowse_Input.addMouseListener(browselistener);
 
 		// Test Case Output
-		Label lblOutputFile = formToolkit.createLabel(composite_3,
+		Label lblOutputFile = formToolkit.createLabel(compositeDetails,
 				EditorQhtMessages.QHTFormPage_Output_File, SWT.NONE);
 		lblOutputFile.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false,
 				true, 1, 1));
 
-		text_Output = new Text(composite_3, SWT.BORDER);
+		text_Output = new Text(compositeDetails, SWT.BORDER);
 		text_Output.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true,
 				true, 1, 1));
 		formToolkit.adapt(text_Output, true, true);
 		text_Output.addModifyListener(textlistener);
 
-		composite = new Composite(composite_3, SWT.NONE);
+		composite = new Composite(compositeDetails, SWT.NONE);
 		managedForm.getToolkit().adapt(composite);
 		managedForm.getToolkit().paintBordersFor(composite);
 		composite.setLayout(new GridLayout(2, false));
@@ -400,18 +400,18 @@ public class QHTFormPage extends FormPage {
 		btnButton_Open.setToolTipText(EditorQhtMessages.QHTFormPage_Open_Output_File);
 
 		// Test Case Reference
-		Label lblReferenceFile = formToolkit.createLabel(composite_3,
+		Label lblReferenceFile = formToolkit.createLabel(compositeDetails,
 				EditorQhtMessages.QHTFormPage_Reference_File, SWT.NONE);
 		lblReferenceFile.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER,
 				false, true, 1, 1));
 
-		text_Reference = new Text(composite_3, SWT.BORDER);
+		text_Reference = new Text(compositeDetails, SWT.BORDER);
 		text_Reference.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true,
 				true, 1, 1));
 		formToolkit.adapt(text_Reference, true, true);
 		text_Reference.addModifyListener(textlistener);
 
-		btnBrowse_Reference = new Button(composite_3, SWT.NONE);
+		btnBrowse_Reference = new Button(compositeDetails, SWT.NONE);
 		btnBrowse_Reference.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER,
 				false, true, 1, 1));
 		formToolkit.adapt(btnBrowse_Reference, true, true);
@@ -419,18 +419,18 @@ public class QHTFormPage extends FormPage {
 		btnBrowse_Reference.addMouseListener(browselistener);
 
 		// Test Case Configuration File
-		Label lblConfigurationFile = formToolkit.createLabel(composite_3,
+		Label lblConfigurationFile = formToolkit.createLabel(compositeDetails,
 				EditorQhtMessages.QHTFormPage_Configuration_File, SWT.NONE);
 		lblConfigurationFile.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER,
 				false, true, 1, 1));
 
-		text_Config = new Text(composite_3, SWT.BORDER);
+		text_Config = new Text(compositeDetails, SWT.BORDER);
 		text_Config.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true,
 				true, 1, 1));
 		formToolkit.adapt(text_Config, true, true);
 		text_Config.addModifyListener(textlistener);
 
-		btnBrowse_Config = new Button(composite_3, SWT.NONE);
+		btnBrowse_Config = new Button(compositeDetails, SWT.NONE);
 		btnBrowse_Config.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER,
 				false, true, 1, 1));
 		formToolkit.adapt(btnBrowse_Config, true, true);
