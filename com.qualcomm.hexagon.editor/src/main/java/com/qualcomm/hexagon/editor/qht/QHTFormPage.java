@@ -1226,14 +1226,14 @@ public class QHTFormPage extends FormPage {
 	/**
 	 * Controls btnRunAll.
 	 */
-	public void enableButtonRunTest(boolean b) {
+	public void enableButtonRunAll(boolean b) {
 		btnRunAll.setEnabled(b);
 	}
 
 	/**
 	 * Controls btnRunSelected.
 	 */
-	public void enableButtonRunAllTest(boolean b) {
+	public void enableButtonRunSelected(boolean b) {
 		btnRunSelected.setEnabled(b);
 	}
 	
@@ -1250,8 +1250,8 @@ public class QHTFormPage extends FormPage {
 		enableBrowseOpenButtons(b);
 		enableButtonRemove(b);
 		enableButtonToggleRunStatus(b);
-		enableButtonRunAllTest(b);
-		enableButtonRunTest(b);
+		enableButtonRunSelected(b);
+		enableButtonRunAll(b);
 		enableButtonClearResults(b);
 	}
 }
