@@ -67,6 +67,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.IManagedForm;
@@ -891,9 +892,7 @@ public class QHTFormPage extends FormPage {
 	 */
 	protected void setDirty(boolean value) {
 
-		final int DIRTY_PROPERTY = 0x101;
-
-		firePropertyChange(DIRTY_PROPERTY);
+		firePropertyChange(IEditorPart.PROP_DIRTY);
 	}
 
 	@Override
