@@ -1126,17 +1126,17 @@ public class QHTFormPage extends FormPage {
 
 		public void mouseDown(MouseEvent e) {
 
-			IPath reffile = new Path(text_Output.getText());
+			IPath outputFile = new Path(text_Output.getText());
 			// Relative paths are resolved against the project location
-			if (!reffile.isAbsolute()) {
+			if (!outputFile.isAbsolute()) {
 				// A relative output path is resolved against the project location. For example,
 				// "out/r.txt" becomes <project location>/out/r.txt.
-				IPath ProjectRelPath = getFile().getProject().getLocation();
-				reffile = ProjectRelPath.append(text_Output.getText());
+				IPath projectLocation = getFile().getProject().getLocation();
+				outputFile = projectLocation.append(text_Output.getText());
 			}
 
 			// Opens the file with whatever program the operating system associates with it.
-			Program.launch(reffile.toOSString());
+			Program.launch(outputFile.toOSString());
 		}
 
 		public void mouseUp(MouseEvent e) {
