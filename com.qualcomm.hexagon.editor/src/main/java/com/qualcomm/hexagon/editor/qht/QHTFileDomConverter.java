@@ -185,8 +185,7 @@ public class QHTFileDomConverter {
 		NodeList list = parentEle.getElementsByTagName(tag);
 
 		if (list != null) {
-			Element e = (Element) list.item(0);
-			ret = e;
+			ret = (Element) list.item(0);
 		}
 
 		return ret;
