@@ -388,7 +388,7 @@ public class IDLEditor extends TextEditor {
                     new Status(IStatus.ERROR, "com.qualcomm.hexagon.core", e1.getMessage(), e1));
         }
 
-        RunAssemblerSyntaxCheck(CurrentFileName);
+        RunIDLSyntaxCheck(CurrentFileName);
     }
 
     /*
@@ -407,7 +407,7 @@ public class IDLEditor extends TextEditor {
      * Runs syntax checking.
      * @param CurrentFileName Name of the file to be checked
      */
-    private void RunAssemblerSyntaxCheck(String CurrentFileName) {
+    private void RunIDLSyntaxCheck(String CurrentFileName) {
         Process p;
 
         try {
