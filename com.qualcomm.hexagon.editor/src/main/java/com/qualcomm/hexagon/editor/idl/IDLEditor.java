@@ -525,8 +525,7 @@ public class IDLEditor extends TextEditor {
                     errorCount++;
                     int colonIndex = warningMatcher2.end();
                     String warn = line.substring(colonIndex);
-                    String warn1 = warn.substring(warn.indexOf(" ") + 1, warn.indexOf(","));
-                    lineNum = warn1;
+                    lineNum = warn.substring(warn.indexOf(" ") + 1, warn.indexOf(","));
                     //the message follows on the next line
                     error = reader.readLine();
                     map.put(IMarker.LINE_NUMBER, Integer.valueOf(lineNum));
