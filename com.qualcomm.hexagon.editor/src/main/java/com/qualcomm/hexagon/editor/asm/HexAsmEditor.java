@@ -561,7 +561,7 @@ public class HexAsmEditor extends TextEditor
 		   }
 
 		   /* Retrieve the hexagon root and path variable from the configuration for the compiler*/
-		   String envStrArray = ""; //$NON-NLS-1$
+		   String envString = ""; //$NON-NLS-1$
 		   String hexagonToolsRoot = null;
 		   IEnvironmentVariable[] envList = null;
 		   ICProjectDescription dc = CoreModel.getDefault().getProjectDescription(getProject(), false);
@@ -576,7 +576,7 @@ public class HexAsmEditor extends TextEditor
 					   // Each variable is appended as NAME=value followed by the platform path
 					   // separator. The whole string is handed to findProgramLocation when the
 					   // compiler is looked up.
-					   envStrArray = envStrArray+env.getName()+"="+env.getValue()+File.pathSeparatorChar; //$NON-NLS-1$
+					   envString = envString+env.getName()+"="+env.getValue()+File.pathSeparatorChar; //$NON-NLS-1$
 					   if(env.getName().equals("HEXAGON_TOOLS_ROOT")) //$NON-NLS-1$
 					   {
 						   hexagonToolsRoot = env.getValue();
@@ -618,7 +618,7 @@ public class HexAsmEditor extends TextEditor
 			    * For toolchain 7.0, use the LLVM compiler found on the configured path,
 			    * falling back to the plain compiler name if it is not found.
 			    */
-			   IPath LLVMCompilerPath = PathUtil.findProgramLocation(EditorMessages.getString("LLVMCompiler"), envStrArray); //$NON-NLS-1$
+			   IPath LLVMCompilerPath = PathUtil.findProgramLocation(EditorMessages.getString("LLVMCompiler"), envString); //$NON-NLS-1$
 			   String LLVMCompiler = EditorMessages.getString("LLVMCompiler"); //$NON-NLS-1$
 			   if(LLVMCompilerPath != null)
 				   LLVMCompiler = LLVMCompilerPath.toString();
@@ -630,7 +630,7 @@ public class HexAsmEditor extends TextEditor
 		   else
 		   {
 			   String DefaultCompiler = EditorMessages.getString("DefaultCompiler"); //$NON-NLS-1$
-			   IPath DefaultCompilerPath = PathUtil.findProgramLocation(EditorMessages.getString("DefaultCompiler"), envStrArray); //$NON-NLS-1$
+			   IPath DefaultCompilerPath = PathUtil.findProgramLocation(EditorMessages.getString("DefaultCompiler"), envString); //$NON-NLS-1$
 			   if(DefaultCompilerPath != null)
 				   DefaultCompiler = DefaultCompilerPath.toString();
 			   // -fsyntax-only checks without producing output. -x assembler-with-cpp runs the
