@@ -364,12 +364,12 @@ public class HexAsmEditor extends TextEditor
 							   // written, and those after it as read. With no '=' the index is -1,
 							   // so every occurrence counts as a read.
 							   int assignindex=linestring.indexOf('=');
-							   int temp=-1;
+							   int stringIndex=-1;
 							   for(String localString: selectedStrings){ //For a reg pair, both selectedStrings are searched in the line of code
-								   temp++; 
+								   stringIndex++; 
 								   if(localString == null) 
 									   continue;
-								   Register localRegType= regTypes[temp];
+								   Register localRegType= regTypes[stringIndex];
 								   Pair p=searchLine(linestring,localString,0, localRegType);
 								   int regindex=p.regindex;
 								   String retString= p.returnString;
