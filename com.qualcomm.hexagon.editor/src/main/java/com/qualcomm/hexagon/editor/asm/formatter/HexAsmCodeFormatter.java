@@ -390,9 +390,9 @@ public class HexAsmCodeFormatter extends CodeFormatter {
 	 * The last parameter is an exclusive end offset, not a count; an end not past index copies
 	 * nothing.
 	 */
-	private void copyToBuffer(StringBuilder buffer, String line, int index, int length) {
+	private void copyToBuffer(StringBuilder buffer, String line, int index, int end) {
 		int i = index;
-		while (i < length) {
+		while (i < end) {
 			buffer.append(line.charAt(i));
 			i++;
 		}
