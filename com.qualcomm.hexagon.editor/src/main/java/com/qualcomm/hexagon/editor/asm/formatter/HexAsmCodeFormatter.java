@@ -733,10 +733,9 @@ public class HexAsmCodeFormatter extends CodeFormatter {
 			int col = 1;
 			int lastIndex = buffer.length() - 1;
 			int startIndex;
-			String myLine=line;
 			
 			//check for '{'
-			if (LRBraceAdjacentToEachOther && myLine.trim().startsWith("{") && isRBracePresentBefore(buffer))
+			if (LRBraceAdjacentToEachOther && line.trim().startsWith("{") && isRBracePresentBefore(buffer))
 			{
 				return Integer.MAX_VALUE;
 			}
