@@ -126,10 +126,10 @@ public class HexAsmPartioninigStrategy implements IReconcilingStrategy, IReconci
 				// The last character decides the last line, as a partition may end after a line break.
 				IRegion region = document.getLineInformation(document.getLineOfOffset(p.getEnd() - 1));
 				// Example: start 10, and the end falls on a line at offset 40 with length 15 including
-				// its line break. Then end = 40 - 10 + 15 = 45, giving a Position of length 45 from offset 10.
-				int end = region.getOffset() - p.getStart() + document.getLineLength(document.getLineOfOffset(p.getEnd() - 1));
-				if (checkNumberOfLines(p.getStart() , end - 1) > 0) {
-					finalPositionForFolding.add(new Position(p.getStart() , end));
+				// its line break. Then foldLength = 40 - 10 + 15 = 45, giving a Position of length 45 from offset 10.
+				int foldLength = region.getOffset() - p.getStart() + document.getLineLength(document.getLineOfOffset(p.getEnd() - 1));
+				if (checkNumberOfLines(p.getStart() , foldLength - 1) > 0) {
+					finalPositionForFolding.add(new Position(p.getStart() , foldLength));
 					// Only initialReconcile passes true. Later reconciles report every region as
 					// unfolded by default.
 					if(!editorOpened) {
