@@ -170,15 +170,15 @@ public class CSharedLibrariesTabFolderItem implements
         // empty cell to keep the grid aligned
         new Label(solibComposite, SWT.NONE);
        
-        Label label_1 = new Label(solibComposite, SWT.NONE);
-        label_1.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
-        label_1.setText("Symbol paths file:");
+        Label lblSymbolPathsFile = new Label(solibComposite, SWT.NONE);
+        lblSymbolPathsFile.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
+        lblSymbolPathsFile.setText("Symbol paths file:");
         
         txtSymbolPathsFile = new Text(solibComposite, SWT.BORDER);
-        GridData gd_txtCommonSysRoot = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
+        GridData gd_txtSymbolPathsFile = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
         
         
-        txtSymbolPathsFile.setLayoutData(gd_txtCommonSysRoot);
+        txtSymbolPathsFile.setLayoutData(gd_txtSymbolPathsFile);
         txtSymbolPathsFile.addModifyListener(new ModifyListener() {
             public void modifyText(ModifyEvent evt) {
 
