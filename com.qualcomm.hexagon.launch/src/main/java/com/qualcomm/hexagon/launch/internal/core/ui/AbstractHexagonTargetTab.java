@@ -284,11 +284,11 @@ public abstract class AbstractHexagonTargetTab extends AbstractLaunchConfigurati
 
 		});
 
-		Button btnBrowse_1 = new Button(grpFiles, SWT.NONE);
-		btnBrowse_1.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false,
+		Button btnBrowseCosim = new Button(grpFiles, SWT.NONE);
+		btnBrowseCosim.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false,
 				false, 1, 1));
-		btnBrowse_1.setText(LaunchMessages.Launch_common_Browse);
-		btnBrowse_1.addSelectionListener(new SelectionAdapter() {
+		btnBrowseCosim.setText(LaunchMessages.Launch_common_Browse);
+		btnBrowseCosim.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent evt) {
 				String text = handleBrowseButtonSelected(txtCosimFile);
 				if (text != null) {
@@ -317,11 +317,11 @@ public abstract class AbstractHexagonTargetTab extends AbstractLaunchConfigurati
 
 		});
 
-		Button btnBrowse = new Button(grpFiles, SWT.NONE);
-		btnBrowse.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false,
+		Button btnBrowseInput = new Button(grpFiles, SWT.NONE);
+		btnBrowseInput.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false,
 				false, 1, 1));
-		btnBrowse.setText(LaunchMessages.Launch_common_Browse);
-		btnBrowse.addSelectionListener(new SelectionAdapter() {
+		btnBrowseInput.setText(LaunchMessages.Launch_common_Browse);
+		btnBrowseInput.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent evt) {
 				String text = handleBrowseButtonSelected(txtInputFile);
 				if (text != null) {
