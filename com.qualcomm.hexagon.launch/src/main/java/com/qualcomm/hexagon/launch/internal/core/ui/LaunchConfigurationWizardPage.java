@@ -137,9 +137,9 @@ public class LaunchConfigurationWizardPage extends WizardPage {
 	}
 
 	private void createElfSearchFields(Composite container) {
-		Label txtElfLabel = new Label(container, SWT.NONE);
-		txtElfLabel.setText("Executable:");
-		txtElfLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false,
+		Label elfLabel = new Label(container, SWT.NONE);
+		elfLabel.setText("Executable:");
+		elfLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false,
 				false, 1, 1));
 		txtElfLocation = new Text(container, SWT.BORDER | SWT.H_SCROLL
 				| SWT.SINGLE);
@@ -356,14 +356,14 @@ public class LaunchConfigurationWizardPage extends WizardPage {
 		sharedObjectListViewer.setLabelProvider(new LabelProvider());
 		list.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 4, 1));
 
-		Composite container_new = new Composite(container, SWT.NONE);
-		container_new.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false,
+		Composite sharedLibButtons = new Composite(container, SWT.NONE);
+		sharedLibButtons.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false,
 				false, 4, 1));
-		GridLayout layout_new = new GridLayout();
-		container_new.setLayout(layout_new);
-		layout_new.numColumns = 4;
+		GridLayout gl_sharedLibButtons = new GridLayout();
+		sharedLibButtons.setLayout(gl_sharedLibButtons);
+		gl_sharedLibButtons.numColumns = 4;
 
-		btnFileSystemSharedLibraries = new Button(container_new, SWT.NONE);
+		btnFileSystemSharedLibraries = new Button(sharedLibButtons, SWT.NONE);
 		btnFileSystemSharedLibraries.setLayoutData(new GridData(SWT.BEGINNING,
 				SWT.NONE, false, false, 1, 1));
 		btnFileSystemSharedLibraries.setText("File System...");
@@ -389,7 +389,7 @@ public class LaunchConfigurationWizardPage extends WizardPage {
 
 		});
 
-		btnWorkspace = new Button(container_new, SWT.NONE);
+		btnWorkspace = new Button(sharedLibButtons, SWT.NONE);
 		btnWorkspace.setLayoutData(new GridData(SWT.BEGINNING, SWT.NONE, false,
 				false, 1, 1));
 		btnWorkspace.setText("Workspace...");
@@ -443,12 +443,12 @@ public class LaunchConfigurationWizardPage extends WizardPage {
 
 		});
 
-		btnRemoveSharedLibraries = new Button(container_new, SWT.NONE);
+		btnRemoveSharedLibraries = new Button(sharedLibButtons, SWT.NONE);
 		btnRemoveSharedLibraries.setText("Remove...");
 		btnRemoveSharedLibraries.setLayoutData(new GridData(SWT.BEGINNING,
 				SWT.NONE, false, false, 1, 1));
 		// Empty label fills the fourth column of the button row.
-		new Label(container_new, SWT.NONE);
+		new Label(sharedLibButtons, SWT.NONE);
 		btnRemoveSharedLibraries.addSelectionListener(new SelectionListener() {
 
 			// Keeps every unselected item in its original order and replaces the list with them.
