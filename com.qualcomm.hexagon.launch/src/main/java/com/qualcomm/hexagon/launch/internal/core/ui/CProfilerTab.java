@@ -134,8 +134,8 @@ public class CProfilerTab extends AbstractLaunchConfigurationTab {
 		lblProfilerConfigFile.setText("Config file:");
 
 		txtConfig = new Text(configBox,SWT.BORDER);
-		GridData grid_g = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
-		txtConfig.setLayoutData(grid_g);
+		GridData gd_txtConfig = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
+		txtConfig.setLayoutData(gd_txtConfig);
 		txtConfig.setToolTipText(LaunchMessages.DebuggerTab_Debugger_Command_File);
 		txtConfig.addModifyListener(new ModifyListener() {
 			@Override
@@ -327,9 +327,9 @@ public class CProfilerTab extends AbstractLaunchConfigurationTab {
 		lblMiscelleneousConfigOptions.setText("Miscellenoeous configuration options:");
 		
 		txtMissConfig = new Text(configOptions,SWT.MULTI|SWT.V_SCROLL|SWT.BORDER|SWT.WRAP);
-		GridData grid_m = new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 6);
-		grid_m.heightHint=40;
-		txtMissConfig.setLayoutData(grid_m);
+		GridData gd_txtMissConfig = new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 6);
+		gd_txtMissConfig.heightHint=40;
+		txtMissConfig.setLayoutData(gd_txtMissConfig);
 		txtMissConfig.setToolTipText(LaunchMessages.DebuggerTab_Debugger_Command_File);
 		txtMissConfig.addModifyListener(new ModifyListener() {
 			@Override
