@@ -76,7 +76,7 @@ public class HexagonAttachLaunchShortcut extends AbstractHexagonAttachLaunchShor
 		 */
 		if (newLaunchConfig != null) {
 			try {
-				final int openMode = 12;
+				final int openMode = ILaunchConfigurationDialogModes.SHARED_LIBRARY_FIELD | ILaunchConfigurationDialogModes.TARGET_FIELD;
 				String windowTitle = ""; //$NON-NLS-1$
 
 				// Example: "debug" becomes "Debug". A null or empty mode leaves the title empty.

@@ -169,7 +169,7 @@ public class HexagonEliteLaunchShortcut extends AbstractHexagonAttachLaunchShort
 		
 		if (config != null) {
             // The window title capitalises the mode's first letter, so "debug" becomes "Debug".
-            int openMode = 2;
+            int openMode = ILaunchConfigurationDialogModes.TESTMASTER_FILE_FIELD;
             String windowTitle = ""; //$NON-NLS-1$
             if (launchMode!= null && launchMode.length() > 0) {
                 windowTitle = launchMode.substring(0, 1)

@@ -112,16 +112,16 @@ public class LaunchConfigurationWizardPage extends WizardPage {
 		createElfSearchFields(optionsGroup);
 		// Each row fills the group's 4 columns: label, text, two buttons here; label, two-column
 		// text, one button for the adsp and test master rows.
-		if ((mode & 1) > 0) {
+		if ((mode & ILaunchConfigurationDialogModes.ADSP_PROC_FIELD) > 0) {
 			createAdspProcFields(optionsGroup);
 		}
-		if ((mode & 2) > 0) {
+		if ((mode & ILaunchConfigurationDialogModes.TESTMASTER_FILE_FIELD) > 0) {
 			createTestMasterFileFields(optionsGroup);
 		}
-		if ((mode & 4) > 0) {
+		if ((mode & ILaunchConfigurationDialogModes.SHARED_LIBRARY_FIELD) > 0) {
 			createSharedLibrariesFields(optionsGroup);
 		}
-		if ((mode & 8) > 0) {
+		if ((mode & ILaunchConfigurationDialogModes.TARGET_FIELD) > 0) {
 			Group targetGroup = new Group(container, SWT.SHADOW_ETCHED_IN);
 			targetGroup.setLayout(new GridLayout(4, false));
 			targetGroup.setLayoutData(new GridData(SWT.FILL, SWT.CENTER,
@@ -481,20 +481,20 @@ public class LaunchConfigurationWizardPage extends WizardPage {
 		if (elfLocation == null || elfLocation.equals("")
 				|| elfLocation.length() <= 0 || elfLocation == "")
 			return true;
-		if ((mode & 1) > 0) {
+		if ((mode & ILaunchConfigurationDialogModes.ADSP_PROC_FIELD) > 0) {
 			String adspProcLocation = txtAdspProcLocation.getText().trim();
 			if (adspProcLocation == null || adspProcLocation.equals("")
 					|| adspProcLocation.length() <= 0 || adspProcLocation == "")
 				return true;
 		}
-		if ((mode & 2) > 0) {
+		if ((mode & ILaunchConfigurationDialogModes.TESTMASTER_FILE_FIELD) > 0) {
 			String testMasterLocation = txtTestMasterFile.getText().trim();
 			if (testMasterLocation == null || testMasterLocation.equals("")
 					|| testMasterLocation.length() <= 0
 					|| testMasterLocation == "")
 				return true;
 		}
-		if ((mode & 8) > 0) {
+		if ((mode & ILaunchConfigurationDialogModes.TARGET_FIELD) > 0) {
 			// Host and port are read from static fields of AttachDebuggerComposite; if either is
 			// absent the page counts as having errors.
 			if (AttachDebuggerComposite.txthostaddress == null
@@ -557,14 +557,14 @@ public class LaunchConfigurationWizardPage extends WizardPage {
 	public String[] getSharedLibraries() {
 		// Null rather than an empty array when bit 4 is off, so callers can tell "not offered"
 		// from "none chosen".
-		if ((mode & 4) > 0) {
+		if ((mode & ILaunchConfigurationDialogModes.SHARED_LIBRARY_FIELD) > 0) {
 			return sharedObjectListViewer.getList().getItems();
 		}
 		return null;
 	}
 
 	public String getSelectedTestMasterFile() {
-		if ((mode & 2) > 0)
+		if ((mode & ILaunchConfigurationDialogModes.TESTMASTER_FILE_FIELD) > 0)
 			return txtTestMasterFile.getText().trim();
 		return null;
 	}
