@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
+import org.eclipse.cdt.core.envvar.IEnvironmentVariable;
 import org.eclipse.cdt.dsf.concurrent.ThreadSafe;
 import org.eclipse.cdt.dsf.debug.service.IDsfDebugServicesFactory;
 import org.eclipse.cdt.dsf.gdb.launching.GdbLaunchDelegate;
@@ -261,12 +262,12 @@ public class HexagonGDBLaunchDelegate extends GdbLaunchDelegate {
                                     mapBuildEnvs.put(env.getName(), newEnvValue);
                                 } else {
                                     // flag 1 replaces, 4 appends, 2 clears the existing value
-                                    if (env.getFlag() == 1) {
+                                    if (env.getFlag() == IEnvironmentVariable.ENVVAR_REPLACE) {
                                         mapBuildEnvs.put(env.getName(), newEnvValue);
-                                    } else if (env.getFlag() == 4) {
+                                    } else if (env.getFlag() == IEnvironmentVariable.ENVVAR_APPEND) {
                                         mapBuildEnvs.put(env.getName(), strEnvValue
                                                 + EnvironmentVariable.PATH_VARIABLE_SEPARATOR + newEnvValue);
-                                    } else if (env.getFlag() == 2) {
+                                    } else if (env.getFlag() == IEnvironmentVariable.ENVVAR_REMOVE) {
                                         mapBuildEnvs.put(env.getName(), "");
                                     }
                                 }

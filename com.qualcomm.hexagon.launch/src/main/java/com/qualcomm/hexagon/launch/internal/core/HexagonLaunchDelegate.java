@@ -24,6 +24,7 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 
 import org.eclipse.cdt.core.ICommandLauncher;
+import org.eclipse.cdt.core.envvar.IEnvironmentVariable;
 import org.eclipse.cdt.launch.AbstractCLaunchDelegate;
 import org.eclipse.cdt.utils.pty.PTY;
 import org.eclipse.cdt.utils.spawner.ProcessFactory;
@@ -155,13 +156,13 @@ public class HexagonLaunchDelegate extends AbstractCLaunchDelegate {
 			 					// Flag 1 replaces, 4 appends after a path separator and 2 sets an
 			 					// empty value, so the name stays in the environment. Any other
 			 					// flag keeps the build value.
-			 					if(env.getFlag() == 1)
+			 					if(env.getFlag() == IEnvironmentVariable.ENVVAR_REPLACE)
 			 					{// replace
 			 						mapBuildEnvs.put(env.getName(), newEnvValue);
-			 					}else if(env.getFlag() == 4)
+			 					}else if(env.getFlag() == IEnvironmentVariable.ENVVAR_APPEND)
 			 					{// append to the existing value
 			 						mapBuildEnvs.put(env.getName(), strEnvValue + EnvironmentVariable.PATH_VARIABLE_SEPARATOR + newEnvValue);
-			 					}else if(env.getFlag() == 2){// remove
+			 					}else if(env.getFlag() == IEnvironmentVariable.ENVVAR_REMOVE){// remove
 			 						mapBuildEnvs.put(env.getName(), "");
 			 					}
 			 				}
