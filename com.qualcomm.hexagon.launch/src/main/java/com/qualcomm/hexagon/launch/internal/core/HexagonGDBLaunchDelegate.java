@@ -340,7 +340,7 @@ public class HexagonGDBLaunchDelegate extends GdbLaunchDelegate {
             servicesLaunchSequence.get();
         } catch (InterruptedException e) {
             throw new DebugException(new Status(Status.ERROR, "org.qualcomm.hexagon.launch",
-                    5013, "Interrupted Exception in dispatch thread", e));
+                    DebugException.INTERNAL_ERROR, "Interrupted Exception in dispatch thread", e));
         } catch (CancellationException e) {
             // Launch was canceled
             return;

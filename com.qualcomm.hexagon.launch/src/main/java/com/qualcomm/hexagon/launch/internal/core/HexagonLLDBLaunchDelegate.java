@@ -62,7 +62,7 @@ public class HexagonLLDBLaunchDelegate extends HexagonGDBLaunchDelegate {
 		lldbLaunch.setServiceFactory(newServiceFactory(launchConfiguration, getLLDBVersion(launchConfiguration)));
 		
 		// Creating the ServicesLaunchSequence object for launching debugging session via LLDB
-		IProgressMonitor subProcessMonitor = new SubProgressMonitor(progressMonitor, 4, 4);
+		IProgressMonitor subProcessMonitor = new SubProgressMonitor(progressMonitor, 4, SubProgressMonitor.PREPEND_MAIN_LABEL_TO_SUBTASK);
 		// The sequence runs on the session's DSF executor, while get() blocks this launch thread
 		// until it finishes.
 		ServicesLaunchSequence lldbServiceLaunchSequence = new ServicesLaunchSequence(lldbLaunch.getSession(), lldbLaunch, subProcessMonitor); 
@@ -80,7 +80,7 @@ public class HexagonLLDBLaunchDelegate extends HexagonGDBLaunchDelegate {
 		catch (Exception e)
 		{
 			throw new DebugException(
-					new Status(IStatus.ERROR, "org.qualcomm.hexagon.launch", 5013,
+					new Status(IStatus.ERROR, "org.qualcomm.hexagon.launch", DebugException.INTERNAL_ERROR,
 					LaunchCoreMessages.HexagonLLDBLaunchDelegate_Error_Launching, e));
 		} finally {
 			if (!succeed){
@@ -114,7 +114,7 @@ public class HexagonLLDBLaunchDelegate extends HexagonGDBLaunchDelegate {
 	private void completeLaunchQuery(final HexagonLaunch launch, IProgressMonitor progressMonitor) throws DebugException {
 		
 		// Takes another 4 ticks of the parent monitor for the completion step.
-		IProgressMonitor subSubProgressMonitor = new SubProgressMonitor(progressMonitor, 4, 4);
+		IProgressMonitor subSubProgressMonitor = new SubProgressMonitor(progressMonitor, 4, SubProgressMonitor.PREPEND_MAIN_LABEL_TO_SUBTASK);
 		Query<Object> completeLaunchQuery = new Query<Object>() {
 			@Override	
 			protected void execute(DataRequestMonitor<Object> requestMonitor) {
@@ -158,11 +158,11 @@ public class HexagonLLDBLaunchDelegate extends HexagonGDBLaunchDelegate {
 			succeed = true;
 		} catch (InterruptedException e) {
 			throw new DebugException(
-					new Status(IStatus.ERROR, "org.qualcomm.hexagon.launch", 5013,
+					new Status(IStatus.ERROR, "org.qualcomm.hexagon.launch", DebugException.INTERNAL_ERROR,
 					LaunchCoreMessages.HexagonLLDBLaunchDelegate_Interrupted_Exception, e));
 		} catch (ExecutionException e) {
 			throw new DebugException(
-					new Status(IStatus.ERROR, "org.qualcomm.hexagon.launch", 5012,
+					new Status(IStatus.ERROR, "org.qualcomm.hexagon.launch", DebugException.REQUEST_FAILED,
 					LaunchCoreMessages.HexagonLLDBLaunchDelegate_Error_Completing_Launch_Sequence, e.getCause()));
 		} catch (CancellationException e) {
 			// Cancellation is ignored; the launch is cleaned up below since it did not succeed.
