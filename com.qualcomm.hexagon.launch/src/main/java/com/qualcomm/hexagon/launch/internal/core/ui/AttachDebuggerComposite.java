@@ -463,7 +463,7 @@ public class AttachDebuggerComposite implements IDebuggerSubTab {
 							try {
 								// Event 1 maps to removal from the combo, and every other event
 								// maps to addition.
-								if (event == 1)	modifyTargetCombo(device, 0);
+								if (event == DeviceDatabase.DEVICE_REMOVED)	modifyTargetCombo(device, 0);
 								else modifyTargetCombo(device, 1);
 							} catch (CoreException e) {
 								MessageDialog.openError(Display.getDefault().getActiveShell(), 
@@ -476,7 +476,7 @@ public class AttachDebuggerComposite implements IDebuggerSubTab {
 				
 				
 				public int getType() {
-					return 7;
+					return DeviceDatabase.DEVICE_REMOVED | DeviceDatabase.DEVICE_ADDED | DeviceDatabase.DEVICE_ONLINE;
 				}
 			};
 			DeviceDatabase.getDefault().addListener(deviceListener);
