@@ -104,7 +104,7 @@ public abstract class AbstractHexagonDebuggerTab extends AbstractLaunchConfigura
                update();
             }
          });
-         txtStopInMainSymbol = new Text(hexgdb_OtherOptions, 2052);
+         txtStopInMainSymbol = new Text(hexgdb_OtherOptions, SWT.BORDER | SWT.SINGLE);
          txtStopInMainSymbol.setLayoutData(new GridData(SWT.FILL, GridData.CENTER, false, false, 1, 1));
          txtStopInMainSymbol.addModifyListener(new ModifyListener() {
             @Override
@@ -131,7 +131,7 @@ public abstract class AbstractHexagonDebuggerTab extends AbstractLaunchConfigura
          }
       });
 
-      txtStopAtCoredumpSymbol = new Text(hexgdb_OtherOptions, 2052);
+      txtStopAtCoredumpSymbol = new Text(hexgdb_OtherOptions, SWT.BORDER | SWT.SINGLE);
       txtStopAtCoredumpSymbol.setLayoutData(new GridData(SWT.FILL, GridData.CENTER, false, false, 1, 1));
       // Revalidate the tab whenever the coredump symbol is edited
       txtStopAtCoredumpSymbol.addModifyListener(new ModifyListener() {
