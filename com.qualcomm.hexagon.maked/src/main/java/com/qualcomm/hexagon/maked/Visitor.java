@@ -1,5 +1,6 @@
 package com.qualcomm.hexagon.maked;
 
+import com.qualcomm.hexagon.maked.internal.core.MakeDObject;
 import com.qualcomm.hexagon.maked.internal.core.MakeDParser;
 
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
@@ -66,7 +67,7 @@ class Visitor implements IResourceDeltaVisitor {
                                                 // The third argument differs by delta kind: 3 for
                                                 // added, 4 for removed and 5 for modified.
                                                 MakeDParser.readfileandupdate(makefile, project,
-                                                                              3);
+                                                                              MakeDObject.STAGE_ADDFILES);
 
                                                 // The write result goes into the shared flag. A
                                                 // successful write leaves it true, which suppresses
@@ -102,7 +103,7 @@ class Visitor implements IResourceDeltaVisitor {
                                             @Override
                                             protected IStatus run(IProgressMonitor monitor) {
                                                 MakeDParser.readfileandupdate(makefile, project,
-                                                                              4);
+                                                                              MakeDObject.STAGE_REMOVEFILES);
 
                                                 MakeDUIPlugin.skipThisEvent =
                                                                         MakeDParser.writeMakefile(project);
@@ -146,7 +147,7 @@ class Visitor implements IResourceDeltaVisitor {
                                                     @Override
                                                     protected IStatus run(IProgressMonitor monitor) {
                                                         MakeDParser.readfileandupdate(makefile,
-                                                                                      project, 5);
+                                                                                      project, MakeDObject.STAGE_CHANGEFILES);
 
                                                         MakeDUIPlugin.skipThisEvent =
                                                                                 MakeDParser.writeMakefile(project);
