@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.eclipse.cdt.core.CCorePlugin;
+import org.eclipse.cdt.core.settings.model.CProjectDescriptionEvent;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResourceChangeEvent;
 import org.eclipse.core.resources.IResourceChangeListener;
@@ -128,7 +129,7 @@ public class MakeDUIPlugin extends AbstractUIPlugin implements IResourceChangeLi
         makedSettings.initBuildOptionMap();
         makedSettings.setDefaultOptions();
         projDescriptionListener = new MakeDProjDescriptionListener();
-        CCorePlugin.getDefault().getProjectDescriptionManager().addCProjectDescriptionListener(projDescriptionListener, 16);
+        CCorePlugin.getDefault().getProjectDescriptionManager().addCProjectDescriptionListener(projDescriptionListener, CProjectDescriptionEvent.DATA_APPLIED);
         // This instance is registered for post-change, pre-close and pre-delete events, and every
         // one of them goes through resourceChanged.
         ResourcesPlugin.getWorkspace().addResourceChangeListener(getDefault(), IResourceChangeEvent.POST_CHANGE | IResourceChangeEvent.PRE_CLOSE | IResourceChangeEvent.PRE_DELETE);
