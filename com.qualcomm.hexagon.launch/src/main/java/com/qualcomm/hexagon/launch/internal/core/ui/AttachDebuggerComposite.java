@@ -163,10 +163,10 @@ public class AttachDebuggerComposite implements IDebuggerSubTab {
 				}
                 reboot.setTitle("Rebooting Device");		 
 				
-				JLabel Text = new JLabel("This window will automatically close after device is online", SwingConstants.CENTER);
+				JLabel rebootMessage = new JLabel("This window will automatically close after device is online", SwingConstants.CENTER);
 				reboot.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 				reboot.getContentPane().removeAll();
-				reboot.add(Text, 0);
+				reboot.add(rebootMessage, 0);
 				reboot.setSize(600, 200);//(width,height)
 				reboot.setLocationRelativeTo(null);
 				reboot.setVisible(true);
@@ -544,14 +544,14 @@ private void modifyTargetCombo(Device device, int addOrRemove) throws CoreExcept
 private void addToTargetCombo(Device device){
 	// Items are rebuilt from a HashMap keyed by device name, so a device with an existing name
 	// replaces it rather than duplicating it, and item order follows the map, not arrival order.
-	HashMap<String, Device> deviceList = new HashMap<String, Device>();
+	HashMap<String, Device> devicesByName = new HashMap<String, Device>();
 	for (String existingDeviceName : targetCombo.getItems()) {
-		deviceList.put(existingDeviceName, (Device) targetCombo.getData(existingDeviceName));
+		devicesByName.put(existingDeviceName, (Device) targetCombo.getData(existingDeviceName));
 	}
 	targetCombo.setData(device.getName(), device);
 	String previousTarget = targetCombo.getText();
-	deviceList.put(device.getName(), device);
-	targetCombo.setItems(deviceList.keySet().toArray(new String[deviceList.keySet().size()]));
+	devicesByName.put(device.getName(), device);
+	targetCombo.setItems(devicesByName.keySet().toArray(new String[devicesByName.keySet().size()]));
 	if (targetCombo.indexOf(previousTarget) >= 0)	targetCombo.select(targetCombo.indexOf(previousTarget));
 	if(device.getDeviceType() == 1) {
 		for (int i = 0; i < targetCombo.getItemCount(); i++) {
@@ -562,12 +562,12 @@ private void addToTargetCombo(Device device){
 }
 
 private void removeFromTargetCombo(Device device){
-	HashMap<String, Device> deviceList = new HashMap<String, Device>();
+	HashMap<String, Device> devicesByName = new HashMap<String, Device>();
 	for (String name : targetCombo.getItems()) {
-		deviceList.put(name, (Device) targetCombo.getData(name));
+		devicesByName.put(name, (Device) targetCombo.getData(name));
 	}
-	deviceList.remove(device.getName());
-	targetCombo.setItems(deviceList.keySet().toArray(new String[deviceList.keySet().size()]));
+	devicesByName.remove(device.getName());
+	targetCombo.setItems(devicesByName.keySet().toArray(new String[devicesByName.keySet().size()]));
 	// After removal, the first remaining item is selected regardless of which device was selected
 	// before.
 	targetCombo.select(0);
