@@ -144,18 +144,18 @@ public class CProfilerTab extends AbstractLaunchConfigurationTab {
 				// slots, then filled from the file only when the path names an existing regular
 				// file. checkFile returns true for a missing file and sets the error message as a
 				// side effect.
-				final String temp = txtConfig.getText().trim(); 
+				final String configFilePath = txtConfig.getText().trim(); 
 				configArray.clear();
 				initializeConfigArray();
-				if (!temp.equals("") && !checkFile(temp)) {
-					loadConfigArrayFromFile(temp);
+				if (!configFilePath.equals("") && !checkFile(configFilePath)) {
+					loadConfigArrayFromFile(configFilePath);
 				}
 				updateLaunchConfigurationDialog();
 				// Checkboxes and the miscellaneous text are refreshed after the dialog update,
 				// from the array just loaded. Refreshing the text area runs its own listener,
 				// which rewrites slot 8 in trimmed form.
-				if (!temp.equals("") && !checkFile(temp)) {
-					updateOptionsFromFile(temp);
+				if (!configFilePath.equals("") && !checkFile(configFilePath)) {
+					updateOptionsFromFile(configFilePath);
 				}
 			}
 		});
@@ -538,17 +538,17 @@ public class CProfilerTab extends AbstractLaunchConfigurationTab {
 		// The whole nine-slot list, blank markers included, is stored as one list attribute.
 		config.setAttribute("com.qualcomm.hexagon.launch.PROFILER_GRAPHICAL_MISCELLENEOUS", configArray);
 
-		String simOptMissceleneous;
+		String configFilePath;
 		// With no path entered, this falls back to the same derived name initValues uses, without
 		// a directory.
 		if ((txtConfig != null) && (txtConfig.getText().trim().length() != 0)) {
-			simOptMissceleneous = txtConfig.getText().trim();
+			configFilePath = txtConfig.getText().trim();
 		} else {
-			simOptMissceleneous = config.getName().trim().concat(".txt"); //$NON-NLS-1$
-			simOptMissceleneous = simOptMissceleneous.replaceAll("\\s", ""); //$NON-NLS-1$ //$NON-NLS-2$
+			configFilePath = config.getName().trim().concat(".txt"); //$NON-NLS-1$
+			configFilePath = configFilePath.replaceAll("\\s", ""); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 
-		config.setAttribute("com.qualcomm.hexagon.launch.PROFILER_COMMAND", simOptMissceleneous);
+		config.setAttribute("com.qualcomm.hexagon.launch.PROFILER_COMMAND", configFilePath);
 		// The file is written only if it already exists as a regular file; performApply never
 		// creates it.
 		if ((txtConfig != null) && (txtConfig.getText().trim().length() != 0)) {
