@@ -78,8 +78,8 @@ public class MakefileGenerator implements IManagedBuilderMakefileGenerator2
 
         // Exclusions are applied before the source list is rebuilt, and links are generated from
         // the updated list.
-        makefileObject.updateExcludedSourceFiles(2);
-        makefileObject.updateSourceFileList(2);
+        makefileObject.updateExcludedSourceFiles(MakeDObject.STAGE_BUILD);
+        makefileObject.updateSourceFileList(MakeDObject.STAGE_BUILD);
         makefileObject.generateSourceLinks();
 
         // Makes sure the Makefile exists before it is written. An IOException is only logged, and
@@ -118,8 +118,8 @@ public class MakefileGenerator implements IManagedBuilderMakefileGenerator2
 
         MakeDObject makefileObject = MakeDParser.readSettingsFromGUI(project);
 
-        makefileObject.updateExcludedSourceFiles(2);
-        makefileObject.updateSourceFileList(2);
+        makefileObject.updateExcludedSourceFiles(MakeDObject.STAGE_BUILD);
+        makefileObject.updateSourceFileList(MakeDObject.STAGE_BUILD);
         makefileObject.generateSourceLinks(); 
 
         makefileObject.setBuildFlavor(configurationName);
