@@ -69,8 +69,8 @@ public class MakefileGenerator implements IManagedBuilderMakefileGenerator2
      */
     public MultiStatus regenerateMakefiles() throws CoreException
     {
-        IFile file2 = project.getFile("Makefile");
-        IPath makefilePath = file2.getLocation();
+        IFile makefile = project.getFile("Makefile");
+        IPath makefilePath = makefile.getLocation();
         MultiStatus status = new MultiStatus(ManagedBuilderCorePlugin.getUniqueIdentifier(), IStatus.OK, new String(), null);
         MakeDUIPlugin.getMakefileObject(project, true);
 
