@@ -398,7 +398,7 @@ public class CSharedLibrariesTabFolderItem implements
 	        // Trimmed. An empty value means no file, which isValid accepts.
 	        configuration.setAttribute("com.qualcomm.hexagon.launch.SOLIB_FILE", txtSymbolPathsFile.getText().trim());
 	        configuration.setAttribute("org.eclipse.cdt.dsf.gdb.AUTO_SOLIB",
-	                Boolean.valueOf(btnLoadLibrariesAutomatically.getSelection()).booleanValue());	
+	                btnLoadLibrariesAutomatically.getSelection());	
 	}
 
 	@Override
