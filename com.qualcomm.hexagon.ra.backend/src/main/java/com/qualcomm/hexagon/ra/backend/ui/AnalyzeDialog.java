@@ -46,9 +46,9 @@ public class AnalyzeDialog extends Dialog implements IQuerySessionReceiver {
 	private final FormToolkit formToolkit = new FormToolkit(Display.getDefault());
 	private QuerySession session;
 	private ProgressBar progressBar;
-	private Table list;
+	private Table tblMessages;
 	private Button btnAbort;
-	private Button btnCloseWindow;
+	private Button btnViewResults;
 	private CLabel lblRunningAnalysis;
 	private CLabel lblTheResourceAnalyzer;
 	private TableColumn tblclmnCode;
@@ -147,18 +147,18 @@ public class AnalyzeDialog extends Dialog implements IQuerySessionReceiver {
 		formToolkit.adapt(progressBar, true, true);
 		new Label(shlNewAnalysis, SWT.NONE);
 
-		list = new Table(shlNewAnalysis, SWT.BORDER | SWT.FULL_SELECTION | SWT.V_SCROLL | SWT.H_SCROLL);
-		GridData gd_list = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
-		gd_list.widthHint = 587;
-		gd_list.heightHint = 411;
-		list.setLayoutData(gd_list);
-		formToolkit.adapt(list, true, true);
+		tblMessages = new Table(shlNewAnalysis, SWT.BORDER | SWT.FULL_SELECTION | SWT.V_SCROLL | SWT.H_SCROLL);
+		GridData gd_tblMessages = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
+		gd_tblMessages.widthHint = 587;
+		gd_tblMessages.heightHint = 411;
+		tblMessages.setLayoutData(gd_tblMessages);
+		formToolkit.adapt(tblMessages, true, true);
 
-		tblclmnCode = new TableColumn(list, SWT.CENTER);
+		tblclmnCode = new TableColumn(tblMessages, SWT.CENTER);
 		tblclmnCode.setWidth(50);
 		tblclmnCode.setText("Code");
 
-		tblclmnMessage = new TableColumn(list, SWT.NONE);
+		tblclmnMessage = new TableColumn(tblMessages, SWT.NONE);
 		tblclmnMessage.setWidth(500);
 		tblclmnMessage.setText("Message");
 		new Label(shlNewAnalysis, SWT.NONE);
@@ -192,11 +192,11 @@ public class AnalyzeDialog extends Dialog implements IQuerySessionReceiver {
 		btnAbort.setBackground(SWTResourceManager.getColor(240, 240, 240));
 		btnAbort.setText("Abort");
 
-		btnCloseWindow = new Button(composite, SWT.NONE);
-		btnCloseWindow.setImage(SWTResourceManager.getImage(AnalyzeDialog.class, "/com/qualcomm/hexagon/ra/backend/ui/images/view_results_16x16.png"));
-		btnCloseWindow.setBackground(SWTResourceManager.getColor(240, 240, 240));
+		btnViewResults = new Button(composite, SWT.NONE);
+		btnViewResults.setImage(SWTResourceManager.getImage(AnalyzeDialog.class, "/com/qualcomm/hexagon/ra/backend/ui/images/view_results_16x16.png"));
+		btnViewResults.setBackground(SWTResourceManager.getColor(240, 240, 240));
 		
-		btnCloseWindow.addSelectionListener(new SelectionAdapter() {
+		btnViewResults.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				successfulParse = true;
@@ -204,9 +204,9 @@ public class AnalyzeDialog extends Dialog implements IQuerySessionReceiver {
 			}
 		});
 		// Enabled only once receiverTerminated runs.
-		btnCloseWindow.setEnabled(false);
-		formToolkit.adapt(btnCloseWindow, true, true);
-		btnCloseWindow.setText("View Results");
+		btnViewResults.setEnabled(false);
+		formToolkit.adapt(btnViewResults, true, true);
+		btnViewResults.setText("View Results");
 	}
 	private void sessionFatalError() {
 		
@@ -257,15 +257,15 @@ public class AnalyzeDialog extends Dialog implements IQuerySessionReceiver {
 		try {
 			// Code 35 lines are progress percentages and are not listed in the table.
 			if (errorCode != HexagonConstants.SESSION_PCT_UPDATE) {
-				TableItem ti = new TableItem(list, SWT.NONE);
+				TableItem ti = new TableItem(tblMessages, SWT.NONE);
 				ti.setText(1, text);
 				
 				// Codes above 40 get an error icon in the Code column.
 				if (errorCode > HexagonConstants.SESSION_WARN_GENERAL)
 					ti.setImage(0, HexagonConstants.getImage("/com/qualcomm/hexagon/ra/backend/ui/images/error_16x16.png"));
 				
-				list.select(list.getItemCount() - 1);
-				list.showSelection();
+				tblMessages.select(tblMessages.getItemCount() - 1);
+				tblMessages.showSelection();
 			}
 			
 			if (errorCode == HexagonConstants.SESSION_START_DISASS || errorCode == HexagonConstants.SESSION_END_DISASS) {
@@ -348,7 +348,7 @@ public class AnalyzeDialog extends Dialog implements IQuerySessionReceiver {
 			}
 			return;
 		}
-		btnCloseWindow.setEnabled(true);
+		btnViewResults.setEnabled(true);
 		progressBar.setSelection(100);
 		lblRunningAnalysis.setText("Analysis Complete");
 		lblTheResourceAnalyzer.setText("The Resource Analyzer has finished analyzing your program.");
