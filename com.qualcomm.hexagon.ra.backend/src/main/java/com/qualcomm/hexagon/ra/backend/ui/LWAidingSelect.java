@@ -208,9 +208,9 @@ public class LWAidingSelect extends WizardPage {
 	
 	private void createRootFileControl(final Composite container, String defaultPath) {
 		// Root specification file label
-		CLabel lblSelectHexagonBinary = new CLabel(container, SWT.NONE);
-		lblSelectHexagonBinary.setText("Select Root Specification File:");
-		lblSelectHexagonBinary.setBackground(new Color(container.getDisplay(), 240, 240, 240));
+		CLabel lblSelectRootSpecFile = new CLabel(container, SWT.NONE);
+		lblSelectRootSpecFile.setText("Select Root Specification File:");
+		lblSelectRootSpecFile.setBackground(new Color(container.getDisplay(), 240, 240, 240));
 		new Label(container, SWT.NONE);
 
 		

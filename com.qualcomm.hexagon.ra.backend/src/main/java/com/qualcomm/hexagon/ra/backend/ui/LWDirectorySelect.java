@@ -298,8 +298,8 @@ public class LWDirectorySelect extends WizardPage {
 		compositeCol1.setLayoutData(gd_compositeCol1);
 
 		tree = formToolkit.createTree(compositeCol1, SWT.CHECK);
-		GridData gd_listViewer = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
-		tree.setLayoutData(gd_listViewer);
+		GridData gd_tree = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
+		tree.setLayoutData(gd_tree);
 		tree.addListener(SWT.Selection, new Listener() {
 			@Override
 			public void handleEvent(Event e) {
@@ -460,8 +460,8 @@ public class LWDirectorySelect extends WizardPage {
 
 		new Label(container, SWT.NONE);
 		new Label(container, SWT.NONE);
-		Label label = new Label(container, SWT.NONE);
-		label.setText("Analyze Code at -G0");
+		Label lblAnalyzeCodeAtG0 = new Label(container, SWT.NONE);
+		lblAnalyzeCodeAtG0.setText("Analyze Code at -G0");
 
 		useG0 = new Button(container, SWT.CHECK);
 		useG0.setText("Enable G0");
