@@ -328,8 +328,8 @@ public class AnalysisArchiveManager {
 	
 	// **** State Helpers
 	public static boolean cacheFilesExist() {
-		File consoleFile = new File(HexagonConstants.getStorageDirectory()+"RA_FunctionList.xml");
-		if (consoleFile.exists()) {
+		File functionListFile = new File(HexagonConstants.getStorageDirectory()+"RA_FunctionList.xml");
+		if (functionListFile.exists()) {
 			return true;
 		}
 		return false;
@@ -726,7 +726,7 @@ public class AnalysisArchiveManager {
 		Display display = Display.getDefault();
 		if (display != null)
 		{
-			Cursor arrowCursor = display.getSystemCursor(id);
+			Cursor cursor = display.getSystemCursor(id);
 			Shell shell = display.getActiveShell();
 			// No shell may be active while a dialog is closing, so the workbench window shell is
 			// used instead.
@@ -735,18 +735,18 @@ public class AnalysisArchiveManager {
 						getActiveWorkbenchWindow().getShell();
 			}
 			if (shell != null) {
-				shell.setCursor(arrowCursor);
+				shell.setCursor(cursor);
 			}
 		}
 	}
 
 	private static int promptReplace() {
 		int result = REPLACE_YES;
-		MessageBox askSaveBox = new MessageBox(PlatformUI.getWorkbench().
+		MessageBox askReplaceBox = new MessageBox(PlatformUI.getWorkbench().
 				getActiveWorkbenchWindow().getShell(), SWT.YES | SWT.NO | SWT.ICON_QUESTION);
-		askSaveBox.setMessage("Replace file?");
-		askSaveBox.setText("File already exists.");
-		int response = askSaveBox.open();
+		askReplaceBox.setMessage("Replace file?");
+		askReplaceBox.setText("File already exists.");
+		int response = askReplaceBox.open();
 		// Any response other than NO is treated as replace.
 		if (response == SWT.NO) {
 			result = REPLACE_NO;

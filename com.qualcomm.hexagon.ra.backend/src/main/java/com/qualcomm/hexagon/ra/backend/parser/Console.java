@@ -70,11 +70,11 @@ public class Console {
 			Iterator<ConsoleModel> iterator = console.iterator();
 			while(iterator.hasNext())
 			{
-				ConsoleModel str = iterator.next();
-			    fout.write(str.getMessage());
+				ConsoleModel entry = iterator.next();
+			    fout.write(entry.getMessage());
 			    fout.newLine();
 			    if(includeType){
-			    	fout.write(Integer.toString(str.getType()));
+			    	fout.write(Integer.toString(entry.getType()));
 			    	fout.newLine();
 			    }
 			}

@@ -11,7 +11,7 @@ public class ParserFactory {
 	 * MemoryListParser therefore registers its event handler once through this factory.
 	 */
 	private static FunctionTreeParser ftp = null;
-	private static MemoryListParser mlm = null;
+	private static MemoryListParser mlp = null;
 
 	/**
 	 * fetch the instance of function tree parser
@@ -30,9 +30,9 @@ public class ParserFactory {
 	 * @return instance of the memory list parser
 	 */
 	public static MemoryListParser getInstanceMemoryListParser() {
-		if (mlm == null)
-			mlm = new MemoryListParser();
-		return mlm;
+		if (mlp == null)
+			mlp = new MemoryListParser();
+		return mlp;
 	}
 
 }

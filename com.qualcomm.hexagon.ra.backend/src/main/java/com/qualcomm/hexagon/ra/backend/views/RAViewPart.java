@@ -532,7 +532,7 @@ public abstract class RAViewPart<T> extends ViewPart
 	protected void setCursor(int id) {
 		Display display = Display.getDefault();
 		if (display != null) {
-			Cursor arrowCursor = display.getSystemCursor(id);
+			Cursor cursor = display.getSystemCursor(id);
 			Shell shell = display.getActiveShell();
 			// There is no active shell when focus is outside the application, so the workbench
 			// window's shell is used instead.
@@ -543,7 +543,7 @@ public abstract class RAViewPart<T> extends ViewPart
 				}
 			}
 			if (shell != null) {
-				shell.setCursor(arrowCursor); }
+				shell.setCursor(cursor); }
 		}
 	}
 	
