@@ -62,7 +62,7 @@ public class CopySelectionAdapter extends SelectionAdapter {
                 }
             };
             action.setText("Copy");
-            action.setAccelerator(262211);
+            action.setAccelerator(SWT.CTRL | 'C');
         }
         
         return action;        
@@ -89,7 +89,7 @@ public class CopySelectionAdapter extends SelectionAdapter {
         if (adapter != null) {
             menuItem = new MenuItem(parent, SWT.NONE);
             menuItem.setText ("Copy");
-            menuItem.setAccelerator(262211);
+            menuItem.setAccelerator(SWT.CTRL | 'C');
             menuItem.addSelectionListener(adapter);
         }
 

@@ -3,6 +3,7 @@ package com.qualcomm.hexagon.ra.backend.handlers;
 import com.qualcomm.hexagon.ra.backend.core.AnalysisArchiveManager;
 import com.qualcomm.hexagon.ra.backend.core.AnalysisArchiveManager.AnalysisSource;
 import com.qualcomm.hexagon.ra.backend.core.AnalyzeSettingsModel;
+import com.qualcomm.hexagon.ra.backend.core.HexagonConstants;
 import com.qualcomm.hexagon.ra.backend.ui.ReloadWizard;
 
 import org.eclipse.core.commands.AbstractHandler;
@@ -29,7 +30,7 @@ public class ReloadHandler extends AbstractHandler {
 		ReloadWizard reloadWizard = new ReloadWizard(); // use our menu wizard for reload
 		WizardDialog ld = new WizardDialog(window.getShell(), reloadWizard);
 		// set the dialog size
-		ld.setPageSize(700, 350);
+		ld.setPageSize(HexagonConstants.WIZ_WIDTH, HexagonConstants.WIZ_HEIGHT);
 
 		// open the dialog modally and wait for result
 		ld.open(); 

@@ -17,7 +17,7 @@ public class SaveAnalysis extends AbstractHandler {
     @Override
     public Object execute(ExecutionEvent event) throws ExecutionException {
         // Only -1 is treated as failure; any other return counts as saved.
-        if (AnalysisArchiveManager.saveArchive() == -1) {
+        if (AnalysisArchiveManager.saveArchive() == AnalysisArchiveManager.SAVE_STATE_ERROR) {
             MessageDialog.openError(PlatformUI.getWorkbench()
                     .getActiveWorkbenchWindow().getShell(),
                     "Save Error", "There was an error saving the file.");

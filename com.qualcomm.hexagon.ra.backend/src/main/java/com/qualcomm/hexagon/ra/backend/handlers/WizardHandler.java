@@ -2,6 +2,7 @@ package com.qualcomm.hexagon.ra.backend.handlers;
 
 import com.qualcomm.hexagon.ra.backend.core.AnalysisArchiveManager;
 import com.qualcomm.hexagon.ra.backend.core.AnalyzeSettingsModel;
+import com.qualcomm.hexagon.ra.backend.core.HexagonConstants;
 import com.qualcomm.hexagon.ra.backend.parser.ParseException;
 import com.qualcomm.hexagon.ra.backend.parser.ParserFactory;
 import com.qualcomm.hexagon.ra.backend.ui.AnalyzeDialog;
@@ -74,7 +75,7 @@ public class WizardHandler extends AbstractHandler
         IWorkbenchWindow window = HandlerUtil.getActiveWorkbenchWindowChecked(event);
         LoadWizard lw = new LoadWizard();
         WizardDialog ld = new WizardDialog(window.getShell(), lw);
-        ld.setPageSize(700,350);
+        ld.setPageSize(HexagonConstants.WIZ_WIDTH, HexagonConstants.WIZ_HEIGHT);
 
         ld.open();
 

@@ -1,5 +1,7 @@
 package com.qualcomm.hexagon.ra.backend.settings;
 
+import com.qualcomm.hexagon.ra.backend.core.HexagonConstants;
+
 public class ApplicationSettings {
 	private int maxTreeDepth;
 	private int expandDepth;
@@ -9,8 +11,8 @@ public class ApplicationSettings {
 	 * stack.
 	 */
 	public ApplicationSettings() {
-		setMaxTreeDepth(10);
-		setExpandDepth(4);
+		setMaxTreeDepth(HexagonConstants.DEFAULT_DEPTH);
+		setExpandDepth(HexagonConstants.DEFAULT_EXPAND_DEFAULT);
 		setSortMethod("Cumulative Stack");
 	}
 	public int getMaxTreeDepth() {

@@ -168,7 +168,7 @@ public class AnalyzeDialog extends Dialog implements IQuerySessionReceiver {
 		formToolkit.adapt(composite);
 		formToolkit.paintBordersFor(composite);
 		formToolkit.setBackground(SWTResourceManager.getColor(240, 240, 240));
-		composite.setLayout(new FlowLayout(1, 5, 5));
+		composite.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		composite.setBackground(SWTResourceManager.getColor(240, 240, 240));
 
 		btnAbort = new Button(composite, SWT.NONE);

@@ -349,7 +349,7 @@ public class LWDirectorySelect extends WizardPage {
 					if (dirs == null) {
 						return;
 					}
-					Arrays.sort(dirs, new FileCompareName(128));
+					Arrays.sort(dirs, new FileCompareName(SWT.UP));
 					for (int i = 0; i < dirs.length ; i++) {
 						File direc = dirs[i];
 						if ( direc.isDirectory() && !direc.isHidden() && !direc.getName().toString().substring(0, 1).equals(".")) {
@@ -415,7 +415,7 @@ public class LWDirectorySelect extends WizardPage {
 		});
 
 		Button btnOpenDirectory = formToolkit.createButton(composite, "Find Directory", SWT.NONE);
-		btnOpenDirectory.setLayoutData(new RowData(120, -1));
+		btnOpenDirectory.setLayoutData(new RowData(120, SWT.DEFAULT));
 		btnOpenDirectory.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				DirectoryDialog fd = new DirectoryDialog(container.getShell(), SWT.MULTI);

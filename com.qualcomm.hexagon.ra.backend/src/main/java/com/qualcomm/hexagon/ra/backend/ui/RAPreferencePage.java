@@ -43,7 +43,7 @@ public class RAPreferencePage extends FieldEditorPreferencePage implements
 
         // Depth accepts 0, while expand depth below starts at 1.
         IntegerFieldEditor ife = new IntegerFieldEditor("DEPTH", "Maximum Tree Depth", this.getFieldEditorParent());
-        ife.setValidRange(0, 20);
+        ife.setValidRange(0, HexagonConstants.MAX_ALLOWED_PREF_TREE_DEPTH);
         this.addField(ife);
 
         // Each label is also the stored value, so code that reads SORT_METHOD must compare against

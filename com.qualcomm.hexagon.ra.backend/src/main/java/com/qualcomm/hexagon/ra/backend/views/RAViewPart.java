@@ -320,9 +320,8 @@ public abstract class RAViewPart<T> extends ViewPart
 				}
 			}
 		});
-		// Height -1 keeps the default row height.
 		this.txtSearch.setLayoutData(
-			new RowData(248 + HexagonConstants.platformPadding(), -1));
+			new RowData(248 + HexagonConstants.platformPadding(), SWT.DEFAULT));
 		this.txtSearch.setForeground(SWTResourceManager.getColor(SWT.COLOR_GRAY));
 
 		this.btnFindPrev = new Button(parent, SWT.NONE);
