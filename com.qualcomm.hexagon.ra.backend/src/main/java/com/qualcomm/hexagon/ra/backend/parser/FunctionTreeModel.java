@@ -1,5 +1,6 @@
 package com.qualcomm.hexagon.ra.backend.parser;
 
+import com.qualcomm.hexagon.ra.backend.core.HexagonConstants;
 import com.qualcomm.hexagon.ra.backend.find.FindResult;
 import com.qualcomm.hexagon.ra.backend.find.IFindResultProvider;
 
@@ -99,7 +100,7 @@ public class FunctionTreeModel implements IFindResultProvider {
 	 */
 	public boolean isRecursive() {
 	    // branch value 3 marks a recursive function
-	    if (getBranchInt() == 3 || isRecursive) {
+	    if (getBranchInt() == HexagonConstants.BRANCH_RECURSIVE || isRecursive) {
 	        return true;
 	    }
 	    
@@ -181,13 +182,13 @@ public class FunctionTreeModel implements IFindResultProvider {
 	public String getScope() {
 		int scopeValue = getScopeInt();
 		switch (scopeValue) {
-		case 0:
+		case HexagonConstants.SCOPE_LOCAL:
 			return "Local";
-		case 1:
+		case HexagonConstants.SCOPE_GLOBAL:
 			return "Global";
-		case 2:
+		case HexagonConstants.SCOPE_WEAK:
 			return "Weak";
-		case 3:
+		case HexagonConstants.SCOPE_REPLACE:
 			return "Replace";
 		default:
 			return "";
@@ -202,13 +203,13 @@ public class FunctionTreeModel implements IFindResultProvider {
 		int branchValue = getBranchInt();
 
 		switch (branchValue) {
-		case 0:
+		case HexagonConstants.BRANCH_CLOSED:
 			return "Closed";
-		case 1:
+		case HexagonConstants.BRANCH_INDETERMINATE:
 			return "Indeterminate";
-		case 2:
+		case HexagonConstants.BRANCH_OPEN:
 			return "Open";
-		case 3:
+		case HexagonConstants.BRANCH_RECURSIVE:
 			return "Recursive";
 		}
 
@@ -248,7 +249,7 @@ public class FunctionTreeModel implements IFindResultProvider {
 			return Integer.parseInt(branch);
 		} catch (NumberFormatException e) {
 			// Unknown value
-			return 4;
+			return HexagonConstants.BRANCH_ERROR;
 		}
 	}
 
@@ -257,7 +258,7 @@ public class FunctionTreeModel implements IFindResultProvider {
 			return Integer.parseInt(scope);
 		} catch (NumberFormatException e) {
 			// Unknown value
-			return 4;
+			return HexagonConstants.SCOPE_ERROR;
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.qualcomm.hexagon.ra.backend.parser;
 
+import com.qualcomm.hexagon.ra.backend.core.HexagonConstants;
 import com.qualcomm.hexagon.ra.backend.find.FindResult;
 import com.qualcomm.hexagon.ra.backend.find.IFindResultProvider;
 
@@ -162,7 +163,7 @@ public class MemoryListModel implements IFindResultProvider {
 			return Integer.parseInt(scope);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			return 4;
+			return HexagonConstants.SCOPE_ERROR;
 		}
 	}
 
@@ -176,13 +177,13 @@ public class MemoryListModel implements IFindResultProvider {
 		// unparsable text and out-of-range numbers.
 		int sc = getScopeInt();
 		switch (sc) {
-		case 0:
+		case HexagonConstants.SCOPE_LOCAL:
 			return "Local";
-		case 1:
+		case HexagonConstants.SCOPE_GLOBAL:
 			return "Global";
-		case 2:
+		case HexagonConstants.SCOPE_WEAK:
 			return "Weak";
-		case 3:
+		case HexagonConstants.SCOPE_REPLACE:
 			return "Replace";
 		default:
 			return "";
