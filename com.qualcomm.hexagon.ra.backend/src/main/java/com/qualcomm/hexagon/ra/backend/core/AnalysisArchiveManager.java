@@ -419,8 +419,7 @@ public class AnalysisArchiveManager {
 
 	// **** Cache Helpers
 	public static void clearCache() {
-		String rootStoragePath = HexagonConstants.getStorageDirectory();
-		deleteExistingCache(rootStoragePath);
+		deleteExistingCache(HexagonConstants.getStorageDirectory());
 	}
 
 	public static String getCurrentRootSpecFilePath() {

@@ -117,8 +117,6 @@ public class FunctionTree implements IFindResultProvider {
     public void updateStats() {
         // The maxima only grow, so a later call never lowers them.
         if (hasChildren()) {
-            FunctionTreeModel selfFtm = self;
-
             for (FunctionTree ft : children) {
                 // Nodes that end a recursion are left out of the maxima.
                 if (ft.isLastRecursiveNode) {
@@ -146,8 +144,8 @@ public class FunctionTree implements IFindResultProvider {
             // Only modules take their children's maxima as their own values. For example, children
             // at 40 and 120 give the module "120".
             if (self.isModule()) {
-                selfFtm.setCumStack(Integer.toString(maxCumStack));
-                selfFtm.setCumUserStack(Integer.toString(maxCumUserStack));
+                self.setCumStack(Integer.toString(maxCumStack));
+                self.setCumUserStack(Integer.toString(maxCumUserStack));
             }
         }
     }

@@ -43,8 +43,7 @@ public class MemoryListParser extends Thread {
 	 * file is always read from the storage directory.
 	 */
 	public MemoryListParser() {
-		String tempDirectory = HexagonConstants.getStorageDirectory();
-		filePath = tempDirectory + "RA_MemoryList.xml";
+		filePath = HexagonConstants.getStorageDirectory() + "RA_MemoryList.xml";
 		registerOSGiEvents();
 	}
 
