@@ -170,7 +170,7 @@ public class AMDBDataBase {
 			hlos.add(device.getHLOS().toString());
 		}
 
-		if(event == 4){
+		if(event == DeviceDatabase.DEVICE_ONLINE){
 			((IHLOS)device.getHLOS()).runAsRoot(device.getName());
 			int devInd;
 			for(devInd=0; devInd<amdbdb.size(); devInd++){
