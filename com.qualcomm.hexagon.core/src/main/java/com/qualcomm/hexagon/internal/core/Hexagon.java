@@ -245,8 +245,7 @@ String pathString = null;
 	}
 
 	public String[] getAllProjectTypes() {
-		String ProjectTypes[] = new String[] {"AppiLib","CodecLib"};
-		return ProjectTypes;
+		return new String[] {"AppiLib","CodecLib"};
 	}
 	
 	protected String getProjectID() {
