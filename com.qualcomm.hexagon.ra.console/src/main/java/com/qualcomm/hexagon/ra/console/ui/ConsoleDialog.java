@@ -186,9 +186,9 @@ public class ConsoleDialog extends Dialog {
 		rl_composite.marginTop = 10;
 		composite.setLayout(rl_composite);
 		composite.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, true, false, 1, 1));
-		CLabel lblNewLabel = new CLabel(composite, SWT.NONE);
-		lblNewLabel.setRightMargin(5);
-		lblNewLabel.setText("Error Message Filter");
+		CLabel lblErrorMessageFilter = new CLabel(composite, SWT.NONE);
+		lblErrorMessageFilter.setRightMargin(5);
+		lblErrorMessageFilter.setText("Error Message Filter");
 
 		this.combo = new Combo(composite, SWT.READ_ONLY);
 		combo.addSelectionListener(new SelectionAdapter() {
@@ -222,11 +222,11 @@ public class ConsoleDialog extends Dialog {
 		tblclmnMessage.setText("Message");
 		fillTable();
 		table.forceFocus();
-		Composite composite_1 = new Composite(shlResourceAnalyzerLog, SWT.NONE);
-		composite_1.setLayout(new RowLayout(SWT.HORIZONTAL));
-		composite_1.setLayoutData(new GridData(SWT.RIGHT, SWT.TOP, false, false, 1, 1));
+		Composite compositeButtons = new Composite(shlResourceAnalyzerLog, SWT.NONE);
+		compositeButtons.setLayout(new RowLayout(SWT.HORIZONTAL));
+		compositeButtons.setLayoutData(new GridData(SWT.RIGHT, SWT.TOP, false, false, 1, 1));
 		
-		final Button btnClose = new Button(composite_1, SWT.NONE);
+		final Button btnClose = new Button(compositeButtons, SWT.NONE);
 		btnClose.addSelectionListener(new SelectionAdapter() {
 			
 			@Override
