@@ -10,6 +10,7 @@ import java.util.ArrayList;
 
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ColumnLabelProvider;
+import org.eclipse.jface.viewers.ColumnViewerEditor;
 import org.eclipse.jface.viewers.ColumnViewerEditorActivationEvent;
 import org.eclipse.jface.viewers.ColumnViewerEditorActivationStrategy;
 import org.eclipse.jface.viewers.DoubleClickEvent;
@@ -606,9 +607,9 @@ public class CallGraphView extends RAViewPart<FunctionTree>
 
             // even though editing is disabled, remember the column that was
             // activated so that the row reports that cell's function for
-            // searching and double click; only event types 5 and 4 activate
-            if (event.eventType == 5
-                  || event.eventType == 4)
+            // searching and double click; only traversal and programmatic events activate
+            if (event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL
+                  || event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC)
             {
                return true;
             }
@@ -617,7 +618,9 @@ public class CallGraphView extends RAViewPart<FunctionTree>
          }
       };
 
-      TableViewerEditor.create(viewer, focusMgr, actStrat, 58);
+      TableViewerEditor.create(viewer, focusMgr, actStrat,
+            ColumnViewerEditor.TABBING_HORIZONTAL | ColumnViewerEditor.TABBING_MOVE_TO_ROW_NEIGHBOR
+                  | ColumnViewerEditor.TABBING_VERTICAL | ColumnViewerEditor.KEYBOARD_ACTIVATION);
 
       createTableColumns(viewer);
 
