@@ -38,7 +38,7 @@ public class FinderView extends ViewPart {
 	private Text textCycle;
 	private Text textAddrStart;
 	private Text textAddrEnd;
-	private Text text;
+	private Text textSymbol;
 	private ServiceRegistration<EventHandler> service;
 
 	@Override
@@ -118,8 +118,8 @@ public class FinderView extends ViewPart {
 		textCycle.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false,
 				false, 1, 1));
 
-		Label label = new Label(container, SWT.SEPARATOR | SWT.HORIZONTAL);
-		label.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1,
+		Label separatorCycle = new Label(container, SWT.SEPARATOR | SWT.HORIZONTAL);
+		separatorCycle.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1,
 				1));
 
 		Label lblAddressRange = new Label(container, SWT.NONE);
@@ -133,8 +133,8 @@ public class FinderView extends ViewPart {
 		textAddrEnd.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false,
 				false, 1, 1));
 
-		Label label_1 = new Label(container, SWT.SEPARATOR | SWT.HORIZONTAL);
-		label_1.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1,
+		Label separatorAddressRange = new Label(container, SWT.SEPARATOR | SWT.HORIZONTAL);
+		separatorAddressRange.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1,
 				1));
 
 		Label lblSymbol = new Label(container, SWT.NONE);
@@ -145,14 +145,14 @@ public class FinderView extends ViewPart {
 				1, 1));
 		composite.setLayout(new RowLayout(SWT.HORIZONTAL));
 
-		text = new Text(composite, SWT.BORDER);
-		text.setLayoutData(new RowData(131, SWT.DEFAULT));
+		textSymbol = new Text(composite, SWT.BORDER);
+		textSymbol.setLayoutData(new RowData(131, SWT.DEFAULT));
 
 		Button btnFindSymbol = new Button(composite, SWT.NONE);
 		btnFindSymbol.setText("Find Symbol");
 
-		Label label_2 = new Label(container, SWT.SEPARATOR | SWT.HORIZONTAL);
-		label_2.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1,
+		Label separatorSymbol = new Label(container, SWT.SEPARATOR | SWT.HORIZONTAL);
+		separatorSymbol.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1,
 				1));
 
 		Label lblSoftwareThread = new Label(container, SWT.NONE);
