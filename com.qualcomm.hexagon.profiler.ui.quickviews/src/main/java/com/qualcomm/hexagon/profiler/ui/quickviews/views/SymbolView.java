@@ -48,7 +48,7 @@ public class SymbolView extends ViewPart {
 	private SymbolMapRecordComparator comp;
 	private Vector<SymbolMapRecord> symbolList;
 	private boolean isUp = false;
-	private Text text;
+	private Text textSearch;
 	private String searchText = null;
 	private ServiceRegistration<EventHandler> selectionService;
 	private Long searchStartAddress = null;
@@ -90,14 +90,14 @@ public class SymbolView extends ViewPart {
 		lblSymbolName.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
 		lblSymbolName.setText("Search");
 		
-		text = new Text(symbolContainer, SWT.BORDER);
-		text.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
-		text.addModifyListener(new ModifyListener() {
+		textSearch = new Text(symbolContainer, SWT.BORDER);
+		textSearch.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
+		textSearch.addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
 				// Emptying the box drops only the name filter; any address range filter stays in
 				// force.
-				if (text.getText().length() == 0) {
+				if (textSearch.getText().length() == 0) {
 					btnResetSearch.setEnabled(false);
 					searchText = null;
 					fillTable();
@@ -108,7 +108,7 @@ public class SymbolView extends ViewPart {
 				}
 			}
 		});
-		text.setBounds(0, 0, 76, 21);
+		textSearch.setBounds(0, 0, 76, 21);
 		
 		Composite resetContainer = new Composite(composite, SWT.NONE);
 		resetContainer.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, true, false, 1, 1));
@@ -121,7 +121,7 @@ public class SymbolView extends ViewPart {
 				// setText("") fires the modify listener, which refills the table while the old
 				// address range is still set; the fillTable below runs after both filters are
 				// cleared.
-				text.setText("");
+				textSearch.setText("");
 				btnResetSearch.setEnabled(false);
 				lblShowing.setVisible(false);
 				searchText = null;
@@ -307,14 +307,14 @@ public class SymbolView extends ViewPart {
 
 	
 	private void searchSymbol() {
-		if (text.getText().length() > 0) {
+		if (textSearch.getText().length() > 0) {
 			searchStartAddress = null;
 			searchEndAddress = null;
 			lblShowing.setVisible(false);
 			btnResetSearch.setEnabled(true);
 			// A name search clears the address range, so at most one of the two filters is
 			// normally active.
-			searchText = text.getText();
+			searchText = textSearch.getText();
 			fillTable();
 		} 
 	}
