@@ -74,9 +74,9 @@ public class FinderView extends ViewPart {
 									.getProperty("END");
 
 							textAddrStart.setText(Utils.formatValue(
-									searchStartAddress, 2, 8));
+									searchStartAddress, Utils.FORMAT_HEX, 8));
 							textAddrEnd.setText(Utils.formatValue(
-									searchEndAddress, 2, 8));
+									searchEndAddress, Utils.FORMAT_HEX, 8));
 							
 						}
 						else if (event.getTopic().contains("event/cyclechange")

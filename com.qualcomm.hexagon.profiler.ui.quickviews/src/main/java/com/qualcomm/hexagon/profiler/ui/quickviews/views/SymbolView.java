@@ -287,7 +287,7 @@ public class SymbolView extends ViewPart {
 							searchStartAddress = (Long)event.getProperty("START");
 							searchEndAddress = (Long)event.getProperty("END");
 							searchText = null;
-							lblShowing.setText("Showing addresses from " + Utils.formatValue(searchStartAddress, 2, 8) + " to " + Utils.formatValue(searchEndAddress, 2, 8));
+							lblShowing.setText("Showing addresses from " + Utils.formatValue(searchStartAddress, Utils.FORMAT_HEX, 8) + " to " + Utils.formatValue(searchEndAddress, Utils.FORMAT_HEX, 8));
 							lblShowing.setVisible(true);
 
 							fillTable();
@@ -372,9 +372,9 @@ public class SymbolView extends ViewPart {
 				// file path.
 				TableItem ti = new TableItem(symbolTable, SWT.NONE);
 				ti.setText(0, record.getSymbol());
-				ti.setText(1, Utils.formatValue(record.getAddr(), 2, 8));
-				ti.setText(2, Utils.formatValue(record.getEndAddr(), 2, 8));
-				ti.setText(3, Utils.formatValue(record.getSize(), 1));
+				ti.setText(1, Utils.formatValue(record.getAddr(), Utils.FORMAT_HEX, 8));
+				ti.setText(2, Utils.formatValue(record.getEndAddr(), Utils.FORMAT_HEX, 8));
+				ti.setText(3, Utils.formatValue(record.getSize(), Utils.FORMAT_DECIMAL));
 				// Records whose start equals their end have their end address and size greyed out.
 				if (record.getAddr() == record.getEndAddr()) {
 					ti.setForeground(2, Display.getCurrent().getSystemColor(SWT.COLOR_GRAY));
