@@ -63,7 +63,7 @@ public class StackChartTableView extends ViewPart {
 	private ThreadStackComparator comparator = new ThreadStackComparator();
 	private ArrayList<ThreadStackInfo> threadStackInfo = null;
 	private int valueFormat = 0;
-	private Text text;
+	private Text textSearch;
 	private Button btnResetSearch;
 	private FilterViewAction filterAction;
 
@@ -87,28 +87,28 @@ public class StackChartTableView extends ViewPart {
 		composite.setLayout(new GridLayout(3, false));
 		composite.setLayoutData(new GridData(SWT.RIGHT, SWT.TOP, true, false, 1, 1));
 		
-		Label lblSoftwareThread = new Label(composite, SWT.NONE);
-		lblSoftwareThread.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
-		lblSoftwareThread.setText("Search: ");
+		Label lblSearch = new Label(composite, SWT.NONE);
+		lblSearch.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
+		lblSearch.setText("Search: ");
 		
-		text = new Text(composite, SWT.BORDER);
-		text.addModifyListener(new ModifyListener() {
+		textSearch = new Text(composite, SWT.BORDER);
+		textSearch.addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
 				// Each keystroke refilters the rows already held, without a new query.
-				btnResetSearch.setEnabled(!text.getText().isEmpty());
+				btnResetSearch.setEnabled(!textSearch.getText().isEmpty());
 				loadDataToTable();
 			}
 		});
-		GridData gd_text = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
-		gd_text.widthHint = 205;
-		text.setLayoutData(gd_text);
+		GridData gd_textSearch = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
+		gd_textSearch.widthHint = 205;
+		textSearch.setLayoutData(gd_textSearch);
 		
 		btnResetSearch = new Button(composite, SWT.NONE);
 		btnResetSearch.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				text.setText("");
+				textSearch.setText("");
 				btnResetSearch.setEnabled(false);
 				loadDataToTable();
 			}
@@ -432,10 +432,10 @@ public class StackChartTableView extends ViewPart {
 			Collections.sort(threadStackInfo, comparator);
 		for (ThreadStackInfo info : threadStackInfo) {
 			boolean draw = true;
-			if (!text.getText().isEmpty()) {
+			if (!textSearch.getText().isEmpty()) {
 				// Case-insensitive substring match on the name. An empty search shows every row.
 				// Names are never null because the lookup falls back to the number.
-				if (!info.getName().toLowerCase().contains(text.getText().toLowerCase())) {
+				if (!info.getName().toLowerCase().contains(textSearch.getText().toLowerCase())) {
 					draw = false;
 				}
 			}
