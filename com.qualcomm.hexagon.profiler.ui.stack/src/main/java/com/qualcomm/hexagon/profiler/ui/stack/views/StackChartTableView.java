@@ -62,7 +62,7 @@ public class StackChartTableView extends ViewPart {
 	private ServiceRegistration<EventHandler> service;
 	private ThreadStackComparator comparator = new ThreadStackComparator();
 	private ArrayList<ThreadStackInfo> threadStackInfo = null;
-	private int valueFormat = 0;
+	private int valueFormat = Utils.FORMAT_DECIMAL_COMMA;
 	private Text textSearch;
 	private Button btnResetSearch;
 	private FilterViewAction filterAction;
@@ -443,8 +443,8 @@ public class StackChartTableView extends ViewPart {
 			final TableItem ti = new TableItem(table, SWT.NONE);
 			int col = 0;
 			
-			 float usedSize = new Float(Utils.formatValue(info.getMinAddr() == 0 ? 0 : info.getStartAddr() - info.getMinAddr(), 1));
-			 float allocSize = new Float(Utils.formatValue(info.getSize(), 1));
+			 float usedSize = new Float(Utils.formatValue(info.getMinAddr() == 0 ? 0 : info.getStartAddr() - info.getMinAddr(), Utils.FORMAT_DECIMAL));
+			 float allocSize = new Float(Utils.formatValue(info.getSize(), Utils.FORMAT_DECIMAL));
 			 // A row is shown red when the used depth exceeds the allocated size; a zero size
 			 // never marks it.
 			 if (usedSize > allocSize & allocSize != 0) {
@@ -465,16 +465,16 @@ public class StackChartTableView extends ViewPart {
 			ti.setText(col++, info.getName());
 			ti.setText(col++, Utils.formatValue(info.getCreateCycle(), valueFormat));
 			ti.setText(col++, Utils.formatValue(info.getDestroyCycle(), valueFormat));
-			ti.setText(col++, Utils.formatValue(info.getStartAddr(), 2));
+			ti.setText(col++, Utils.formatValue(info.getStartAddr(), Utils.FORMAT_HEX));
 			int stackSize = info.getSize();
 			ti.setText(col++, Utils.formatValue(stackSize, valueFormat));
-			ti.setText(col++, Utils.formatValue(info.getMinAddr(), 2));
-			ti.setText(col++, Utils.formatValue(info.getMaxAddr(), 2));
+			ti.setText(col++, Utils.formatValue(info.getMinAddr(), Utils.FORMAT_HEX));
+			ti.setText(col++, Utils.formatValue(info.getMaxAddr(), Utils.FORMAT_HEX));
 			// A min address of 0 is shown as zero depth, which also makes the percentage 0.
 			int maxDepth = info.getMinAddr() == 0 ? 0 : info.getStartAddr() - info.getMinAddr();
 			ti.setText(col++, Utils.formatValue(maxDepth, valueFormat));
 			// Truncated to a whole percent; example: 1536 of 2048 gives "75%".
-			ti.setText(col++, Utils.formatValue(stackSize == 0 ? 0 : (int)(((float)maxDepth/(float)stackSize)*100.0f), 1) + "%");
+			ti.setText(col++, Utils.formatValue(stackSize == 0 ? 0 : (int)(((float)maxDepth/(float)stackSize)*100.0f), Utils.FORMAT_DECIMAL) + "%");
 			}
 		}
 		table.setRedraw(true);
