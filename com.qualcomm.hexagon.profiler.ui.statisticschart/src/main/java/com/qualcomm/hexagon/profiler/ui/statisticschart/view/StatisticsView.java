@@ -67,7 +67,7 @@ public class StatisticsView extends ViewPart {
 	 */
 	private long[] hw_total_events = new long[6];
 	private long grand_total_events;
-	private int valueFormat = 0;
+	private int valueFormat = Utils.FORMAT_DECIMAL_COMMA;
 	
 	// OSGi services
 	private ServiceRegistration<EventHandler> service;

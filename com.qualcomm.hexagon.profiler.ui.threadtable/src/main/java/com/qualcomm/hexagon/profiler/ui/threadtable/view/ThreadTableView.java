@@ -44,7 +44,7 @@ public class ThreadTableView extends ViewPart
      * Widths are sized only on the first load that has data.
      */
     private boolean adjustColumnWidths = true;
-    private int valueFormat = 0;
+    private int valueFormat = Utils.FORMAT_DECIMAL_COMMA;
     /**
      * One comparator is shared by every column listener, so there is a single sort state.
      */
@@ -350,8 +350,8 @@ public class ThreadTableView extends ViewPart
         width = gc.stringExtent("SWT Num").x + sortIndicatorWidth;
         for (SWThreadModel info : this.threadInfo)
         {
-            // Width is measured with format 0, whatever valueFormat the cells use.
-            int val_width = gc.stringExtent(Utils.formatValue(info.getThreadNum(), 0)).x + cellWidth;
+            // Width is measured with FORMAT_DECIMAL_COMMA, whatever valueFormat the cells use.
+            int val_width = gc.stringExtent(Utils.formatValue(info.getThreadNum(), Utils.FORMAT_DECIMAL_COMMA)).x + cellWidth;
             if (val_width > width)
             {
                 width = val_width;
@@ -362,7 +362,7 @@ public class ThreadTableView extends ViewPart
         width = gc.stringExtent("ASID").x + sortIndicatorWidth;
         for (SWThreadModel info : this.threadInfo)
         {
-            int val_width = gc.stringExtent(Utils.formatValue(info.getAsid(), 0)).x + cellWidth;
+            int val_width = gc.stringExtent(Utils.formatValue(info.getAsid(), Utils.FORMAT_DECIMAL_COMMA)).x + cellWidth;
             if (val_width > width)
             {
                 width = val_width;
@@ -373,7 +373,7 @@ public class ThreadTableView extends ViewPart
         width = gc.stringExtent("Switches").x + sortIndicatorWidth;
         // Switches, HW-thread and Total columns are measured only from their totals, which are at
         // least as wide as any row when counts are non-negative.
-        int val_width = gc.stringExtent(Utils.formatValue(total_switches, 0)).x + cellWidth;
+        int val_width = gc.stringExtent(Utils.formatValue(total_switches, Utils.FORMAT_DECIMAL_COMMA)).x + cellWidth;
         if (val_width > width)
         {
             width = val_width;
@@ -384,7 +384,7 @@ public class ThreadTableView extends ViewPart
         {
             // Every HW header is measured with the text "HWT-0".
             width = gc.stringExtent("HWT-0").x + sortIndicatorWidth;
-            val_width = gc.stringExtent(Utils.formatValue(total_hw_thread_cycles[n], 0)).x + cellWidth;
+            val_width = gc.stringExtent(Utils.formatValue(total_hw_thread_cycles[n], Utils.FORMAT_DECIMAL_COMMA)).x + cellWidth;
             if (val_width > width)
             {
                 width = val_width;
@@ -396,7 +396,7 @@ public class ThreadTableView extends ViewPart
         }
 
         width = gc.stringExtent("Total").x + sortIndicatorWidth;
-        val_width = gc.stringExtent(Utils.formatValue(total_cycles, 0)).x + cellWidth;
+        val_width = gc.stringExtent(Utils.formatValue(total_cycles, Utils.FORMAT_DECIMAL_COMMA)).x + cellWidth;
         if (val_width > width)
         {
             width = val_width;
