@@ -65,7 +65,7 @@ public class StatisticsView extends ViewPart {
 	 * Six slots, one per COL_HW_THREAD_0..5. Loops run to Utils.NUM_ACTUAL_HW_THREADS, so that
 	 * value must not exceed 6.
 	 */
-	private long[] hw_total_events = new long[6];
+	private long[] hw_total_events = new long[Utils.MAX_HW_THREADS];
 	private long grand_total_events;
 	private int valueFormat = Utils.FORMAT_DECIMAL_COMMA;
 	

@@ -278,8 +278,8 @@ public class ThreadTableView extends ViewPart
 		}
 		long total_switches = 0;
 		// Six slots, matching the HW columns the comparator handles.
-		long[] total_hw_thread_cycles = new long[6];
-		for (int n = 0; n < 6; n++)
+		long[] total_hw_thread_cycles = new long[Utils.MAX_HW_THREADS];
+		for (int n = 0; n < Utils.MAX_HW_THREADS; n++)
 		{
 			total_hw_thread_cycles[n] = 0;
 		}
@@ -380,7 +380,7 @@ public class ThreadTableView extends ViewPart
         }
         col[COL_SWITCHES].setWidth(width);
 
-        for (int n = 0; n < 6; n++)
+        for (int n = 0; n < Utils.MAX_HW_THREADS; n++)
         {
             // Every HW header is measured with the text "HWT-0".
             width = gc.stringExtent("HWT-0").x + sortIndicatorWidth;
