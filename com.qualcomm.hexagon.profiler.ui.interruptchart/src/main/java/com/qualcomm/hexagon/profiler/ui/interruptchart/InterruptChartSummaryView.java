@@ -5,6 +5,7 @@ import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.filter.FilterFactory;
 import com.qualcomm.hexagon.profiler.core.model.StatisticsModel;
 import com.qualcomm.hexagon.profiler.core.parser.ProfilerDataFactory;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 import com.qualcomm.hexagon.profiler.core.query.QueryFactory;
 import com.qualcomm.hexagon.profiler.core.query.commands.QueryIntTakenActivityCommand;
 import com.qualcomm.hexagon.profiler.xycharting.MyXYChart;
@@ -503,7 +504,7 @@ public class InterruptChartSummaryView extends MyXYChart
 		viewXZoomCurMax = selection + range;
 
 		// Remove previously queued query commands of this type, if any
-		QueryFactory.getInstance().removeCommandType((byte) 96);
+		QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_INT_TAKEN_ACTIVITY_CMD);
 
 		updateViewSettings();
 		loadData();
@@ -667,23 +668,23 @@ public class InterruptChartSummaryView extends MyXYChart
 		setXZoomFullOutRange(viewXZoomOutMin, viewXZoomOutMax);
 		setXZoomCurRange(viewXZoomCurMin, viewXZoomCurMax);
 
-		setXValueFormat(1);
+		setXValueFormat(VALUE_FORMAT_DECIMAL);
 		setXValueMax("123,123,123,12");
-		setXValueOrientation(1);
+		setXValueOrientation(ORIENTATION_HORIZONTAL);
 
 		setYZoomIsAllowed(false);
 		// One y unit per interrupt, 0 to 31.
 		setYZoomFullOutRange(0L, 32L);
 		setYZoomCurRange(0L, 32L);
 
-		setYValueFormat(1);
+		setYValueFormat(VALUE_FORMAT_DECIMAL);
 		setYValueMax("HW Thread - 1");
 		setYValueIsVisible(false);
 		setYTickIsVisible(false);
 		setTitle("Interrupts Taken Summary");
 		setXLabel("Cycles");
 		setYLabel("Interrupt");
-		setYLabelOrientation(1);
+		setYLabelOrientation(ORIENTATION_HORIZONTAL);
 		setKeyIsVisible(true);
 
 		updateHscrollSettings();
