@@ -364,7 +364,7 @@ public class InterruptChartSummaryView extends MyXYChart
 				8 /* startCycle */ -
 				4 /* cycles_per_pixel */ -
 				4 /* numPixels */
-				) / ( 4 /* value size */ * 6 /* HW threads */ * 32 /* interrupts */);
+				) / ( 4 /* value size */ * Utils.MAX_HW_THREADS * Utils.MAX_INTERRUPTS);
 
 		// The header is 20 bytes and each record is 4 bytes x 6 HW threads x 32 interrupts = 768
 		// bytes per pixel. Example: 800 pixels need 20 + 800 * 768 = 614420 bytes.
@@ -380,13 +380,13 @@ public class InterruptChartSummaryView extends MyXYChart
 		//
 		// Process/translate data
 		//
-		xyFullDataSet = new MyXYDataSet(32);
-      intTakenInfo = new IntTakenInfo[32];
+		xyFullDataSet = new MyXYDataSet(Utils.MAX_INTERRUPTS);
+      intTakenInfo = new IntTakenInfo[Utils.MAX_INTERRUPTS];
 
 		// The response is interrupt-major: all pixels for interrupt 0, then interrupt 1, and so
 		// on, with 6 thread values per pixel. The loop nesting must match this order or index
 		// reads the wrong values.
-		for (int int_num = 0; int_num < 32; int_num++)
+		for (int int_num = 0; int_num < Utils.MAX_INTERRUPTS; int_num++)
 		{
 			MyXYSeries xySeries = new MyXYSeries(numDataRecords);
 			xySeries.setColor(0,0,255);
@@ -405,7 +405,7 @@ public class InterruptChartSummaryView extends MyXYChart
 			{
 				y = 0;
 
-				for (int h = 0; h < 6; h++)
+				for (int h = 0; h < Utils.MAX_HW_THREADS; h++)
 				{
 					//
 					// Number of interrupt switches for this interrupt number and HW thread number.
@@ -515,14 +515,14 @@ public class InterruptChartSummaryView extends MyXYChart
 		// Scroll display along y.
 		if (xyFullDataSet != null)
 		{
-			MyXYDataSet xyDataSet = new MyXYDataSet(32);
+			MyXYDataSet xyDataSet = new MyXYDataSet(Utils.MAX_INTERRUPTS);
 
 			vScrollPos = (int)selection;
 			// Takes rows from vScrollPos until interrupt 31 or until a row would start below the
 			// chart area. Example: height 300 takes 19 rows (18 * 16 = 288 < 300), and the last
 			// row is partly cut.
 			for (int n = 0; 
-				(vScrollPos + n) < 32 &&
+				(vScrollPos + n) < Utils.MAX_INTERRUPTS &&
 				(n * INTERRUPT_DISPLAY_HEIGHT) < getChartAreaSize().height;
 			n++)
 			{
@@ -752,11 +752,11 @@ public class InterruptChartSummaryView extends MyXYChart
 	public void updateVscrollSettings()
 	{
 		// Setup vertical scrolling by interrupt value.
-		if ((32 * INTERRUPT_DISPLAY_HEIGHT) > getChartAreaSize().height)
+		if ((Utils.MAX_INTERRUPTS * INTERRUPT_DISPLAY_HEIGHT) > getChartAreaSize().height)
 		{
 			int selection = vScrollPos;
 			int minimum = 0;
-			int maximum = 32;
+			int maximum = Utils.MAX_INTERRUPTS;
 			int thumb = getChartAreaSize().height / INTERRUPT_DISPLAY_HEIGHT;
 			int increment = 1;
 			int pageIncrement = thumb - 1;
@@ -897,7 +897,7 @@ public class InterruptChartSummaryView extends MyXYChart
 		IntTakenInfo(int num_records)
 		{
 			// Indexed [pixel record][HW thread], with 6 threads to match the 6 values per record.
-			num_switches = new int[num_records][6];
+			num_switches = new int[num_records][Utils.MAX_HW_THREADS];
 		}
 
 		private int num_switches[][] = null;
