@@ -5,6 +5,7 @@ import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.filter.FilterFactory;
 import com.qualcomm.hexagon.profiler.core.model.StatisticsModel;
 import com.qualcomm.hexagon.profiler.core.parser.ProfilerDataFactory;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 import com.qualcomm.hexagon.profiler.core.query.QueryFactory;
 import com.qualcomm.hexagon.profiler.core.query.commands.QueryBusAccessTimesCommand;
 import com.qualcomm.hexagon.profiler.xycharting.MyXYChart;
@@ -583,7 +584,7 @@ public class BusAccessChartTimeView extends MyXYChart {
 		viewXZoomCurMin = xZoomCurMin; 
 		viewXZoomCurMax = xZoomCurMax; 
 		// This runs before queryData, so the removal never touches the query this call adds.
-		QueryFactory.getInstance().removeCommandType((byte) -128);
+		QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_BUS_ACCESS_TIMES_CMD);
 		updateViewSettings();
 		queryData();
 	}
@@ -708,17 +709,17 @@ public class BusAccessChartTimeView extends MyXYChart {
 		this.setXZoomIsAllowed(true);
 		this.setXZoomFullOutRange(viewXZoomOutMin, viewXZoomOutMax);
 		this.setXZoomCurRange(viewXZoomCurMin,  viewXZoomCurMax);
-		this.setXValueFormat(1);
+		this.setXValueFormat(VALUE_FORMAT_DECIMAL);
 		this.setXValueMax("123,123,123,12");
-		this.setXValueOrientation(1);
+		this.setXValueOrientation(ORIENTATION_HORIZONTAL);
 		this.setYZoomIsAllowed(!autoZoomY);
 		this.updateYZoomSettings(viewYZoomOutMax);
-		this.setYValueFormat(1);
+		this.setYValueFormat(VALUE_FORMAT_DECIMAL);
 		this.setYValueMax("123456789");
 		this.setTitle("Bus Accesses");
 		this.setXLabel("Cycles");
 		this.setYLabel("Number of Bus Accesses");
-		this.setYLabelOrientation(2);
+		this.setYLabelOrientation(ORIENTATION_VERTICAL);
 		
 		updateHscrollSettings();
 		updateVscrollSettings();
