@@ -357,7 +357,7 @@ public class BusAccessChartTimeView extends MyXYChart {
 
 		// After the header: a 4-byte thread number per hw thread (24 bytes),
 		// then 16 bytes per hw thread for each data record (96 bytes per record)
-		int numHWthreads = 6;
+		int numHWthreads = Utils.MAX_HW_THREADS;
 		// Each hardware thread's block holds its 4-byte thread number and then all of its 16-byte
 		// records, so the blocks follow one another rather than being mixed per record. The header
 		// before them is 20 bytes (length, start cycle, cycles per pixel, pixel count). For
