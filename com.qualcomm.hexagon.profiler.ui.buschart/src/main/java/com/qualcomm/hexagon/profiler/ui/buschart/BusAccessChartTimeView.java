@@ -183,8 +183,7 @@ public class BusAccessChartTimeView extends MyXYChart {
 		menu_show_all_data.setSelection(true);
 		menu_show_all_data.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
-			    int selection = DISPLAY_ALL_DATA;
-				changeData(selection);
+				changeData(DISPLAY_ALL_DATA);
 	  		}
 		});
 		
@@ -194,8 +193,7 @@ public class BusAccessChartTimeView extends MyXYChart {
 		menu_reads_only.setSelection(false);
 		menu_reads_only.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
-			    int selection = DISPLAY_READS_ONLY;
-				changeData(selection);
+				changeData(DISPLAY_READS_ONLY);
 	  		}
 		});
 
@@ -205,8 +203,7 @@ public class BusAccessChartTimeView extends MyXYChart {
 		menu_writes_only.setSelection(false);
 		menu_writes_only.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
-			    int selection = DISPLAY_WRITES_ONLY;
-				changeData(selection);
+				changeData(DISPLAY_WRITES_ONLY);
 	  		}
 		});
 
