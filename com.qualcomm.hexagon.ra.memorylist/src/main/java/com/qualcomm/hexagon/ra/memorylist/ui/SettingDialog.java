@@ -26,9 +26,9 @@ public class SettingDialog extends Dialog {
 	protected Object result;
 	protected Shell shlApplicationSettings;
 	private final FormToolkit formToolkit = new FormToolkit(Display.getDefault());
-	private Spinner spinner;
+	private Spinner spinnerTreeDepth;
 	private Spinner expandCount;
-	private Combo combo;
+	private Combo comboChildNodeSort;
 
 	/**
 	 * Create the dialog.
@@ -81,12 +81,12 @@ public class SettingDialog extends Dialog {
 				shellBounds.x + (shellBounds.width - dialogSize.x) / 2,
 				shellBounds.y + (shellBounds.height - dialogSize.y) / 2);
 
-		Form frmNewForm = formToolkit.createForm(shlApplicationSettings);
-		frmNewForm.getHead().setForeground(SWTResourceManager.getColor(SWT.COLOR_WIDGET_FOREGROUND));
-		formToolkit.paintBordersFor(frmNewForm);
-		frmNewForm.setText("Anlayzer Preferences");
+		Form frmPreferences = formToolkit.createForm(shlApplicationSettings);
+		frmPreferences.getHead().setForeground(SWTResourceManager.getColor(SWT.COLOR_WIDGET_FOREGROUND));
+		formToolkit.paintBordersFor(frmPreferences);
+		frmPreferences.setText("Anlayzer Preferences");
 
-		Button btnSave = formToolkit.createButton(frmNewForm.getBody(),	"Save Settings", SWT.NONE);
+		Button btnSave = formToolkit.createButton(frmPreferences.getBody(),	"Save Settings", SWT.NONE);
 		btnSave.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -95,7 +95,7 @@ public class SettingDialog extends Dialog {
 		});
 		btnSave.setBounds(333, 196, 101, 25);
 
-		Button btnCancel = formToolkit.createButton(frmNewForm.getBody(), "Cancel", SWT.NONE);
+		Button btnCancel = formToolkit.createButton(frmPreferences.getBody(), "Cancel", SWT.NONE);
 		btnCancel.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -104,50 +104,50 @@ public class SettingDialog extends Dialog {
 		});
 		btnCancel.setBounds(250, 196, 75, 25);
 		
-		Label lblMaximumTreeDepth = formToolkit.createLabel(frmNewForm.getBody(), "Maximum Tree Depth", SWT.NONE);
+		Label lblMaximumTreeDepth = formToolkit.createLabel(frmPreferences.getBody(), "Maximum Tree Depth", SWT.NONE);
 		lblMaximumTreeDepth.setBounds(20, 26, 125, 15);
 		
-		spinner = new Spinner(frmNewForm.getBody(), SWT.BORDER);
-		spinner.setMaximum(20);
-		spinner.setBounds(151, 23, 67, 22);
+		spinnerTreeDepth = new Spinner(frmPreferences.getBody(), SWT.BORDER);
+		spinnerTreeDepth.setMaximum(20);
+		spinnerTreeDepth.setBounds(151, 23, 67, 22);
 		// Tree depth is limited to 1..20. expandCount sets only a minimum and keeps the Spinner
 		// default maximum of 100.
-		spinner.setMinimum(1);
-		formToolkit.adapt(spinner);
-		formToolkit.paintBordersFor(spinner);
+		spinnerTreeDepth.setMinimum(1);
+		formToolkit.adapt(spinnerTreeDepth);
+		formToolkit.paintBordersFor(spinnerTreeDepth);
 		
-		expandCount = new Spinner(frmNewForm.getBody(), SWT.BORDER);
+		expandCount = new Spinner(frmPreferences.getBody(), SWT.BORDER);
 		expandCount.setMinimum(1);
 		expandCount.setBounds(151, 86, 67, 22);
 		formToolkit.adapt(expandCount);
 		formToolkit.paintBordersFor(expandCount);
 		
-		Label lblExpandDepth = formToolkit.createLabel(frmNewForm.getBody(), "Expand Depth", SWT.NONE);
+		Label lblExpandDepth = formToolkit.createLabel(frmPreferences.getBody(), "Expand Depth", SWT.NONE);
 		lblExpandDepth.setBounds(20, 89, 111, 15);
 		
-		Label separator = formToolkit.createSeparator(frmNewForm.getBody(),	SWT.HORIZONTAL);
+		Label separator = formToolkit.createSeparator(frmPreferences.getBody(),	SWT.HORIZONTAL);
 		separator.setBounds(10, 51, 424, 15);
 		
-		Label lblFunctionTreeSettings = formToolkit.createLabel(frmNewForm.getBody(), "Function Tree Settings", SWT.NONE);
+		Label lblFunctionTreeSettings = formToolkit.createLabel(frmPreferences.getBody(), "Function Tree Settings", SWT.NONE);
 		lblFunctionTreeSettings.setBounds(20, 65, 198, 15);
 		
-		Label lblParserSettings = formToolkit.createLabel(frmNewForm.getBody(), "Parser Settings", SWT.NONE);
+		Label lblParserSettings = formToolkit.createLabel(frmPreferences.getBody(), "Parser Settings", SWT.NONE);
 		lblParserSettings.setBounds(20, 5, 414, 15);
 		
-		Label lblChildNodeSort = formToolkit.createLabel(frmNewForm.getBody(), "Child Node Sort", SWT.NONE);
+		Label lblChildNodeSort = formToolkit.createLabel(frmPreferences.getBody(), "Child Node Sort", SWT.NONE);
 		lblChildNodeSort.setBounds(20, 117, 111, 15);
 		
-		combo = new Combo(frmNewForm.getBody(), SWT.READ_ONLY);
+		comboChildNodeSort = new Combo(frmPreferences.getBody(), SWT.READ_ONLY);
 		// Read-only, so only these four entries can be chosen.
-		combo.setItems(new String[] {"Cumulative Stack", "Stack Size", "Function Name", "Mangled Name"});
-		combo.setBounds(151, 114, 174, 23);
-		formToolkit.adapt(combo);
-		formToolkit.paintBordersFor(combo);
+		comboChildNodeSort.setItems(new String[] {"Cumulative Stack", "Stack Size", "Function Name", "Mangled Name"});
+		comboChildNodeSort.setBounds(151, 114, 174, 23);
+		formToolkit.adapt(comboChildNodeSort);
+		formToolkit.paintBordersFor(comboChildNodeSort);
 		setSortSelectFromSettings();
 
 		// The separator label becomes the head client, drawing a line under the form title.
-		Label headLabel = new Label(frmNewForm.getHead(), SWT.SEPARATOR | SWT.HORIZONTAL);
-		frmNewForm.setHeadClient(headLabel);
+		Label headLabel = new Label(frmPreferences.getHead(), SWT.SEPARATOR | SWT.HORIZONTAL);
+		frmPreferences.setHeadClient(headLabel);
 		formToolkit.adapt(headLabel, true, true);
 	}
 }
