@@ -331,8 +331,8 @@ public class ApplicationFunctionList extends RAViewPart<FunctionTree> implements
       Rectangle rect = functionTable.getBounds();
       // Caps the name column at 40% of the table width. For example, an 800-pixel table allows at
       // most 320 pixels.
-      if( columns[0].getWidth() > 0.4f * rect.width ) {
-        columns[0].setWidth( (int)( 0.4f * rect.width ) );
+      if( columns[0].getWidth() > HexagonConstants.MAX_AUTO_COLUMN_WIDTH_FACTOR * rect.width ) {
+        columns[0].setWidth( (int)( HexagonConstants.MAX_AUTO_COLUMN_WIDTH_FACTOR * rect.width ) );
       }
 
       functionTable.setRedraw( true );

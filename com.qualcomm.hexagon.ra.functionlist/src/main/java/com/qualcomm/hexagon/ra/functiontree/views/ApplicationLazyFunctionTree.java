@@ -901,7 +901,7 @@ public class ApplicationLazyFunctionTree  extends RAViewPart<FunctionTree> imple
 			Rectangle rect = functionTree.getBounds();
 			// Each column ends at least as wide as its packed header and at most 40% of the tree's
 			// width. Example: at most 400 for a 1000 pixel tree.
-			int maxWidth = (int) (rect.width * 0.4f);
+			int maxWidth = (int) (rect.width * HexagonConstants.MAX_AUTO_COLUMN_WIDTH_FACTOR);
 
 			for (int i = 0; i < longestStrings.length; i++) {
 				Point size = gc.stringExtent(longestStrings[i]);
