@@ -1,6 +1,7 @@
 package com.qualcomm.hexagon.ra.memorylist.views;
 
 import com.qualcomm.hexagon.comparator.MemoryListCompareSize;
+import com.qualcomm.hexagon.ra.backend.core.HexagonConstants;
 import com.qualcomm.hexagon.ra.backend.find.FindResult;
 import com.qualcomm.hexagon.ra.backend.parser.MemoryListFilter;
 import com.qualcomm.hexagon.ra.backend.parser.MemoryListModel;
@@ -337,8 +338,8 @@ public class ApplicationMemoryList extends RAViewPart<MemoryListModel> implement
 			
 			Rectangle rect = functionTable.getBounds();
 			// Caps the name column at 40% of the table width. A 1000px table limits it to 400px.
-			if (columns[0].getWidth() > (rect.width * 0.4F)) {
-				columns[0].setWidth((int)(rect.width * 0.4F));
+			if (columns[0].getWidth() > (rect.width * HexagonConstants.MAX_AUTO_COLUMN_WIDTH_FACTOR)) {
+				columns[0].setWidth((int)(rect.width * HexagonConstants.MAX_AUTO_COLUMN_WIDTH_FACTOR));
 			}
 			functionTable.setRedraw(true);
 		} catch (ParseException pe) {
@@ -380,7 +381,7 @@ public class ApplicationMemoryList extends RAViewPart<MemoryListModel> implement
 		ti.setText(0, ftm.getName());
 		
 		// scope 1 is global
-		if (ftm.getScopeInt() == 1) {
+		if (ftm.getScopeInt() == HexagonConstants.SCOPE_GLOBAL) {
 			img = globalIcon;
 		}
 		ti.setImage(0, img);
