@@ -278,9 +278,9 @@ public class ApplicationMemoryList extends RAViewPart<MemoryListModel> implement
 	      // MemoryListSort maps by position: 0 name, 1 size, 2 scope, 3 path, 4 mangled name.
 	      cName.addSelectionListener(tableSort);
 	      
-	      TableColumn cStack = new TableColumn(functionTable, SWT.LEFT);
-	      cStack.setText("Size");
-	      cStack.addSelectionListener(tableSort);
+	      TableColumn cSize = new TableColumn(functionTable, SWT.LEFT);
+	      cSize.setText("Size");
+	      cSize.addSelectionListener(tableSort);
 	      
 	      TableColumn cScope = new TableColumn(functionTable, SWT.LEFT);
 	      cScope.setText("Scope");
