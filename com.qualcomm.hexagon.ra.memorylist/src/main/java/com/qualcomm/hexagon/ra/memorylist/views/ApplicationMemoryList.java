@@ -52,7 +52,7 @@ public class ApplicationMemoryList extends RAViewPart<MemoryListModel> implement
 	public static final String ID = "com.qualcomm.hexagon.ra.memorylist.views.MemoryListView";
 	private MemoryListSort tableSort;
 	private MemoryListFilter tableFilter = new MemoryListFilter(this);
-	private Table functionTable;
+	private Table memoryTable;
 	private Image localIcon;
 	private Image globalIcon;
 	private ArrayList<MemoryListModel> parsemlm;
@@ -69,7 +69,7 @@ public class ApplicationMemoryList extends RAViewPart<MemoryListModel> implement
 
 	@Override
 	protected Item[] getSelectedItems() {
-        return functionTable.getSelection();
+        return memoryTable.getSelection();
 	}
 	
 	@Override
@@ -155,7 +155,7 @@ public class ApplicationMemoryList extends RAViewPart<MemoryListModel> implement
 		// ends up selected.
 		for (MemoryListModel ti : list) {
 			if (selected.equals(ti)) {
-				functionTable.setSelection(i);
+				memoryTable.setSelection(i);
 			}
 			i++;
 		}
@@ -238,13 +238,13 @@ public class ApplicationMemoryList extends RAViewPart<MemoryListModel> implement
 		    
 	    // With SWT.VIRTUAL, rows start empty and the SetData listener fills each one from the
 	    // active list when it is shown.
-	    functionTable = new Table(form, SWT.MULTI | SWT.V_SCROLL | SWT.BORDER | SWT.FULL_SELECTION | SWT.VIRTUAL);
-	    functionTable.addListener(SWT.SetData, new Listener() {
+	    memoryTable = new Table(form, SWT.MULTI | SWT.V_SCROLL | SWT.BORDER | SWT.FULL_SELECTION | SWT.VIRTUAL);
+	    memoryTable.addListener(SWT.SetData, new Listener() {
 	        public void handleEvent(org.eclipse.swt.widgets.Event event) {
 	            ArrayList<MemoryListModel> list = getActiveList();
 	            if (list != null) {
 	                    TableItem item = (TableItem)event.item;
-	                    int tableIndex = functionTable.indexOf(item);
+	                    int tableIndex = memoryTable.indexOf(item);
 	                    // Guards against item indices that lie beyond a list that has since
 	                    // shrunk.
 	                    if (tableIndex >= 0 && tableIndex < list.size()) {
@@ -254,43 +254,43 @@ public class ApplicationMemoryList extends RAViewPart<MemoryListModel> implement
 	        }
 	      });
 	      
-	      functionTable.addSelectionListener(new SelectionAdapter() {
+	      memoryTable.addSelectionListener(new SelectionAdapter() {
 	    	@Override
 	  		public void widgetSelected(SelectionEvent e) {
-	    		if (functionTable.getSelectionCount() > 0) {
-		    		TableItem[] array = functionTable.getSelection();
+	    		if (memoryTable.getSelectionCount() > 0) {
+		    		TableItem[] array = memoryTable.getSelection();
 		    		updateBottomPanel(array);
 	    		}
 	    	}
 	      });
 	      
-	      GridData gd_functionTable = new GridData(SWT.FILL, SWT.CENTER, true, true, 1, 1);
-	      gd_functionTable.grabExcessVerticalSpace = true;
-	      gd_functionTable.heightHint = 1000;
-	      functionTable.setLayoutData(gd_functionTable);
-	      functionTable.setHeaderVisible(true);
-	      functionTable.setLinesVisible(true);
+	      GridData gd_memoryTable = new GridData(SWT.FILL, SWT.CENTER, true, true, 1, 1);
+	      gd_memoryTable.grabExcessVerticalSpace = true;
+	      gd_memoryTable.heightHint = 1000;
+	      memoryTable.setLayoutData(gd_memoryTable);
+	      memoryTable.setHeaderVisible(true);
+	      memoryTable.setLinesVisible(true);
 	     
 	      // Only the first column gets an initial width
-	      TableColumn cName = new TableColumn(functionTable, SWT.LEFT);
+	      TableColumn cName = new TableColumn(memoryTable, SWT.LEFT);
 	      cName.setWidth(200);
 	      cName.setText("Object Name");
 	      // MemoryListSort maps by position: 0 name, 1 size, 2 scope, 3 path, 4 mangled name.
 	      cName.addSelectionListener(tableSort);
 	      
-	      TableColumn cSize = new TableColumn(functionTable, SWT.LEFT);
+	      TableColumn cSize = new TableColumn(memoryTable, SWT.LEFT);
 	      cSize.setText("Size");
 	      cSize.addSelectionListener(tableSort);
 	      
-	      TableColumn cScope = new TableColumn(functionTable, SWT.LEFT);
+	      TableColumn cScope = new TableColumn(memoryTable, SWT.LEFT);
 	      cScope.setText("Scope");
 	      cScope.addSelectionListener(tableSort);
 	      
-	      TableColumn cPath = new TableColumn(functionTable, SWT.LEFT);
+	      TableColumn cPath = new TableColumn(memoryTable, SWT.LEFT);
 	      cPath.setText("File Path");
 	      cPath.addSelectionListener(tableSort);
 	      
-	      TableColumn cMangled = new TableColumn(functionTable, SWT.LEFT);
+	      TableColumn cMangled = new TableColumn(memoryTable, SWT.LEFT);
 	      cMangled.setText("Mangled Name");
 	      cMangled.addSelectionListener(tableSort);
 	      
@@ -300,7 +300,7 @@ public class ApplicationMemoryList extends RAViewPart<MemoryListModel> implement
 		  Event osgiEvent = new Event("parser/request/memorylist",prop);
 		  postEvent(osgiEvent);
       
-	      createContextMenu(form, functionTable, this);
+	      createContextMenu(form, memoryTable, this);
 	}
 	
 	protected void setCaseSensitive(boolean enabled) {
@@ -315,7 +315,7 @@ public class ApplicationMemoryList extends RAViewPart<MemoryListModel> implement
 		try {
 			setCursor(SWT.CURSOR_WAIT);
 			// Redraw is suspended while sorting and packing columns so the table repaints once.
-			functionTable.setRedraw(false);
+			memoryTable.setRedraw(false);
 		
 			// Set the default sort on the Size column (Index 1)
 			if (parsemlm != null) {
@@ -326,24 +326,24 @@ public class ApplicationMemoryList extends RAViewPart<MemoryListModel> implement
 
 			// Sets the sort column directly, bypassing MemoryListSort, so its lastColumnSorted is
 			// left unchanged.
-			functionTable.setSortColumn(functionTable.getColumn(1));
-			functionTable.setSortDirection(SWT.UP);
+			memoryTable.setSortColumn(memoryTable.getColumn(1));
+			memoryTable.setSortDirection(SWT.UP);
 			
 			buildListFromClass();
 	      
-			TableColumn[] columns = functionTable.getColumns();
+			TableColumn[] columns = memoryTable.getColumns();
 			for (int i = 0; i < columns.length; i++) {
 				columns[i].pack();
 			}
 			
-			Rectangle rect = functionTable.getBounds();
+			Rectangle rect = memoryTable.getBounds();
 			// Caps the name column at 40% of the table width. A 1000px table limits it to 400px.
 			if (columns[0].getWidth() > (rect.width * HexagonConstants.MAX_AUTO_COLUMN_WIDTH_FACTOR)) {
 				columns[0].setWidth((int)(rect.width * HexagonConstants.MAX_AUTO_COLUMN_WIDTH_FACTOR));
 			}
-			functionTable.setRedraw(true);
+			memoryTable.setRedraw(true);
 		} catch (ParseException pe) {
-			functionTable.setRedraw(true);
+			memoryTable.setRedraw(true);
 			pe.printStackTrace();
 		} finally {
 			setCursor(SWT.CURSOR_ARROW);
@@ -363,7 +363,7 @@ public class ApplicationMemoryList extends RAViewPart<MemoryListModel> implement
 	public void buildListFromClass() {
 	      // clearAll drops cached row contents so virtual rows are fetched again from the
 	      // re-sorted list.
-	      functionTable.clearAll();
+	      memoryTable.clearAll();
 
 	      ArrayList<MemoryListModel> list = getActiveList();
 	      int itemCount = 0;
@@ -372,7 +372,7 @@ public class ApplicationMemoryList extends RAViewPart<MemoryListModel> implement
 	      }
 	      
 	      // A null list yields zero rows.
-	      functionTable.setItemCount(itemCount);
+	      memoryTable.setItemCount(itemCount);
 	}
 	
 	private void setTableItem(MemoryListModel ftm, TableItem ti) {
