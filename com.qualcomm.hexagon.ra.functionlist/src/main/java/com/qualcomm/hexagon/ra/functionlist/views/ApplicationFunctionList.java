@@ -385,9 +385,9 @@ public class ApplicationFunctionList extends RAViewPart<FunctionTree> implements
       img = warningIcon;
     } else if( ftm.isAidEntry() ) {
       img = aidingIcon;
-    } else if( branchType == 1 ) {
+    } else if( branchType == HexagonConstants.BRANCH_INDETERMINATE ) {
       img = uncertainIcon;
-    } else if( branchType == 2 ) {
+    } else if( branchType == HexagonConstants.BRANCH_OPEN ) {
       img = openIcon;
     }
     ti.setImage( 0, img );

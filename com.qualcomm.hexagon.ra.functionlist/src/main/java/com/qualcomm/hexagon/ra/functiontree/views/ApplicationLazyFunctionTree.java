@@ -995,7 +995,7 @@ public class ApplicationLazyFunctionTree  extends RAViewPart<FunctionTree> imple
         	{
         		img = lastRecursiveIcon;
         	} 
-        } else if (branchType == 1) 
+        } else if (branchType == HexagonConstants.BRANCH_INDETERMINATE) 
         {
         	if(errorCount > 0)
 	        {
@@ -1005,7 +1005,7 @@ public class ApplicationLazyFunctionTree  extends RAViewPart<FunctionTree> imple
 	        {
 	        	img = uncertainIcon;
 	        }
-        } else if (branchType == 2) 
+        } else if (branchType == HexagonConstants.BRANCH_OPEN) 
 		{
         	if(errorCount > 0)
 	        {
