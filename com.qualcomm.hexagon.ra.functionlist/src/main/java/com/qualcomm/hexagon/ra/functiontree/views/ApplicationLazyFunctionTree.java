@@ -188,7 +188,7 @@ public class ApplicationLazyFunctionTree  extends RAViewPart<FunctionTree> imple
 	 */
 	private void getCallChain(final ArrayList<String> list, final TreeItem item) 
 	{
-		list.add(0, item.getText(7));
+		list.add(0, item.getText(COL_ID_MANGLED_NAME));
 		if (item.getParentItem() != null) {
 			getCallChain(list, item.getParentItem());
 		}
