@@ -3,6 +3,7 @@ package com.qualcomm.hexagon.profiler.core.query.commands;
 import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.filter.Filter;
 import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 
 /**
  * Builds command 114. After the length field come four sections, each a status byte of 1 or 0, and
@@ -68,7 +69,7 @@ public class ApplyNewFilterCommand extends QueryCommand
         }
 
         int index=0;
-        index= Utils.writeByteValue(cmd, (byte)114, index); //cmd is 114
+        index= Utils.writeByteValue(cmd, QueryConstants.APPLY_NEW_FILTER_CMD, index); //cmd is 114
         // The length counts the whole message, including the command byte and this field itself.
         index= Utils.writeIntValue(cmd, bytecount, index); //message length
 

@@ -1,6 +1,7 @@
 package com.qualcomm.hexagon.profiler.core.query.commands;
 
 import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 
 public class QueryCommandNotifier extends QueryCommand
 {
@@ -10,6 +11,6 @@ public class QueryCommandNotifier extends QueryCommand
     @Override
     public int getState ()
     {
-        return 4;
+        return QueryConstants.CMD_STATE_RESPONSE_AVAILABLE;
     }
 }

@@ -2,6 +2,7 @@ package com.qualcomm.hexagon.profiler.core.query.commands;
 
 import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 
 /**
  * Command 0x26 is a fixed 18 bytes: id, filter flag, then four ints in order: start bucket,
@@ -14,7 +15,7 @@ public class QueryDcacheAccumulatedHitBucketCommand extends QueryCommand
         super();
         byte[] cmd= new byte[1+1+4+4+4+4];
         int index=0;
-        index=Utils.writeByteValue(cmd, (byte)0x26, index); //cmd is 0x26
+        index=Utils.writeByteValue(cmd, QueryConstants.QUERY_DCACHE_ACCUMULATED_HIT_BUCKET_CMD, index); //cmd is 0x26
         index=Utils.writeByteValue(cmd, useFilter?(byte)0x01:(byte)0x00, index);
         index=Utils.writeIntValue(cmd, startBucket, index);
         index=Utils.writeIntValue(cmd, bucketsPerPixel, index);

@@ -2,6 +2,7 @@ package com.qualcomm.hexagon.profiler.core.query.commands;
 
 import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 
 public class QueryFunctionExecutionCommand extends QueryCommand
 {
@@ -13,7 +14,7 @@ public class QueryFunctionExecutionCommand extends QueryCommand
         int cmdLength=1+4+1+8+4+4+4+4*fcnIDs.length;
         byte[] cmd= new byte[cmdLength];
         int index=0;
-        index=Utils.writeByteValue(cmd, (byte)0x13, index); //cmd is 0x13
+        index=Utils.writeByteValue(cmd, QueryConstants.QUERY_FUNCTION_EXECUTION_CMD, index); //cmd is 0x13
         // The length counts the whole message, including the id byte and this field.
         index=Utils.writeIntValue(cmd, cmdLength, index);
         index=Utils.writeByteValue(cmd, useFilter?(byte)0x01:(byte)0x00, index);

@@ -1,6 +1,7 @@
 package com.qualcomm.hexagon.profiler.core.query.commands;
 
 import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 
 public class QueryFunctionInfoCommand extends QueryCommand
 {
@@ -11,6 +12,6 @@ public class QueryFunctionInfoCommand extends QueryCommand
         setRequestData(cmd);
     }
 
-    private byte[] cmd= {(byte)112};
+    private byte[] cmd= {QueryConstants.QUERY_FUNCTION_INFO_CMD};
 
 }

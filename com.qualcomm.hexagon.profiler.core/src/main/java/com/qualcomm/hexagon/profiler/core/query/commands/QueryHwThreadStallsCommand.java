@@ -2,6 +2,7 @@ package com.qualcomm.hexagon.profiler.core.query.commands;
 
 import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 
 /**
  * Command 0x55 is a fixed 18-byte request: id, filter flag, start cycle as a long, cycles per
@@ -14,7 +15,7 @@ public class QueryHwThreadStallsCommand extends QueryCommand
         super();
         byte[] cmd= new byte[1+1+8+4+4];
         int index=0;
-        index= Utils.writeByteValue(cmd, (byte)0x55, index); //cmd is 0x55
+        index= Utils.writeByteValue(cmd, QueryConstants.QUERY_HW_THREAD_STALLS_CMD, index); //cmd is 0x55
         index= Utils.writeByteValue(cmd, useFilter?(byte)0x01:(byte)0x00, index);	//use filter?
         index= Utils.writeLongValue(cmd, startCycle, index);
         index= Utils.writeIntValue(cmd, cyclesPerPixel, index);

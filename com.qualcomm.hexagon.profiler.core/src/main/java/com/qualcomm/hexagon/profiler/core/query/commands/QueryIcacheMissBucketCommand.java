@@ -2,6 +2,7 @@ package com.qualcomm.hexagon.profiler.core.query.commands;
 
 import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 
 /**
  * Icache misses grouped into address buckets. The type byte is the only thing that separates it
@@ -23,7 +24,7 @@ public class QueryIcacheMissBucketCommand extends QueryCommand {
         byte[] cmd = new byte[18];
 
         /* Request Type */
-        int index = Utils.writeByteValue(cmd, (byte)0x31, 0);
+        int index = Utils.writeByteValue(cmd, QueryConstants.QUERY_ICACHE_MISS_BUCKET_CMD, 0);
         /* Apply Display Filter */
         index = Utils.writeByteValue(cmd, (byte)(useFilter ? 0x01 : 0x00), index);
         /* Miss History Start Address */

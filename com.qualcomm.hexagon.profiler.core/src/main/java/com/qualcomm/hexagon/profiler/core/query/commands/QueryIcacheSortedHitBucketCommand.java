@@ -2,6 +2,7 @@ package com.qualcomm.hexagon.profiler.core.query.commands;
 
 import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 
 /**
  * The first int is an index into the sorted hit order, not an address. Only the type byte
@@ -23,7 +24,7 @@ public class QueryIcacheSortedHitBucketCommand extends QueryCommand {
         byte[] cmd = new byte[18];
 
         /* Request Type */
-        int index = Utils.writeByteValue(cmd, (byte)0x34, 0);
+        int index = Utils.writeByteValue(cmd, QueryConstants.QUERY_ICACHE_SORTED_HIT_BUCKET_CMD, 0);
         /* Apply Display Filter */
         index = Utils.writeByteValue(cmd, (byte)(useFilter ? 0x01 : 0x00), index);
         /* Sorted Hit Start Index */

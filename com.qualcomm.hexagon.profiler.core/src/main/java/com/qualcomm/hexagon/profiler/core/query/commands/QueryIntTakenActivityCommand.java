@@ -2,6 +2,7 @@ package com.qualcomm.hexagon.profiler.core.query.commands;
 
 import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 
 /**
  * Same 18 bytes as the bucket requests, but split differently: an 8-byte start cycle replaces two
@@ -22,7 +23,7 @@ public class QueryIntTakenActivityCommand extends QueryCommand {
         byte[] cmd = new byte[18];
 
         /* Request Type */
-        int index = Utils.writeByteValue(cmd, (byte)0x60, 0);
+        int index = Utils.writeByteValue(cmd, QueryConstants.QUERY_INT_TAKEN_ACTIVITY_CMD, 0);
         /* Apply Display Filter */
         index = Utils.writeByteValue(cmd, (byte)(useFilter ? 0x01 : 0x00), index);
         /* Start Cycle */

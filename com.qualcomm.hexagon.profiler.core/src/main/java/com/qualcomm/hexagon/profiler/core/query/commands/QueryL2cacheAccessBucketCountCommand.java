@@ -2,6 +2,7 @@ package com.qualcomm.hexagon.profiler.core.query.commands;
 
 import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 
 /**
  * Count request for L2 access buckets. It carries only the filter flag after the type byte.
@@ -18,7 +19,7 @@ public class QueryL2cacheAccessBucketCountCommand extends QueryCommand {
         byte[] cmd = new byte[2];
 
         /* Request Type */
-        int index = Utils.writeByteValue(cmd, (byte)0x92, 0);
+        int index = Utils.writeByteValue(cmd, QueryConstants.QUERY_L2CACHE_ACCESS_BUCKET_COUNT_CMD, 0);
         /* Apply Display Filter */
         index = Utils.writeByteValue(cmd, (byte)(useFilter ? 0x01 : 0x00), index);
 

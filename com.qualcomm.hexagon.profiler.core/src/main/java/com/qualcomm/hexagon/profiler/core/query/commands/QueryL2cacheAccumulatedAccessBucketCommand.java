@@ -2,6 +2,7 @@ package com.qualcomm.hexagon.profiler.core.query.commands;
 
 import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 
 /**
  * The first int is an index into the accumulated access order, not an address. The layout matches
@@ -23,7 +24,7 @@ public class QueryL2cacheAccumulatedAccessBucketCommand extends QueryCommand {
         byte[] cmd = new byte[18];
 
         /* Request Type */
-        int index = Utils.writeByteValue(cmd, (byte)0x96, 0);
+        int index = Utils.writeByteValue(cmd, QueryConstants.QUERY_L2CACHE_ACCUMULATED_ACCESS_BUCKET_CMD, 0);
         /* Apply Display Filter */
         index = Utils.writeByteValue(cmd, (byte)(useFilter ? 0x01 : 0x00), index);
 	/* Accumulated Access Start Index */

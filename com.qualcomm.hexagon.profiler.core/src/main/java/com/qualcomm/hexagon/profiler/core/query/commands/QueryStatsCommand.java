@@ -2,6 +2,7 @@ package com.qualcomm.hexagon.profiler.core.query.commands;
 
 import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 
 /**
  * Statistics request with no parameters beyond the filter flag.
@@ -18,7 +19,7 @@ public class QueryStatsCommand extends QueryCommand {
 	byte[] cmd = new byte[2];
 
 	/* Request Type */
-	int index = Utils.writeByteValue(cmd, (byte)0x41, 0);
+	int index = Utils.writeByteValue(cmd, QueryConstants.QUERY_STATS_CMD, 0);
 	/* Apply Display Filter */
 	index = Utils.writeByteValue(cmd, (byte)(useFilter?0x01:0x00), index);
 

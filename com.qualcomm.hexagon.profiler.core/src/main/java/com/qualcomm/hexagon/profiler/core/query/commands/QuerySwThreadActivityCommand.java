@@ -2,6 +2,7 @@ package com.qualcomm.hexagon.profiler.core.query.commands;
 
 import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 
 /**
  * The only request here whose size depends on input. A null swThrdIds throws NullPointerException
@@ -31,7 +32,7 @@ public class QuerySwThreadActivityCommand extends QueryCommand {
         byte[] cmd = new byte[cmdLen];
 
         /* Request Type */
-        int index = Utils.writeByteValue(cmd, (byte) 0x53, 0);
+        int index = Utils.writeByteValue(cmd, QueryConstants.QUERY_SW_THREAD_ACTIVITY_CMD, 0);
         // The length counts the whole packet, including the type byte and this field itself. For
         // example, 3 thread IDs give 26 + 12 = 38.
         index = Utils.writeIntValue(cmd, cmdLen, index);

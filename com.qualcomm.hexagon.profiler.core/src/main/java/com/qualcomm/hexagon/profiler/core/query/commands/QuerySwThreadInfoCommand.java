@@ -1,6 +1,7 @@
 package com.qualcomm.hexagon.profiler.core.query.commands;
 
 import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 
 public class QuerySwThreadInfoCommand extends QueryCommand {
 	/*
@@ -12,5 +13,5 @@ public class QuerySwThreadInfoCommand extends QueryCommand {
 	setRequestData(cmd);
     }
 	
-    private byte[] cmd = {(byte)0x71};
+    private byte[] cmd = {QueryConstants.QUERY_SW_THREAD_INFO_CMD};
 }

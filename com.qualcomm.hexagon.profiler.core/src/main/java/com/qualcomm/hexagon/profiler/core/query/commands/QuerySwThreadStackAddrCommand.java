@@ -2,6 +2,7 @@ package com.qualcomm.hexagon.profiler.core.query.commands;
 
 import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 
 /**
  * Same layout as the stack depth request. Only the type byte differs.
@@ -13,7 +14,7 @@ public class QuerySwThreadStackAddrCommand extends QueryCommand {
         byte[] cmd = new byte[30];
 
         /* Request Type */
-        int index = Utils.writeByteValue(cmd, (byte) 0xA2, 0);
+        int index = Utils.writeByteValue(cmd, QueryConstants.QUERY_SW_THREAD_STACK_ADDR_CMD, 0);
         /* Apply Display Filter */
         index = Utils.writeByteValue(cmd, (byte) (useFilter ? 0x01 : 0x00), index);
         /* Start Cycle */

@@ -1,6 +1,7 @@
 package com.qualcomm.hexagon.profiler.core.query.commands;
 
 import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 
 /**
  * Test command.
@@ -14,5 +15,5 @@ public class QueryTest4MBCommand extends QueryCommand {
         setRequestData(cmd);
     }
 
-    private byte[] cmd = {(byte)0xD4};
+    private byte[] cmd = {QueryConstants.QUERY_TEST_4MB};
 }

@@ -2,6 +2,7 @@ package com.qualcomm.hexagon.profiler.core.query.commands;
 
 import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 
 /**
  * Unlike most requests here, this one has no filter flag.
@@ -17,7 +18,7 @@ public class QueryVersionInfoCommand extends QueryCommand {
         byte[] cmd = new byte[1];
 
         /* Request Type */
-        Utils.writeByteValue(cmd, (byte)0x42, 0);
+        Utils.writeByteValue(cmd, QueryConstants.QUERY_VERSION_INFO_CMD, 0);
 
         /* Set Request Data */
         setRequestData(cmd);

@@ -2,6 +2,7 @@ package com.qualcomm.hexagon.profiler.core.query.commands;
 
 import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.query.QueryCommand;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 
 /**
  * Sort request keyed on a single marker cycle, with no pixel or bucket parameters.
@@ -18,7 +19,7 @@ public class SortFunctionsByMarkerCycleCommand extends QueryCommand {
 	byte[] cmd = new byte[10];
 
 	/* Request Type */
-	int index = Utils.writeByteValue(cmd, (byte)0x14, 0);
+	int index = Utils.writeByteValue(cmd, QueryConstants.SORT_FUNCTIONS_BY_MARKER_CMD, 0);
 	/* Apply Display Filter */
 	index = Utils.writeByteValue(cmd, (byte)(useFilter?0x01:0x00), index);
 
