@@ -2088,7 +2088,7 @@ public class FilterDialog extends Dialog implements ControlListener {
       width = gc.stringExtent("SWT Num").x + sortIndicatorWidth;
       // The formatted Integer.MAX_VALUE stands for the widest thread number or ASID expected in
       // the column.
-      val_width = gc.stringExtent(Utils.formatValue(Integer.MAX_VALUE, 0)).x + cellWidth;
+      val_width = gc.stringExtent(Utils.formatValue(Integer.MAX_VALUE, Utils.FORMAT_DECIMAL_COMMA)).x + cellWidth;
       if (val_width > width) {
          width = val_width;
       }
@@ -2096,7 +2096,7 @@ public class FilterDialog extends Dialog implements ControlListener {
       swThreadIncTblCol[SW_THREAD_COL_NUM].setWidth(width);
 
       width = gc.stringExtent("ASID").x + sortIndicatorWidth;
-      val_width = gc.stringExtent(Utils.formatValue(Integer.MAX_VALUE, 0)).x + cellWidth;
+      val_width = gc.stringExtent(Utils.formatValue(Integer.MAX_VALUE, Utils.FORMAT_DECIMAL_COMMA)).x + cellWidth;
       if (val_width > width) {
          width = val_width;
       }
@@ -2110,7 +2110,7 @@ public class FilterDialog extends Dialog implements ControlListener {
       width = gc.stringExtent("Start Addr").x + sortIndicatorWidth;
       // The formatted sample value sets the width of both address columns, so start and end
       // columns always match.
-      val_width = gc.stringExtent(Utils.formatValue(0x12345678, 2)).x + cellWidth;
+      val_width = gc.stringExtent(Utils.formatValue(0x12345678, Utils.FORMAT_HEX)).x + cellWidth;
       if (val_width > width) {
          width = val_width;
       }
@@ -2154,8 +2154,8 @@ public class FilterDialog extends Dialog implements ControlListener {
             ti = new TableItem(swThreadExcTbl, SWT.NONE);
             int col = 0;
             ti.setText(col++, info.name);
-            ti.setText(col++, Utils.formatValue(info.threadNum, 1));
-            ti.setText(col++, Utils.formatValue(info.asid, 1));
+            ti.setText(col++, Utils.formatValue(info.threadNum, Utils.FORMAT_DECIMAL));
+            ti.setText(col++, Utils.formatValue(info.asid, Utils.FORMAT_DECIMAL));
          }
          // remove the items from the included table subset
          Arrays.sort(indices);
@@ -2205,8 +2205,8 @@ public class FilterDialog extends Dialog implements ControlListener {
             ti = new TableItem(swThreadIncTbl, SWT.NONE);
             int col = 0;
             ti.setText(col++, info.name);
-            ti.setText(col++, Utils.formatValue(info.threadNum, 1));
-            ti.setText(col++, Utils.formatValue(info.asid, 1));
+            ti.setText(col++, Utils.formatValue(info.threadNum, Utils.FORMAT_DECIMAL));
+            ti.setText(col++, Utils.formatValue(info.asid, Utils.FORMAT_DECIMAL));
          }
          // remove the items from the excluded subset
          Arrays.sort(indices);
@@ -2249,8 +2249,8 @@ public class FilterDialog extends Dialog implements ControlListener {
             ti = new TableItem(fcnExcTbl, SWT.NONE);
             int col = 0;
             ti.setText(col++, info.name);
-            ti.setText(col++, Utils.formatValue(info.startAddr, 2));
-            ti.setText(col++, Utils.formatValue(info.endAddr, 2));
+            ti.setText(col++, Utils.formatValue(info.startAddr, Utils.FORMAT_HEX));
+            ti.setText(col++, Utils.formatValue(info.endAddr, Utils.FORMAT_HEX));
          }
          // remove the items from the included table subset
          Arrays.sort(indices);
@@ -2293,8 +2293,8 @@ public class FilterDialog extends Dialog implements ControlListener {
             ti = new TableItem(fcnIncTbl, SWT.NONE);
             int col = 0;
             ti.setText(col++, info.name);
-            ti.setText(col++, Utils.formatValue(info.startAddr, 2));
-            ti.setText(col++, Utils.formatValue(info.endAddr, 2));
+            ti.setText(col++, Utils.formatValue(info.startAddr, Utils.FORMAT_HEX));
+            ti.setText(col++, Utils.formatValue(info.endAddr, Utils.FORMAT_HEX));
          }
          // remove the items from the excluded subset
          Arrays.sort(indices);
@@ -2389,8 +2389,8 @@ public class FilterDialog extends Dialog implements ControlListener {
             TableItem ti = new TableItem(swThreadExcTbl, SWT.NONE);
             int col = 0;
             ti.setText(col++, info.name);
-            ti.setText(col++, Utils.formatValue(info.threadNum, 1));
-            ti.setText(col++, Utils.formatValue(info.asid, 1));
+            ti.setText(col++, Utils.formatValue(info.threadNum, Utils.FORMAT_DECIMAL));
+            ti.setText(col++, Utils.formatValue(info.asid, Utils.FORMAT_DECIMAL));
          }
       }
       // all changes are done
@@ -2418,8 +2418,8 @@ public class FilterDialog extends Dialog implements ControlListener {
             TableItem ti = new TableItem(swThreadIncTbl, SWT.NONE);
             int col = 0;
             ti.setText(col++, info.name);
-            ti.setText(col++, Utils.formatValue(info.threadNum, 1));
-            ti.setText(col++, Utils.formatValue(info.asid, 1));
+            ti.setText(col++, Utils.formatValue(info.threadNum, Utils.FORMAT_DECIMAL));
+            ti.setText(col++, Utils.formatValue(info.asid, Utils.FORMAT_DECIMAL));
          }
       }
       // all changes are done
@@ -2448,8 +2448,8 @@ public class FilterDialog extends Dialog implements ControlListener {
             TableItem ti = new TableItem(fcnExcTbl, SWT.NONE);
             int col = 0;
             ti.setText(col++, info.name);
-            ti.setText(col++, Utils.formatValue(info.startAddr, 2));
-            ti.setText(col++, Utils.formatValue(info.endAddr, 2));
+            ti.setText(col++, Utils.formatValue(info.startAddr, Utils.FORMAT_HEX));
+            ti.setText(col++, Utils.formatValue(info.endAddr, Utils.FORMAT_HEX));
          }
       }
       // all changes are done
@@ -2478,8 +2478,8 @@ public class FilterDialog extends Dialog implements ControlListener {
             TableItem ti = new TableItem(fcnIncTbl, SWT.NONE);
             int col = 0;
             ti.setText(col++, info.name);
-            ti.setText(col++, Utils.formatValue(info.startAddr, 2));
-            ti.setText(col++, Utils.formatValue(info.endAddr, 2));
+            ti.setText(col++, Utils.formatValue(info.startAddr, Utils.FORMAT_HEX));
+            ti.setText(col++, Utils.formatValue(info.endAddr, Utils.FORMAT_HEX));
          }
       }
       // all changes are done

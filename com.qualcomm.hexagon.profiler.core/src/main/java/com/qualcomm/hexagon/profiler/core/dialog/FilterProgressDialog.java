@@ -274,8 +274,8 @@ public class FilterProgressDialog extends Dialog
                   int value1 = getIntFromByteArray(data,8);
                   int value2 = getIntFromByteArray(data,12);
 
-                  String val1 = Utils.formatValue(getIntFromByteArray(data,8), 0);
-                  String val2 = Utils.formatValue(getIntFromByteArray(data,12), 0);
+                  String val1 = Utils.formatValue(getIntFromByteArray(data,8), Utils.FORMAT_DECIMAL_COMMA);
+                  String val2 = Utils.formatValue(getIntFromByteArray(data,12), Utils.FORMAT_DECIMAL_COMMA);
                   textProgressMessage.setText("Filtered "+val1+" of "+val2+" total bytes");
 
                   progressBar.setMinimum(0);

@@ -155,7 +155,7 @@ public class StatisticsChartParser extends Thread implements IParserFinished {
 
 		// Process the HW version from the command response, compute
 		// number of threads and set appropriate global in Utils.
-		System.out.println("Core version is "+((int) core_ver)+ " and "+Utils.formatValue((long) core_ver, 2));
+		System.out.println("Core version is "+((int) core_ver)+ " and "+Utils.formatValue((long) core_ver, Utils.FORMAT_HEX));
 		String archName = HardwareDescription.getNameForId(core_ver);
 
 		// Static shared value, so code reading it elsewhere sees the real thread count only after
