@@ -240,8 +240,8 @@ public class OpenFileDialog extends Dialog implements ModifyListener {
 
 		data = new FormData();
 		data.left = new FormAttachment(0, 0);
-		data.right = new FormAttachment(composite, 0, -1);
-		data.top = new FormAttachment(group2, 0, -1);
+		data.right = new FormAttachment(composite, 0, SWT.DEFAULT);
+		data.top = new FormAttachment(group2, 0, SWT.DEFAULT);
 		data.bottom = new FormAttachment(100, 0);
 		listSymFiles.setLayoutData(data);
 
