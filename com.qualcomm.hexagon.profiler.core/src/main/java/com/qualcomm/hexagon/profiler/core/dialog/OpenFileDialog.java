@@ -141,29 +141,29 @@ public class OpenFileDialog extends Dialog implements ModifyListener {
 		data.top = new FormAttachment(browse, 1, SWT.TOP);
 		textQprofFile.setLayoutData(data);
 
-		Group group2 = new Group(shell, SWT.SHADOW_IN);
-		group2.setText("Symbol File(s)");
+		Group symFilesGroup = new Group(shell, SWT.SHADOW_IN);
+		symFilesGroup.setText("Symbol File(s)");
 		fl = new FormLayout();
 		fl.marginHeight = 3;
 		fl.marginWidth = 5;
-		group2.setLayout(fl);
+		symFilesGroup.setLayout(fl);
 		
-		listSymFiles = new List(group2, SWT.V_SCROLL | SWT.H_SCROLL | SWT.MULTI | SWT.BORDER);
+		listSymFiles = new List(symFilesGroup, SWT.V_SCROLL | SWT.H_SCROLL | SWT.MULTI | SWT.BORDER);
 		
-		Composite composite = new Composite(group2, SWT.NONE);
+		Composite addRemoveComposite = new Composite(symFilesGroup, SWT.NONE);
 		RowLayout rl = new RowLayout(SWT.VERTICAL);
 		// With packing off, the column's buttons share one size.
 		rl.pack = false;
-		composite.setLayout(rl);
+		addRemoveComposite.setLayout(rl);
 		data = new FormData();
 		data.top = new FormAttachment(0, 0);
 		data.right = new FormAttachment(100, 0);
-		composite.setLayoutData(data);
+		addRemoveComposite.setLayoutData(data);
 
-		Button add = new Button(composite, SWT.PUSH);
+		Button add = new Button(addRemoveComposite, SWT.PUSH);
 		add.setText("Add...");
 		
-		btnRemove = new Button(composite, SWT.PUSH);
+		btnRemove = new Button(addRemoveComposite, SWT.PUSH);
 		btnRemove.setText(" Remove ");
 		btnRemove.setEnabled(false);
 		
@@ -240,8 +240,8 @@ public class OpenFileDialog extends Dialog implements ModifyListener {
 
 		data = new FormData();
 		data.left = new FormAttachment(0, 0);
-		data.right = new FormAttachment(composite, 0, SWT.DEFAULT);
-		data.top = new FormAttachment(group2, 0, SWT.DEFAULT);
+		data.right = new FormAttachment(addRemoveComposite, 0, SWT.DEFAULT);
+		data.top = new FormAttachment(symFilesGroup, 0, SWT.DEFAULT);
 		data.bottom = new FormAttachment(100, 0);
 		listSymFiles.setLayoutData(data);
 
@@ -288,7 +288,7 @@ public class OpenFileDialog extends Dialog implements ModifyListener {
 		data.right = new FormAttachment(100, 0);
 		data.top = new FormAttachment(group, 5, SWT.DEFAULT);
 		data.bottom = new FormAttachment(okCancelComposite, -3, SWT.DEFAULT);
-		group2.setLayoutData(data);
+		symFilesGroup.setLayoutData(data);
 	}
 
 	@Override
