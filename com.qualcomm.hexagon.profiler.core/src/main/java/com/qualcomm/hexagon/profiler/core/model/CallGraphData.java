@@ -70,8 +70,8 @@ public class CallGraphData {
 		
 		// Stops at the first self call, so only one entry is subtracted; e.g. callees [this, f, g]
 		// gives 2.
-		for (CallModel caller : callees) 
-			if (caller.getFunction() == this)
+		for (CallModel callee : callees) 
+			if (callee.getFunction() == this)
 				return callees.size()-1;
 
 		return callees.size();

@@ -228,20 +228,20 @@ public class CallGraphDataParser extends Thread implements IParserFinished {
 	 * node. Result order follows the HashMap, not the input.
 	 */
 	private ArrayList<CallModel> mapCallModelToModel(ArrayList<CallModel> list) {
-		HashMap<Integer, CallModel> uniqueList = new HashMap<Integer, CallModel>();
+		HashMap<Integer, CallModel> callsById = new HashMap<Integer, CallModel>();
 		for (CallModel m: list) {
-			if (uniqueList.containsKey(m.getId())) {
-				CallModel previous = uniqueList.get(m.getId());
+			if (callsById.containsKey(m.getId())) {
+				CallModel previous = callsById.get(m.getId());
 				previous.setCount(previous.getCount() + m.getCount());
 				previous.setCycles(previous.getCycles() + m.getCycles());
 			} else {
 				CallGraphData gm = idMapping.get(m.getId());
 				m.setFunction(gm);
-				uniqueList.put(m.getId(), m);
+				callsById.put(m.getId(), m);
 			}
 		}
 		
-		return new ArrayList<CallModel>(uniqueList.values());
+		return new ArrayList<CallModel>(callsById.values());
 	}
 
 	/**
