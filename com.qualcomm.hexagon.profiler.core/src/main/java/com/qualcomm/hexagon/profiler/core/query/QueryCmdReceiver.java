@@ -75,11 +75,8 @@ public class QueryCmdReceiver extends Thread {
 	 * hold index+3.
 	 */
 	public int getIntValue(byte[] data, int index) {
-		int val = 0x00000000;
-
-		val = (data[index + 0] & 0xff) << 24 | (data[index + 1] & 0xff) << 16
+		return (data[index + 0] & 0xff) << 24 | (data[index + 1] & 0xff) << 16
 				| (data[index + 2] & 0xff) << 8 | (data[index + 3] & 0xff) << 0;
-		return val;
 	}
 
 	final int BUFFER_SIZE = 8 * 1024;
