@@ -3,6 +3,7 @@ package com.qualcomm.hexagon.profiler.ui.cachechart;
 import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.filter.Filter;
 import com.qualcomm.hexagon.profiler.core.model.StatisticsModel;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 import com.qualcomm.hexagon.profiler.core.query.QueryFactory;
 import com.qualcomm.hexagon.profiler.core.query.commands.QueryDcacheAccumulatedHitBucketCommand;
 import com.qualcomm.hexagon.profiler.core.query.commands.QueryDcacheAccumulatedMissBucketCommand;
@@ -879,18 +880,18 @@ public class CacheChartAccumView extends MyXYChart
 		// Drop pending accumulated bucket queries for this cache type
 		if ( cacheType.equals("I-Cache") )
 		{
-			QueryFactory.getInstance().removeCommandType((byte) 54);
-			QueryFactory.getInstance().removeCommandType((byte) 55);
+			QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_ICACHE_ACCUMULATED_HIT_BUCKET_CMD);
+			QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_ICACHE_ACCUMULATED_MISS_BUCKET_CMD);
 		}
 		if ( cacheType.equals("D-Cache") )
 		{
-			QueryFactory.getInstance().removeCommandType((byte) 38);
-			QueryFactory.getInstance().removeCommandType((byte) 39);
+			QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_DCACHE_ACCUMULATED_HIT_BUCKET_CMD);
+			QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_DCACHE_ACCUMULATED_MISS_BUCKET_CMD);
 		}
 		if ( cacheType.equals("L2-Cache") )
 		{
-			QueryFactory.getInstance().removeCommandType((byte) -106);
-			QueryFactory.getInstance().removeCommandType((byte) -105);
+			QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_L2CACHE_ACCUMULATED_ACCESS_BUCKET_CMD);
+			QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_L2CACHE_ACCUMULATED_MISS_BUCKET_CMD);
 		}
 		updateViewSettings();
 		queryData();

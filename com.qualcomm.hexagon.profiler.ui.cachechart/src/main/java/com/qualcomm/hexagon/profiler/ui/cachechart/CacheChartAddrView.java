@@ -4,6 +4,7 @@ import com.qualcomm.hexagon.profiler.core.Broadcast;
 import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.filter.Filter;
 import com.qualcomm.hexagon.profiler.core.model.StatisticsModel;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 import com.qualcomm.hexagon.profiler.core.query.QueryFactory;
 import com.qualcomm.hexagon.profiler.core.query.commands.QueryDcacheHitBucketCommand;
 import com.qualcomm.hexagon.profiler.core.query.commands.QueryDcacheMissBucketCommand;
@@ -778,16 +779,16 @@ public class CacheChartAddrView extends MyXYChart {
         this.viewXZoomCurMin = selection;
         this.viewXZoomCurMax = selection + range;
         if (cacheType.equals("I-Cache")) { // dequeue old cancelled query commands
-            QueryFactory.getInstance().removeCommandType((byte) 48);
-            QueryFactory.getInstance().removeCommandType((byte) 49);
+            QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_ICACHE_HIT_BUCKET_CMD);
+            QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_ICACHE_MISS_BUCKET_CMD);
         }
         if (cacheType.equals("D-Cache")) { // dequeue old cancelled query commands
-            QueryFactory.getInstance().removeCommandType((byte) 32);
-            QueryFactory.getInstance().removeCommandType((byte) 33);
+            QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_DCACHE_HIT_BUCKET_CMD);
+            QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_DCACHE_MISS_BUCKET_CMD);
         }
         if (cacheType.equals("L2-Cache")) { // dequeue old cancelled query commands
-            QueryFactory.getInstance().removeCommandType((byte) -112);
-            QueryFactory.getInstance().removeCommandType((byte) -111);
+            QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_L2CACHE_ACCESS_BUCKET_CMD);
+            QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_L2CACHE_MISS_BUCKET_CMD);
         }
         this.updateViewSettings();
         this.queryData();

@@ -3,6 +3,7 @@ package com.qualcomm.hexagon.profiler.ui.cachechart;
 import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.filter.Filter;
 import com.qualcomm.hexagon.profiler.core.model.StatisticsModel;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 import com.qualcomm.hexagon.profiler.core.query.QueryFactory;
 import com.qualcomm.hexagon.profiler.core.query.commands.QueryCommandNotifier;
 import com.qualcomm.hexagon.profiler.core.query.commands.QueryDcacheHitBucketCountCommand;
@@ -917,20 +918,20 @@ public class CacheChartSortView extends MyXYChart
        // query for a range that we've already scrolled past
        if (cacheType.equals("I-Cache"))
 	   {
-      	   QueryFactory.getInstance().removeCommandType( (byte) 52 );
-      	   QueryFactory.getInstance().removeCommandType( (byte) 53 );
+      	   QueryFactory.getInstance().removeCommandType( QueryConstants.QUERY_ICACHE_SORTED_HIT_BUCKET_CMD );
+      	   QueryFactory.getInstance().removeCommandType( QueryConstants.QUERY_ICACHE_SORTED_MISS_BUCKET_CMD );
 	   }
 
        if (cacheType.equals("D-Cache"))
        {
-           QueryFactory.getInstance().removeCommandType( (byte) 36 );
-           QueryFactory.getInstance().removeCommandType( (byte) 37 );
+           QueryFactory.getInstance().removeCommandType( QueryConstants.QUERY_DCACHE_SORTED_HIT_BUCKET_CMD );
+           QueryFactory.getInstance().removeCommandType( QueryConstants.QUERY_DCACHE_SORTED_MISS_BUCKET_CMD );
        }
 
        if (cacheType.equals("L2-Cache"))
        {
-           QueryFactory.getInstance().removeCommandType( (byte) -108 );
-           QueryFactory.getInstance().removeCommandType( (byte) -107 );
+           QueryFactory.getInstance().removeCommandType( QueryConstants.QUERY_L2CACHE_SORTED_ACCESS_BUCKET_CMD );
+           QueryFactory.getInstance().removeCommandType( QueryConstants.QUERY_L2CACHE_SORTED_MISS_BUCKET_CMD );
        }
 
        updateViewSettings();
