@@ -394,7 +394,7 @@ public class CacheChartAccumView extends MyXYChart
 		}
 		else
 		{
-			return 0;
+			return DISPLAY_HITS_ONLY;
 		}				
 	}
 
@@ -805,7 +805,7 @@ public class CacheChartAccumView extends MyXYChart
 			if ( buckets_per_pixel == 0 )
 			{
 				// NOTE: buckets_per_pixel == 0 => buckets_per_pixel == 1
-				long delta = 0x7FFFFFFFFFFFFFFFL;
+				long delta = Long.MAX_VALUE;
 				for ( int i = 1; i <= MAX_PIXEL_WIDTH; i++ )
 				{
 					long xMax = viewXZoomCurMin + getChartAreaSize().width / i;
@@ -840,14 +840,14 @@ public class CacheChartAccumView extends MyXYChart
 		setXZoomIsAllowed(true);
 		setXZoomFullOutRange(viewXZoomOutMin, viewXZoomOutMax);
 		setXZoomCurRange(viewXZoomCurMin,viewXZoomCurMax);
-		setXValueFormat(1);
+		setXValueFormat(VALUE_FORMAT_DECIMAL);
 		setXValueMax("1234567");
-		setXValueOrientation(1);
+		setXValueOrientation(ORIENTATION_HORIZONTAL);
 
 		setYZoomIsAllowed(!autoZoomY);
 		// Reapplies the current Y range so the Y window is clamped again after any X change.
 		updateYZoomSettings(viewYZoomOutMax);
-		setYValueFormat(1);
+		setYValueFormat(VALUE_FORMAT_DECIMAL);
 		setYValueMax("123456789");
 		
 		updateTitle();

@@ -731,15 +731,15 @@ public class CacheChartAddrView extends MyXYChart {
         this.setXZoomIsAllowed(true);
         this.setXZoomFullOutRange(this.viewXZoomOutMin, this.viewXZoomOutMax);
         this.setXZoomCurRange(this.viewXZoomCurMin, this.viewXZoomCurMax);
-        this.setXValueFormat(2);
+        this.setXValueFormat(VALUE_FORMAT_HEXADDR);
         this.setXValueMax("AAAAAAAA"); // sample string for the widest x value
-        this.setXValueOrientation(1);
+        this.setXValueOrientation(ORIENTATION_HORIZONTAL);
 
         this.setYZoomIsAllowed(this.autoZoomY == false);
         // Revalidates the current Y range against the existing Y maximum, which may have changed
         // through zoom or scroll.
         this.updateYZoomSettings(this.viewYZoomOutMax);
-        this.setYValueFormat(1);
+        this.setYValueFormat(VALUE_FORMAT_DECIMAL);
         this.setYValueMax("123456789"); // sample string for the widest y value
         
         this.updateTitle();

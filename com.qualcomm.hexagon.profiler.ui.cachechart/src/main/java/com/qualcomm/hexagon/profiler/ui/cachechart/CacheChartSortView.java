@@ -96,7 +96,7 @@ public class CacheChartSortView extends MyXYChart
    //
    public CacheChartSortView(Composite parent, String cacheType)
    {
-      super(parent, 262144, null);
+      super(parent, SWT.NO_BACKGROUND, null);
       
       useFilter = false;
       
@@ -876,16 +876,16 @@ public class CacheChartSortView extends MyXYChart
 	   setXZoomIsAllowed(true);
 	   setXZoomFullOutRange(viewXZoomOutMin, viewXZoomOutMax);
 	   setXZoomCurRange(viewXZoomCurMin, viewXZoomCurMax);
-	   setXValueFormat(1);
+	   setXValueFormat(VALUE_FORMAT_DECIMAL);
 	   setXValueMax("1234567");
-	   setXValueOrientation(1);
+	   setXValueOrientation(ORIENTATION_HORIZONTAL);
 	       
 	   // Update all Y settings
 	   setYZoomIsAllowed(autoZoomY == false);
 	   // The outer Y max is passed back in as the bound. The current Y range is therefore only
 	   // re-clamped against the outer range set earlier.
 	   updateYZoomSettings(viewYZoomOutMax);
-	   setYValueFormat(1);
+	   setYValueFormat(VALUE_FORMAT_DECIMAL);
 	   setYValueMax("123456789");
 	   
 	   updateTitle();
