@@ -901,12 +901,12 @@ public class CacheChartAddrView extends MyXYChart {
             if (fullRange > scrollRange) {
                 // scale scrollbar values to the scroll bar range
                 double scaleFactor = (double) scrollRange / (double) fullRange;
-                selection = (int) ((double) xZoomCurMin * scaleFactor);
-                minimum = (int) ((double) xZoomOutMin * scaleFactor);
-                maximum = (int) ((double) xZoomOutMax * scaleFactor);
-                thumb = (int) ((double) zoomRange * scaleFactor);
-                increment = (int) (((double) zoomRange * scaleFactor) / 10.0);
-                pageIncrement = (int) ((double) zoomRange * scaleFactor);
+                selection = (int) (xZoomCurMin * scaleFactor);
+                minimum = (int) (xZoomOutMin * scaleFactor);
+                maximum = (int) (xZoomOutMax * scaleFactor);
+                thumb = (int) (zoomRange * scaleFactor);
+                increment = (int) ((zoomRange * scaleFactor) / 10.0);
+                pageIncrement = (int) (zoomRange * scaleFactor);
             } else {
                 selection = (int) xZoomCurMin;
                 minimum = (int) xZoomOutMin;
@@ -951,12 +951,12 @@ public class CacheChartAddrView extends MyXYChart {
             if (fullRange > scrollRange) {
                 // scale scrollbar values to the scroll bar range
                 double scaleFactor = (double) scrollRange / (double) fullRange;
-                selection = (int) ((double) yZoomCurMin * scaleFactor);
-                minimum = (int) ((double) yZoomOutMin * scaleFactor);
-                maximum = (int) ((double) yZoomOutMax * scaleFactor);
-                thumb = (int) ((double) zoomRange * scaleFactor);
-                increment = (int) (((double) zoomRange * scaleFactor) / 10.0);
-                pageIncrement = (int) ((double) zoomRange * scaleFactor);
+                selection = (int) (yZoomCurMin * scaleFactor);
+                minimum = (int) (yZoomOutMin * scaleFactor);
+                maximum = (int) (yZoomOutMax * scaleFactor);
+                thumb = (int) (zoomRange * scaleFactor);
+                increment = (int) ((zoomRange * scaleFactor) / 10.0);
+                pageIncrement = (int) (zoomRange * scaleFactor);
             } else {
                 selection = (int) (yZoomOutMax - yZoomCurMax);
                 minimum = (int) yZoomOutMin;
