@@ -7,6 +7,7 @@ import java.net.URL;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.osgi.service.datalocation.Location;
 import org.eclipse.swt.widgets.Display;
@@ -51,8 +52,7 @@ public class Application implements IApplication {
 		{
 			WorkspaceSelectorDialog d = new WorkspaceSelectorDialog(Display.getDefault().getActiveShell());
 			int value = d.open();
-			// 1 is the dialog's cancel return code
-			if (value == 1)
+			if (value == Dialog.CANCEL)
 				return fatalError("The Hexagon Profiler cannot start without a workspace location. This application will now exit");
 			else
 				workspace_location = WorkspaceSelectorDialog.getWorkspaceLocation();	
