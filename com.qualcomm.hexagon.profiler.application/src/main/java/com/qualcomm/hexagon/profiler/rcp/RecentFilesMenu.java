@@ -80,14 +80,14 @@ public class RecentFilesMenu extends ContributionItem {
 			}
 		}
 		/**
-		 * flags is the menu index the item is inserted at. The listener is removed from any
+		 * index is the menu position the item is inserted at. The listener is removed from any
 		 * previously created item first, so only the newest item reacts to selection.
 		 */
-		void fill(Menu parentMenu, int flags) {
+		void fill(Menu parentMenu, int index) {
 			if (mMenuItem!=null)
 				mMenuItem.removeSelectionListener(this);
 			if(mProfFile!=null) {
-				mMenuItem = new MenuItem(parentMenu, SWT.PUSH, flags);
+				mMenuItem = new MenuItem(parentMenu, SWT.PUSH, index);
 				mMenuItem.setText(mProfFile);
 				mMenuItem.addSelectionListener(this);
 			}
@@ -213,17 +213,17 @@ public class RecentFilesMenu extends ContributionItem {
 			return result;
 		}
 		/**
-		 * Entries go at consecutive positions starting at flags. A separator follows only when the
-		 * list is non-empty. For example, flags 2 with three entries puts items at 2, 3 and 4 and
+		 * Entries go at consecutive positions starting at index. A separator follows only when the
+		 * list is non-empty. For example, index 2 with three entries puts items at 2, 3 and 4 and
 		 * the separator at 5.
 		 */
-		void fill(Menu parentMenu, int flags) {
+		void fill(Menu parentMenu, int index) {
 			int i=0;
 			for(i=0; i<mRecentFiles.size(); i++) {
-				mRecentFiles.get(i).fill(parentMenu, flags+i);
+				mRecentFiles.get(i).fill(parentMenu, index+i);
 			}
 			if(mRecentFiles.size()>0){
-				new MenuItem(parentMenu, SWT.SEPARATOR, flags+i);
+				new MenuItem(parentMenu, SWT.SEPARATOR, index+i);
 			}
 		}
 		
@@ -264,7 +264,7 @@ public class RecentFilesMenu extends ContributionItem {
 	}
 
 	@Override
-	public void fill(Menu parentMenu, int flags) {
+	public void fill(Menu parentMenu, int index) {
 		// The list is reread from preferences on every fill, and the dirty flag is cleared
 		// afterwards.
 		Preferences topNode = ConfigurationScope.INSTANCE
@@ -272,8 +272,8 @@ public class RecentFilesMenu extends ContributionItem {
 		
 		Preferences node = topNode.node(RecentFiles.KEY_RECENT_FILES_TAG);
 		updateRecentFiles(node);	
-		sRecentFiles.fill(parentMenu, flags);
-		super.fill(parentMenu, flags);
+		sRecentFiles.fill(parentMenu, index);
+		super.fill(parentMenu, index);
 		sMenuIsDirty = false;
 	}
 	
