@@ -23,8 +23,8 @@ public class LinuxWelcome extends ViewPart {
 		Composite composite = new Composite(scrolledComposite, SWT.NONE);
 		composite.setLayout(new GridLayout(1, false));
 		
-		Label lblNewLabel = new Label(composite, SWT.NONE);
-		lblNewLabel.setImage(ResourceManager.getPluginImage("Profiler", "content.png"));
+		Label lblContentImage = new Label(composite, SWT.NONE);
+		lblContentImage.setImage(ResourceManager.getPluginImage("Profiler", "content.png"));
 		scrolledComposite.setContent(composite);
 		// Using the image's preferred size as the minimum makes scrollbars appear when the view is
 		// smaller than the image.

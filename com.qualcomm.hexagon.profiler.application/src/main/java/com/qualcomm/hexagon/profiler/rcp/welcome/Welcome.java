@@ -36,10 +36,10 @@ public class Welcome extends ViewPart {
 		Composite composite = new Composite(scrolledComposite, SWT.NONE);
 		composite.setLayout(new GridLayout(1, false));
 		
-		Label lblNewLabel = new Label(composite, SWT.NONE);
+		Label lblContentImage = new Label(composite, SWT.NONE);
 		// Loaded by class-relative resource path, unlike the plugin-id lookup in foo and
 		// LinuxWelcome.
-		lblNewLabel.setImage(SWTResourceManager.getImage(Welcome.class, "/com/qualcomm/hexagon/profiler/rcp/welcome/content.png"));
+		lblContentImage.setImage(SWTResourceManager.getImage(Welcome.class, "/com/qualcomm/hexagon/profiler/rcp/welcome/content.png"));
 		scrolledComposite.setContent(composite);
 		scrolledComposite.setMinSize(composite.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		} catch (Exception e) {
@@ -106,8 +106,8 @@ public class Welcome extends ViewPart {
 			Composite composite = new Composite(scrolledComposite, SWT.NONE);
 			composite.setLayout(new GridLayout(1, false));
 			
-			Label lblNewLabel = new Label(composite, SWT.NONE);
-			lblNewLabel.setImage(ResourceManager.getPluginImage("Profiler", "content.png"));
+			Label lblContentImage = new Label(composite, SWT.NONE);
+			lblContentImage.setImage(ResourceManager.getPluginImage("Profiler", "content.png"));
 			scrolledComposite.setContent(composite);
 			scrolledComposite.setMinSize(composite.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 
