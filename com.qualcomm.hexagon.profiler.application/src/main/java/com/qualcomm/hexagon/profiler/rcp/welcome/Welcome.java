@@ -37,7 +37,7 @@ public class Welcome extends ViewPart {
 		composite.setLayout(new GridLayout(1, false));
 		
 		Label lblContentImage = new Label(composite, SWT.NONE);
-		// Loaded by class-relative resource path, unlike the plugin-id lookup in foo and
+		// Loaded by class-relative resource path, unlike the plugin-id lookup in createWelcomeContent and
 		// LinuxWelcome.
 		lblContentImage.setImage(SWTResourceManager.getImage(Welcome.class, "/com/qualcomm/hexagon/profiler/rcp/welcome/content.png"));
 		scrolledComposite.setContent(composite);
@@ -51,7 +51,7 @@ public class Welcome extends ViewPart {
 	 * containing that substring matches, for example "darwin". Otherwise it shows the same
 	 * scrolled image as createPartControl.
 	 */
-	public void foo(Composite parent) {
+	public void createWelcomeContent(Composite parent) {
 		if (System.getProperty("os.name").toLowerCase().indexOf("win") >= 0) {
 		
 		Composite container = new Composite(parent, SWT.NONE);
