@@ -20,7 +20,7 @@ public class CallFlowPerspective implements IPerspectiveFactory {
 		layout.setEditorAreaVisible(false);
 		// The editor area is hidden, so this folder takes the whole page before TopRight is split
 		// from it.
-		IFolderLayout folderHAL = layout.createFolder(topLeftId, org.eclipse.ui.IPageLayout.LEFT, 1.0f, layout.getEditorArea());
+		IFolderLayout folderTL = layout.createFolder(topLeftId, org.eclipse.ui.IPageLayout.LEFT, 1.0f, layout.getEditorArea());
 		
 		final String topRightId = "TopRight";
 		// With a ratio of 0.7, the graph on the left keeps 70% of the width and the table gets the
@@ -28,6 +28,6 @@ public class CallFlowPerspective implements IPerspectiveFactory {
 		IFolderLayout folderTR = layout.createFolder(topRightId, org.eclipse.ui.IPageLayout.RIGHT, 0.7f, topLeftId);
 		folderTR.addView("com.qualcomm.hexagon.profiler.ui.callgraph.views.CallGraphChartTableView");
 
-    	folderHAL.addView("com.qualcomm.hexagon.profiler.ui.callgraph.views.CallGraphDraw2d");
+    	folderTL.addView("com.qualcomm.hexagon.profiler.ui.callgraph.views.CallGraphDraw2d");
 	}
 }
