@@ -425,28 +425,28 @@ public class CallGraphChartTableView extends ViewPart {
 		lblSearch.setLayoutData(gd_lblSearch);
 		lblSearch.setText("Search");
 
-		Composite composite_1 = new Composite(composite, SWT.NONE);
-		GridData gd_composite_1 = new GridData(SWT.FILL, SWT.CENTER, true,
+		Composite compositeSearch = new Composite(composite, SWT.NONE);
+		GridData gd_compositeSearch = new GridData(SWT.FILL, SWT.CENTER, true,
 				false, 1, 1);
-		composite_1.setLayoutData(gd_composite_1);
-		composite_1.setBounds(0, 0, 64, 64);
-		composite_1.setLayout(new GridLayout(2, false));
+		compositeSearch.setLayoutData(gd_compositeSearch);
+		compositeSearch.setBounds(0, 0, 64, 64);
+		compositeSearch.setLayout(new GridLayout(2, false));
 
-		text = new Text(composite_1, SWT.BORDER);
+		txtSearch = new Text(compositeSearch, SWT.BORDER);
 		// Refilters on every key release.
-		text.addKeyListener(new KeyAdapter() {
+		txtSearch.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyReleased(KeyEvent e) {
 				loadFcnData();
 			}
 		});
-		text.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
+		txtSearch.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 
-		Button btnResetSearch = new Button(composite_1, SWT.NONE);
+		Button btnResetSearch = new Button(compositeSearch, SWT.NONE);
 		btnResetSearch.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				text.setText("");
+				txtSearch.setText("");
 				loadFcnData();
 			}
 		});
@@ -901,9 +901,9 @@ public class CallGraphChartTableView extends ViewPart {
 			boolean draw = true;
 			// Search is a case-insensitive substring match on the name; empty search text shows
 			// every function.
-			if (!text.getText().isEmpty()) {
+			if (!txtSearch.getText().isEmpty()) {
 				if (info.getName().toLowerCase()
-						.contains(text.getText().toLowerCase())) {
+						.contains(txtSearch.getText().toLowerCase())) {
 					draw = true;
 				} else {
 					draw = false;
@@ -1184,6 +1184,6 @@ public class CallGraphChartTableView extends ViewPart {
 
 	}
 
-	private Text text;
+	private Text txtSearch;
 
 }
