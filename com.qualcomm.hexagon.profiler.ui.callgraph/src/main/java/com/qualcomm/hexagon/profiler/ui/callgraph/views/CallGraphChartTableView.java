@@ -184,8 +184,8 @@ public class CallGraphChartTableView extends ViewPart {
 			direction = (direction == SWT.UP) ? SWT.DOWN : SWT.UP;
 		}
 
-		private int column = 0;
-		private int last_column = 0;
+		private int column = COL_FCN_NAME;
+		private int last_column = COL_FCN_NAME;
 		private int direction = SWT.UP;
 	}
 
@@ -253,7 +253,7 @@ public class CallGraphChartTableView extends ViewPart {
 	public static final int SORT_DESCENDING = 1;
 
 	private int dataSelection = 0;
-	private int valueFormat = 0;
+	private int valueFormat = Utils.FORMAT_DECIMAL_COMMA;
 
 	private FunctionComparator fcnComparator = new FunctionComparator();
 	private CallModelComparator callComparator = new CallModelComparator();
@@ -700,7 +700,7 @@ public class CallGraphChartTableView extends ViewPart {
 		// one also changes the order the other uses on its next load.
 		callersCol[0].addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
-				callComparator.setColumn(0);
+				callComparator.setColumn(CallModelComparator.COL_CALL_NAME);
 				tableCallers.setSortColumn(callersCol[0]);
 				tableCallers.setSortDirection(callComparator.direction);
 
@@ -715,7 +715,7 @@ public class CallGraphChartTableView extends ViewPart {
 						+ "\nClick to sort up/down");
 		callersCol[1].addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
-				callComparator.setColumn(1);
+				callComparator.setColumn(CallModelComparator.COL_CALL_CALLED);
 				tableCallers.setSortColumn(callersCol[1]);
 				tableCallers.setSortDirection(callComparator.direction);
 
@@ -763,7 +763,7 @@ public class CallGraphChartTableView extends ViewPart {
 				+ "\nClick to sort up/down");
 		calleesCol[0].addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
-				callComparator.setColumn(0);
+				callComparator.setColumn(CallModelComparator.COL_CALL_NAME);
 				tableCallees.setSortColumn(calleesCol[0]);
 				tableCallees.setSortDirection(callComparator.direction);
 
@@ -778,7 +778,7 @@ public class CallGraphChartTableView extends ViewPart {
 						+ "\nClick to sort up/down");
 		calleesCol[1].addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
-				callComparator.setColumn(1);
+				callComparator.setColumn(CallModelComparator.COL_CALL_CALLED);
 				tableCallees.setSortColumn(calleesCol[1]);
 				tableCallees.setSortDirection(callComparator.direction);
 
@@ -793,7 +793,7 @@ public class CallGraphChartTableView extends ViewPart {
 						+ "\nClick to sort up/down");
 		calleesCol[2].addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
-				callComparator.setColumn(2);
+				callComparator.setColumn(CallModelComparator.COL_CALL_CYCLES);
 				tableCallees.setSortColumn(calleesCol[2]);
 				tableCallees.setSortDirection(callComparator.direction);
 
@@ -824,7 +824,7 @@ public class CallGraphChartTableView extends ViewPart {
 		menuDecimalComma.setSelection(true);
 		menuDecimalComma.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
-				updateValueFormat(0);
+				updateValueFormat(Utils.FORMAT_DECIMAL_COMMA);
 			}
 		});
 
@@ -832,7 +832,7 @@ public class CallGraphChartTableView extends ViewPart {
 		menuDecimal.setText("Decimal - no commas");
 		menuDecimal.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
-				updateValueFormat(1);
+				updateValueFormat(Utils.FORMAT_DECIMAL);
 			}
 		});
 
@@ -840,7 +840,7 @@ public class CallGraphChartTableView extends ViewPart {
 		menuHexadecimal.setText("Hexadecimal");
 		menuHexadecimal.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
-				updateValueFormat(2);
+				updateValueFormat(Utils.FORMAT_HEX);
 			}
 		});
 
@@ -877,11 +877,11 @@ public class CallGraphChartTableView extends ViewPart {
 			menuDecimal.setSelection(false);
 			menuHexadecimal.setSelection(false);
 
-			if (valueFormat == 0) {
+			if (valueFormat == Utils.FORMAT_DECIMAL_COMMA) {
 				menuDecimalComma.setSelection(true);
-			} else if (valueFormat == 1) {
+			} else if (valueFormat == Utils.FORMAT_DECIMAL) {
 				menuDecimal.setSelection(true);
-			} else if (valueFormat == 2) {
+			} else if (valueFormat == Utils.FORMAT_HEX) {
 				menuHexadecimal.setSelection(true);
 			}
 
@@ -922,8 +922,8 @@ public class CallGraphChartTableView extends ViewPart {
 				ti.setText(col++, info.getName());
 				// Addresses always use format 2, the one the Hexadecimal menu item selects. Only
 				// counts and cycle values follow valueFormat.
-				ti.setText(col++, Utils.formatValue(info.getStartAddr(), 2));
-				ti.setText(col++, Utils.formatValue(info.getEndAddr(), 2));
+				ti.setText(col++, Utils.formatValue(info.getStartAddr(), Utils.FORMAT_HEX));
+				ti.setText(col++, Utils.formatValue(info.getEndAddr(), Utils.FORMAT_HEX));
 				ti.setText(col++, Utils.formatValue(info.getCallCount(),
 						valueFormat));
 
@@ -1039,7 +1039,7 @@ public class CallGraphChartTableView extends ViewPart {
 
 		width = gc.stringExtent("Called").x + sortIndicatorWidth;
 		// Widths are measured with format 0 whatever valueFormat is selected.
-		val_width = gc.stringExtent(Utils.formatValue(max_called, 0)).x
+		val_width = gc.stringExtent(Utils.formatValue(max_called, Utils.FORMAT_DECIMAL_COMMA)).x
 				+ cellWidth;
 		if (val_width > width)
 			width = val_width;
@@ -1051,7 +1051,7 @@ public class CallGraphChartTableView extends ViewPart {
 		// The sum of the largest self and the largest child value is at least the largest real
 		// total, so the column is never too narrow for it.
 		val_width = gc.stringExtent(Utils.formatValue(max_self_cycles
-				+ max_child_cycles, 0)).x
+				+ max_child_cycles, Utils.FORMAT_DECIMAL_COMMA)).x
 				+ cellWidth;
 		if (val_width > width)
 			width = val_width;
@@ -1059,7 +1059,7 @@ public class CallGraphChartTableView extends ViewPart {
 		calleesCol[2].setWidth(width);
 
 		width = gc.stringExtent("Self Cycles").x + sortIndicatorWidth;
-		val_width = gc.stringExtent(Utils.formatValue(max_self_cycles, 0)).x
+		val_width = gc.stringExtent(Utils.formatValue(max_self_cycles, Utils.FORMAT_DECIMAL_COMMA)).x
 				+ cellWidth;
 		if (val_width > width)
 			width = val_width;
@@ -1067,7 +1067,7 @@ public class CallGraphChartTableView extends ViewPart {
 		fcnsCol[COL_FCN_SELF_CYCLES].setWidth(width);
 
 		width = gc.stringExtent("Callee Cycles").x + sortIndicatorWidth;
-		val_width = gc.stringExtent(Utils.formatValue(max_child_cycles, 0)).x
+		val_width = gc.stringExtent(Utils.formatValue(max_child_cycles, Utils.FORMAT_DECIMAL_COMMA)).x
 				+ cellWidth;
 		if (val_width > width)
 			width = val_width;
