@@ -24,7 +24,7 @@ public class FunctionGraph {
 	/**
 	 * Holds the graph's nodes keyed by name; getArray and the content provider read from here.
 	 */
-	private HashMap<String, CallGraphData> fmList= new HashMap<String, CallGraphData>();
+	private HashMap<String, CallGraphData> functionMap= new HashMap<String, CallGraphData>();
 
 	private long max_cycles;
 
@@ -59,21 +59,21 @@ public class FunctionGraph {
 	 */
 	public void reset() {
 		startItems.clear();
-		fmList.clear();
+		functionMap.clear();
 	}
 
 	/**
 	 * Returns the live map, so changes made by callers go straight into the graph.
 	 */
-	public HashMap<String, CallGraphData> getFmList() {
-		return fmList;
+	public HashMap<String, CallGraphData> getFunctionMap() {
+		return functionMap;
 	}
 
 	/**
 	 * Replaces the map reference; a later reset clears the map passed in here.
 	 */
-	public void setFmList(final HashMap<String, CallGraphData> fmList) {
-		this.fmList= fmList;
+	public void setFunctionMap(final HashMap<String, CallGraphData> functionMap) {
+		this.functionMap= functionMap;
 	}
 
 	public ArrayList<CallGraphData> getStartFunctions() {
@@ -84,7 +84,7 @@ public class FunctionGraph {
 	 * Order follows HashMap iteration, not insertion order.
 	 */
 	public Object[] getArray() {
-		return fmList.values().toArray();
+		return functionMap.values().toArray();
 	}
 
 	/**

@@ -449,10 +449,10 @@ public class CallGraphDraw2d extends ViewPart implements ControlListener, MouseW
 				if(data.isStartFunction())
 				{
 					FunctionGraph.getInstance().getStartFunctions().add(data);
-					FunctionGraph.getInstance().getFmList().put(data.getName(), data);
+					FunctionGraph.getInstance().getFunctionMap().put(data.getName(), data);
 				}
 				else if(!data.isFunctionNotRun()){
-					FunctionGraph.getInstance().getFmList().put(data.getName(), data);
+					FunctionGraph.getInstance().getFunctionMap().put(data.getName(), data);
 				}
 			}
 			Collections.sort(values);

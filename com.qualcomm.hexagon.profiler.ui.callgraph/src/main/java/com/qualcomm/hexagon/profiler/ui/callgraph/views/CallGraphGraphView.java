@@ -135,9 +135,9 @@ public class CallGraphGraphView extends ViewPart implements IZoomableWorkbenchPa
 				;
 			else if(cData.getCallees() != null && cData.getCallers() == null) {
 				FunctionGraph.getInstance().getStartFunctions().add(cData);
-				FunctionGraph.getInstance().getFmList().put(cData.getName(), cData);
+				FunctionGraph.getInstance().getFunctionMap().put(cData.getName(), cData);
 			} else {
-				FunctionGraph.getInstance().getFmList().put(cData.getName(), cData);				
+				FunctionGraph.getInstance().getFunctionMap().put(cData.getName(), cData);				
 			}
 			
 		}
