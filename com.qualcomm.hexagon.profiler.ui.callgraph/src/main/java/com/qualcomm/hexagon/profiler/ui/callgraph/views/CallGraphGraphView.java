@@ -82,8 +82,8 @@ public class CallGraphGraphView extends ViewPart implements IZoomableWorkbenchPa
 		ProfilerDataFactory.getInstance().getCallGraphModel();
 	}
 
-	private Control createDiagram(Composite shell) {
-		viewer = new GraphViewer(shell, SWT.NONE);		
+	private Control createDiagram(Composite parent) {
+		viewer = new GraphViewer(parent, SWT.NONE);		
 		viewer.setContentProvider(new ZestFunctionContentProvider());
 		viewer.setLabelProvider(new ZestPresentation(viewer));
 		int style = 65808;
@@ -153,7 +153,7 @@ public class CallGraphGraphView extends ViewPart implements IZoomableWorkbenchPa
 	private void initializeToolBar() {
 		IToolBarManager toolbarManager = getViewSite().getActionBars().getToolBarManager();
 		toolbarManager.add(filterAction);
-		Action foo = new Action("Zoom") {
+		Action zoomAction = new Action("Zoom") {
 			
 			@Override
 			public void run() {
@@ -163,16 +163,16 @@ public class CallGraphGraphView extends ViewPart implements IZoomableWorkbenchPa
 			}
 		};
 			
-		toolbarManager.add(foo);
+		toolbarManager.add(zoomAction);
 	
 		
 	}
 
 	private void initializeMenu() {
 		// The zoom item reaches the viewer through this view's getZoomableViewer.
-		ZoomContributionViewItem toolbarZoomContributionViewItem = new ZoomContributionViewItem(this);
+		ZoomContributionViewItem zoomContributionViewItem = new ZoomContributionViewItem(this);
 		IActionBars bars = this.getViewSite().getActionBars();
-		bars.getMenuManager().add(toolbarZoomContributionViewItem);
+		bars.getMenuManager().add(zoomContributionViewItem);
 	
 	}
 
