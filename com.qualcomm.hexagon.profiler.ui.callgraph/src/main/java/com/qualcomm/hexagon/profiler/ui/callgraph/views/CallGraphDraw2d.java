@@ -288,14 +288,14 @@ public class CallGraphDraw2d extends ViewPart implements ControlListener, MouseW
 			viewport.setViewLocation(translatedCenter);
 		}
 
-		private void expandFunctionsInList(CallGraphData root2) throws IllegalStateException  {
+		private void expandFunctionsInList(CallGraphData rootData) throws IllegalStateException  {
 
-			if(!functionMap.containsKey(root2.getName()))
+			if(!functionMap.containsKey(rootData.getName()))
 			{
 				FunctionLayout layout = new FunctionLayout();
 				layoutList.add(layout);
-				FunctionFigure figure = new FunctionFigure(root2,parent.getShell(),this);
-				functionMap.put(root2.getName(),figure);
+				FunctionFigure figure = new FunctionFigure(rootData,parent.getShell(),this);
+				functionMap.put(rootData.getName(),figure);
 				layout.add(figure);
 				layout.findLayouts();
 
@@ -312,7 +312,7 @@ public class CallGraphDraw2d extends ViewPart implements ControlListener, MouseW
 				createLayoutDebugBox(layout);
 				primary.add(figure,figure.getLayoutBounds());
 			}
-			FunctionFigure rootFig = functionMap.get(root2.getName());
+			FunctionFigure rootFig = functionMap.get(rootData.getName());
 			this.expandCallers(rootFig,false);
 			this.expandCallees(rootFig);
 		}
@@ -554,20 +554,20 @@ public class CallGraphDraw2d extends ViewPart implements ControlListener, MouseW
 	     */
 	    private void initializeMenu() {
 	    	 IMenuManager menuManager = getViewSite().getActionBars().getMenuManager();
-	    	 IAction act = new Action("Invisible",16){
+	    	 IAction hideLayoutBoundsAction = new Action("Invisible",16){
 	    		 @Override
 	    		public void run() {
 	    			layoutbounds.setVisible(false);
 	    		}
 	    	 };
-	    	 IAction act2 = new Action("Showing",16){
+	    	 IAction showLayoutBoundsAction = new Action("Showing",16){
 	    		 @Override
 	    		public void run() {
 	    			layoutbounds.setVisible(true);
 	    		}
 	    	 };
 
-	    	 IAction act3 = new Action("Find Selected",16){
+	    	 IAction findSelectedAction = new Action("Find Selected",16){
 	    		 @Override
 	    		public void run() {
 	    			if(selectedFunctionFigure == null)
@@ -590,9 +590,9 @@ public class CallGraphDraw2d extends ViewPart implements ControlListener, MouseW
 
 				}};
 
-	    	 menuManager.add(act);
-	    	 menuManager.add(act2);
-	    	 menuManager.add(act3);
+	    	 menuManager.add(hideLayoutBoundsAction);
+	    	 menuManager.add(showLayoutBoundsAction);
+	    	 menuManager.add(findSelectedAction);
 	    	 menuManager.add(reset);
 	    }
 
