@@ -88,13 +88,13 @@ public class SWThreadChartView extends ViewPart {
 		IToolBarManager toolbarManager = getViewSite().getActionBars().getToolBarManager();
 		// The "Debug" button's icon is loaded from the core plugin, not this one, and clicking it
 		// only prints a line to standard output.
-		Action newAction = new Action("Debug",ResourceManager.getPluginImageDescriptor("com.qualcomm.hexagon.profiler.core", "icons/look.gif")) {
+		Action debugAction = new Action("Debug",ResourceManager.getPluginImageDescriptor("com.qualcomm.hexagon.profiler.core", "icons/look.gif")) {
 			public void run() {
 				System.out.println("Run button");
 			}
 		};
 		// Added first, so it comes before the full zoom-out, zoom in and zoom out buttons.
-		toolbarManager.add(newAction);
+		toolbarManager.add(debugAction);
 		toolbarManager.add(zoomOutFull);
 		toolbarManager.add(zoomInHorizAction);
 		toolbarManager.add(zoomOutHorizAction);
