@@ -6,6 +6,7 @@ import com.qualcomm.hexagon.profiler.core.filter.Filter;
 import com.qualcomm.hexagon.profiler.core.model.SWThreadModel;
 import com.qualcomm.hexagon.profiler.core.model.StatisticsModel;
 import com.qualcomm.hexagon.profiler.core.parser.ProfilerDataFactory;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 import com.qualcomm.hexagon.profiler.core.query.QueryFactory;
 import com.qualcomm.hexagon.profiler.core.query.commands.QueryHwSwThreadSwitchesCommand;
 import com.qualcomm.hexagon.profiler.xycharting.MyXYChart;
@@ -418,7 +419,7 @@ public class ThreadChartHwSwThreadView extends MyXYChart {
 		viewXZoomCurMax = viewXZoomCurMin + range;
 		System.out.println("s" + selection + " " + range + " " + viewXZoomCurMin + " " + viewXZoomCurMax);
 		
-		QueryFactory.getInstance().removeCommandType((byte) 81);
+		QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_HWSW_THREAD_SWITCHES_CMD);
 		
 		updateViewSettings();
 		queryData();

@@ -5,6 +5,7 @@ import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.filter.Filter;
 import com.qualcomm.hexagon.profiler.core.model.StatisticsModel;
 import com.qualcomm.hexagon.profiler.core.parser.ProfilerDataFactory;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 import com.qualcomm.hexagon.profiler.core.query.QueryFactory;
 import com.qualcomm.hexagon.profiler.core.query.commands.QueryHwThreadActivityCommand;
 import com.qualcomm.hexagon.profiler.core.query.commands.QueryHwThreadStallsCommand;
@@ -753,8 +754,8 @@ public void scrollX(long selection)
    viewXZoomCurMax = selection + range;
 
    // remove any pending queries
-   QueryFactory.getInstance().removeCommandType((byte) 85);
-   QueryFactory.getInstance().removeCommandType((byte) 80);
+   QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_HW_THREAD_STALLS_CMD);
+   QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_HW_THREAD_ACTIVITY_CMD);
 
    // update the view settings
    updateViewSettings();

@@ -7,6 +7,7 @@ import com.qualcomm.hexagon.profiler.core.filter.FilterFactory;
 import com.qualcomm.hexagon.profiler.core.model.SWThreadModel;
 import com.qualcomm.hexagon.profiler.core.model.StatisticsModel;
 import com.qualcomm.hexagon.profiler.core.parser.ProfilerDataFactory;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 import com.qualcomm.hexagon.profiler.core.query.QueryFactory;
 import com.qualcomm.hexagon.profiler.core.query.commands.QuerySwThreadActivityCommand;
 import com.qualcomm.hexagon.profiler.core.query.commands.QuerySwThreadInfoCommand;
@@ -565,7 +566,7 @@ public class ThreadChartSwThreadView extends MyXYChart {
 			viewXZoomCurMax = selection + range;
 							
 			// Pending commands of type 83 are dropped before the new query, as in scrollY.
-			QueryFactory.getInstance().removeCommandType((byte) 83);
+			QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_SW_THREAD_ACTIVITY_CMD);
 				
 			updateViewSettings();
 			queryData();
@@ -575,7 +576,7 @@ public class ThreadChartSwThreadView extends MyXYChart {
 			return;
 		}
 		// remove if not executing yet
-		QueryFactory.getInstance().removeCommandType((byte) 83);
+		QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_SW_THREAD_ACTIVITY_CMD);
 
 		vScrollPos = (int)selection;
 		queryData();

@@ -6,6 +6,7 @@ import com.qualcomm.hexagon.profiler.core.filter.Filter;
 import com.qualcomm.hexagon.profiler.core.filter.FilterFactory;
 import com.qualcomm.hexagon.profiler.core.model.StatisticsModel;
 import com.qualcomm.hexagon.profiler.core.parser.ProfilerDataFactory;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 import com.qualcomm.hexagon.profiler.core.query.QueryFactory;
 import com.qualcomm.hexagon.profiler.core.query.commands.QueryFunctionExecutionCommand;
 import com.qualcomm.hexagon.profiler.core.query.commands.QueryFunctionInfoCommand;
@@ -383,7 +384,7 @@ public class ExecutionChartView extends ViewPart {
 			long range = viewXZoomCurMax - viewXZoomCurMin;
 			viewXZoomCurMin = selection;
 			viewXZoomCurMax = selection + range;
-			QueryFactory.getInstance().removeCommandType((byte) 0x13);
+			QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_FUNCTION_EXECUTION_CMD);
 			updateViewSettings();
 			queryData();
 		}
@@ -393,7 +394,7 @@ public class ExecutionChartView extends ViewPart {
 			if ((int) selection == vScrollPos) {
 				return;
 			}
-			QueryFactory.getInstance().removeCommandType((byte) 0x13);
+			QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_FUNCTION_EXECUTION_CMD);
 			vScrollPos = (int) selection;
 			queryData();
 		}
