@@ -546,14 +546,14 @@ public class ThreadChartHwSwThreadView extends MyXYChart {
 		setXZoomIsAllowed(true);
 		setXZoomFullOutRange(viewXZoomOutMin, viewXZoomOutMax);
 		setXZoomCurRange(viewXZoomCurMin, viewXZoomCurMax);
-		setXValueFormat(1);
+		setXValueFormat(VALUE_FORMAT_DECIMAL);
 		setXValueMax("123,123,123,12");
-		setXValueOrientation(1);
+		setXValueOrientation(ORIENTATION_HORIZONTAL);
 	
 		setYZoomIsAllowed(false);
 		setYZoomFullOutRange(viewYZoomOutMin, viewYZoomOutMax);
 		setYZoomCurRange(viewYZoomCurMin, viewYZoomCurMax);
-		setYValueFormat(1);
+		setYValueFormat(VALUE_FORMAT_DECIMAL);
 		setYValueMax("HW Thread - 1");
 		setYValueIsVisible(true);
 		setYTickIsVisible(false);
@@ -561,7 +561,7 @@ public class ThreadChartHwSwThreadView extends MyXYChart {
 		setTitle("HW/SW Thread Switch Activity");
 		setXLabel("Cycles");
 		setYLabel("???"); 
-		setYLabelOrientation(1);
+		setYLabelOrientation(ORIENTATION_HORIZONTAL);
 		setYLabelIsVisible(false);
 
 		updateHscrollSettings();

@@ -934,16 +934,16 @@ public void updateViewSettings()
    setXZoomIsAllowed(true);                              // true | false
    setXZoomFullOutRange(viewXZoomOutMin, viewXZoomOutMax);  // minX,    maxX
    setXZoomCurRange(viewXZoomCurMin, viewXZoomCurMax);      // currentZoomInMinX, currentZoomInMaxX
-   setXValueFormat(1);
+   setXValueFormat(VALUE_FORMAT_DECIMAL);
    // This string sets the width reserved for X axis values.
    setXValueMax("123,123,123,12");                       // "max value/string for display calculations"
-   setXValueOrientation(1);
+   setXValueOrientation(ORIENTATION_HORIZONTAL);
 
    // Y Data Series Settings:
    setYZoomIsAllowed(false);                             // true | false
    setYZoomFullOutRange(viewYZoomOutMin, viewYZoomOutMax);  // minY,    maxY
    setYZoomCurRange(viewYZoomCurMin, viewYZoomCurMax);      // currentZoomInMinY, currentZoomInMaxY
-   setYValueFormat(1);
+   setYValueFormat(VALUE_FORMAT_DECIMAL);
    // This string sets the width reserved for Y values.
    setYValueMax("HW Thread - 1");                               // "max value/string for display calculations"
    setYValueIsVisible(true);                           // false | true
@@ -953,7 +953,7 @@ public void updateViewSettings()
    setTitle("HW Thread State Changes");
    setXLabel("Cycles");
    setYLabel("HW Thread");
-   setYLabelOrientation(1);
+   setYLabelOrientation(ORIENTATION_HORIZONTAL);
    setYLabelIsVisible(false);
    setKeyIsVisible(true);
 

@@ -657,9 +657,9 @@ public class ThreadChartSwThreadView extends MyXYChart {
 		setXZoomIsAllowed(true);
 		setXZoomFullOutRange(viewXZoomOutMin, viewXZoomOutMax);
 		setXZoomCurRange(viewXZoomCurMin, viewXZoomCurMax);
-		setXValueFormat(1);
+		setXValueFormat(VALUE_FORMAT_DECIMAL);
 		setXValueMax("123,123,123,12");
-		setXValueOrientation(1);
+		setXValueOrientation(ORIENTATION_HORIZONTAL);
 					
 		setYZoomIsAllowed(false);
 		setYZoomFullOutRange(viewYZoomOutMin, viewYZoomOutMax);
@@ -671,7 +671,7 @@ public class ThreadChartSwThreadView extends MyXYChart {
 			setYZoomFullOutRange(viewYZoomOutMin, viewYZoomOutMax);
 			setYZoomCurRange(viewYZoomCurMin, viewYZoomCurMax);
 		}
-		setYValueFormat(1);
+		setYValueFormat(VALUE_FORMAT_DECIMAL);
 		setYValueMax(maxWidthSwThreadName);
 		setYValueIsVisible(true);
 		setYTickIsVisible(false);
@@ -679,7 +679,7 @@ public class ThreadChartSwThreadView extends MyXYChart {
 		setTitle("SW Thread Activity");
 		setXLabel("Cycles");
 		setYLabel("???");
-		setYLabelOrientation(1);
+		setYLabelOrientation(ORIENTATION_HORIZONTAL);
 		setYLabelIsVisible(false);
 		setKeyIsVisible(true);
 

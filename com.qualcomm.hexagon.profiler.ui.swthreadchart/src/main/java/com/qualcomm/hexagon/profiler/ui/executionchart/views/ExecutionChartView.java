@@ -335,13 +335,13 @@ public class ExecutionChartView extends ViewPart {
 			setXZoomIsAllowed(true);
 			setXZoomFullOutRange(viewXZoomOutMin, viewXZoomOutMax);
 			setXZoomCurRange(viewXZoomCurMin, viewXZoomCurMax);
-			setXValueFormat(1);
+			setXValueFormat(VALUE_FORMAT_DECIMAL);
 			setXValueMax("123,123,123,12");
-			setXValueOrientation(1);
+			setXValueOrientation(ORIENTATION_HORIZONTAL);
 			setYZoomIsAllowed(false);
 			setYZoomFullOutRange(0, Math.max(1, numFcns));
 			setYZoomCurRange(0, Math.max(1, numFcns));
-			setYValueFormat(1);
+			setYValueFormat(VALUE_FORMAT_DECIMAL);
 			setYValueMax(maxWidthFcnName);
 			setYValueIsVisible(true);
 			setYTickIsVisible(false);
