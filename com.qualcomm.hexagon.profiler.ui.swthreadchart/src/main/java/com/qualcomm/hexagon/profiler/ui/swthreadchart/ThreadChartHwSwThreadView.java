@@ -198,7 +198,7 @@ public class ThreadChartHwSwThreadView extends MyXYChart {
 			if(xyDataSet != null) {	
 				// set each series showIdleData to true/false
 				boolean showIdleData = (data_display == DISPLAY_ALL_DATA);
-				for(int i = 0; i < 6; i++) {  // always 6
+				for(int i = 0; i < Utils.MAX_HW_THREADS; i++) {  // always 6
 					xyDataSet.getSeries(i).setShowIdleData(showIdleData);
 				}
 			}
@@ -295,10 +295,10 @@ public class ThreadChartHwSwThreadView extends MyXYChart {
 		    return;
 		}
 		
-		xyDataSet = new MyXYDataSet(6); // always 6
-		swThreadInfo = new SwThreadInfo[6];
+		xyDataSet = new MyXYDataSet(Utils.MAX_HW_THREADS); // always 6
+		swThreadInfo = new SwThreadInfo[Utils.MAX_HW_THREADS];
 		
-		for(int hw_thread_num = 0; hw_thread_num < 6; hw_thread_num++) { // always 6
+		for(int hw_thread_num = 0; hw_thread_num < Utils.MAX_HW_THREADS; hw_thread_num++) { // always 6
 			// 1: sw switch data - Top flag
 			byte top = Utils.readByteValue(data, index); index+=1;
 			// 1: sw switch data - Color

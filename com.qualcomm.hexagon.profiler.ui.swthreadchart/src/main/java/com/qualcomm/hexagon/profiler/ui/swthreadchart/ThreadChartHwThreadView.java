@@ -283,7 +283,7 @@ public void updateDataDisplay()
    }
 
    // The show flags are set on all six series slots of the dataset.
-   for (int i = 0; i < 6; i++) {
+   for (int i = 0; i < Utils.MAX_HW_THREADS; i++) {
       xyDataSet.getSeries(i).setShowRunData(show_run_data);
       xyDataSet.getSeries(i).setShowStallData(show_stall_data);
       xyDataSet.getSeries(i).setShowWaitData(show_wait_data);
@@ -461,7 +461,7 @@ public void processQueryHwThreadStallsData(byte[] data)
    }
 
    // alloc a new dataset
-   hwThreadStalls = new HwThreadStalls[6];
+   hwThreadStalls = new HwThreadStalls[Utils.MAX_HW_THREADS];
 
    // @formatter:off
 // Need to read in the following data for each of the following structs
@@ -471,7 +471,7 @@ public void processQueryHwThreadStallsData(byte[] data)
 //    long    stall_cycles;           // length = 4 bytes
 // } hw_thread_stall[6];
 
-   for (int hw_thread_num = 0; hw_thread_num < 6; hw_thread_num++) {
+   for (int hw_thread_num = 0; hw_thread_num < Utils.MAX_HW_THREADS; hw_thread_num++) {
       hwThreadStalls[hw_thread_num] = new HwThreadStalls(numDataRecords);
 
       // pass the hw_thread_num
@@ -544,10 +544,10 @@ public void processQueryHwThreadActivityData(byte[] data)
    }
 
    // alloc a new dataset
-   xyDataSet = new MyXYDataSet(6);
+   xyDataSet = new MyXYDataSet(Utils.MAX_HW_THREADS);
 
    // set up the hwThreadInfo
-   hwThreadInfo = new HwThreadInfo[6];
+   hwThreadInfo = new HwThreadInfo[Utils.MAX_HW_THREADS];
 
    // @formatter:off
 // Need to read in the following data for each of the following structs
@@ -561,7 +561,7 @@ public void processQueryHwThreadActivityData(byte[] data)
 //    long           run_clocks;            // length = 8 bytes
 // } hw_thread_info[6];
 
-   for (int hw_thread_num = 0; hw_thread_num < 6; hw_thread_num++) {
+   for (int hw_thread_num = 0; hw_thread_num < Utils.MAX_HW_THREADS; hw_thread_num++) {
       MyXYSeries xySeries = new MyXYSeries(numDataRecords);
       xySeries.setColor(0, 0, 255);    // blue
       xySeries.setIsHwSwitchData(true);

@@ -243,7 +243,7 @@ public class ThreadChartSwThreadView extends MyXYChart {
 				mask = (1 << DISPLAY_HW_THREAD_5_ONLY_DATA) >> 1;
 			}
 			for (int series=0; series< xyDataSet.getNumSeries(); series++) {
-				for (int i=0; i<6; i++) {			
+				for (int i=0; i<Utils.MAX_HW_THREADS; i++) {			
 					xyDataSet.getSeries(series).setShowHwThreadData(i, (mask & (1 << i)) != 0);			
 				}
 			}	
@@ -416,7 +416,7 @@ public class ThreadChartSwThreadView extends MyXYChart {
 			long  sortCycle = Utils.readLongValue(data,idx); idx+=8;
 			String name = "";
 			char ch;
-			for (int n=0; n<32; n++) {
+			for (int n=0; n<Utils.MAX_SW_THREAD_NAME_LEN; n++) {
 				// Zero bytes are skipped anywhere in the field, not only at the end.
 				ch = (char)Utils.readByteValue(data,idx); idx++;
 				if (ch != 0) {
