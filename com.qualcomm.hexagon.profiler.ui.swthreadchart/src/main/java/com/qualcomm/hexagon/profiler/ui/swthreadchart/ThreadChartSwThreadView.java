@@ -363,9 +363,7 @@ public class ThreadChartSwThreadView extends MyXYChart {
 		public static final int SWTHREAD_COMPARE_BY_NAME = 0;
 		public static final int SWTHREAD_COMPARE_BY_SORTCYCLE = 1;
 		
-		public int compare(SwThreadInfo obj1, SwThreadInfo obj2) {
-			SwThreadInfo info1 = obj1;
-			SwThreadInfo info2 = obj2;
+		public int compare(SwThreadInfo info1, SwThreadInfo info2) {
 
 			if (mode==SWTHREAD_COMPARE_BY_NAME) {
 				return info1.name.compareTo(info2.name);
