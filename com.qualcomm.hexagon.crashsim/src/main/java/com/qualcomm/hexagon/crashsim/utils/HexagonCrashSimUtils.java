@@ -187,7 +187,7 @@ public class HexagonCrashSimUtils {
 		}
 		// create the link, replacing any existing one and allowing the
 		// underlying file system resource to be missing
-		file.createLink(new Path(elf), 144, null);
+		file.createLink(new Path(elf), IResource.BACKGROUND_REFRESH | IResource.ALLOW_MISSING_LOCAL, null);
 		// Depth 1 refreshes the linked file and its direct members only.
 		file.refreshLocal(IResource.DEPTH_ONE, null);
 
@@ -398,15 +398,13 @@ public class HexagonCrashSimUtils {
 	 */
 	public static IConsole getConsole(IProject project, String consoleName) {
 
-		IConsole newConsole;
 		IConsole console;
 
 		// The console is looked up by name, and the name includes the project, so each project
 		// gets its own console.
-		newConsole = CCorePlugin.getDefault().getBuildConsole("com.qualcomm.hexagon.crashsim",
+		console = CCorePlugin.getDefault().getBuildConsole("com.qualcomm.hexagon.crashsim",
 				consoleName, null);
 
-		console = newConsole;
 		// Starting the console binds its output to this project.
 		console.start(project);
 

@@ -34,8 +34,7 @@ public class HexagonSICollector extends AbstractToolsetSICollector {
 		try {
             if (this.fProject.hasNature(CProjectNature.C_NATURE_ID) || this.fProject.hasNature(CCProjectNature.CC_NATURE_ID)) {
             	
-            	List<String> includes = (List<String>)scannerInfo.get(ScannerInfoTypes.INCLUDE_PATHS);
-            	List<String> translatedIncludes = includes;
+            	List<String> translatedIncludes = (List<String>)scannerInfo.get(ScannerInfoTypes.INCLUDE_PATHS);
 
             	String hexSdkRoot=null;
             	String ideIncludes=translatedIncludes.get(0);
@@ -101,29 +100,29 @@ public class HexagonSICollector extends AbstractToolsetSICollector {
 	           
 				IFile lastv = this.fProject.getFile("glue/lastv.min");
 			    File lastv_min_file = lastv.getRawLocation().makeAbsolute().toFile();
-			    Scanner readLine1 = null;
+			    Scanner lastvScanner = null;
 			    String str = null;
 				try {
-					readLine1 = new Scanner(lastv_min_file);
+					lastvScanner = new Scanner(lastv_min_file);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
-				if (readLine1 != null) {
-					while(readLine1.hasNext()){
-						String nextLine = readLine1.nextLine();
+				if (lastvScanner != null) {
+					while(lastvScanner.hasNext()){
+						String nextLine = lastvScanner.nextLine();
 						str = nextLine.substring(nextLine.indexOf("=")+2, nextLine.length());
 
 					}
-					readLine1.close();
+					lastvScanner.close();
 				}
 			    
 			    //Read the versioned min file to extract include paths
 				
 				IFile min = this.fProject.getFile("glue/V_"+str+".min");
 			    File min_file = min.getRawLocation().makeAbsolute().toFile();
-			    Scanner readLine = null;
+			    Scanner minScanner = null;
 				try {
-					readLine = new Scanner(min_file);
+					minScanner = new Scanner(min_file);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -132,9 +131,9 @@ public class HexagonSICollector extends AbstractToolsetSICollector {
 
 				String inc_path = null;
 				String inc_dir = null;
-				if (readLine != null) {
-					while (readLine.hasNext()) {
-						String nextLine = readLine.nextLine();
+				if (minScanner != null) {
+					while (minScanner.hasNext()) {
+						String nextLine = minScanner.nextLine();
 						if (nextLine.contains("INCDIR")) {
 							if (!nextLine.contains("LIBDIR")) {
 								str = nextLine.substring(
@@ -150,7 +149,7 @@ public class HexagonSICollector extends AbstractToolsetSICollector {
 
 					}
 
-					readLine.close();
+					minScanner.close();
 				}
 
 	            scannerInfo.put(ScannerInfoTypes.INCLUDE_PATHS, translatedIncludes);
@@ -159,10 +158,8 @@ public class HexagonSICollector extends AbstractToolsetSICollector {
 	    		while (iter.hasNext()) {
 	    			ScannerInfoTypes siType = (ScannerInfoTypes)iter.next();
 	    			List<String> delta = (List<String>)scannerInfo.get(siType);
-	    			List<String> discovered = null;
 	    			if (delta!=null && delta.size() > 0) {
-	    				discovered = new ArrayList<String>(delta);
-	    				discoveredScannerInfo.put(siType, discovered);
+	    				discoveredScannerInfo.put(siType, new ArrayList<String>(delta));
 	    			}
 	    		}
 	    		return;

@@ -388,7 +388,7 @@ public class IDLEditor extends TextEditor {
                     new Status(IStatus.ERROR, "com.qualcomm.hexagon.core", e1.getMessage(), e1));
         }
 
-        RunAssemblerSyntaxCheck(CurrentFileName);
+        RunIDLSyntaxCheck(CurrentFileName);
     }
 
     /*
@@ -407,7 +407,7 @@ public class IDLEditor extends TextEditor {
      * Runs syntax checking.
      * @param CurrentFileName Name of the file to be checked
      */
-    private void RunAssemblerSyntaxCheck(String CurrentFileName) {
+    private void RunIDLSyntaxCheck(String CurrentFileName) {
         Process p;
 
         try {
@@ -525,8 +525,7 @@ public class IDLEditor extends TextEditor {
                     errorCount++;
                     int colonIndex = warningMatcher2.end();
                     String warn = line.substring(colonIndex);
-                    String warn1 = warn.substring(warn.indexOf(" ") + 1, warn.indexOf(","));
-                    lineNum = warn1;
+                    lineNum = warn.substring(warn.indexOf(" ") + 1, warn.indexOf(","));
                     //the message follows on the next line
                     error = reader.readLine();
                     map.put(IMarker.LINE_NUMBER, Integer.valueOf(lineNum));

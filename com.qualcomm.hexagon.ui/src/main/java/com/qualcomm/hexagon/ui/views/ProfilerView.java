@@ -1,6 +1,7 @@
 package com.qualcomm.hexagon.ui.views;
 
 import com.qualcomm.hexagon.sdk.minidm.IMiniDMArchitecture;
+import com.qualcomm.hexagon.sdk.minidm.IMiniDMContext;
 import com.qualcomm.hexagon.sdk.minidm.IMiniDMListener;
 import com.qualcomm.hexagon.sdk.minidm.MiniDM;
 import com.qualcomm.hexagon.ui.HexagonUIPlugin;
@@ -79,16 +80,16 @@ public class ProfilerView extends ViewPart {
 	TableColumn tblclmnNewColumn_333;
 	private Action startActionItem;
 	private Action stopActionItem;
-	private TableColumn tblclmnNewColumn_2;
-	private TableColumn tblclmnNewColumn_3;
-	private TableColumn tblclmnNewColumn_4;
-	private TableColumn tblclmnNewColumn_5;
-	private TableColumn tblclmnNewColumn_6;
-	private TableColumn tblclmnNewColumn_7;
-	private TableColumn tblclmnNewColumn_8;
+	private TableColumn tblclmnThreadNameOrMetric;
+	private TableColumn tblclmnThreadIdOrValue;
+	private TableColumn tblclmnPriority;
+	private TableColumn tblclmnPid;
+	private TableColumn tblclmnMcps;
+	private TableColumn tblclmnDeltaCpu;
+	private TableColumn tblclmnTotalCpu;
 	private Composite viewComposite;
-	private TableColumn tblclmnNewColumn_9;
-	private TableColumn tblclmnNewColumn_10;
+	private TableColumn tblclmnStackSize;
+	private TableColumn tblclmnStackUsage;
 	private Color grey=new Color(null,240,240,240); //Table color
 	private IPreferenceStore preferencestore=HexagonUIPlugin.getDefault().getPreferenceStore();
 	
@@ -425,7 +426,7 @@ public class ProfilerView extends ViewPart {
 	        // Perf monitor rows are Map.Entry objects, not TaskProfiler, so they are not cast. The
 	        // comparator stays 0 and those rows keep their order. Task profile rows sort by the
 	        // column indices set in createTaskProfilerColumns (0 to 8).
-	        if(minidm.getCurrentContext() != 2 && !profiler.getText().equals(TASK_PROFILE))
+	        if(minidm.getCurrentContext() != IMiniDMContext.PERFMON_TASKPROFILE && !profiler.getText().equals(TASK_PROFILE))
 	        {	
 	        	minidm.getCurrentContext();
 	        }
@@ -499,7 +500,7 @@ public class ProfilerView extends ViewPart {
 	    
 	    tableViewer.setContentProvider(new ArrayContentProvider());
 	  
-	    currentContext = 2;// default Task Profiler
+	    currentContext = IMiniDMContext.PERFMON_TASKPROFILE;// default Task Profiler
 	    createTaskProfilerColumns();
 	    
 	    
@@ -518,7 +519,7 @@ public class ProfilerView extends ViewPart {
 						String selectedprofile = profiler.getText();
 						// The table is rebuilt only when the mode actually changes. Re-selecting
 						// the current mode keeps the existing table and its rows.
-						if (selectedprofile.equals(PERFORMANCE_MONITOR) && currentContext!=3 ){
+						if (selectedprofile.equals(PERFORMANCE_MONITOR) && currentContext!=IMiniDMContext.PERFMON_PERFMETER ){
 						    	// The two modes use different columns, so the table is disposed
 						    	// and a new viewer is created in the same composite. layout(true)
 						    	// makes the new table take the old table's place.
@@ -537,10 +538,10 @@ public class ProfilerView extends ViewPart {
 							    tableViewer.setContentProvider(new ElementsContentProvider());
 							    tableViewer.setSorter (new PerfMonViewerSorter());
 							    viewComposite.layout(true);
-							    currentContext = 3;
+							    currentContext = IMiniDMContext.PERFMON_PERFMETER;
 							    createPerfMeterColumns();
 						}
-						else if (selectedprofile.equals(TASK_PROFILE) && currentContext!=2 ){
+						else if (selectedprofile.equals(TASK_PROFILE) && currentContext!=IMiniDMContext.PERFMON_TASKPROFILE ){
 								table.dispose();
 						    	tableViewer = new TableViewer(viewComposite, SWT.FULL_SELECTION|SWT.BORDER);
 								table = tableViewer.getTable();
@@ -553,7 +554,7 @@ public class ProfilerView extends ViewPart {
 							    tableViewer.setContentProvider(new ArrayContentProvider());
 							    tableViewer.setSorter (new PerfMonViewerSorter());
 							    viewComposite.layout(true);
-							    currentContext = 2;
+							    currentContext = IMiniDMContext.PERFMON_TASKPROFILE;
 							    createTaskProfilerColumns();
 
 						}
@@ -584,7 +585,7 @@ public class ProfilerView extends ViewPart {
 					profiler.setEnabled(false);
 					// Context 1 is the Mini-DM view's own session. MiniDM is shared through
 					// getInstance, so that session is stopped before profiling takes over.
-					if(minidm.getCurrentContext() == 1){ 
+					if(minidm.getCurrentContext() == IMiniDMContext.MINIDM){ 
 						try {
 							minidm.destroy();
 						} catch (CoreException e) {
@@ -593,8 +594,8 @@ public class ProfilerView extends ViewPart {
 					}
 					
 					if(profiler.getText().equals(PERFORMANCE_MONITOR)){
-						minidm.setContext(3);
-						currentContext = 3;
+						minidm.setContext(IMiniDMContext.PERFMON_PERFMETER);
+						currentContext = IMiniDMContext.PERFMON_PERFMETER;
 						minidmArch = new MiniDMv5Architecture();
 						// An output file left over from a previous run is deleted, so its old
 						// samples are not read into the new run.
@@ -607,8 +608,8 @@ public class ProfilerView extends ViewPart {
 						coreTimeBase = 0.0;
 						refTimeBase = 0.0;
 						coreTimeDelta = 0.0;
-						minidm.setContext(2);
-						currentContext = 2;
+						minidm.setContext(IMiniDMContext.PERFMON_TASKPROFILE);
+						currentContext = IMiniDMContext.PERFMON_TASKPROFILE;
 						File taskProfilingXmlFile = new File(new Path(minidm.getTaskProfileXmlFile()).toPortableString());
 						if(taskProfilingXmlFile.exists())
 							taskProfilingXmlFile.delete();
@@ -647,9 +648,9 @@ public class ProfilerView extends ViewPart {
 				}	
 				// After profiling stops, the Mini-DM view's session is restarted if that view is
 				// still open. Otherwise MiniDM is left idle in context 0.
-				minidm.setPreviousContext(0);
+				minidm.setPreviousContext(IMiniDMContext.MINIDM_STOP);
 				if(minidm.getMiniDMViewOpen()){ //mini dm old view not closed
-					minidm.setContext(1);
+					minidm.setContext(IMiniDMContext.MINIDM);
 					try {
 						setParametersValuestoMiniDM();
 						minidm.Init();
@@ -658,7 +659,7 @@ public class ProfilerView extends ViewPart {
 					}						
 				}
 				else{
-					minidm.setContext(0);
+					minidm.setContext(IMiniDMContext.MINIDM_STOP);
 				}
 				// The combo is disabled while a run is active, so its text still names the
 				// profiler that was started. For the perf monitor, that is the run that set
@@ -740,7 +741,7 @@ public class ProfilerView extends ViewPart {
 		    tableViewer.setContentProvider(new ElementsContentProvider());
 		    tableViewer.setSorter (new PerfMonViewerSorter()); 
 		    viewComposite.layout(true);
-		    currentContext = 3;
+		    currentContext = IMiniDMContext.PERFMON_PERFMETER;
 		    createPerfMeterColumns();
 	    }
 		else if(profiler.getText().equals(TASK_PROFILE)){
@@ -756,7 +757,7 @@ public class ProfilerView extends ViewPart {
 		    tableViewer.setContentProvider(new ArrayContentProvider());
 		    tableViewer.setSorter (new PerfMonViewerSorter()); 
 		    viewComposite.layout(true);
-		    currentContext = 2;
+		    currentContext = IMiniDMContext.PERFMON_TASKPROFILE;
 		    createTaskProfilerColumns();
 		}
 	}
@@ -1034,9 +1035,9 @@ public class ProfilerView extends ViewPart {
 			} catch (CoreException e) {
 				HexagonUIPlugin.log(e);
 			}	
-			minidm.setPreviousContext(0);
+			minidm.setPreviousContext(IMiniDMContext.MINIDM_STOP);
 			if(minidm.getMiniDMViewOpen()){ //mini dm old view not closed
-				minidm.setContext(1);
+				minidm.setContext(IMiniDMContext.MINIDM);
 				try {
 					setParametersValuestoMiniDM();
 					minidm.Init();
@@ -1045,7 +1046,7 @@ public class ProfilerView extends ViewPart {
 				}						
 			}
 			else{
-				minidm.setContext(0);
+				minidm.setContext(IMiniDMContext.MINIDM_STOP);
 			}
 			parseXmlProfile(profiler.getText());
 		}	
@@ -1057,11 +1058,11 @@ public class ProfilerView extends ViewPart {
 	 * PerfMonViewerSorter.compare.
 	 */
 	private void createTaskProfilerColumns() {	
-		TableViewerColumn TaskProfilerColumn = new TableViewerColumn(tableViewer, SWT.NONE);
-		tblclmnNewColumn_2 = TaskProfilerColumn.getColumn();
-		tblclmnNewColumn_2.setWidth(100);
-		tblclmnNewColumn_2.setText("Thread Name");	
-		TaskProfilerColumn.setLabelProvider(new ColumnLabelProvider() {
+		TableViewerColumn threadNameColumn = new TableViewerColumn(tableViewer, SWT.NONE);
+		tblclmnThreadNameOrMetric = threadNameColumn.getColumn();
+		tblclmnThreadNameOrMetric.setWidth(100);
+		tblclmnThreadNameOrMetric.setText("Thread Name");	
+		threadNameColumn.setLabelProvider(new ColumnLabelProvider() {
 			@Override
 			public String getText(Object element) {
 				TaskProfiler taskProfiler = (TaskProfiler) element;
@@ -1071,7 +1072,7 @@ public class ProfilerView extends ViewPart {
 		
 		
 		/* SORT BY THREAD NAME */
-		tblclmnNewColumn_2.addSelectionListener(new SelectionListener() {
+		tblclmnThreadNameOrMetric.addSelectionListener(new SelectionListener() {
 	        @Override
 	        public void widgetSelected(SelectionEvent e) {
 	            // set the sorter for the table
@@ -1088,11 +1089,11 @@ public class ProfilerView extends ViewPart {
 	        }
 		});
 		
-		TableViewerColumn TaskProfilerColumn_1 = new TableViewerColumn(tableViewer, SWT.NONE);
-		tblclmnNewColumn_3 = TaskProfilerColumn_1.getColumn();
-		tblclmnNewColumn_3.setWidth(100);
-		tblclmnNewColumn_3.setText("Thread ID");	
-		TaskProfilerColumn_1.setLabelProvider(new ColumnLabelProvider() {
+		TableViewerColumn threadIdColumn = new TableViewerColumn(tableViewer, SWT.NONE);
+		tblclmnThreadIdOrValue = threadIdColumn.getColumn();
+		tblclmnThreadIdOrValue.setWidth(100);
+		tblclmnThreadIdOrValue.setText("Thread ID");	
+		threadIdColumn.setLabelProvider(new ColumnLabelProvider() {
 			@Override
 			public String getText(Object element) {
 				TaskProfiler taskProfiler = (TaskProfiler) element;
@@ -1103,7 +1104,7 @@ public class ProfilerView extends ViewPart {
 		});
 		
 		/* SORT BY THREAD ID */
-		tblclmnNewColumn_3.addSelectionListener(new SelectionListener() {
+		tblclmnThreadIdOrValue.addSelectionListener(new SelectionListener() {
         
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -1120,11 +1121,11 @@ public class ProfilerView extends ViewPart {
 			}
 		});
 		
-		TableViewerColumn TaskProfilerColumn_2 = new TableViewerColumn(tableViewer, SWT.NONE);
-		tblclmnNewColumn_4 = TaskProfilerColumn_2.getColumn();
-		tblclmnNewColumn_4.setWidth(100);
-		tblclmnNewColumn_4.setText("Priority");	
-		TaskProfilerColumn_2.setLabelProvider(new ColumnLabelProvider() {
+		TableViewerColumn priorityColumn = new TableViewerColumn(tableViewer, SWT.NONE);
+		tblclmnPriority = priorityColumn.getColumn();
+		tblclmnPriority.setWidth(100);
+		tblclmnPriority.setText("Priority");	
+		priorityColumn.setLabelProvider(new ColumnLabelProvider() {
 			@Override
 			public String getText(Object element) {
 				TaskProfiler taskProfiler = (TaskProfiler) element;
@@ -1133,7 +1134,7 @@ public class ProfilerView extends ViewPart {
 		});
 
 		//* SORT BY THREAD PRIORITY */
-		tblclmnNewColumn_4.addSelectionListener(new SelectionListener() {
+		tblclmnPriority.addSelectionListener(new SelectionListener() {
         
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -1150,12 +1151,12 @@ public class ProfilerView extends ViewPart {
 			}
 		});
 		
-		TableViewerColumn TaskProfilerColumn_3 = new TableViewerColumn(tableViewer, SWT.NONE);
-		tblclmnNewColumn_5 = TaskProfilerColumn_3.getColumn();
-		tblclmnNewColumn_5.setWidth(100);
-		tblclmnNewColumn_5.setText("PID");
+		TableViewerColumn pidColumn = new TableViewerColumn(tableViewer, SWT.NONE);
+		tblclmnPid = pidColumn.getColumn();
+		tblclmnPid.setWidth(100);
+		tblclmnPid.setText("PID");
 	
-		TaskProfilerColumn_3.setLabelProvider(new ColumnLabelProvider() {
+		pidColumn.setLabelProvider(new ColumnLabelProvider() {
 			@Override
 			public String getText(Object element) {
 				TaskProfiler taskProfiler = (TaskProfiler) element;
@@ -1166,7 +1167,7 @@ public class ProfilerView extends ViewPart {
 		
 
 		//* SORT BY PROCESS ID */
-		tblclmnNewColumn_5.addSelectionListener(new SelectionListener() {
+		tblclmnPid.addSelectionListener(new SelectionListener() {
         
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -1184,12 +1185,12 @@ public class ProfilerView extends ViewPart {
 			}
 		});
 		
-		TableViewerColumn TaskProfilerColumn_4 = new TableViewerColumn(tableViewer, SWT.NONE);
-		tblclmnNewColumn_6 = TaskProfilerColumn_4.getColumn();
-		tblclmnNewColumn_6.setWidth(100);
-		tblclmnNewColumn_6.setText("MCPS");
+		TableViewerColumn mcpsColumn = new TableViewerColumn(tableViewer, SWT.NONE);
+		tblclmnMcps = mcpsColumn.getColumn();
+		tblclmnMcps.setWidth(100);
+		tblclmnMcps.setText("MCPS");
 		
-		TaskProfilerColumn_4.setLabelProvider(new ColumnLabelProvider() {
+		mcpsColumn.setLabelProvider(new ColumnLabelProvider() {
 			@Override
 			public String getText(Object element) {
 				TaskProfiler taskProfiler = (TaskProfiler) element;
@@ -1198,7 +1199,7 @@ public class ProfilerView extends ViewPart {
 		});
 		
 		/* SORT BY MCPS */
-		tblclmnNewColumn_6.addSelectionListener(new SelectionListener() {
+		tblclmnMcps.addSelectionListener(new SelectionListener() {
         
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -1216,12 +1217,12 @@ public class ProfilerView extends ViewPart {
 			}
 		});
 		
-		TableViewerColumn TaskProfilerColumn_5 = new TableViewerColumn(tableViewer, SWT.NONE);
-		tblclmnNewColumn_7 = TaskProfilerColumn_5.getColumn();
-		tblclmnNewColumn_7.setWidth(100);
-		tblclmnNewColumn_7.setText("Delta CPU %");
+		TableViewerColumn deltaCpuColumn = new TableViewerColumn(tableViewer, SWT.NONE);
+		tblclmnDeltaCpu = deltaCpuColumn.getColumn();
+		tblclmnDeltaCpu.setWidth(100);
+		tblclmnDeltaCpu.setText("Delta CPU %");
 		
-		TaskProfilerColumn_5.setLabelProvider(new ColumnLabelProvider() {
+		deltaCpuColumn.setLabelProvider(new ColumnLabelProvider() {
 			@Override
 			public String getText(Object element) {
 				TaskProfiler taskProfiler = (TaskProfiler) element;
@@ -1230,7 +1231,7 @@ public class ProfilerView extends ViewPart {
 		});
 		
 		/* SORT BY DELTA CPU */
-		tblclmnNewColumn_7.addSelectionListener(new SelectionListener() {
+		tblclmnDeltaCpu.addSelectionListener(new SelectionListener() {
         
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -1248,12 +1249,12 @@ public class ProfilerView extends ViewPart {
 			}
 		});
 		
-		TableViewerColumn TaskProfilerColumn_6 = new TableViewerColumn(tableViewer, SWT.NONE);
-		tblclmnNewColumn_8 = TaskProfilerColumn_6.getColumn();
-		tblclmnNewColumn_8.setWidth(100);
-		tblclmnNewColumn_8.setText("Total CPU %");
+		TableViewerColumn totalCpuColumn = new TableViewerColumn(tableViewer, SWT.NONE);
+		tblclmnTotalCpu = totalCpuColumn.getColumn();
+		tblclmnTotalCpu.setWidth(100);
+		tblclmnTotalCpu.setText("Total CPU %");
 		
-		TaskProfilerColumn_6.setLabelProvider(new ColumnLabelProvider() {
+		totalCpuColumn.setLabelProvider(new ColumnLabelProvider() {
 			@Override
 			public String getText(Object element) {
 				TaskProfiler taskProfiler = (TaskProfiler) element;
@@ -1262,7 +1263,7 @@ public class ProfilerView extends ViewPart {
 		});
 		
 		/* SORT BY TOTAL CPU */
-		tblclmnNewColumn_8.addSelectionListener(new SelectionListener() {
+		tblclmnTotalCpu.addSelectionListener(new SelectionListener() {
         
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -1280,12 +1281,12 @@ public class ProfilerView extends ViewPart {
 			}
 		});
 		
-		TableViewerColumn TaskProfilerColumn_7 = new TableViewerColumn(tableViewer, SWT.NONE);
-		tblclmnNewColumn_9 = TaskProfilerColumn_7.getColumn();
-		tblclmnNewColumn_9.setWidth(100);
-		tblclmnNewColumn_9.setText("Stack Size(bytes)");
+		TableViewerColumn stackSizeColumn = new TableViewerColumn(tableViewer, SWT.NONE);
+		tblclmnStackSize = stackSizeColumn.getColumn();
+		tblclmnStackSize.setWidth(100);
+		tblclmnStackSize.setText("Stack Size(bytes)");
 		
-		TaskProfilerColumn_7.setLabelProvider(new ColumnLabelProvider() {
+		stackSizeColumn.setLabelProvider(new ColumnLabelProvider() {
 			@Override
 			public String getText(Object element) {
 				TaskProfiler taskProfiler = (TaskProfiler) element;
@@ -1294,7 +1295,7 @@ public class ProfilerView extends ViewPart {
 		});
 		
 		/* SORT BY STACK SIZE */
-		tblclmnNewColumn_9.addSelectionListener(new SelectionListener() {
+		tblclmnStackSize.addSelectionListener(new SelectionListener() {
         
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -1312,12 +1313,12 @@ public class ProfilerView extends ViewPart {
 			}
 		});
 		
-		TableViewerColumn TaskProfilerColumn_8 = new TableViewerColumn(tableViewer, SWT.NONE);
-		tblclmnNewColumn_10 = TaskProfilerColumn_8.getColumn();
-		tblclmnNewColumn_10.setWidth(100);
-		tblclmnNewColumn_10.setText("Stack Usage");
+		TableViewerColumn stackUsageColumn = new TableViewerColumn(tableViewer, SWT.NONE);
+		tblclmnStackUsage = stackUsageColumn.getColumn();
+		tblclmnStackUsage.setWidth(100);
+		tblclmnStackUsage.setText("Stack Usage");
 	
-		TaskProfilerColumn_8.setLabelProvider(new ColumnLabelProvider() {
+		stackUsageColumn.setLabelProvider(new ColumnLabelProvider() {
 			@Override
 			public String getText(Object element) {
 				TaskProfiler taskProfiler = (TaskProfiler) element;
@@ -1326,7 +1327,7 @@ public class ProfilerView extends ViewPart {
 		});
 		
 		/* SORT BY STACK USAGE */
-		tblclmnNewColumn_10.addSelectionListener(new SelectionListener() {
+		tblclmnStackUsage.addSelectionListener(new SelectionListener() {
         
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -1349,12 +1350,12 @@ public class ProfilerView extends ViewPart {
 	 * Rows are Map.Entry objects: the key is shown as the metric and the value through toString.
 	 */
 	private void createPerfMeterColumns(){
-		TableViewerColumn tableViewerColumn = new TableViewerColumn(tableViewer, SWT.NONE);
-		tblclmnNewColumn_2 = tableViewerColumn.getColumn();
-		tblclmnNewColumn_2.setWidth(300);
-		tblclmnNewColumn_2.setText("Metric");
+		TableViewerColumn metricColumn = new TableViewerColumn(tableViewer, SWT.NONE);
+		tblclmnThreadNameOrMetric = metricColumn.getColumn();
+		tblclmnThreadNameOrMetric.setWidth(300);
+		tblclmnThreadNameOrMetric.setText("Metric");
 		
-		tableViewerColumn.setLabelProvider(new ColumnLabelProvider() {
+		metricColumn.setLabelProvider(new ColumnLabelProvider() {
 			@Override
 			public Font getFont(Object element){
 				return JFaceResources.getFont(JFaceResources.BANNER_FONT);
@@ -1381,12 +1382,12 @@ public class ProfilerView extends ViewPart {
 		    }
 		});
 		
-		TableViewerColumn tableViewerColumn_1 = new TableViewerColumn(tableViewer, SWT.NONE);
-		tblclmnNewColumn_3 = tableViewerColumn_1.getColumn();
-		tblclmnNewColumn_3.setWidth(300);
-		tblclmnNewColumn_3.setText("Value");
+		TableViewerColumn valueColumn = new TableViewerColumn(tableViewer, SWT.NONE);
+		tblclmnThreadIdOrValue = valueColumn.getColumn();
+		tblclmnThreadIdOrValue.setWidth(300);
+		tblclmnThreadIdOrValue.setText("Value");
 		
-		tableViewerColumn_1.setLabelProvider(new ColumnLabelProvider() {
+		valueColumn.setLabelProvider(new ColumnLabelProvider() {
 			@Override
 			public Color getBackground(Object element)
 			{
@@ -1427,7 +1428,7 @@ public class ProfilerView extends ViewPart {
 				public void run() {
 					// currentContext 2 means task profiling and 3 means perf monitor. The same
 					// numbers are passed to MiniDM through setContext and getMiniDMType.
-					if(currentContext == 2) //task profiling
+					if(currentContext == IMiniDMContext.PERFMON_TASKPROFILE) //task profiling
 						processTaskProfileLog(xmlContent);
 					else //perf monitor
 						processPerfMonLog(xmlContent);
@@ -1453,8 +1454,8 @@ public class ProfilerView extends ViewPart {
 			// the UI thread.
 			startActionItem.setEnabled(true);
 			stopActionItem.setEnabled(false);
-			minidm.setPreviousContext(0);
-			minidm.setContext(0);
+			minidm.setPreviousContext(IMiniDMContext.MINIDM_STOP);
+			minidm.setContext(IMiniDMContext.MINIDM_STOP);
 			
 		}
 	};
@@ -1475,9 +1476,9 @@ public class ProfilerView extends ViewPart {
 			} catch (CoreException e) {
 				e.printStackTrace();
 			}
-			minidm.setPreviousContext(0);
+			minidm.setPreviousContext(IMiniDMContext.MINIDM_STOP);
 			if(minidm.getMiniDMViewOpen()){ //mini dm old view not closed
-				minidm.setContext(1);
+				minidm.setContext(IMiniDMContext.MINIDM);
 				try {
 					setParametersValuestoMiniDM();
 					minidm.Init();
@@ -1485,7 +1486,7 @@ public class ProfilerView extends ViewPart {
 					HexagonUIPlugin.log(e);
 				}
 			}else{
-				minidm.setContext(0);
+				minidm.setContext(IMiniDMContext.MINIDM_STOP);
 			}
 		}	
 		
@@ -1498,15 +1499,15 @@ public class ProfilerView extends ViewPart {
 		// MiniDM is only stopped if this view's profiling (context 2 or 3) is active. The Mini-DM
 		// view's session is left alone in other contexts and restarted after profiling if that
 		// view is open.
-		if(minidm.getCurrentContext() == 3 || minidm.getCurrentContext() == 2){
+		if(minidm.getCurrentContext() == IMiniDMContext.PERFMON_PERFMETER || minidm.getCurrentContext() == IMiniDMContext.PERFMON_TASKPROFILE){
 			try {
 				minidm.destroy();
 			} catch (CoreException e) {
 				HexagonUIPlugin.log(e);
 			}	
 			if(minidm.getMiniDMViewOpen()){ //mini dm old view not closed
-				minidm.setContext(1);
-				minidm.setPreviousContext(0);
+				minidm.setContext(IMiniDMContext.MINIDM);
+				minidm.setPreviousContext(IMiniDMContext.MINIDM_STOP);
 				try {
 					setParametersValuestoMiniDM();
 					minidm.Init();

@@ -26,6 +26,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.eclipse.cdt.core.CCorePlugin;
 import org.eclipse.cdt.core.cdtvariables.CdtVariableException;
+import org.eclipse.cdt.core.cdtvariables.ICdtVariable;
 import org.eclipse.cdt.core.cdtvariables.ICdtVariableManager;
 import org.eclipse.cdt.core.envvar.IContributedEnvironment;
 import org.eclipse.cdt.core.envvar.IEnvironmentVariable;
@@ -190,12 +191,12 @@ public class IntegrateLibraryWizard extends AbstractIntegrateLibraryWizard {
         // integrate the projects as LIBRARY/SOURCE for the elite based projects
         if (enableBuildTagAndIntegrateAs) {
             try {
-                int enableOEM_EliteSettings = Elite.getEliteBuildSystem(fCurrProject);
+                int eliteBuildSystem = Elite.getEliteBuildSystem(fCurrProject);
                 //Create Makefile based
-                if (enableOEM_EliteSettings == 0) {
+                if (eliteBuildSystem == 0) {
                     retVal = EliteIntegrationMakefile(monitor);
                     prjd = CoreModel.getDefault().getProjectDescription(fCurrProject, true);
-                } else if (enableOEM_EliteSettings == 1) {//Create Scons Based
+                } else if (eliteBuildSystem == 1) {//Create Scons Based
                     retVal = EliteIntegrationScons(monitor);
                 }
                 if (retVal == false)
@@ -403,7 +404,7 @@ public class IntegrateLibraryWizard extends AbstractIntegrateLibraryWizard {
                 var.setName("OEM_ROOT");
                 var.setValue("1");
                 var.setFlag(IEnvironmentVariable.ENVVAR_REPLACE);
-                var.setType(1);
+                var.setType(ICdtVariable.VALUE_TEXT);
 
                 Elite.addBuildEnvironment(fCurrProject, var);
                 Elite.saveSettings(fCurrProject);
@@ -819,7 +820,7 @@ public class IntegrateLibraryWizard extends AbstractIntegrateLibraryWizard {
         String oem_folder = null, path = null, filename_from;
         IProject libproject;
         IConfiguration cfg = null;
-        String pj_name, conf_name;
+        String pj_name, relativeLibPath;
         String libconfig = null;
 
         IContributedEnvironment ice = CCorePlugin.getDefault().getBuildEnvironmentManager().getContributedEnvironment();
@@ -883,7 +884,7 @@ public class IntegrateLibraryWizard extends AbstractIntegrateLibraryWizard {
                 var.setName("OEM_ROOT");
                 var.setValue((new Path(oem_folder).makeRelativeTo(fCurrProject.getLocation()).toPortableString()));
                 var.setFlag(IEnvironmentVariable.ENVVAR_REPLACE);
-                var.setType(5);
+                var.setType(ICdtVariable.VALUE_PATH_DIR);
 
                 Elite.addBuildEnvironment(fCurrProject, var);
                 Elite.saveSettings(fCurrProject);
@@ -941,7 +942,7 @@ public class IntegrateLibraryWizard extends AbstractIntegrateLibraryWizard {
                             IPath libpath = libproject.getLocation();
                             libpath = libpath.makeRelativeTo(oem_root_path);
                             if (!libpath.isAbsolute())
-                                conf_name = libpath.toString();
+                                relativeLibPath = libpath.toString();
                             else {
                                 MessageDialog.openInformation(getShell(), UIWizardMessages.IntegrateLibraryWizard_Usage_Of_Multiple_Devices, "OEM_ROOT"
                                         + UIWizardMessages.IntegrateLibraryWizard_And_Project + libproject.getName() + UIWizardMessages.IntegrateLibraryWizard_Cannot_Be_In_Different_Drives);
@@ -960,7 +961,7 @@ public class IntegrateLibraryWizard extends AbstractIntegrateLibraryWizard {
                                     Library_contents += LINE_SEPARATOR;
                                     Library_contents += "\t\t"; //$NON-NLS-1$
                                     Library_contents += "$(OEM_ROOT)/" +
-                                            new Path(conf_name + "/" + libconfig + "/" + filename_from).toPortableString();
+                                            new Path(relativeLibPath + "/" + libconfig + "/" + filename_from).toPortableString();
                                     Library_contents += " \\"; //$NON-NLS-1$
                                     library = libproject;
                                 }
@@ -1011,7 +1012,7 @@ public class IntegrateLibraryWizard extends AbstractIntegrateLibraryWizard {
                     var.setName(envName);
                     var.setValue(String.valueOf(envValue));
                     var.setFlag(IEnvironmentVariable.ENVVAR_REPLACE);
-                    var.setType(5);
+                    var.setType(ICdtVariable.VALUE_PATH_DIR);
 
                     Elite.addBuildEnvironment(fCurrProject, var);
                     Elite.saveSettings(fCurrProject);
@@ -1219,8 +1220,8 @@ public class IntegrateLibraryWizard extends AbstractIntegrateLibraryWizard {
             return false;
 
         try {
-            int enableOEM_EliteSettings = Elite.getEliteBuildSystem(fCurrProject);
-            if (enableOEM_EliteSettings != 1)
+            int eliteBuildSystem = Elite.getEliteBuildSystem(fCurrProject);
+            if (eliteBuildSystem != 1)
                 return false;
             return true;
         } catch (CoreException ie) {

@@ -390,9 +390,9 @@ public class HexAsmCodeFormatter extends CodeFormatter {
 	 * The last parameter is an exclusive end offset, not a count; an end not past index copies
 	 * nothing.
 	 */
-	private void copyToBuffer(StringBuilder buffer, String line, int index, int length) {
+	private void copyToBuffer(StringBuilder buffer, String line, int index, int end) {
 		int i = index;
-		while (i < length) {
+		while (i < end) {
 			buffer.append(line.charAt(i));
 			i++;
 		}
@@ -733,10 +733,9 @@ public class HexAsmCodeFormatter extends CodeFormatter {
 			int col = 1;
 			int lastIndex = buffer.length() - 1;
 			int startIndex;
-			String myLine=line;
 			
 			//check for '{'
-			if (LRBraceAdjacentToEachOther && myLine.trim().startsWith("{") && isRBracePresentBefore(buffer))
+			if (LRBraceAdjacentToEachOther && line.trim().startsWith("{") && isRBracePresentBefore(buffer))
 			{
 				return Integer.MAX_VALUE;
 			}

@@ -36,10 +36,10 @@ public class Welcome extends ViewPart {
 		Composite composite = new Composite(scrolledComposite, SWT.NONE);
 		composite.setLayout(new GridLayout(1, false));
 		
-		Label lblNewLabel = new Label(composite, SWT.NONE);
-		// Loaded by class-relative resource path, unlike the plugin-id lookup in foo and
+		Label lblContentImage = new Label(composite, SWT.NONE);
+		// Loaded by class-relative resource path, unlike the plugin-id lookup in createWelcomeContent and
 		// LinuxWelcome.
-		lblNewLabel.setImage(SWTResourceManager.getImage(Welcome.class, "/com/qualcomm/hexagon/profiler/rcp/welcome/content.png"));
+		lblContentImage.setImage(SWTResourceManager.getImage(Welcome.class, "/com/qualcomm/hexagon/profiler/rcp/welcome/content.png"));
 		scrolledComposite.setContent(composite);
 		scrolledComposite.setMinSize(composite.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		} catch (Exception e) {
@@ -51,7 +51,7 @@ public class Welcome extends ViewPart {
 	 * containing that substring matches, for example "darwin". Otherwise it shows the same
 	 * scrolled image as createPartControl.
 	 */
-	public void foo(Composite parent) {
+	public void createWelcomeContent(Composite parent) {
 		if (System.getProperty("os.name").toLowerCase().indexOf("win") >= 0) {
 		
 		Composite container = new Composite(parent, SWT.NONE);
@@ -106,8 +106,8 @@ public class Welcome extends ViewPart {
 			Composite composite = new Composite(scrolledComposite, SWT.NONE);
 			composite.setLayout(new GridLayout(1, false));
 			
-			Label lblNewLabel = new Label(composite, SWT.NONE);
-			lblNewLabel.setImage(ResourceManager.getPluginImage("Profiler", "content.png"));
+			Label lblContentImage = new Label(composite, SWT.NONE);
+			lblContentImage.setImage(ResourceManager.getPluginImage("Profiler", "content.png"));
 			scrolledComposite.setContent(composite);
 			scrolledComposite.setMinSize(composite.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 

@@ -5,6 +5,7 @@ import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.filter.FilterFactory;
 import com.qualcomm.hexagon.profiler.core.model.StatisticsModel;
 import com.qualcomm.hexagon.profiler.core.parser.ProfilerDataFactory;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 import com.qualcomm.hexagon.profiler.core.query.QueryFactory;
 import com.qualcomm.hexagon.profiler.core.query.commands.QueryBusAccessTimesCommand;
 import com.qualcomm.hexagon.profiler.xycharting.MyXYChart;
@@ -182,8 +183,7 @@ public class BusAccessChartTimeView extends MyXYChart {
 		menu_show_all_data.setSelection(true);
 		menu_show_all_data.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
-			    int selection = DISPLAY_ALL_DATA;
-				changeData(selection);
+				changeData(DISPLAY_ALL_DATA);
 	  		}
 		});
 		
@@ -193,8 +193,7 @@ public class BusAccessChartTimeView extends MyXYChart {
 		menu_reads_only.setSelection(false);
 		menu_reads_only.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
-			    int selection = DISPLAY_READS_ONLY;
-				changeData(selection);
+				changeData(DISPLAY_READS_ONLY);
 	  		}
 		});
 
@@ -204,8 +203,7 @@ public class BusAccessChartTimeView extends MyXYChart {
 		menu_writes_only.setSelection(false);
 		menu_writes_only.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
-			    int selection = DISPLAY_WRITES_ONLY;
-				changeData(selection);
+				changeData(DISPLAY_WRITES_ONLY);
 	  		}
 		});
 
@@ -356,7 +354,7 @@ public class BusAccessChartTimeView extends MyXYChart {
 
 		// After the header: a 4-byte thread number per hw thread (24 bytes),
 		// then 16 bytes per hw thread for each data record (96 bytes per record)
-		int numHWthreads = 6;
+		int numHWthreads = Utils.MAX_HW_THREADS;
 		// Each hardware thread's block holds its 4-byte thread number and then all of its 16-byte
 		// records, so the blocks follow one another rather than being mixed per record. The header
 		// before them is 20 bytes (length, start cycle, cycles per pixel, pixel count). For
@@ -583,7 +581,7 @@ public class BusAccessChartTimeView extends MyXYChart {
 		viewXZoomCurMin = xZoomCurMin; 
 		viewXZoomCurMax = xZoomCurMax; 
 		// This runs before queryData, so the removal never touches the query this call adds.
-		QueryFactory.getInstance().removeCommandType((byte) -128);
+		QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_BUS_ACCESS_TIMES_CMD);
 		updateViewSettings();
 		queryData();
 	}
@@ -708,17 +706,17 @@ public class BusAccessChartTimeView extends MyXYChart {
 		this.setXZoomIsAllowed(true);
 		this.setXZoomFullOutRange(viewXZoomOutMin, viewXZoomOutMax);
 		this.setXZoomCurRange(viewXZoomCurMin,  viewXZoomCurMax);
-		this.setXValueFormat(1);
+		this.setXValueFormat(VALUE_FORMAT_DECIMAL);
 		this.setXValueMax("123,123,123,12");
-		this.setXValueOrientation(1);
+		this.setXValueOrientation(ORIENTATION_HORIZONTAL);
 		this.setYZoomIsAllowed(!autoZoomY);
 		this.updateYZoomSettings(viewYZoomOutMax);
-		this.setYValueFormat(1);
+		this.setYValueFormat(VALUE_FORMAT_DECIMAL);
 		this.setYValueMax("123456789");
 		this.setTitle("Bus Accesses");
 		this.setXLabel("Cycles");
 		this.setYLabel("Number of Bus Accesses");
-		this.setYLabelOrientation(2);
+		this.setYLabelOrientation(ORIENTATION_VERTICAL);
 		
 		updateHscrollSettings();
 		updateVscrollSettings();

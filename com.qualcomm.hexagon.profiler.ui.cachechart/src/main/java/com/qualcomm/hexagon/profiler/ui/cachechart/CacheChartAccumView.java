@@ -3,6 +3,7 @@ package com.qualcomm.hexagon.profiler.ui.cachechart;
 import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.filter.Filter;
 import com.qualcomm.hexagon.profiler.core.model.StatisticsModel;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 import com.qualcomm.hexagon.profiler.core.query.QueryFactory;
 import com.qualcomm.hexagon.profiler.core.query.commands.QueryDcacheAccumulatedHitBucketCommand;
 import com.qualcomm.hexagon.profiler.core.query.commands.QueryDcacheAccumulatedMissBucketCommand;
@@ -393,7 +394,7 @@ public class CacheChartAccumView extends MyXYChart
 		}
 		else
 		{
-			return 0;
+			return DISPLAY_HITS_ONLY;
 		}				
 	}
 
@@ -804,7 +805,7 @@ public class CacheChartAccumView extends MyXYChart
 			if ( buckets_per_pixel == 0 )
 			{
 				// NOTE: buckets_per_pixel == 0 => buckets_per_pixel == 1
-				long delta = 0x7FFFFFFFFFFFFFFFL;
+				long delta = Long.MAX_VALUE;
 				for ( int i = 1; i <= MAX_PIXEL_WIDTH; i++ )
 				{
 					long xMax = viewXZoomCurMin + getChartAreaSize().width / i;
@@ -839,14 +840,14 @@ public class CacheChartAccumView extends MyXYChart
 		setXZoomIsAllowed(true);
 		setXZoomFullOutRange(viewXZoomOutMin, viewXZoomOutMax);
 		setXZoomCurRange(viewXZoomCurMin,viewXZoomCurMax);
-		setXValueFormat(1);
+		setXValueFormat(VALUE_FORMAT_DECIMAL);
 		setXValueMax("1234567");
-		setXValueOrientation(1);
+		setXValueOrientation(ORIENTATION_HORIZONTAL);
 
 		setYZoomIsAllowed(!autoZoomY);
 		// Reapplies the current Y range so the Y window is clamped again after any X change.
 		updateYZoomSettings(viewYZoomOutMax);
-		setYValueFormat(1);
+		setYValueFormat(VALUE_FORMAT_DECIMAL);
 		setYValueMax("123456789");
 		
 		updateTitle();
@@ -879,18 +880,18 @@ public class CacheChartAccumView extends MyXYChart
 		// Drop pending accumulated bucket queries for this cache type
 		if ( cacheType.equals("I-Cache") )
 		{
-			QueryFactory.getInstance().removeCommandType((byte) 54);
-			QueryFactory.getInstance().removeCommandType((byte) 55);
+			QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_ICACHE_ACCUMULATED_HIT_BUCKET_CMD);
+			QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_ICACHE_ACCUMULATED_MISS_BUCKET_CMD);
 		}
 		if ( cacheType.equals("D-Cache") )
 		{
-			QueryFactory.getInstance().removeCommandType((byte) 38);
-			QueryFactory.getInstance().removeCommandType((byte) 39);
+			QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_DCACHE_ACCUMULATED_HIT_BUCKET_CMD);
+			QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_DCACHE_ACCUMULATED_MISS_BUCKET_CMD);
 		}
 		if ( cacheType.equals("L2-Cache") )
 		{
-			QueryFactory.getInstance().removeCommandType((byte) -106);
-			QueryFactory.getInstance().removeCommandType((byte) -105);
+			QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_L2CACHE_ACCUMULATED_ACCESS_BUCKET_CMD);
+			QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_L2CACHE_ACCUMULATED_MISS_BUCKET_CMD);
 		}
 		updateViewSettings();
 		queryData();

@@ -4,6 +4,7 @@ import com.qualcomm.hexagon.profiler.core.Broadcast;
 import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.filter.Filter;
 import com.qualcomm.hexagon.profiler.core.model.StatisticsModel;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 import com.qualcomm.hexagon.profiler.core.query.QueryFactory;
 import com.qualcomm.hexagon.profiler.core.query.commands.QueryDcacheHitBucketCommand;
 import com.qualcomm.hexagon.profiler.core.query.commands.QueryDcacheMissBucketCommand;
@@ -730,15 +731,15 @@ public class CacheChartAddrView extends MyXYChart {
         this.setXZoomIsAllowed(true);
         this.setXZoomFullOutRange(this.viewXZoomOutMin, this.viewXZoomOutMax);
         this.setXZoomCurRange(this.viewXZoomCurMin, this.viewXZoomCurMax);
-        this.setXValueFormat(2);
+        this.setXValueFormat(VALUE_FORMAT_HEXADDR);
         this.setXValueMax("AAAAAAAA"); // sample string for the widest x value
-        this.setXValueOrientation(1);
+        this.setXValueOrientation(ORIENTATION_HORIZONTAL);
 
         this.setYZoomIsAllowed(this.autoZoomY == false);
         // Revalidates the current Y range against the existing Y maximum, which may have changed
         // through zoom or scroll.
         this.updateYZoomSettings(this.viewYZoomOutMax);
-        this.setYValueFormat(1);
+        this.setYValueFormat(VALUE_FORMAT_DECIMAL);
         this.setYValueMax("123456789"); // sample string for the widest y value
         
         this.updateTitle();
@@ -778,16 +779,16 @@ public class CacheChartAddrView extends MyXYChart {
         this.viewXZoomCurMin = selection;
         this.viewXZoomCurMax = selection + range;
         if (cacheType.equals("I-Cache")) { // dequeue old cancelled query commands
-            QueryFactory.getInstance().removeCommandType((byte) 48);
-            QueryFactory.getInstance().removeCommandType((byte) 49);
+            QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_ICACHE_HIT_BUCKET_CMD);
+            QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_ICACHE_MISS_BUCKET_CMD);
         }
         if (cacheType.equals("D-Cache")) { // dequeue old cancelled query commands
-            QueryFactory.getInstance().removeCommandType((byte) 32);
-            QueryFactory.getInstance().removeCommandType((byte) 33);
+            QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_DCACHE_HIT_BUCKET_CMD);
+            QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_DCACHE_MISS_BUCKET_CMD);
         }
         if (cacheType.equals("L2-Cache")) { // dequeue old cancelled query commands
-            QueryFactory.getInstance().removeCommandType((byte) -112);
-            QueryFactory.getInstance().removeCommandType((byte) -111);
+            QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_L2CACHE_ACCESS_BUCKET_CMD);
+            QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_L2CACHE_MISS_BUCKET_CMD);
         }
         this.updateViewSettings();
         this.queryData();
@@ -900,12 +901,12 @@ public class CacheChartAddrView extends MyXYChart {
             if (fullRange > scrollRange) {
                 // scale scrollbar values to the scroll bar range
                 double scaleFactor = (double) scrollRange / (double) fullRange;
-                selection = (int) ((double) xZoomCurMin * scaleFactor);
-                minimum = (int) ((double) xZoomOutMin * scaleFactor);
-                maximum = (int) ((double) xZoomOutMax * scaleFactor);
-                thumb = (int) ((double) zoomRange * scaleFactor);
-                increment = (int) (((double) zoomRange * scaleFactor) / 10.0);
-                pageIncrement = (int) ((double) zoomRange * scaleFactor);
+                selection = (int) (xZoomCurMin * scaleFactor);
+                minimum = (int) (xZoomOutMin * scaleFactor);
+                maximum = (int) (xZoomOutMax * scaleFactor);
+                thumb = (int) (zoomRange * scaleFactor);
+                increment = (int) ((zoomRange * scaleFactor) / 10.0);
+                pageIncrement = (int) (zoomRange * scaleFactor);
             } else {
                 selection = (int) xZoomCurMin;
                 minimum = (int) xZoomOutMin;
@@ -950,12 +951,12 @@ public class CacheChartAddrView extends MyXYChart {
             if (fullRange > scrollRange) {
                 // scale scrollbar values to the scroll bar range
                 double scaleFactor = (double) scrollRange / (double) fullRange;
-                selection = (int) ((double) yZoomCurMin * scaleFactor);
-                minimum = (int) ((double) yZoomOutMin * scaleFactor);
-                maximum = (int) ((double) yZoomOutMax * scaleFactor);
-                thumb = (int) ((double) zoomRange * scaleFactor);
-                increment = (int) (((double) zoomRange * scaleFactor) / 10.0);
-                pageIncrement = (int) ((double) zoomRange * scaleFactor);
+                selection = (int) (yZoomCurMin * scaleFactor);
+                minimum = (int) (yZoomOutMin * scaleFactor);
+                maximum = (int) (yZoomOutMax * scaleFactor);
+                thumb = (int) (zoomRange * scaleFactor);
+                increment = (int) ((zoomRange * scaleFactor) / 10.0);
+                pageIncrement = (int) (zoomRange * scaleFactor);
             } else {
                 selection = (int) (yZoomOutMax - yZoomCurMax);
                 minimum = (int) yZoomOutMin;

@@ -6,6 +6,7 @@ import com.qualcomm.hexagon.profiler.core.filter.Filter;
 import com.qualcomm.hexagon.profiler.core.model.SWThreadModel;
 import com.qualcomm.hexagon.profiler.core.model.StatisticsModel;
 import com.qualcomm.hexagon.profiler.core.parser.ProfilerDataFactory;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 import com.qualcomm.hexagon.profiler.core.query.QueryFactory;
 import com.qualcomm.hexagon.profiler.core.query.commands.QueryHwSwThreadSwitchesCommand;
 import com.qualcomm.hexagon.profiler.xycharting.MyXYChart;
@@ -197,7 +198,7 @@ public class ThreadChartHwSwThreadView extends MyXYChart {
 			if(xyDataSet != null) {	
 				// set each series showIdleData to true/false
 				boolean showIdleData = (data_display == DISPLAY_ALL_DATA);
-				for(int i = 0; i < 6; i++) {  // always 6
+				for(int i = 0; i < Utils.MAX_HW_THREADS; i++) {  // always 6
 					xyDataSet.getSeries(i).setShowIdleData(showIdleData);
 				}
 			}
@@ -294,10 +295,10 @@ public class ThreadChartHwSwThreadView extends MyXYChart {
 		    return;
 		}
 		
-		xyDataSet = new MyXYDataSet(6); // always 6
-		swThreadInfo = new SwThreadInfo[6];
+		xyDataSet = new MyXYDataSet(Utils.MAX_HW_THREADS); // always 6
+		swThreadInfo = new SwThreadInfo[Utils.MAX_HW_THREADS];
 		
-		for(int hw_thread_num = 0; hw_thread_num < 6; hw_thread_num++) { // always 6
+		for(int hw_thread_num = 0; hw_thread_num < Utils.MAX_HW_THREADS; hw_thread_num++) { // always 6
 			// 1: sw switch data - Top flag
 			byte top = Utils.readByteValue(data, index); index+=1;
 			// 1: sw switch data - Color
@@ -418,7 +419,7 @@ public class ThreadChartHwSwThreadView extends MyXYChart {
 		viewXZoomCurMax = viewXZoomCurMin + range;
 		System.out.println("s" + selection + " " + range + " " + viewXZoomCurMin + " " + viewXZoomCurMax);
 		
-		QueryFactory.getInstance().removeCommandType((byte) 81);
+		QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_HWSW_THREAD_SWITCHES_CMD);
 		
 		updateViewSettings();
 		queryData();
@@ -545,14 +546,14 @@ public class ThreadChartHwSwThreadView extends MyXYChart {
 		setXZoomIsAllowed(true);
 		setXZoomFullOutRange(viewXZoomOutMin, viewXZoomOutMax);
 		setXZoomCurRange(viewXZoomCurMin, viewXZoomCurMax);
-		setXValueFormat(1);
+		setXValueFormat(VALUE_FORMAT_DECIMAL);
 		setXValueMax("123,123,123,12");
-		setXValueOrientation(1);
+		setXValueOrientation(ORIENTATION_HORIZONTAL);
 	
 		setYZoomIsAllowed(false);
 		setYZoomFullOutRange(viewYZoomOutMin, viewYZoomOutMax);
 		setYZoomCurRange(viewYZoomCurMin, viewYZoomCurMax);
-		setYValueFormat(1);
+		setYValueFormat(VALUE_FORMAT_DECIMAL);
 		setYValueMax("HW Thread - 1");
 		setYValueIsVisible(true);
 		setYTickIsVisible(false);
@@ -560,7 +561,7 @@ public class ThreadChartHwSwThreadView extends MyXYChart {
 		setTitle("HW/SW Thread Switch Activity");
 		setXLabel("Cycles");
 		setYLabel("???"); 
-		setYLabelOrientation(1);
+		setYLabelOrientation(ORIENTATION_HORIZONTAL);
 		setYLabelIsVisible(false);
 
 		updateHscrollSettings();

@@ -5,6 +5,7 @@ import com.qualcomm.hexagon.profiler.core.Utils;
 import com.qualcomm.hexagon.profiler.core.filter.Filter;
 import com.qualcomm.hexagon.profiler.core.model.StatisticsModel;
 import com.qualcomm.hexagon.profiler.core.parser.ProfilerDataFactory;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 import com.qualcomm.hexagon.profiler.core.query.QueryFactory;
 import com.qualcomm.hexagon.profiler.core.query.commands.QueryHwThreadActivityCommand;
 import com.qualcomm.hexagon.profiler.core.query.commands.QueryHwThreadStallsCommand;
@@ -282,7 +283,7 @@ public void updateDataDisplay()
    }
 
    // The show flags are set on all six series slots of the dataset.
-   for (int i = 0; i < 6; i++) {
+   for (int i = 0; i < Utils.MAX_HW_THREADS; i++) {
       xyDataSet.getSeries(i).setShowRunData(show_run_data);
       xyDataSet.getSeries(i).setShowStallData(show_stall_data);
       xyDataSet.getSeries(i).setShowWaitData(show_wait_data);
@@ -460,7 +461,7 @@ public void processQueryHwThreadStallsData(byte[] data)
    }
 
    // alloc a new dataset
-   hwThreadStalls = new HwThreadStalls[6];
+   hwThreadStalls = new HwThreadStalls[Utils.MAX_HW_THREADS];
 
    // @formatter:off
 // Need to read in the following data for each of the following structs
@@ -470,7 +471,7 @@ public void processQueryHwThreadStallsData(byte[] data)
 //    long    stall_cycles;           // length = 4 bytes
 // } hw_thread_stall[6];
 
-   for (int hw_thread_num = 0; hw_thread_num < 6; hw_thread_num++) {
+   for (int hw_thread_num = 0; hw_thread_num < Utils.MAX_HW_THREADS; hw_thread_num++) {
       hwThreadStalls[hw_thread_num] = new HwThreadStalls(numDataRecords);
 
       // pass the hw_thread_num
@@ -543,10 +544,10 @@ public void processQueryHwThreadActivityData(byte[] data)
    }
 
    // alloc a new dataset
-   xyDataSet = new MyXYDataSet(6);
+   xyDataSet = new MyXYDataSet(Utils.MAX_HW_THREADS);
 
    // set up the hwThreadInfo
-   hwThreadInfo = new HwThreadInfo[6];
+   hwThreadInfo = new HwThreadInfo[Utils.MAX_HW_THREADS];
 
    // @formatter:off
 // Need to read in the following data for each of the following structs
@@ -560,7 +561,7 @@ public void processQueryHwThreadActivityData(byte[] data)
 //    long           run_clocks;            // length = 8 bytes
 // } hw_thread_info[6];
 
-   for (int hw_thread_num = 0; hw_thread_num < 6; hw_thread_num++) {
+   for (int hw_thread_num = 0; hw_thread_num < Utils.MAX_HW_THREADS; hw_thread_num++) {
       MyXYSeries xySeries = new MyXYSeries(numDataRecords);
       xySeries.setColor(0, 0, 255);    // blue
       xySeries.setIsHwSwitchData(true);
@@ -753,8 +754,8 @@ public void scrollX(long selection)
    viewXZoomCurMax = selection + range;
 
    // remove any pending queries
-   QueryFactory.getInstance().removeCommandType((byte) 85);
-   QueryFactory.getInstance().removeCommandType((byte) 80);
+   QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_HW_THREAD_STALLS_CMD);
+   QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_HW_THREAD_ACTIVITY_CMD);
 
    // update the view settings
    updateViewSettings();
@@ -933,16 +934,16 @@ public void updateViewSettings()
    setXZoomIsAllowed(true);                              // true | false
    setXZoomFullOutRange(viewXZoomOutMin, viewXZoomOutMax);  // minX,    maxX
    setXZoomCurRange(viewXZoomCurMin, viewXZoomCurMax);      // currentZoomInMinX, currentZoomInMaxX
-   setXValueFormat(1);
+   setXValueFormat(VALUE_FORMAT_DECIMAL);
    // This string sets the width reserved for X axis values.
    setXValueMax("123,123,123,12");                       // "max value/string for display calculations"
-   setXValueOrientation(1);
+   setXValueOrientation(ORIENTATION_HORIZONTAL);
 
    // Y Data Series Settings:
    setYZoomIsAllowed(false);                             // true | false
    setYZoomFullOutRange(viewYZoomOutMin, viewYZoomOutMax);  // minY,    maxY
    setYZoomCurRange(viewYZoomCurMin, viewYZoomCurMax);      // currentZoomInMinY, currentZoomInMaxY
-   setYValueFormat(1);
+   setYValueFormat(VALUE_FORMAT_DECIMAL);
    // This string sets the width reserved for Y values.
    setYValueMax("HW Thread - 1");                               // "max value/string for display calculations"
    setYValueIsVisible(true);                           // false | true
@@ -952,7 +953,7 @@ public void updateViewSettings()
    setTitle("HW Thread State Changes");
    setXLabel("Cycles");
    setYLabel("HW Thread");
-   setYLabelOrientation(1);
+   setYLabelOrientation(ORIENTATION_HORIZONTAL);
    setYLabelIsVisible(false);
    setKeyIsVisible(true);
 

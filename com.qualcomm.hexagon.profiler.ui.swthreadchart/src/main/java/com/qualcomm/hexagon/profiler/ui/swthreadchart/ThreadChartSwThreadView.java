@@ -7,6 +7,7 @@ import com.qualcomm.hexagon.profiler.core.filter.FilterFactory;
 import com.qualcomm.hexagon.profiler.core.model.SWThreadModel;
 import com.qualcomm.hexagon.profiler.core.model.StatisticsModel;
 import com.qualcomm.hexagon.profiler.core.parser.ProfilerDataFactory;
+import com.qualcomm.hexagon.profiler.core.query.QueryConstants;
 import com.qualcomm.hexagon.profiler.core.query.QueryFactory;
 import com.qualcomm.hexagon.profiler.core.query.commands.QuerySwThreadActivityCommand;
 import com.qualcomm.hexagon.profiler.core.query.commands.QuerySwThreadInfoCommand;
@@ -242,7 +243,7 @@ public class ThreadChartSwThreadView extends MyXYChart {
 				mask = (1 << DISPLAY_HW_THREAD_5_ONLY_DATA) >> 1;
 			}
 			for (int series=0; series< xyDataSet.getNumSeries(); series++) {
-				for (int i=0; i<6; i++) {			
+				for (int i=0; i<Utils.MAX_HW_THREADS; i++) {			
 					xyDataSet.getSeries(series).setShowHwThreadData(i, (mask & (1 << i)) != 0);			
 				}
 			}	
@@ -362,9 +363,7 @@ public class ThreadChartSwThreadView extends MyXYChart {
 		public static final int SWTHREAD_COMPARE_BY_NAME = 0;
 		public static final int SWTHREAD_COMPARE_BY_SORTCYCLE = 1;
 		
-		public int compare(SwThreadInfo obj1, SwThreadInfo obj2) {
-			SwThreadInfo info1 = obj1;
-			SwThreadInfo info2 = obj2;
+		public int compare(SwThreadInfo info1, SwThreadInfo info2) {
 
 			if (mode==SWTHREAD_COMPARE_BY_NAME) {
 				return info1.name.compareTo(info2.name);
@@ -415,7 +414,7 @@ public class ThreadChartSwThreadView extends MyXYChart {
 			long  sortCycle = Utils.readLongValue(data,idx); idx+=8;
 			String name = "";
 			char ch;
-			for (int n=0; n<32; n++) {
+			for (int n=0; n<Utils.MAX_SW_THREAD_NAME_LEN; n++) {
 				// Zero bytes are skipped anywhere in the field, not only at the end.
 				ch = (char)Utils.readByteValue(data,idx); idx++;
 				if (ch != 0) {
@@ -565,7 +564,7 @@ public class ThreadChartSwThreadView extends MyXYChart {
 			viewXZoomCurMax = selection + range;
 							
 			// Pending commands of type 83 are dropped before the new query, as in scrollY.
-			QueryFactory.getInstance().removeCommandType((byte) 83);
+			QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_SW_THREAD_ACTIVITY_CMD);
 				
 			updateViewSettings();
 			queryData();
@@ -575,7 +574,7 @@ public class ThreadChartSwThreadView extends MyXYChart {
 			return;
 		}
 		// remove if not executing yet
-		QueryFactory.getInstance().removeCommandType((byte) 83);
+		QueryFactory.getInstance().removeCommandType(QueryConstants.QUERY_SW_THREAD_ACTIVITY_CMD);
 
 		vScrollPos = (int)selection;
 		queryData();
@@ -656,9 +655,9 @@ public class ThreadChartSwThreadView extends MyXYChart {
 		setXZoomIsAllowed(true);
 		setXZoomFullOutRange(viewXZoomOutMin, viewXZoomOutMax);
 		setXZoomCurRange(viewXZoomCurMin, viewXZoomCurMax);
-		setXValueFormat(1);
+		setXValueFormat(VALUE_FORMAT_DECIMAL);
 		setXValueMax("123,123,123,12");
-		setXValueOrientation(1);
+		setXValueOrientation(ORIENTATION_HORIZONTAL);
 					
 		setYZoomIsAllowed(false);
 		setYZoomFullOutRange(viewYZoomOutMin, viewYZoomOutMax);
@@ -670,7 +669,7 @@ public class ThreadChartSwThreadView extends MyXYChart {
 			setYZoomFullOutRange(viewYZoomOutMin, viewYZoomOutMax);
 			setYZoomCurRange(viewYZoomCurMin, viewYZoomCurMax);
 		}
-		setYValueFormat(1);
+		setYValueFormat(VALUE_FORMAT_DECIMAL);
 		setYValueMax(maxWidthSwThreadName);
 		setYValueIsVisible(true);
 		setYTickIsVisible(false);
@@ -678,7 +677,7 @@ public class ThreadChartSwThreadView extends MyXYChart {
 		setTitle("SW Thread Activity");
 		setXLabel("Cycles");
 		setYLabel("???");
-		setYLabelOrientation(1);
+		setYLabelOrientation(ORIENTATION_HORIZONTAL);
 		setYLabelIsVisible(false);
 		setKeyIsVisible(true);
 

@@ -320,9 +320,8 @@ public abstract class RAViewPart<T> extends ViewPart
 				}
 			}
 		});
-		// Height -1 keeps the default row height.
 		this.txtSearch.setLayoutData(
-			new RowData(248 + HexagonConstants.platformPadding(), -1));
+			new RowData(248 + HexagonConstants.platformPadding(), SWT.DEFAULT));
 		this.txtSearch.setForeground(SWTResourceManager.getColor(SWT.COLOR_GRAY));
 
 		this.btnFindPrev = new Button(parent, SWT.NONE);
@@ -532,7 +531,7 @@ public abstract class RAViewPart<T> extends ViewPart
 	protected void setCursor(int id) {
 		Display display = Display.getDefault();
 		if (display != null) {
-			Cursor arrowCursor = display.getSystemCursor(id);
+			Cursor cursor = display.getSystemCursor(id);
 			Shell shell = display.getActiveShell();
 			// There is no active shell when focus is outside the application, so the workbench
 			// window's shell is used instead.
@@ -543,7 +542,7 @@ public abstract class RAViewPart<T> extends ViewPart
 				}
 			}
 			if (shell != null) {
-				shell.setCursor(arrowCursor); }
+				shell.setCursor(cursor); }
 		}
 	}
 	

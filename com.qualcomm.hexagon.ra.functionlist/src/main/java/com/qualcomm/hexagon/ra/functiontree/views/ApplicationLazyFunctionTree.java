@@ -188,7 +188,7 @@ public class ApplicationLazyFunctionTree  extends RAViewPart<FunctionTree> imple
 	 */
 	private void getCallChain(final ArrayList<String> list, final TreeItem item) 
 	{
-		list.add(0, item.getText(7));
+		list.add(0, item.getText(COL_ID_MANGLED_NAME));
 		if (item.getParentItem() != null) {
 			getCallChain(list, item.getParentItem());
 		}
@@ -901,7 +901,7 @@ public class ApplicationLazyFunctionTree  extends RAViewPart<FunctionTree> imple
 			Rectangle rect = functionTree.getBounds();
 			// Each column ends at least as wide as its packed header and at most 40% of the tree's
 			// width. Example: at most 400 for a 1000 pixel tree.
-			int maxWidth = (int) (rect.width * 0.4f);
+			int maxWidth = (int) (rect.width * HexagonConstants.MAX_AUTO_COLUMN_WIDTH_FACTOR);
 
 			for (int i = 0; i < longestStrings.length; i++) {
 				Point size = gc.stringExtent(longestStrings[i]);
@@ -995,7 +995,7 @@ public class ApplicationLazyFunctionTree  extends RAViewPart<FunctionTree> imple
         	{
         		img = lastRecursiveIcon;
         	} 
-        } else if (branchType == 1) 
+        } else if (branchType == HexagonConstants.BRANCH_INDETERMINATE) 
         {
         	if(errorCount > 0)
 	        {
@@ -1005,7 +1005,7 @@ public class ApplicationLazyFunctionTree  extends RAViewPart<FunctionTree> imple
 	        {
 	        	img = uncertainIcon;
 	        }
-        } else if (branchType == 2) 
+        } else if (branchType == HexagonConstants.BRANCH_OPEN) 
 		{
         	if(errorCount > 0)
 	        {

@@ -170,15 +170,15 @@ public class CSharedLibrariesTabFolderItem implements
         // empty cell to keep the grid aligned
         new Label(solibComposite, SWT.NONE);
        
-        Label label_1 = new Label(solibComposite, SWT.NONE);
-        label_1.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
-        label_1.setText("Symbol paths file:");
+        Label lblSymbolPathsFile = new Label(solibComposite, SWT.NONE);
+        lblSymbolPathsFile.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
+        lblSymbolPathsFile.setText("Symbol paths file:");
         
         txtSymbolPathsFile = new Text(solibComposite, SWT.BORDER);
-        GridData gd_txtCommonSysRoot = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
+        GridData gd_txtSymbolPathsFile = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
         
         
-        txtSymbolPathsFile.setLayoutData(gd_txtCommonSysRoot);
+        txtSymbolPathsFile.setLayoutData(gd_txtSymbolPathsFile);
         txtSymbolPathsFile.addModifyListener(new ModifyListener() {
             public void modifyText(ModifyEvent evt) {
 
@@ -398,7 +398,7 @@ public class CSharedLibrariesTabFolderItem implements
 	        // Trimmed. An empty value means no file, which isValid accepts.
 	        configuration.setAttribute("com.qualcomm.hexagon.launch.SOLIB_FILE", txtSymbolPathsFile.getText().trim());
 	        configuration.setAttribute("org.eclipse.cdt.dsf.gdb.AUTO_SOLIB",
-	                Boolean.valueOf(btnLoadLibrariesAutomatically.getSelection()).booleanValue());	
+	                btnLoadLibrariesAutomatically.getSelection());	
 	}
 
 	@Override

@@ -112,16 +112,16 @@ public class LaunchConfigurationWizardPage extends WizardPage {
 		createElfSearchFields(optionsGroup);
 		// Each row fills the group's 4 columns: label, text, two buttons here; label, two-column
 		// text, one button for the adsp and test master rows.
-		if ((mode & 1) > 0) {
+		if ((mode & ILaunchConfigurationDialogModes.ADSP_PROC_FIELD) > 0) {
 			createAdspProcFields(optionsGroup);
 		}
-		if ((mode & 2) > 0) {
+		if ((mode & ILaunchConfigurationDialogModes.TESTMASTER_FILE_FIELD) > 0) {
 			createTestMasterFileFields(optionsGroup);
 		}
-		if ((mode & 4) > 0) {
+		if ((mode & ILaunchConfigurationDialogModes.SHARED_LIBRARY_FIELD) > 0) {
 			createSharedLibrariesFields(optionsGroup);
 		}
-		if ((mode & 8) > 0) {
+		if ((mode & ILaunchConfigurationDialogModes.TARGET_FIELD) > 0) {
 			Group targetGroup = new Group(container, SWT.SHADOW_ETCHED_IN);
 			targetGroup.setLayout(new GridLayout(4, false));
 			targetGroup.setLayoutData(new GridData(SWT.FILL, SWT.CENTER,
@@ -137,9 +137,9 @@ public class LaunchConfigurationWizardPage extends WizardPage {
 	}
 
 	private void createElfSearchFields(Composite container) {
-		Label txtElfLabel = new Label(container, SWT.NONE);
-		txtElfLabel.setText("Executable:");
-		txtElfLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false,
+		Label elfLabel = new Label(container, SWT.NONE);
+		elfLabel.setText("Executable:");
+		elfLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false,
 				false, 1, 1));
 		txtElfLocation = new Text(container, SWT.BORDER | SWT.H_SCROLL
 				| SWT.SINGLE);
@@ -356,14 +356,14 @@ public class LaunchConfigurationWizardPage extends WizardPage {
 		sharedObjectListViewer.setLabelProvider(new LabelProvider());
 		list.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 4, 1));
 
-		Composite container_new = new Composite(container, SWT.NONE);
-		container_new.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false,
+		Composite sharedLibButtons = new Composite(container, SWT.NONE);
+		sharedLibButtons.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false,
 				false, 4, 1));
-		GridLayout layout_new = new GridLayout();
-		container_new.setLayout(layout_new);
-		layout_new.numColumns = 4;
+		GridLayout gl_sharedLibButtons = new GridLayout();
+		sharedLibButtons.setLayout(gl_sharedLibButtons);
+		gl_sharedLibButtons.numColumns = 4;
 
-		btnFileSystemSharedLibraries = new Button(container_new, SWT.NONE);
+		btnFileSystemSharedLibraries = new Button(sharedLibButtons, SWT.NONE);
 		btnFileSystemSharedLibraries.setLayoutData(new GridData(SWT.BEGINNING,
 				SWT.NONE, false, false, 1, 1));
 		btnFileSystemSharedLibraries.setText("File System...");
@@ -389,7 +389,7 @@ public class LaunchConfigurationWizardPage extends WizardPage {
 
 		});
 
-		btnWorkspace = new Button(container_new, SWT.NONE);
+		btnWorkspace = new Button(sharedLibButtons, SWT.NONE);
 		btnWorkspace.setLayoutData(new GridData(SWT.BEGINNING, SWT.NONE, false,
 				false, 1, 1));
 		btnWorkspace.setText("Workspace...");
@@ -443,12 +443,12 @@ public class LaunchConfigurationWizardPage extends WizardPage {
 
 		});
 
-		btnRemoveSharedLibraries = new Button(container_new, SWT.NONE);
+		btnRemoveSharedLibraries = new Button(sharedLibButtons, SWT.NONE);
 		btnRemoveSharedLibraries.setText("Remove...");
 		btnRemoveSharedLibraries.setLayoutData(new GridData(SWT.BEGINNING,
 				SWT.NONE, false, false, 1, 1));
 		// Empty label fills the fourth column of the button row.
-		new Label(container_new, SWT.NONE);
+		new Label(sharedLibButtons, SWT.NONE);
 		btnRemoveSharedLibraries.addSelectionListener(new SelectionListener() {
 
 			// Keeps every unselected item in its original order and replaces the list with them.
@@ -481,20 +481,20 @@ public class LaunchConfigurationWizardPage extends WizardPage {
 		if (elfLocation == null || elfLocation.equals("")
 				|| elfLocation.length() <= 0 || elfLocation == "")
 			return true;
-		if ((mode & 1) > 0) {
+		if ((mode & ILaunchConfigurationDialogModes.ADSP_PROC_FIELD) > 0) {
 			String adspProcLocation = txtAdspProcLocation.getText().trim();
 			if (adspProcLocation == null || adspProcLocation.equals("")
 					|| adspProcLocation.length() <= 0 || adspProcLocation == "")
 				return true;
 		}
-		if ((mode & 2) > 0) {
+		if ((mode & ILaunchConfigurationDialogModes.TESTMASTER_FILE_FIELD) > 0) {
 			String testMasterLocation = txtTestMasterFile.getText().trim();
 			if (testMasterLocation == null || testMasterLocation.equals("")
 					|| testMasterLocation.length() <= 0
 					|| testMasterLocation == "")
 				return true;
 		}
-		if ((mode & 8) > 0) {
+		if ((mode & ILaunchConfigurationDialogModes.TARGET_FIELD) > 0) {
 			// Host and port are read from static fields of AttachDebuggerComposite; if either is
 			// absent the page counts as having errors.
 			if (AttachDebuggerComposite.txthostaddress == null
@@ -557,14 +557,14 @@ public class LaunchConfigurationWizardPage extends WizardPage {
 	public String[] getSharedLibraries() {
 		// Null rather than an empty array when bit 4 is off, so callers can tell "not offered"
 		// from "none chosen".
-		if ((mode & 4) > 0) {
+		if ((mode & ILaunchConfigurationDialogModes.SHARED_LIBRARY_FIELD) > 0) {
 			return sharedObjectListViewer.getList().getItems();
 		}
 		return null;
 	}
 
 	public String getSelectedTestMasterFile() {
-		if ((mode & 2) > 0)
+		if ((mode & ILaunchConfigurationDialogModes.TESTMASTER_FILE_FIELD) > 0)
 			return txtTestMasterFile.getText().trim();
 		return null;
 	}

@@ -62,8 +62,8 @@ public class StackChartTableView extends ViewPart {
 	private ServiceRegistration<EventHandler> service;
 	private ThreadStackComparator comparator = new ThreadStackComparator();
 	private ArrayList<ThreadStackInfo> threadStackInfo = null;
-	private int valueFormat = 0;
-	private Text text;
+	private int valueFormat = Utils.FORMAT_DECIMAL_COMMA;
+	private Text textSearch;
 	private Button btnResetSearch;
 	private FilterViewAction filterAction;
 
@@ -87,28 +87,28 @@ public class StackChartTableView extends ViewPart {
 		composite.setLayout(new GridLayout(3, false));
 		composite.setLayoutData(new GridData(SWT.RIGHT, SWT.TOP, true, false, 1, 1));
 		
-		Label lblSoftwareThread = new Label(composite, SWT.NONE);
-		lblSoftwareThread.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
-		lblSoftwareThread.setText("Search: ");
+		Label lblSearch = new Label(composite, SWT.NONE);
+		lblSearch.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
+		lblSearch.setText("Search: ");
 		
-		text = new Text(composite, SWT.BORDER);
-		text.addModifyListener(new ModifyListener() {
+		textSearch = new Text(composite, SWT.BORDER);
+		textSearch.addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
 				// Each keystroke refilters the rows already held, without a new query.
-				btnResetSearch.setEnabled(!text.getText().isEmpty());
+				btnResetSearch.setEnabled(!textSearch.getText().isEmpty());
 				loadDataToTable();
 			}
 		});
-		GridData gd_text = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
-		gd_text.widthHint = 205;
-		text.setLayoutData(gd_text);
+		GridData gd_textSearch = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
+		gd_textSearch.widthHint = 205;
+		textSearch.setLayoutData(gd_textSearch);
 		
 		btnResetSearch = new Button(composite, SWT.NONE);
 		btnResetSearch.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				text.setText("");
+				textSearch.setText("");
 				btnResetSearch.setEnabled(false);
 				loadDataToTable();
 			}
@@ -432,10 +432,10 @@ public class StackChartTableView extends ViewPart {
 			Collections.sort(threadStackInfo, comparator);
 		for (ThreadStackInfo info : threadStackInfo) {
 			boolean draw = true;
-			if (!text.getText().isEmpty()) {
+			if (!textSearch.getText().isEmpty()) {
 				// Case-insensitive substring match on the name. An empty search shows every row.
 				// Names are never null because the lookup falls back to the number.
-				if (!info.getName().toLowerCase().contains(text.getText().toLowerCase())) {
+				if (!info.getName().toLowerCase().contains(textSearch.getText().toLowerCase())) {
 					draw = false;
 				}
 			}
@@ -443,8 +443,8 @@ public class StackChartTableView extends ViewPart {
 			final TableItem ti = new TableItem(table, SWT.NONE);
 			int col = 0;
 			
-			 float usedSize = new Float(Utils.formatValue(info.getMinAddr() == 0 ? 0 : info.getStartAddr() - info.getMinAddr(), 1));
-			 float allocSize = new Float(Utils.formatValue(info.getSize(), 1));
+			 float usedSize = new Float(Utils.formatValue(info.getMinAddr() == 0 ? 0 : info.getStartAddr() - info.getMinAddr(), Utils.FORMAT_DECIMAL));
+			 float allocSize = new Float(Utils.formatValue(info.getSize(), Utils.FORMAT_DECIMAL));
 			 // A row is shown red when the used depth exceeds the allocated size; a zero size
 			 // never marks it.
 			 if (usedSize > allocSize & allocSize != 0) {
@@ -465,16 +465,16 @@ public class StackChartTableView extends ViewPart {
 			ti.setText(col++, info.getName());
 			ti.setText(col++, Utils.formatValue(info.getCreateCycle(), valueFormat));
 			ti.setText(col++, Utils.formatValue(info.getDestroyCycle(), valueFormat));
-			ti.setText(col++, Utils.formatValue(info.getStartAddr(), 2));
+			ti.setText(col++, Utils.formatValue(info.getStartAddr(), Utils.FORMAT_HEX));
 			int stackSize = info.getSize();
 			ti.setText(col++, Utils.formatValue(stackSize, valueFormat));
-			ti.setText(col++, Utils.formatValue(info.getMinAddr(), 2));
-			ti.setText(col++, Utils.formatValue(info.getMaxAddr(), 2));
+			ti.setText(col++, Utils.formatValue(info.getMinAddr(), Utils.FORMAT_HEX));
+			ti.setText(col++, Utils.formatValue(info.getMaxAddr(), Utils.FORMAT_HEX));
 			// A min address of 0 is shown as zero depth, which also makes the percentage 0.
 			int maxDepth = info.getMinAddr() == 0 ? 0 : info.getStartAddr() - info.getMinAddr();
 			ti.setText(col++, Utils.formatValue(maxDepth, valueFormat));
 			// Truncated to a whole percent; example: 1536 of 2048 gives "75%".
-			ti.setText(col++, Utils.formatValue(stackSize == 0 ? 0 : (int)(((float)maxDepth/(float)stackSize)*100.0f), 1) + "%");
+			ti.setText(col++, Utils.formatValue(stackSize == 0 ? 0 : (int)(((float)maxDepth/(float)stackSize)*100.0f), Utils.FORMAT_DECIMAL) + "%");
 			}
 		}
 		table.setRedraw(true);
