@@ -9,7 +9,7 @@ import org.eclipse.swt.SWT;
 /**
  * @brief Table sort for Trees of Functions (FunctionTree)
  *
- * Sorts on stack value. Sort numerically, not stringwise.
+ * Sorts on code size. Sort numerically, not stringwise.
  */
 public class FunctionTreeCompareCodeSize implements Comparator<FunctionTree> {
 	private int direction;
@@ -22,9 +22,9 @@ public class FunctionTreeCompareCodeSize implements Comparator<FunctionTree> {
 	@Override
 	public int compare(FunctionTree o1, FunctionTree o2) {
 
-		Integer stack1 = new Integer(o1.getSelf().getStack());
-		Integer stack2 = new Integer(o2.getSelf().getStack());
-		int retval = stack1.compareTo(stack2);
+		Integer size1 = new Integer(o1.getSelf().getCodeSize());
+		Integer size2 = new Integer(o2.getSelf().getCodeSize());
+		int retval = size1.compareTo(size2);
 		// SWT.DOWN gives ascending numeric order and any other direction reverses it. Negating is
 		// exact because compareTo returns only -1, 0 or 1.
 		return (this.direction == SWT.DOWN) ? retval : retval * (-1);
