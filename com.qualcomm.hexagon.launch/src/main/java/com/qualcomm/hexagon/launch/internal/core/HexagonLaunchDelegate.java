@@ -174,10 +174,10 @@ public class HexagonLaunchDelegate extends AbstractCLaunchDelegate {
 			 					//execute the command
 			 					IDECoreUtils.runCommand(project, new Path(cmd.getCommand_name()), params, lstEnvs.toArray(new String[lstEnvs.size()]), new Path(cmd.getWorking_directory()), monitor, false);
 			 				} catch (com.qualcomm.ide.core.exceptions.CoreException e) {
-			 					ErrorDialog.openError(Display.getCurrent().getActiveShell(), 
+			 					Display.getDefault().asyncExec(() -> ErrorDialog.openError(Display.getDefault().getActiveShell(), 
 										LaunchMessages.HexagonLaunchDelegate_Error,
 										LaunchMessages.HexagonLaunchDelegate_Launch_Failed,
-										new Status(IStatus.ERROR, "com.qualcomm.hexagon.launch.internal.core.ui",LaunchMessages.HexagonLaunchDelegate_Command+cmd.getCommand_name()+LaunchMessages.HexagonLaunchDelegate_Failed_To_Execute));
+										new Status(IStatus.ERROR, "com.qualcomm.hexagon.launch.internal.core.ui",LaunchMessages.HexagonLaunchDelegate_Command+cmd.getCommand_name()+LaunchMessages.HexagonLaunchDelegate_Failed_To_Execute)));
 			 					// A failing prelaunch command ends the launch, so later commands
 			 					// and the simulator do not run; the finally still calls
 			 					// monitor.done().
@@ -187,10 +187,10 @@ public class HexagonLaunchDelegate extends AbstractCLaunchDelegate {
 	 				}
 	 			}
 	 		}catch (com.qualcomm.ide.core.exceptions.CoreException e) {
-	 			 ErrorDialog.openError(Display.getCurrent().getActiveShell(), 
+	 			 Display.getDefault().asyncExec(() -> ErrorDialog.openError(Display.getDefault().getActiveShell(), 
 	 										LaunchMessages.HexagonLaunchDelegate_Error,
 	 										LaunchMessages.HexagonLaunchDelegate_Launch_Failed,
-									 		new Status(IStatus.ERROR, "org.qualcomm.hexagon.launch", e.getMessage()));
+									 		new Status(IStatus.ERROR, "org.qualcomm.hexagon.launch", e.getMessage())));
 	 			 return;
 	 			}
 		
@@ -246,10 +246,10 @@ public class HexagonLaunchDelegate extends AbstractCLaunchDelegate {
 			try {
 				environment = LaunchUtils.getLaunchEnvironmentVariables(config);
 			} catch (com.qualcomm.ide.core.exceptions.CoreException e) {
-	 			 ErrorDialog.openError(Display.getCurrent().getActiveShell(), 
+	 			 Display.getDefault().asyncExec(() -> ErrorDialog.openError(Display.getDefault().getActiveShell(), 
 											LaunchMessages.HexagonLaunchDelegate_Error,
 											LaunchMessages.HexagonLaunchDelegate_Launch_Failed,
-									 		new Status(IStatus.ERROR, "org.qualcomm.hexagon.launch", e.getMessage()));
+									 		new Status(IStatus.ERROR, "org.qualcomm.hexagon.launch", e.getMessage())));
 	 			 return;
 			}
 			
@@ -407,10 +407,10 @@ public class HexagonLaunchDelegate extends AbstractCLaunchDelegate {
 				try {
 					environment = LaunchUtils.getLaunchEnvironmentVariables(config);
 				} catch (com.qualcomm.ide.core.exceptions.CoreException e) {
-		 			 ErrorDialog.openError(Display.getCurrent().getActiveShell(), 
+		 			 Display.getDefault().asyncExec(() -> ErrorDialog.openError(Display.getDefault().getActiveShell(), 
 												LaunchMessages.HexagonLaunchDelegate_Error,
 												LaunchMessages.HexagonLaunchDelegate_Launch_Failed,
-										 		new Status(IStatus.ERROR, "org.qualcomm.hexagon.launch", e.getMessage()));
+										 		new Status(IStatus.ERROR, "org.qualcomm.hexagon.launch", e.getMessage())));
 		 			return;
 				}
 
