@@ -523,12 +523,12 @@ public class Filter {
 		QueryCommandNotifier canary = new QueryCommandNotifier();
 		canary.setResponseHandler( PlatformUI.getWorkbench().getActiveWorkbenchWindow().
 			getShell().getDisplay(), new Runnable() {
-			// The notifier is added after the three queries, and its handler blocks until all
-			// three load flags are set, so the callback runs only once every response has been
-			// processed.
+			// The notifier is added after the three queries, and the display runs its handler
+			// after theirs, so the callback runs once every response has been processed; a part
+			// whose handler failed or got no response leaves its flag unset and no callback runs.
 			public void run() {
-				while ( !isLoadFunction() || !isLoadSW() || !isLoadCycle() );
-				callback.eventDataLoaded( null );
+				if ( isLoadFunction() && isLoadSW() && isLoadCycle() )
+					callback.eventDataLoaded( null );
 			}
 		});
 		querySession.addCommand( canary );
