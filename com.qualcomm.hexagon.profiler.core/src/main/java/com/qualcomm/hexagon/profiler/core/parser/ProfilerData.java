@@ -39,12 +39,16 @@ public class ProfilerData implements IDataLoaded {
 	}
 	
 	/**
-	 * Clears the cached models and gives each model a new single-permit semaphore.
+	 * Clears the cached models and gives each model a new single-permit semaphore. A load still
+	 * running loses its parser, so its end neither fills the new model nor releases.
 	 */
 	public synchronized void resetModel() {
 		threadmodelarray = null;
 		callgraph = null;
 		statsmodel = null;
+		threadparser = null;
+		callgraphparser = null;
+		statsmodelparser = null;
 		threadLock = new Semaphore(1);
 		graphLock = new Semaphore(1);
 		statsLock = new Semaphore(1);
@@ -115,17 +119,18 @@ public class ProfilerData implements IDataLoaded {
 	public void eventDataLoaded(String eventID) {
 		// The model is cached before dispatch, so requests made meanwhile are answered from the
 		// cache. The lock is released afterwards. An unknown eventID is ignored and releases
-		// nothing.
+		// nothing, and so is the end of a load that resetModel dropped: its parser is gone, or a
+		// newer one holds no result yet, as the backend answers in order.
 		System.out.println("GOT EVENT "+eventID);
-		if (eventID.equals("model/ready/stats")) {
+		if (eventID.equals("model/ready/stats") && statsmodelparser != null && statsmodelparser.isLoaded()) {
 			statsmodel = statsmodelparser.getModel();
 			dispatch(eventID, statsmodel);
 			statsLock.release();
-		} else if (eventID.equals("model/ready/threadviewtable")) {
+		} else if (eventID.equals("model/ready/threadviewtable") && threadparser != null && threadparser.getThreadInfo() != null) {
 			threadmodelarray = threadparser.getThreadInfo();
 			dispatch(eventID, threadmodelarray);
 			threadLock.release();
-		} else if (eventID.equals("model/ready/callgraph")) {
+		} else if (eventID.equals("model/ready/callgraph") && callgraphparser != null && callgraphparser.getCallGraphData() != null) {
 			callgraph = callgraphparser.getCallGraphData();
 			dispatch(eventID, callgraph);
 			graphLock.release();

@@ -49,6 +49,20 @@ class ProfilerDataTest {
 	}
 
 	@Test
+	void aLoadRunningWhenTheModelIsResetIsDropped() throws Exception {
+		BackendSession.open(dir, BackendSession.TRACE);
+		ProfilerData data = ProfilerDataFactory.getInstance();
+		data.getStatisticsModel();
+		data.resetModel(); // as enabling or disabling the filter does, then asks again
+		data.getStatisticsModel();
+
+		assertEquals(100, ((StatisticsModel) BackendSession.data("model/ready/stats", "DATA")).getCycleCount());
+		BackendSession.drain();
+		Thread.sleep(200);
+		assertEquals(1, BackendSession.EVENTS.stream().filter(e -> e.getTopic().equals("model/ready/stats")).count());
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	void threadModelHoldsEachSoftwareThreadWithItsCyclesPerHardwareThread() throws Exception {
 		BackendSession.open(dir, BackendSession.TRACE);
