@@ -475,7 +475,7 @@ public class BusAccessChartTimeView extends MyXYChart {
 			}
 		}
 		else {
-			updateYZoomSettings(cycles_per_pixel);
+			updateYZoomSettings((data_display == DISPLAY_WRITES_ONLY ? xySeriesW.getMaxY() : xySeriesR.getMaxY()) + 1);
 		}
 		
 		updateDataDisplay();

@@ -7,9 +7,13 @@ import com.qualcomm.hexagon.profiler.core.query.BackendSession;
 import com.qualcomm.hexagon.profiler.xycharting.MyXYSeries;
 
 import java.nio.file.Path;
+import java.util.Arrays;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,6 +43,13 @@ class BusAccessChartTimeViewTest {
 		assertEquals(1, at(all, 44));
 		assertEquals(1, at(writes, 44));
 		assertEquals(0, at(all, 30));
+
+		// without auto zoom the y-axis still spans the data: at most 1 access a pixel, plus one
+		MenuItem autoZoomY = Arrays.stream(chart.getMenu().getItems()).filter(i -> i.getText().equals("Auto Zoom Y-Axis")).findFirst().get();
+		autoZoomY.setSelection(false);
+		autoZoomY.notifyListeners(SWT.Selection, new Event());
+		BackendSession.drain();
+		assertEquals(2, chart.getYZoomOutMax());
 		shell.dispose();
 	}
 }
