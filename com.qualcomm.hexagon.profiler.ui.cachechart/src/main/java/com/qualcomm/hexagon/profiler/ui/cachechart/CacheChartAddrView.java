@@ -454,6 +454,9 @@ public class CacheChartAddrView extends MyXYChart {
      */
     public void processQueryHitData(byte[] qryData) {
         this.xyHitSeries = this.parseQryData(qryData);
+        // parseQryData has shown its error already when it returns null.
+        if (this.xyHitSeries == null)
+            return;
         this.xyHitSeries.setColor(0, 0, 224);
         this.max_hits_y_value = this.max_y_value;
         if (this.data_display == DISPLAY_HITS_ONLY) {
@@ -483,6 +486,10 @@ public class CacheChartAddrView extends MyXYChart {
      */
     public void processQueryMissData(byte[] qryData) {
         this.xyMissSeries = this.parseQryData(qryData);
+        // parseQryData has shown its error already when it returns null. The modes that combine
+        // both series need the hit series as well.
+        if (this.xyMissSeries == null || this.xyHitSeries == null && this.data_display != DISPLAY_MISSES_ONLY)
+            return;
         this.xyMissSeries.setColor(224, 0, 0);
         // parseQryData overwrites the shared max_y_value on every parse, so each series keeps its
         // own copy here before the two are compared below.
