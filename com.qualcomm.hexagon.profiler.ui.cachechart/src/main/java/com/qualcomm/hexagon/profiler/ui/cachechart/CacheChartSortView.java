@@ -607,7 +607,7 @@ public class CacheChartSortView extends MyXYChart
        }
        
        // Until this is set, updateViewSettings() returns early if the other count is also null,
-       // and the canary in loadData() keeps spinning.
+       // and the canary in loadData() goes no further.
        max_hit_buckets = new Integer(Utils.readIntValue( qryData, 4 ));
    }
 
@@ -1011,24 +1011,21 @@ public class CacheChartSortView extends MyXYChart
   	      return;
 	   }
 
-	   // Only the bucket count for the chosen display is queried, so the other max_*_buckets field
-	   // stays as it was.
+	   // Both bucket counts are queried, so either display can be shown once they are in.
 	   if (this.cacheType.equals("I-Cache") )
 	   {
-	      if (data_display == DISPLAY_HITS_ONLY)
 	      {
 	         QueryIcacheHitBucketCountCommand hcmd = new QueryIcacheHitBucketCountCommand( useFilter );
-	         hcmd.setResponseHandler(null, new Runnable() {
+	         hcmd.setResponseHandler(getDisplay(), new Runnable() {
 	            public void run() {
 	            	processQueryHitBucketCountData( hcmd.getResponseData() );
 	            }
 	         });
 	         QueryFactory.getInstance().addCommand( hcmd );
 	      }
-	      else // DISPLAY_MISSES_ONLY
 	      {		 
 	         QueryIcacheMissBucketCountCommand mcmd = new QueryIcacheMissBucketCountCommand( useFilter );
-	         mcmd.setResponseHandler(null, new Runnable() {
+	         mcmd.setResponseHandler(getDisplay(), new Runnable() {
 	            public void run() {
 	            	processQueryMissBucketCountData( mcmd.getResponseData() );
 	            }
@@ -1038,20 +1035,18 @@ public class CacheChartSortView extends MyXYChart
 	   }
 	   else if (this.cacheType.equals("D-Cache"))
 	   {
-	      if (data_display == DISPLAY_HITS_ONLY)
 	      {
 	          QueryDcacheHitBucketCountCommand hcmd = new QueryDcacheHitBucketCountCommand( useFilter );
-	          hcmd.setResponseHandler(null, new Runnable() {
+	          hcmd.setResponseHandler(getDisplay(), new Runnable() {
 	             public void run() {
 	            	 processQueryHitBucketCountData( hcmd.getResponseData() );
 	             }
 	          });
 	          QueryFactory.getInstance().addCommand( hcmd );
 	       }
-	       else // DISPLAY_MISSES_ONLY
 	       {		 
 	          QueryDcacheMissBucketCountCommand mcmd = new QueryDcacheMissBucketCountCommand( useFilter );
-	          mcmd.setResponseHandler(null, new Runnable() {
+	          mcmd.setResponseHandler(getDisplay(), new Runnable() {
 	             public void run() {
 	            	 processQueryMissBucketCountData( mcmd.getResponseData() );
 	             }
@@ -1061,20 +1056,18 @@ public class CacheChartSortView extends MyXYChart
 	   }
 	   else if (this.cacheType.equals("L2-Cache"))
 	   {
-	       if (data_display == DISPLAY_HITS_ONLY)
 	       {
 	          QueryL2cacheAccessBucketCountCommand hcmd = new QueryL2cacheAccessBucketCountCommand( useFilter );
-	          hcmd.setResponseHandler(null, new Runnable() {
+	          hcmd.setResponseHandler(getDisplay(), new Runnable() {
 	             public void run() {
 	            	 processQueryHitBucketCountData( hcmd.getResponseData() );
 	             }
 	          });
 	          QueryFactory.getInstance().addCommand( hcmd );
 	       }
-	       else // DISPLAY_MISSES_ONLY
 	       {		 
 	          QueryL2cacheMissBucketCountCommand mcmd = new QueryL2cacheMissBucketCountCommand( useFilter );
-	          mcmd.setResponseHandler(null, new Runnable() {
+	          mcmd.setResponseHandler(getDisplay(), new Runnable() {
 	             public void run() {
 	            	 processQueryMissBucketCountData( mcmd.getResponseData() );
 	             }
@@ -1083,28 +1076,27 @@ public class CacheChartSortView extends MyXYChart
 	       }
 	   }
 	   
-	   // The canary runs after the bucket count query; it waits for the count,
-	   // then updates the view and queries the sorted data.
+	   // The canary runs after the bucket count queries, and on the same display as their
+	   // handlers, so the counts are in; it then updates the view and queries the sorted data.
 	   QueryCommandNotifier canary = new QueryCommandNotifier();
-       // The count handlers above are registered with a null display, while this one gets the UI
-       // display. It spins until the matching max_*_buckets field is set, so updateViewSettings()
-       // sees a bucket count before the sorted query is built from it.
+       // A count that its handler rejected leaves the matching max_*_buckets field null, and
+       // nothing more is done, so updateViewSettings() never builds the sorted query without it.
        canary.setResponseHandler(getDisplay(), new Runnable() {
           public void run() {
 	         if (data_display == DISPLAY_MISSES_ONLY)
 	         {
-		        while (max_miss_buckets == null) // poll for 'processQueryMissBucketCountData() done'
+		        if (max_miss_buckets == null) // 'processQueryMissBucketCountData()' rejected the reply
                 {
-                    // no op..
+                    return;
                 }
 		        updateViewSettings(); // update all View settings
 		        queryData(); // call processQuerySortedMissData() when done
 	         }
 	         else if (data_display == DISPLAY_HITS_ONLY)
 	         {
-	        	 while (max_hit_buckets == null) // poll for 'processQueryHitBucketCountData() done'
+	        	 if (max_hit_buckets == null) // 'processQueryHitBucketCountData()' rejected the reply
 	        	 {
-	        		 // no op..
+	        		 return;
 	        	 }
 		         updateViewSettings(); // update all View settings
 		         queryData(); // call processQuerySortedHitData() when done

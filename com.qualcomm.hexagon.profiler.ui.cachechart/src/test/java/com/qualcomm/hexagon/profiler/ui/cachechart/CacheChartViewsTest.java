@@ -8,9 +8,13 @@ import com.qualcomm.hexagon.profiler.xycharting.MyXYChart;
 import com.qualcomm.hexagon.profiler.xycharting.MyXYSeries;
 
 import java.nio.file.Path;
+import java.util.Arrays;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -48,7 +52,19 @@ class CacheChartViewsTest {
 		assertEquals(4, acc.getMaxY());
 		assertEquals(2, sort.getY(0));
 		assertEquals(1, sort.getY(sort.getNumItems() - 1));
+
+		// the sorted chart switched to misses (one line missed once), then zoomed by turning auto zoom off
+		select(sorted, "D-Cache Misses Only", true);
+		select(sorted, "Auto Zoom Y-Axis", false);
+		BackendSession.drain();
+		assertEquals(1, sorted.getDataset().getSeries(0).getMaxY());
 		shell.dispose();
+	}
+
+	private static void select(MyXYChart chart, String text, boolean selected) {
+		MenuItem item = Arrays.stream(chart.getMenu().getItems()).filter(i -> text.equals(i.getText())).findFirst().get();
+		item.setSelection(selected);
+		item.notifyListeners(SWT.Selection, new Event());
 	}
 
 	private static long sum(MyXYSeries series) {
