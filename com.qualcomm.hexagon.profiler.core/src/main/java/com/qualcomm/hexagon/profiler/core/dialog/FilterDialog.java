@@ -2693,11 +2693,13 @@ public class FilterDialog extends Dialog implements ControlListener {
       filter.name = filterNameText.getText();
 
       filter.cycleRangeEnable = cycleRangeEnableBtn.getSelection();
-      // Both cycle fields must hold a parseable number when this runs. An empty field makes
-      // Long.parseLong throw NumberFormatException.
-      filter.startCycle = Long.parseLong(startCycleText.getText());
+      // The verify listeners keep both cycle fields empty or parseable. An empty field, which
+      // the user may leave while another filter keeps OK enabled, keeps the filter's cycle.
+      if (startCycleText.getText().length() > 0)
+         filter.startCycle = Long.parseLong(startCycleText.getText());
       filter.useStartCycleDefault = startCycleDefault.getSelection();
-      filter.endCycle = Long.parseLong(endCycleText.getText());
+      if (endCycleText.getText().length() > 0)
+         filter.endCycle = Long.parseLong(endCycleText.getText());
       filter.useEndCycleDefault = endCycleDefault.getSelection();
 
       filter.hwThreadEnable = hwThreadEnableBtn.getSelection();
