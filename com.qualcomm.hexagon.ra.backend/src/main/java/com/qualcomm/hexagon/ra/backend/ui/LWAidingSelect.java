@@ -241,11 +241,11 @@ public class LWAidingSelect extends WizardPage {
 			public void widgetSelected(SelectionEvent e) {
 				FileDialog fd = new FileDialog(container.getShell(), SWT.NONE);
 				fd.setText("Select Root File");
-				// Cancelling the dialog sets rootSpecPath to null while the text field keeps its
-				// previous contents.
-				rootSpecPath = fd.open();
-				if (rootSpecPath != null) {
-					File file = new File(rootSpecPath);
+				// A cancelled or refused choice leaves rootSpecPath and the text field as they
+				// were.
+				String path = fd.open();
+				if (path != null) {
+					File file = new File(path);
 					if (file.isDirectory()) {
 						setErrorMessage("The file you have chosen is a directory. Please select a valid Hexagon binary.");
 					}
@@ -256,9 +256,8 @@ public class LWAidingSelect extends WizardPage {
 						setErrorMessage("The file you have chosen is not readable. Please select a valid Hexagon binary or change read permissions.");
 					}
 					else {
-						// Setting the text fires the modify listener, which stores the same path
-						// again.
-						textFileSource.setText(rootSpecPath);
+						// Setting the text fires the modify listener, which stores the path.
+						textFileSource.setText(path);
 						setPageComplete(true);
 					}
 				}
