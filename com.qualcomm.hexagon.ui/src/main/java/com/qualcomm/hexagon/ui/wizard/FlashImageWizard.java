@@ -16,6 +16,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.wizard.Wizard;
+import org.eclipse.swt.widgets.Display;
 
 /**
  * Copies the selected files to the device through the device's HLOS and can then restart the
@@ -74,7 +75,7 @@ public class FlashImageWizard extends Wizard
 							monitor.worked(40);
 							if(!copyFile) 
 							{
-								MessageDialog.openError(getShell(), UIWizardMessages.FlashImageWizard_Error_Flashing_Images, UIWizardMessages.FlashImageWizard_Error_Flashing_Images_Description); 
+								Display.getDefault().syncExec(() -> MessageDialog.openError(getShell(), UIWizardMessages.FlashImageWizard_Error_Flashing_Images, UIWizardMessages.FlashImageWizard_Error_Flashing_Images_Description));
 	
 								return;
 							}
@@ -92,7 +93,7 @@ public class FlashImageWizard extends Wizard
 						monitor.done();
 						
 					} catch (CoreException e) {
-						MessageDialog.openError(getShell(), UIWizardMessages.FlashImageWizard_Error_Flashing_Images, e.getMessage());
+						Display.getDefault().syncExec(() -> MessageDialog.openError(getShell(), UIWizardMessages.FlashImageWizard_Error_Flashing_Images, e.getMessage()));
 						return;
 					}
 				}
