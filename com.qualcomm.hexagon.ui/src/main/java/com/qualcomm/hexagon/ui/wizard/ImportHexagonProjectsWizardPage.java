@@ -870,9 +870,10 @@ public class ImportHexagonProjectsWizardPage extends WizardPage implements Liste
 				throw new CoreException(e.getMessage());
 			}
 			
-			// Elite steps run only for projects whose Elite nature is valid.
+			// Elite steps run only for projects whose Elite nature is valid. They may ask the user,
+			// so they run on the display thread, also from the forked import.
 			if (Elite.isValidNature(project)) {
-				postEliteCreation(project);
+				Display.getDefault().syncExec(() -> postEliteCreation(project));
 			}
 	}
 
