@@ -416,6 +416,7 @@ public class IntegrateLibraryModuleWizardPage extends WizardPage
             dialog.setDynamic(true);
             dialog.setEditable(module.isEditable());
             dialog.setLibraryfile(((DynamicModules) module).getLibraryFile());
+            dialog.setPreload(((DynamicModules) module).isPreload());
          }
       }
       else
