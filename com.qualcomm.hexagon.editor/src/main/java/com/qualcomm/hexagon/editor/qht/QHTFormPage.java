@@ -100,7 +100,7 @@ public class QHTFormPage extends FormPage {
 	private Button btnBrowse_Output;
 	private Button btnButton_Open;
 
-	public static ArrayList<QHTTestCase> QHTTestObjects;
+	public ArrayList<QHTTestCase> QHTTestObjects;
 	private QHTFileDomConverter domop;
 	private boolean isFormModified;
 
@@ -129,8 +129,7 @@ public class QHTFormPage extends FormPage {
 	@Override
 	public void init(IEditorSite site, IEditorInput input) {
 		super.init(site, input);
-		// The list is static, so each init replaces the single list that every instance of this
-		// page reads and edits.
+		// Each page, so each open editor, reads and edits its own list of test cases.
 		QHTTestObjects = new ArrayList<QHTTestCase>();
 		currFile = getFile();
 
