@@ -9,7 +9,9 @@ import com.qualcomm.ide.core.IDECorePlugin;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -466,7 +468,9 @@ public class IDLEditor extends TextEditor {
             String command = qaic + includepaths + " -s " + CurrentFileName; //$NON-NLS-1$
             p = Runtime.getRuntime().exec(command);
             // Only the compiler's error stream is read for diagnostics. Standard output is
-            // ignored.
+            // ignored, but read off in the background, so a compiler that fills it cannot block.
+            InputStream output = p.getInputStream();
+            new Thread(() -> { try { output.transferTo(OutputStream.nullOutputStream()); } catch (IOException e) { } }).start();
             BufferedReader reader = new BufferedReader(new InputStreamReader(p.getErrorStream()));
             String line = reader.readLine();
             IFile file;
