@@ -173,8 +173,8 @@ public class HexagonPackager extends IncrementalProjectBuilder {
                             .toPortableString(), folder);
                     console.getOutputStream().write("done.\n".getBytes()); //$NON-NLS-1$
                     console.getOutputStream().write("Copying Hexagon shared objects to media folder... ".getBytes()); //$NON-NLS-1$
-                    // Here missing files and I/O errors are swallowed inside the copy, so they
-                    // only lower the count. A count of 0 is failure.
+                    // A count of 0 (empty or blank-only list) is reported as failure. Missing
+                    // files and I/O errors throw instead and are caught below.
                     if (copyAllSharedObjects(project.getLocation().append(HEXAGON_SHARED_OBJECTS_LISTFILE)
                             .toPortableString(), folder) <= 0) {
                         console.getOutputStream().write("failed\n".getBytes()); //$NON-NLS-1$
@@ -289,10 +289,11 @@ public class HexagonPackager extends IncrementalProjectBuilder {
 
     /**
      * Copies each listed file into folder under its base name, overwriting. Two entries with the
-     * same base name both count, and the later one wins. A missing file ends the loop: later
-     * entries are not copied and the count so far is returned.
+     * same base name both count, and the later one wins. A missing file or a read or write error
+     * ends the loop with an IDE CoreException that carries its message.
      */
-    private int copyAllSharedObjects(final String filename, final String folder) {
+    private int copyAllSharedObjects(final String filename, final String folder)
+            throws com.qualcomm.ide.core.exceptions.CoreException {
 
         int count = 0;
         BufferedReader in = null;
@@ -326,9 +327,9 @@ public class HexagonPackager extends IncrementalProjectBuilder {
             }
             in.close();
         } catch (final FileNotFoundException e) {
-            e.printStackTrace();
+            throw new com.qualcomm.ide.core.exceptions.CoreException(e.getMessage());
         } catch (final IOException e) {
-            e.printStackTrace();
+            throw new com.qualcomm.ide.core.exceptions.CoreException(e.getMessage());
         } finally {
             if (in != null) {
                 try {
