@@ -119,18 +119,18 @@ public class ProfilerData implements IDataLoaded {
 	public void eventDataLoaded(String eventID) {
 		// The model is cached before dispatch, so requests made meanwhile are answered from the
 		// cache. The lock is released afterwards. An unknown eventID is ignored and releases
-		// nothing, and so is the end of a load that resetModel dropped: its parser is gone, or a
-		// newer one holds no result yet, as the backend answers in order.
+		// nothing, and so is the end of a load that resetModel dropped: its parser is gone, the
+		// newer one holds no result yet, or that result is already cached and dispatched.
 		System.out.println("GOT EVENT "+eventID);
-		if (eventID.equals("model/ready/stats") && statsmodelparser != null && statsmodelparser.isLoaded()) {
+		if (eventID.equals("model/ready/stats") && statsmodel == null && statsmodelparser != null && statsmodelparser.isLoaded()) {
 			statsmodel = statsmodelparser.getModel();
 			dispatch(eventID, statsmodel);
 			statsLock.release();
-		} else if (eventID.equals("model/ready/threadviewtable") && threadparser != null && threadparser.getThreadInfo() != null) {
+		} else if (eventID.equals("model/ready/threadviewtable") && threadmodelarray == null && threadparser != null && threadparser.getThreadInfo() != null) {
 			threadmodelarray = threadparser.getThreadInfo();
 			dispatch(eventID, threadmodelarray);
 			threadLock.release();
-		} else if (eventID.equals("model/ready/callgraph") && callgraphparser != null && callgraphparser.getCallGraphData() != null) {
+		} else if (eventID.equals("model/ready/callgraph") && callgraph == null && callgraphparser != null && callgraphparser.getCallGraphData() != null) {
 			callgraph = callgraphparser.getCallGraphData();
 			dispatch(eventID, callgraph);
 			graphLock.release();
