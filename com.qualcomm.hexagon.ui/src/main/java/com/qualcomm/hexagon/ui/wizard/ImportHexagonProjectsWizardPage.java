@@ -821,14 +821,15 @@ public class ImportHexagonProjectsWizardPage extends WizardPage implements Liste
 			
 			// create the new project operation
 			try {
-				// A failed create or open is only logged. The steps after it still run against the
-				// project handle.
+				// A failed create or open, e.g. of a project already in the workspace, stops the
+				// import, so the steps below never write to a project this import did not create.
 				project.create(projectRecord.description, null);
 				// BACKGROUND_REFRESH lets open return before local contents are refreshed.
 				project.open(IResource.BACKGROUND_REFRESH, null );
 			}
 			catch (org.eclipse.core.runtime.CoreException e) {
 				HexagonUIPlugin.log(e);
+				throw new CoreException(e.getMessage());
 			}
 			
 			// Store the tools and SDK roots on the newly created project
