@@ -736,9 +736,12 @@ public class ImportHexagonProjectsWizardPage extends WizardPage implements Liste
 	public boolean createHexagonProjects() throws CoreException {
 
 		
-		// Checked elements are read here on the UI thread, because the runnable below runs in a
-		// forked thread where widgets must not be touched.
+		// Checked elements and the tools and SDK roots, as typed or browsed, are read here on the
+		// UI thread, because the runnable below runs in a forked thread where widgets must not be
+		// touched.
 		final Object[] selectedProjects = checkboxTableViewer.getCheckedElements();
+		HexToolsLoc = text_hexagonTools.getText().trim();
+		HexSDKLoc = text_sdkRoot.getText().trim();
 		try {
 			getContainer().run(true, true, new IRunnableWithProgress() {
 				public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
