@@ -1262,10 +1262,11 @@ public class AMDBView extends ViewPart {
 				}
 	    		else//not static modules
 		    	{
-	    			// A job is scheduled only if the ID, file name, filter, constructor or size
-	    			// function changed. A change to the preload value alone schedules nothing.
+	    			// A job is scheduled only if the ID, file name, filter, preload value, constructor
+	    			// or size function changed.
 	    			if(((!dialog.getModuleId().equals(module.getModuleID()))||(!dialog.getFileNameString().equals(module.getFileNameString()))
-	    					||(!dialog.getFilterType().equals(module.getFilter()))||(!dialog.getConstructorFunction().equals(module.getConstructor()))
+	    					||(!dialog.getFilterType().equals(module.getFilter()))||(!dialog.getPreloadvalue().equals(module.getPreload()))
+	    					||(!dialog.getConstructorFunction().equals(module.getConstructor()))
 		    				||(!dialog.getGetSizeFunction().equals(module.getSizeFunction()))))
 		    		{
 		    			//edit the module
