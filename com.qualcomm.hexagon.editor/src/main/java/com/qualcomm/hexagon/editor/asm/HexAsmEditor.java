@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -540,7 +541,7 @@ public class HexAsmEditor extends TextEditor
    {
 	   try
 	   {
-		   String includepaths="";
+		   ArrayList<String> includepaths = new ArrayList<String>();
 		   IProject project = getInputFile().getProject();
 		   try {
 
@@ -549,9 +550,9 @@ public class HexAsmEditor extends TextEditor
 			   {
 				   for (String path : patharray)
 				   {
-					   // Each path becomes its own " -I<path>" argument, e.g. paths "a" and "b"
-					   // give " -Ia -Ib".
-					   includepaths += " -I" + path; //$NON-NLS-1$
+					   // Each path becomes its own "-I<path>" argument, e.g. paths "a" and "b"
+					   // give "-Ia" and "-Ib".
+					   includepaths.add("-I" + path); //$NON-NLS-1$
 				   }
 			   }
 		   } catch (BuildException e) {
@@ -607,7 +608,7 @@ public class HexAsmEditor extends TextEditor
 		   } 
 
 
-		   String command=""; //$NON-NLS-1$
+		   ArrayList<String> command = new ArrayList<String>();
 		   Process p =null;
 		   // Only toolchain version "7.0" uses the LLVM compiler, whose output goes to standard
 		   // output through "-o -". If no version could be found, version stays empty and the
@@ -622,10 +623,9 @@ public class HexAsmEditor extends TextEditor
 			   String LLVMCompiler = EditorMessages.getString("LLVMCompiler"); //$NON-NLS-1$
 			   if(LLVMCompilerPath != null)
 				   LLVMCompiler = LLVMCompilerPath.toString();
-			   command=LLVMCompiler + " " + procver + " " + CurrentFileName; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			   if(includepaths != null && includepaths.trim().length() > 0)
-				   command += " -I " + includepaths; //$NON-NLS-1$
-			   command+=" -o -"; //$NON-NLS-1$
+			   Collections.addAll(command, LLVMCompiler, procver, CurrentFileName);
+			   command.addAll(includepaths);
+			   Collections.addAll(command, "-o", "-"); //$NON-NLS-1$ //$NON-NLS-2$
 		   }
 		   else
 		   {
@@ -636,11 +636,13 @@ public class HexAsmEditor extends TextEditor
 			   // -fsyntax-only checks without producing output. -x assembler-with-cpp runs the
 			   // preprocessor first, so includes and macros in the source resolve against the -I
 			   // paths.
-			   command=DefaultCompiler + " " + procver + includepaths + " -x assembler-with-cpp" + " -fsyntax-only " + CurrentFileName; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+			   Collections.addAll(command, DefaultCompiler, procver);
+			   command.addAll(includepaths);
+			   Collections.addAll(command, "-x", "assembler-with-cpp", "-fsyntax-only", CurrentFileName); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		   }
-		   // Every single space separates arguments, so the compiler path, the file name and the
-		   // include paths must not contain spaces.
-		   ProcessBuilder pb = new ProcessBuilder(command.split(" ")); //$NON-NLS-1$
+		   // Each path is one argument, so the compiler path, the file name and the include paths
+		   // may contain spaces.
+		   ProcessBuilder pb = new ProcessBuilder(command);
 		   // Diagnostics are written to standard error. Merging the streams lets the one reader
 		   // below see them.
 		   pb.redirectErrorStream(true);

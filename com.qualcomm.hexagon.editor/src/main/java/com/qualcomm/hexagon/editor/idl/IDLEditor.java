@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.ResourceBundle;
@@ -413,7 +414,7 @@ public class IDLEditor extends TextEditor {
         Process p;
 
         try {
-            String includepaths = "";
+            ArrayList<String> includepaths = new ArrayList<String>();
             String sdkroot = "";
             IFile fileRes = getInputFile();
             // fileRes is not null-checked here. Callers reach this method only after markErrors
@@ -426,7 +427,7 @@ public class IDLEditor extends TextEditor {
                     String[] patharray = (String[]) IDECorePlugin.getProperty("Hexagon", project, "IDLIncludes").getValue(); //$NON-NLS-1$
 
                     for (String path : patharray) {
-                        includepaths = includepaths + " -I " + path; //$NON-NLS-1$
+                        Collections.addAll(includepaths, "-I", path); //$NON-NLS-1$
                     }
                 }
 
@@ -440,11 +441,11 @@ public class IDLEditor extends TextEditor {
                         new Status(IStatus.ERROR, "com.qualcomm.hexagon.core", e.getMessage(), e));
             }
 
-            // The SDK root adds two include directories. Root /sdk gives " -I /sdk/incs -I
-            // /sdk/incs/stddef".
+            // The SDK root adds two include directories. Root /sdk gives "-I", "/sdk/incs", "-I",
+            // "/sdk/incs/stddef".
             if ((sdkroot != null) && (sdkroot.trim().length() > 0)) {
-                includepaths = includepaths + " -I " + (new Path(sdkroot)).append("incs").toPortableString(); //$NON-NLS-1$
-                includepaths = includepaths + " -I " + (new Path(sdkroot)).append("incs/stddef").toPortableString(); //$NON-NLS-1$
+                Collections.addAll(includepaths, "-I", (new Path(sdkroot)).append("incs").toPortableString()); //$NON-NLS-1$
+                Collections.addAll(includepaths, "-I", (new Path(sdkroot)).append("incs/stddef").toPortableString()); //$NON-NLS-1$
             }
 
             IPath qaicpath = null;
@@ -463,10 +464,12 @@ public class IDLEditor extends TextEditor {
             }
 
             String qaic = qaicpath.toPortableString();
-            // The result is one command string, for example "qaic -I a -I b -s /ws/p/x.idl".
-            // Runtime.exec splits it on whitespace into arguments.
-            String command = qaic + includepaths + " -s " + CurrentFileName; //$NON-NLS-1$
-            p = Runtime.getRuntime().exec(command);
+            // The result is one argument list, for example "qaic", "-I", "a", "-I", "b", "-s",
+            // "/ws/p/x.idl", so a path with a space stays one argument.
+            ArrayList<String> command = new ArrayList<String>(includepaths);
+            command.add(0, qaic);
+            Collections.addAll(command, "-s", CurrentFileName); //$NON-NLS-1$
+            p = Runtime.getRuntime().exec(command.toArray(new String[command.size()]));
             // Only the compiler's error stream is read for diagnostics. Standard output is
             // ignored, but read off in the background, so a compiler that fills it cannot block.
             InputStream output = p.getInputStream();
