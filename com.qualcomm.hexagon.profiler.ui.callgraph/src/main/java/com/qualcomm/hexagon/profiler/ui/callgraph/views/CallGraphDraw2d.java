@@ -1059,8 +1059,10 @@ public class CallGraphDraw2d extends ViewPart implements ControlListener, MouseW
 	}
 	private boolean removeConnection(FunctionFigure f1, FunctionFigure f2, boolean userInitiated, boolean caller) {
 		ConnectionMap connection = findConnection(f1, f2);
+		// With no connection between the two nothing is removed, and the answer is still whether
+		// the far end has any connection.
 		if(connection == null)
-			return false;
+			return this.hasConnections(caller ? f1 : f2);
 
 		// A user-initiated collapse leaves alone connections that were drawn automatically. A
 		// non-user collapse removes any connection.
